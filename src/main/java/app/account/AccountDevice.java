@@ -1,0 +1,72 @@
+package app.account;
+
+import java.util.Date;
+
+import lang.Checks;
+
+public final class AccountDevice {
+    public final String activationNumber;
+    public final String clientNumber;
+    public final String clientName;
+    public final Date lastActiveAt;
+    public final boolean isCurrentDevice;
+
+    /**
+     * activationNumber, clientNumber and clientName must be non-null; lastActiveAt is not checked
+     * here.
+     */
+    public AccountDevice(String activationNumber, String clientNumber, String clientName, Date lastActiveAt, boolean isCurrentDevice) {
+        Checks.checkNotNullParameter(activationNumber, "activationNumber");
+        Checks.checkNotNullParameter(clientNumber, "clientNumber");
+        Checks.checkNotNullParameter(clientName, "clientName");
+        this.activationNumber = activationNumber;
+        this.clientNumber = clientNumber;
+        this.clientName = clientName;
+        this.lastActiveAt = lastActiveAt;
+        this.isCurrentDevice = isCurrentDevice;
+    }
+
+    @Override
+    public String toString() {
+        return "AccountDeviceViewModel(activationNumber=" + activationNumber + ", clientNumber=" + clientNumber + ", " +
+                "clientName=" + clientName + ", lastActiveAt=" + lastActiveAt + ", isCurrentDevice=" + isCurrentDevice + ')';
+    }
+
+    @Override
+    public int hashCode() {
+        // Combines fields with the usual multiplier of 31, in the same order that equals compares
+        // them.
+        int result = activationNumber.hashCode();
+        result = result * 31 + clientNumber.hashCode();
+        result = result * 31 + clientName.hashCode();
+        // lastActiveAt is dereferenced here, so hashing a device whose lastActiveAt is null
+        // throws, even though equals accepts null for it.
+        result = result * 31 + lastActiveAt.hashCode();
+        result = result * 31 + (isCurrentDevice ? 1 : 0);
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        // Two devices are equal only when all five fields match, with isCurrentDevice compared
+        // last.
+        if (this == other) {
+            return true;
+        } else if (!(other instanceof AccountDevice)) {
+            return false;
+        } else {
+            AccountDevice that = (AccountDevice) other;
+            if (!Checks.areEqual(this.activationNumber, that.activationNumber)) {
+                return false;
+            } else if (!Checks.areEqual(this.clientNumber, that.clientNumber)) {
+                return false;
+            } else if (!Checks.areEqual(this.clientName, that.clientName)) {
+                return false;
+            } else if (!Checks.areEqual(this.lastActiveAt, that.lastActiveAt)) {
+                return false;
+            } else {
+                return this.isCurrentDevice == that.isCurrentDevice;
+            }
+        }
+    }
+}

@@ -1,0 +1,436 @@
+package app.analytics;
+
+import android.app.Activity;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+
+import articles.Article;
+
+import runtime.Checks;
+
+/**
+ * Navigation, dialog and tracking callbacks sit together in one interface, and the nested enums
+ * carry the string each constant reports through getValue().
+ */
+public interface AppNavigator {
+
+    void trackOnboarding(OnboardingStep result, DialogAction action, HomeTab tab);
+
+    void trackPurchase(String purchaseMethod, String purchaseType, String itemId, String value);
+
+    /**
+     * The consent type is a boolean, while advertising consent and its privacy link are passed as
+     * strings.
+     */
+    void showConsentDialog(boolean analytics, String advertising, String advertisingPrivacyUrl, ReadingSource readingSource);
+
+    void showToast(Activity activity, String message);
+
+    void bindService(String serviceId, Service service);
+
+    void setOfflineMode(boolean enabled);
+
+    void setNotificationsEnabled(boolean enabled);
+
+    void setPublicationFavorite(String issueId, boolean isFavorite);
+
+    void showProductPicker(ProductType productType);
+
+    void addToLibrary(MyLibraryItem myLibraryItem);
+
+    void removeFromLibrary(MyLibraryItem myLibraryItem);
+
+    void archiveItem(MyLibraryItem myLibraryItem);
+
+    void restartApp();
+
+    void openTrial(Activity activity);
+
+    void openAccount(Activity activity);
+
+    void openCatalog(Activity activity);
+
+    void openSettings(Activity activity);
+
+    void openRating(Activity activity);
+
+    void openHelp(Activity activity);
+
+    void openPremium(Activity activity);
+
+    void openWebView(Activity activity);
+
+    void openProfile(Activity activity);
+
+    void openLogin(Activity activity);
+
+    void openPaywall(Activity activity);
+
+    void finishFlow();
+
+    void logout();
+
+    void reportIssue(String publicationCid, String reportType, Article issueDownloadArticle, Article feedArticle, boolean isPremium);
+
+    void previewItem(CatalogItem catalogItem);
+
+    void openUrl(String url);
+
+    void reloadPage();
+
+    void resetState();
+
+    void openDownloads(Activity activity);
+
+    void shareArticle(Article article, String url);
+
+    void refreshLibrary();
+
+    void openArticle(Activity activity, Article article);
+
+    void showShareSheet(String subject, String content, ReadingSource readingSource);
+
+    void openCatalogIssue(Activity activity, CatalogItem catalogItem);
+
+    void openIssueMenu(Activity activity, MyLibraryItem myLibraryItem);
+
+    void openPublication(Activity activity, String cid);
+
+    void openSection(Activity activity, String cid);
+
+    void openCollection(Activity activity, Collection collection);
+
+    void openDeepLink(String urlPath);
+
+    void openSubscription(Activity activity);
+
+    void purchaseItem(PurchaseItem purchaseItem, CatalogItem catalogItem);
+
+    void openBrowser(Activity activity, String contentId, String purchaseType);
+
+    void openMyLibrary(Activity activity);
+
+    void clearCache();
+
+    void openFeedSection(Activity activity, String feedId, FeedSection feedSection);
+
+    void openNotifications(Activity activity);
+
+    void hideProgress();
+
+    void showError(String errorResult);
+
+    void showMessage(String title, String message);
+
+    void saveCredentials(String username, String password);
+
+    void showSplash();
+
+    void closeDrawer();
+
+    void showPrice(double price, String currency);
+
+    void addToCatalog(CatalogItem catalogItem);
+
+    void onStart();
+
+    void onStop();
+
+    /**
+     * Each label, such as "For You", is a display or tracking string, and ForYou and Publications
+     * reuse the same strings as FeedSection. Changing a label changes what is reported, not the
+     * constant name.
+     */
+    enum HomeTab {
+        ForYou("For You"),
+        Publications("Publications"),
+        Accounts("Accounts");
+
+        private final String value;
+
+        HomeTab(String value) {
+            this.value = value;
+        }
+
+        public final String getValue() {
+            return value;
+        }
+    }
+
+    enum DialogAction {
+        Close("close"),
+        Proceed("proceed"),
+        Presented("presented");
+
+        private final String value;
+
+        DialogAction(String value) {
+            this.value = value;
+        }
+
+        public final String getValue() {
+            return value;
+        }
+    }
+
+    /**
+     * PRESENTED and DialogAction.Presented map to the same string "presented", so the value alone
+     * does not show which enum produced it.
+     */
+    enum ConsentResult {
+        PRESENTED("presented"),
+        ALLOWED("allowed"),
+        DENIED("denied");
+
+        private final String value;
+
+        ConsentResult(String value) {
+            this.value = value;
+        }
+
+        public final String getValue() {
+            return value;
+        }
+    }
+
+    void handleConsent(ConsentResult result);
+
+
+    /**
+     * The constant names and labels differ: BundleSubscription reports "Bundle" and
+     * PremiumSubscription reports "Subscription".
+     */
+    enum ProductType {
+        SingleCopy("Single Copy"),
+        BundleSubscription("Bundle"),
+        PremiumSubscription("Subscription");
+
+        private final String value;
+
+        ProductType(String value) {
+            this.value = value;
+        }
+
+        public final String getValue() {
+            return value;
+        }
+    }
+
+    /**
+     * Unlike the other enums here, these constants have no string value; any reported text has to
+     * come from the constant itself.
+     */
+    enum ShareContentType {
+        Article,
+        Issue,
+        Comment,
+        Campaign
+    }
+
+    /**
+     * Onboarding_Interest and Onboarding_Titles keep their underscores in the constant name, but
+     * their labels are "Onboarding Interests" and "Onboarding Publications".
+     */
+    enum FeedSection {
+        ForYou("For You"),
+        Publications("Publications"),
+        Onboarding_Interest("Onboarding Interests"),
+        Onboarding_Titles("Onboarding Publications"),
+        Newspaper("Issue replica");
+
+        private final String value;
+
+        FeedSection(String value) {
+            this.value = value;
+        }
+
+        public final String getValue() {
+            return value;
+        }
+    }
+
+    void openDownloadDialog(Activity activity, MyLibraryItem myLibraryItem);
+
+    void trackShare(ShareContentType type, String service);
+
+    enum ReadingSource {
+        DOWNLOADED_ARTICLE("downloaded_article"),
+        FEED_ARTICLE("feed_article"),
+        DOWNLOADED_ISSUE("downloaded_issue"),
+        FEED("feed"),
+        SETTINGS("settings");
+
+        private final String value;
+
+        ReadingSource(String value) {
+            this.value = value;
+        }
+
+        public final String getValue() {
+            return value;
+        }
+    }
+
+    void openSearch(Activity activity);
+
+    /**
+     * This overload takes an Article in addition to the Activity, so a call passing null as the
+     * second argument is ambiguous unless it is cast.
+     */
+    void openProfile(Activity activity, Article article);
+
+    enum OnboardingStep {
+        PremiumTrial("Premium Trial"),
+        HotSpotServices("HotSpot Services"),
+        Personalization("Personalization"),
+        PersonalizationCompleted("Personalization Completed"),
+        Books("Books");
+
+        private final String value;
+
+        OnboardingStep(String value) {
+            this.value = value;
+        }
+
+        public final String getValue() {
+            return value;
+        }
+    }
+
+    /**
+     * Labels are lower snake case, unlike ProductType, which uses spaced title case for similar
+     * products.
+     */
+    public enum PurchaseType {
+        Subscription("subscription"),
+        SingleCopy("single_copy"),
+        Unknown("unknown");
+
+        private final String value;
+
+        PurchaseType(String value) {
+            this.value = value;
+        }
+
+        public final String getValue() {
+            return value;
+        }
+    }
+
+    /**
+     * Checks that both arguments are non-null and does nothing else; appNavigator is neither
+     * checked nor used.
+     */
+    final class ContentTracker {
+        public static void trackContent(AppNavigator appNavigator, final String contentId, final String contentName) {
+            Checks.checkNotNull(contentId, "contentId");
+            Checks.checkNotNull(contentName, "contentName");
+        }
+    }
+
+    /**
+     * Immutable value holder. Every String and enum field is checked non-null in the constructor,
+     * which lets hashCode call their methods without null guards.
+     */
+    public final class PurchaseItem {
+        public final String itemId;
+        public final String itemName;
+        public final PurchaseType itemCategory;
+        public final double price;
+        public final String currency;
+        public final int quantity;
+        /**
+         * Kept apart from price and quantity; nothing here ties value to price multiplied by
+         * quantity.
+         */
+        public final double value;
+        public final boolean isPremium;
+
+
+        public PurchaseItem(
+                final String itemId,
+                final String itemName,
+                final PurchaseType itemCategory,
+                final double price,
+                final String currency,
+                final int quantity,
+                final double value,
+                final boolean isPremium
+        ) {
+            Checks.checkNotNull(itemId, "itemId");
+            Checks.checkNotNull(itemName, "itemName");
+            Checks.checkNotNull(itemCategory, "itemCategory");
+            Checks.checkNotNull(currency, "currency");
+            this.itemId = itemId;
+            this.itemName = itemName;
+            this.itemCategory = itemCategory;
+            this.price = price;
+            this.currency = currency;
+            this.quantity = quantity;
+            this.value = value;
+            this.isPremium = isPremium;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (!(o instanceof PurchaseItem)) return false;
+            PurchaseItem that = (PurchaseItem) o;
+
+            if (!Checks.areEqual( itemId,that.itemId)) return false;
+            if (!Checks.areEqual( itemName,that.itemName)) return false;
+            // Enum constants are singletons, so comparing them by reference is enough.
+            if (itemCategory != that.itemCategory) return false;
+            // The doubles are compared through Checks.areEqual rather than ==, and hashCode hashes
+            // their bit patterns; the two must stay consistent with each other.
+            if (!Checks.areEqual( price,that.price)) return false;
+            if (!Checks.areEqual( currency,that.currency)) return false;
+            if (quantity != that.quantity) return false;
+            if (!Checks.areEqual( value,that.value)) return false;
+          return isPremium == that.isPremium;
+        }
+
+
+            /**
+             * The usual 31-multiplier fold. Each double contributes its 64-bit pattern with the
+             * high and low halves XORed into one int; for example, 1.0 has bits
+             * 0x3FF0000000000000, which fold to 0x3FF00000.
+             */
+            @Override
+            public int hashCode() {
+                int result = itemId.hashCode();
+                result = 31 * result + itemName.hashCode();
+                result = 31 * result + itemCategory.hashCode();
+
+                long temp = Double.doubleToLongBits(price);
+                result = 31 * result + (int) (temp ^ (temp >>> 32));
+                result = 31 * result + currency.hashCode();
+                result = 31 * result + quantity;
+
+                temp = Double.doubleToLongBits(value);
+                result = 31 * result + (int) (temp ^ (temp >>> 32));
+                result = 31 * result + (isPremium ? 1 : 0);
+                return result;
+            }
+
+
+        @Override
+        public String toString() {
+            // Lists every field in declaration order, which makes it handy in logs.
+            return "PurchaseItem(" +
+                    "itemId=" + itemId +
+                    ", itemName=" + itemName +
+                    ", itemCategory=" + itemCategory +
+                    ", price=" + price +
+                    ", currency=" + currency +
+                    ", quantity=" + quantity +
+                    ", value=" + value +
+                    ", isPremium=" + isPremium +
+                    ')';
+        }
+
+    }
+}

@@ -1,0 +1,146 @@
+package app.books;
+
+import androidx.lifecycle.q_2;
+
+import com.evsanor.calgarysun.market2.R;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult;
+import com.evsanor.pressreader.android.publications.model.HubItemView;
+
+import java.util.List;
+import java.util.Objects;
+
+import app.search.FilterViewModel;
+import app.search.PublicationsSearchResults;
+
+import licensing.LicenseApi;
+
+import om.t_2;
+
+import core.Resource;
+
+// Callbacks for book pages and latest-issue results, selected by kind.
+public final class PagedResultConsumer implements el.e_2 {
+    public final int kind;
+
+    public final Object owner;
+    public final int position;
+    public final Object argument;
+    public final Object payload;
+
+    @Override
+    public final void accept(Object o) {
+        switch (kind) {
+            case 0: {
+                DefaultBooksRepository repository = (DefaultBooksRepository) owner;
+                String query = (String) argument;
+                NewspaperFilter newspaperFilter = (NewspaperFilter) payload;
+                BookPagedResult it = (BookPagedResult) o;
+                om.h_2.e(repository, "this$0");
+                om.h_2.e(newspaperFilter, "$newspaperFilter");
+                LicenseApi licenseApi = repository.licenseApi;
+                om.h_2.d(it, "it");
+                // Only checks that the license API exists; the page result itself is unused here.
+                Objects.requireNonNull(licenseApi);
+                break;
+            }
+            default: {
+                FilterViewModel viewModel = (FilterViewModel) owner;
+                dl.a_2 loader = (dl.a_2) argument;
+                int listPosition = position;
+                t_2 wasLoaded = (t_2) payload;
+                Resource res = (Resource) o;
+                om.h_2.e(viewModel, "this$0");
+                om.h_2.e(loader, "$loader");
+                om.h_2.e(wasLoaded, "$wasLoaded");
+                if (res instanceof Resource.Error) {
+                    // Every error is shown as the generic connection message, and its retry flag
+                    // is kept.
+                    String msg = viewModel.resourcesManager.getString(R.string.error_connection);
+                    // replace the error text with the generic connection error
+                    res = Resource.copyWithDefaults(res, msg, ((Resource.Error) res).canRetry, null, false, 12, null);
+                }
+                om.h_2.d(res, "resultRes");
+                List items = (List) res.getData();
+                PublicationsSearchResults searchResult;
+                if (items == null) {
+                    searchResult = null;
+                } else {
+                    NewspaperFilter filter = viewModel.filter;
+                    om.h_2.c(filter);
+                    searchResult = new PublicationsSearchResults(
+                            filter, cm.q_2.D0(viewModel.toHubItems(res, false),
+                            res.loadingMore ? ck.f_2.z(new HubItemView.Loader()) : cm.s_2.a),
+                            cm.s_2.a, cm.s_2.a, cm.s_2.a, null, null, null, 0, 480);
+                }
+                Resource<PublicationsSearchResults> result = res.withData(searchResult);
+                if (result instanceof Resource.Error) {
+                    // An error disposes the loader and is published straight to the search result,
+                    // skipping the per-position update.
+                    loader.d();
+                    ((q_2) viewModel.getSearchResult()).k(result);
+                } else {
+                    List<String> titles = viewModel.titles;
+                    if (titles == null) {
+                        om.h_2.l("titles");
+                        throw null;
+                    }
+                    Object data = ((Resource) o).getData();
+                    List list = (List) data;
+                    CatalogItem catalogItem;
+                    String title;
+                    // The title comes from the first item of the raw data. A null list or a
+                    // missing title gives "". An empty list throws.
+                    if (list == null || (catalogItem = (CatalogItem) list.get(0)) == null || (title = catalogItem.title) == null) {
+                        title = "";
+                    }
+                    // The titles list must already have an entry at this position; set does not
+                    // grow it.
+                    titles.set(listPosition, title);
+
+                    viewModel.getLatestIssuesLiveDataList().get(listPosition).k(result);
+                    boolean loadingComplete;
+
+                    List<q_2<Resource<PublicationsSearchResults>>> liveDataList = viewModel.getLatestIssuesLiveDataList();
+                    if (liveDataList.isEmpty()) {
+                        loadingComplete = true;
+                    } else {
+                        loadingComplete = true;
+                        for (q_2<Resource<PublicationsSearchResults>> itLiveData : liveDataList) {
+                            Resource<PublicationsSearchResults> itResult = itLiveData.d();
+                            // Loading counts as complete only once every position holds a Success,
+                            // so one pending or failed entry blocks it.
+                            if (!(itResult instanceof Resource.Success)) {
+                                loadingComplete = false;
+                                break;
+                            }
+                        }
+                    }
+                    // The shared flag makes the combined result publish only once, on the first
+                    // time all positions succeed.
+                    if (!wasLoaded.a && loadingComplete) {
+                        wasLoaded.a = true;
+                        ((q_2) viewModel.getSearchResult()).k(result);
+                    }
+                }
+            }
+        }
+    }
+
+    public PagedResultConsumer(DefaultBooksRepository defaultBooksRepository, int position, String query, NewspaperFilter newspaperFilter) {
+        kind = 0;
+        this.owner = defaultBooksRepository;
+        this.position = position;
+        this.argument = query;
+        this.payload = newspaperFilter;
+    }
+
+    public PagedResultConsumer(FilterViewModel filterViewModel, dl.a_2 dispose, int position, t_2 loadedFlag) {
+        kind = 1;
+        this.owner = filterViewModel;
+        this.argument = dispose;
+        this.position = position;
+        this.payload = loadedFlag;
+    }
+}

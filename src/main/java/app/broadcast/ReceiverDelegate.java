@@ -1,0 +1,42 @@
+package app.broadcast;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import nm.a_2;
+import om.h_2;
+
+/**
+ * One receiver class for two targets; mode fixes which constructor ran and how target is cast.
+ */
+public final class ReceiverDelegate extends BroadcastReceiver {
+
+    public final Object target;
+    public final int mode;
+
+    public ReceiverDelegate(BroadcastListener listener) {
+        target = listener;
+        mode = 0;
+    }
+
+    public ReceiverDelegate(a_2 action) {
+        target = action;
+        mode = 1;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Mode 1 acts only on the audio-becoming-noisy action; a null intent or any other action
+        // does nothing.
+        switch (mode) {
+            case 0:
+                ((BroadcastListener) target).onReceive(context, intent);
+                break;
+            case 1:
+                if (h_2.a(intent == null ? null : intent.getAction(),
+                        "android.media.AUDIO_BECOMING_NOISY"))
+                    ((a_2) target).invoke();
+        }
+    }
+}

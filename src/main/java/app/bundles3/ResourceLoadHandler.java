@@ -1,0 +1,85 @@
+package app.bundles3;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import core.Resource;
+import app.core.UserState;
+import app.theme.ViewStateUtils;
+
+/**
+ * Kind 0 publishes visible bundles and other kinds publish the resource as is; both are dropped if
+ * the view model's service has changed.
+ */
+public final class ResourceLoadHandler implements el.e_2 {
+    public final BundlesViewModel owner;
+    public final Service service;
+    public final int kind;
+
+    public ResourceLoadHandler(BundlesViewModel viewModel, Service service, int i) {
+        this.kind = i;
+        this.owner = viewModel;
+        this.service = service;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0:
+                BundlesViewModel viewModel = this.owner;
+                Service service = this.service;
+                Resource resource = (Resource) obj;
+                // Defaults to the shared list; it is only replaced when filtering applies.
+                Object list = cm.s_2.a;
+                bm.g_2 pair = (bm.g_2) resource.getData();
+                UserState userState = pair == null ? null : (UserState) pair.a;
+                bm.g_2 pair2 = (bm.g_2) resource.getData();
+                List bundles = pair2 == null ? null : (List) pair2.b;
+                // Filtering happens only while loading and only when a subscription is required;
+                // other states publish the default list with the resource status.
+                if (ViewStateUtils.isLoading(resource)) {
+                    if (userState != null && userState.isSubscriptionRequired() && bundles != null) {
+                        List<Object> arrayList = new ArrayList<>();
+                        for (Object element : bundles) {
+                            Bundle bundle = (Bundle) element;
+                            List products = userState.products;
+                            boolean matches = false;
+                            // A bundle is kept when any of the user's products has its product id
+                            if (!(products instanceof Collection) || !products.isEmpty()) {
+                                Iterator iterator = products.iterator();
+                                while (iterator.hasNext()) {
+                                    if (om.h_2.a(((Product) iterator.next()).productId, bundle.productId)) {
+                                        matches = true;
+                                        break;
+                                    }
+                                }
+                            }
+                            if (matches) {
+                                arrayList.add(element);
+                            }
+                        }
+                        list = arrayList;
+                    }
+                }
+                if (om.h_2.a(viewModel.currentService, service)) {
+                    viewModel.visibleBundlesSubject.b(resource.withData(list));
+                    return;
+                }
+                return;
+            default:
+                BundlesViewModel viewModel2 = this.owner;
+                Service service2 = this.service;
+                Resource resource2 = (Resource) obj;
+                if (om.h_2.a(viewModel2.currentService, service2)) {
+                    viewModel2.resourceSubject.b(resource2);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package app.catalog;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import api.CatalogApi;
+import checks.Lambda;
+import content.ContentItem;
+import core.Resource;
+import app.core.ResourceReader;
+import app.di.AppServices;
+import disposables.CompositeDisposable;
+import functions.Action;
+import app.handlers.ActionCallback;
+import lang.Lazy;
+import rx.Schedulers;
+import schedulers.WorkerSchedulers;
+import app.util.ServiceAccess;
+import util.ObserverBinder;
+import app.viewmodel.StateHelper;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+
+public final class CatalogViewModel extends ViewModel {
+    public final CompositeDisposable disposables = new CompositeDisposable();
+    public final Lazy lazyCatalog = ObserverBinder.lazy(CatalogFactory.INSTANCE);
+    public Collection selectedCollection;
+    public final MutableLiveData<Resource<CatalogItem>> catalogResult;
+    public final MutableLiveData<Resource<ContentItem>> itemResult;
+    public final ResourceReader resourcesManager;
+    public String searchQuery;
+    public final MutableLiveData<Resource<String>> titleResult;
+
+    public static final class CatalogFactory extends Lambda implements Action {
+        public static final CatalogFactory INSTANCE = new CatalogFactory();
+
+        public CatalogFactory() {
+            super(0);
+        }
+
+        @Override // functions.Action
+        public Object invoke() {
+            // Resolves the data repository only when lazyCatalog is first read.
+            return AppServices.getInstance().getDataRepository();
+        }
+    }
+
+    public CatalogViewModel(ResourceReader resourceReader) {
+        super();
+        this.resourcesManager = resourceReader;
+        this.catalogResult = new MutableLiveData<>();
+        this.titleResult = new MutableLiveData<>();
+        this.itemResult = new MutableLiveData<>();
+        // Every result starts as Idle so observers get a defined state and loadCatalog's Idle
+        // guard lets the first request through.
+        this.catalogResult.k(new Resource.Idle<>());
+        this.titleResult.k(new Resource.Idle<>());
+        this.itemResult.k(new Resource.Idle<>());
+    }
+
+    public final boolean isEnabled() {
+        return AppServices.getInstance().getSettings().catalog.enabled;
+    }
+
+    public final void loadCatalog() {
+        Service service = ServiceAccess.getService();
+        // Only start a request while the title state is still idle
+        if (service != null && (this.titleResult.getValue() instanceof Resource.Idle)) {
+            StateHelper.postResult(null, false, 3, this.titleResult);
+            CompositeDisposable compositeDisposable = this.disposables;
+            String str = this.searchQuery;
+            // A null search query is sent as an empty string instead of null.
+            if (str == null) {
+                str = "";
+            }
+            // The subscription is added to disposables so onCleared can cancel it; errors are
+            // routed to titleResult through CatalogCallback with index 2.
+            compositeDisposable.add(CatalogApi.load(service, str).subscribeOn(WorkerSchedulers.io).observeOn(Schedulers.mainThread())
+                    .subscribe(new ActionCallback(this, service), new CatalogCallback(this, 2)));
+        }
+    }
+
+    @Override // androidx.lifecycle.ViewModel
+    public void onCleared() {
+        this.disposables.dispose();
+    }
+}

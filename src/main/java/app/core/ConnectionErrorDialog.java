@@ -1,0 +1,63 @@
+package app.core;
+
+import android.content.Context;
+
+import com.evsanor.calgarysun.market2.R;
+
+import fe.ErrorDialogCallback;
+import na.DialogCancelListener;
+import app.di.AppServices;
+
+/**
+ * Offers retry while offline, and confirms once the network is back.
+ */
+public class ConnectionErrorDialog extends DialogController {
+
+    public ConnectionErrorDialog(Context context) {
+        super(context);
+    }
+
+    /**
+     * While still offline this shows the error dialog again instead of confirming.
+     */
+    public void retry() {
+        if (!NetworkUtils.isNetworkConnected()) {
+            showErrorDialog();
+        } else {
+            if (confirmListener != null) {
+                confirmListener.onConfirm();
+            }
+        }
+    }
+
+    public void showErrorDialog() {
+        AppServices services = AppServices.getInstance();
+        // Nothing is shown when the settings hide connection errors, and then no callback fires
+        // either.
+        if (services.getSettings().ui.hideConnectionErrors) {
+            return;
+        }
+
+        // One flag is shared by the cancel listener and both buttons, so only the first of them
+        // acts.
+        final MutableHolder<Boolean> called = new MutableHolder<>(false);
+        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(context);
+        // A non-null tag is used as the message instead of the standard connection error text.
+        String message = tag;
+        if (message == null) {
+            message = context.getString(R.string.error_connection);
+        }
+
+        builder.a.f = message;
+        builder.a.m = true;
+        builder.a.n = new DialogCancelListener(this, called);
+
+        builder.g(context.getString(R.string.btn_retry), new RetryClickListener(this, called, 0));
+        builder.d(context.getString(R.string.btn_cancel), new RetryClickListener(this, called, 1));
+        builder.k();
+
+        if (callback != null) {
+            ((ErrorDialogCallback) callback).onDialogShown();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.core;
+
+/**
+ * Supplies a new DialogNotificationHelper on every get(); only the holder instance is shared.
+ */
+public final class DialogHelperProvider implements am.a_2 {
+
+    public static final class Holder {
+        public static final DialogHelperProvider INSTANCE = new DialogHelperProvider();
+    }
+
+    @Override
+    public Object get() {
+        return (new DialogNotificationHelper());
+    }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Mutable holder for a boolean, false until set.
+ */
+public class Flag {
+
+    public boolean enabled;
+}

@@ -1,0 +1,16 @@
+package app.core;
+
+import java.util.Date;
+
+/**
+ * Read-only view of an issue: id, date, title and whether it is free.
+ */
+public interface IssueInfo {
+    String getCid();
+
+    Date getIssueDate();
+
+    String getTitle();
+
+    boolean isFree();
+}

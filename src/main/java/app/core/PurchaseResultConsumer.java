@@ -1,0 +1,59 @@
+package app.core;
+
+import app.bundles3.ApiResponse;
+import app.di.AppServices;
+import app.functions.Function2;
+import app.handlers.Logger;
+import app.lang.Checks;
+import app.payment2.BaseFragment2;
+import app.rx.Consumer;
+
+/**
+ * Handles the result of a bundle purchase: hides progress, logs, records analytics on success,
+ * then hands the response on.
+ */
+public final class PurchaseResultConsumer implements Consumer {
+
+    public final androidx.fragment.app.d0_2 fragment;
+    public final double price;
+    public final String currency;
+    public final boolean isSubscription;
+    public final Function2 completion;
+
+    public PurchaseResultConsumer(androidx.fragment.app.d0_2 fragment, double dPrice, String currencyCode, boolean isSubscription, Function2 completion) {
+        this.fragment = fragment;
+        this.price = dPrice;
+        this.currency = currencyCode;
+        this.isSubscription = isSubscription;
+        this.completion = completion;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        ApiResponse response = (ApiResponse) obj;
+        Checks.checkNotNullParameter(this.fragment, "this$0");
+        Checks.checkNotNullParameter(this.currency, "$currency");
+        Checks.checkNotNullParameter(this.completion, "$completion");
+        ((BaseFragment2) this.fragment.b).hideProgressDialog();
+        Logger.log("Payment", Checks.stringPlus("bundle purchased, isSuccess: ", response != null && response.isSuccess()));
+        // Analytics run only for a non-null successful response; a null response counts as
+        // failure.
+        if (response != null && response.isSuccess()) {
+            AppServices.getInstance().analytics.trackPurchase(this.price, this.currency);
+            if (this.isSubscription) {
+                // Subscriptions priced at zero or below are tracked as free, anything above as
+                // paid.
+                if (this.price <= 0.0) {
+                    AppServices.getInstance().analytics.trackFreeSubscription();
+                } else {
+                    AppServices.getInstance().analytics.trackPaidSubscription();
+                }
+            } else {
+                AppServices.getInstance().analytics.trackOneTimePurchase();
+            }
+        }
+        // The fragment and completion are called for every outcome, including a null response.
+        this.fragment.t(response);
+        this.completion.invoke(response, null);
+    }
+}

@@ -1,0 +1,29 @@
+package app.core;
+
+import android.content.Context;
+
+import app.lang.Checks;
+
+/**
+ * Reads integer and string resources through the held context.
+ */
+public final class ResourceReader {
+
+    public final Context context;
+
+    public ResourceReader(Context context) {
+        this.context = context;
+    }
+
+    public final int getIntegerResource(int i) {
+        return this.context.getResources().getInteger(i);
+    }
+
+    public final String getStringResource(int i) {
+        // getString is expected never to return null; the check fails fast if it does.
+        String string = this.context.getString(i);
+        Checks.checkNotNullExpressionValue(string, "context.getString(resId)");
+        return string;
+    }
+
+}

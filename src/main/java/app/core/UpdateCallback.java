@@ -1,0 +1,78 @@
+package app.core;
+
+import om.h_2;
+import z7.b_2;
+
+public final class UpdateCallback implements b_2 {
+
+    public final InAppUpdateManager owner;
+    public final int mode;
+
+    public UpdateCallback(InAppUpdateManager owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    /**
+     * Mode 0 decides whether to start an update; other modes resume an in-flight one.
+     */
+    @Override
+    public final void onSuccess(Object result) {
+        switch (mode) {
+            case 0:
+                {
+                    InAppUpdateManager manager = owner;
+                    q7.a_2 updateInfo = (q7.a_2) result;
+                    h_2.e(manager, "this$0");
+                    // ask again only after the interval has passed since the last request
+                    if (NetworkUtils.isConnected()
+                            && (manager.settings.store.getLong("update_version_last_time_ask", 0L) == 0L
+                            || System.currentTimeMillis() - manager.settings.store.getLong("update_version_last_time_ask", 0L) > manager.askInterval)
+                            && updateInfo.a == 2) {
+                        // The ask time is saved before the flow starts, so a failed start still
+                        // waits a full interval.
+                        manager.settings.store.edit().putLong("update_version_last_time_ask", System.currentTimeMillis()).apply();
+                        // Above 3 the immediate flow (1) is preferred, else the flexible one (0);
+                        // below, immediate needs staleness at the threshold.
+                        if (updateInfo.d > 3) {
+                            if (updateInfo.a(1)) {
+                                manager.appUpdateManager.d(updateInfo, 1, manager.activity, manager.requestCode);
+                                manager.updateType = 1;
+                            } else if (updateInfo.a(0)) {
+                                manager.appUpdateManager.d(updateInfo, 0, manager.activity, manager.requestCode);
+                                manager.updateType = 0;
+                            }
+                        } else {
+                            Integer staleness = updateInfo.c;
+                            if (staleness != null && staleness.intValue() >= manager.stalenessThreshold && updateInfo.a(1)) {
+                                manager.appUpdateManager.d(updateInfo, 1, manager.activity, manager.requestCode);
+                                manager.updateType = 1;
+                            } else if (updateInfo.a(0)) {
+                                manager.appUpdateManager.d(updateInfo, 0, manager.activity, manager.requestCode);
+                                manager.updateType = 0;
+                            }
+                        }
+                    }
+                    return;
+                }
+            default:
+                {
+                    InAppUpdateManager manager = owner;
+                    q7.a_2 updateInfo = (q7.a_2) result;
+                    h_2.e(manager, "this$0");
+                    int updateType = manager.updateType;
+                    if (updateType != 0) {
+                        // Type 1 restarts the immediate flow only when status a is 3; type 0 shows
+                        // the snackbar when b is 11.
+                        if (updateType == 1 && updateInfo.a == 3) {
+                            manager.appUpdateManager.d(updateInfo, 1, manager.activity, manager.requestCode);
+                            manager.updateType = 1;
+                        }
+                    } else if (updateInfo.b == 11) {
+                        manager.showUpdateDownloadedSnackbar();
+                    }
+                    return;
+                }
+        }
+    }
+}

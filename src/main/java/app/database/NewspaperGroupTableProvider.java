@@ -1,0 +1,16 @@
+package app.database;
+
+import providers.Provider;
+
+public final class NewspaperGroupTableProvider implements Provider {
+
+    public static final class SingletonHolder {
+        public static final NewspaperGroupTableProvider instance = new NewspaperGroupTableProvider();
+    }
+
+    @Override
+    public Object get() {
+        // Each call returns a new table instance. Only the provider itself is shared.
+        return new NewspaperGroupTable();
+    }
+}

@@ -1,0 +1,508 @@
+package app.di;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+import javax.net.ssl.SSLContext;
+
+import org.joda.time.DateTimeZone;
+import org.joda.time.JodaTimePermission;
+
+import net.danlew.android.joda.ResourceZoneInfoProvider;
+
+import com.evsanor.calgarysun.market2.R;
+import com.evsanor.pressreader.android.core.ApplicationServices;
+import com.evsanor.pressreader.android.core.auth.AuthManager;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibrary;
+import com.evsanor.pressreader.android.core.net.ServiceEndpoints;
+
+import accounts.AccountManager;
+import accounts.UserAccount;
+import actions.ActionMode;
+import actions.ModeAction;
+import actions.PendingAction;
+import analytics.AnalyticsProvider;
+import base.BaseActivity;
+import billing.BillingService;
+import bookmarks.BookmarkRepository;
+import bus.EventBus;
+import app.util.Cache;
+import catalog.CatalogService;
+import collections.CollectionUtils;
+import connection.ConnectionInfo;
+import content.ContentModule;
+import app.database.NewspaperGroupTable;
+import database.NewspapersTable;
+import app.database.NewspapersToCategoriesTable;
+import app.database.NewspapersToCountriesTable;
+import disposables.DisposableBag;
+import app.download.DownloadServiceApi;
+import editions.EditionManager;
+import editions.EditionRepository;
+import editions.EditionStore;
+import environment.DefaultEnvironmentConfig;
+import errors.UndeliverableErrorHandler;
+import events.LoginEvent;
+import events.LogoutEvent;
+import extensions.DefaultRichMediaLinkExtender;
+import extensions.RichMediaLinkExtender;
+import flows.ActivityFlow;
+import handlers.LoginEventHandler;
+import handlers.LogoutEventHandler;
+import hooks.ErrorHooks;
+import lazy.Lazy;
+import lazyutil.Providers;
+import location.LocationPermissionHelper;
+import logging.AppLog;
+import logging.CrashHandler;
+import logging.FileLogSink;
+import netconfig.NetworkProfile;
+import network.NetworkHolder;
+import news.NewsFeed;
+import notifications.NotificationsProvider;
+import offline.OfflineManager;
+import publications.PublicationsManager;
+import purchases.PurchaseHelper;
+import reading.ReadingHistory;
+import schedulers.WorkSchedulers;
+import search.SearchProvider;
+import security.SecurityProviders;
+import services.ActivityActions;
+import app.core.ConnectivityReceiver;
+import services.DataStorage;
+import services.MediaStateReceiver;
+import services.NetworkState;
+import app.core.ServiceRepository;
+import services.ServiceSelection;
+import services.ServiceStatus;
+import services.ServicesListener;
+import session.SessionHolder;
+import app.config2.AppConfig;
+import settings.FeatureFlags;
+import settings.ServerConfig;
+import settings.UserPreferences;
+import settings.UserSettings;
+import statistics.StatisticsService;
+import store.StoreConfig;
+import streams.EventStream;
+import streams.WorkScheduler;
+import subjects.EventSubject;
+import subscriptions.AppSubscriptions;
+import sync.SyncLoader;
+import text.StringSplitKt;
+import timezone.TimeZoneReceiver;
+import timezone.TimeZoneSupport;
+import toolbar.EmptyToolbarAppearance;
+import app.analytics.TrackerDispatcher;
+import ui.MainThreadHelper;
+import users.UserStore;
+
+/**
+ * Process-wide service locator, built once through init() and read everywhere through
+ * getInstance() or the public static instance field.
+ */
+public class AppServices {
+    @SuppressLint("StaticFieldLeak")
+    public static AppServices instance;
+    public ReadingHistory readingHistory;
+    public StatisticsService statisticsService;
+    public EditionManager editionManager;
+    public NewsFeed newsFeed;
+    public AccountManager accountManager;
+    public DownloadServiceApi downloadServiceApi;
+    public CatalogService catalogService;
+    public List<PendingAction> pendingActions = new ArrayList<>();
+    public RichMediaLinkExtender richMediaLinkExtender = new DefaultRichMediaLinkExtender();
+    public AppModule appModule;
+    public ComponentRegistry componentRegistry;
+    public SyncLoader syncLoader;
+    public ServiceGateway serviceGateway;
+    public ContentModule contentModule;
+    public AppEnvironment environment;
+    public ComponentBase components;
+    public Context context;
+    public ApplicationServices applicationServices;
+    public Lazy<MyLibrary> myLibrary;
+    public Lazy<AnalyticsProvider> analyticsProvider;
+    public Lazy<ServiceRepository> serviceRepository;
+    public Lazy<AppConfig> appConfig;
+    public Lazy<UserSettings> userSettings;
+    public Lazy<NewspapersToCountriesTable> newspapersToCountriesTable;
+    public Lazy<NewspapersToCategoriesTable> newspapersToCategoriesTable;
+    public Lazy<NewspapersTable> newspapersTable;
+    public Lazy<NewspaperGroupTable> newspaperGroupTable;
+    public Lazy<PublicationsManager> publicationsManager;
+    public TrackerDispatcher trackerDispatcher;
+    public UserStore userStore;
+    public Lazy<NotificationsProvider> notificationsProvider;
+    public Lazy<BookmarkRepository> bookmarkRepository;
+    public Lazy<LocationPermissionHelper> locationPermissionHelper;
+    public NetworkHolder networkHolder;
+    public Lazy<SearchProvider> searchProvider;
+    public ServerConfig serverConfig;
+    public Lazy<ServiceSelection> serviceSelection;
+    public Lazy<ServiceStatus> serviceStatus;
+    public Lazy<AuthManager> authManager;
+    public SessionHolder sessionHolder;
+    public Lazy<OfflineManager> offlineManager;
+    public Lazy<BillingService> billingService;
+    public EditionStore editionStore;
+    public Cache cache;
+    public Lazy<EditionRepository> editionRepository;
+    public Lazy<UserPreferences> userPreferences;
+    public Lazy<FeatureFlags> featureFlags;
+    public Lazy<StoreConfig> storeConfig;
+
+    /**
+     * Order matters here. Logging, crash handling and the static helpers must be set up before the
+     * container is built, because the providers read statics such as AppConfig.appName and
+     * ServiceEndpoints.
+     */
+    public AppServices(Context appContext, AppEnvironment environment) {
+        List<AppLog.Sink> sinks = AppLog.sinks;
+        // Adding a sink here means every later log line in this constructor also reaches the file.
+        AppLog.addSink(new FileLogSink(appContext));
+        Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // The previous default handler is passed in so CrashHandler can chain to it instead of
+        // replacing it.
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(defaultUncaughtExceptionHandler));
+        ErrorHooks.errorHandler = UndeliverableErrorHandler.INSTANCE;
+        // One-time time zone setup backed by the bundled zone data
+        if (!TimeZoneSupport.initialized) {
+            // The flag is set before the work starts, so a failure below is never retried on a
+            // second construction.
+            TimeZoneSupport.initialized = true;
+            try {
+                ResourceZoneInfoProvider zoneInfoProvider = new ResourceZoneInfoProvider(appContext);
+                SecurityManager securityManager = System.getSecurityManager();
+                if (securityManager != null) {
+                    securityManager.checkPermission(new JodaTimePermission("DateTimeZone.setProvider"));
+                }
+                DateTimeZone.validateProvider(zoneInfoProvider);
+                // The provider is installed straight into cProvider after validateProvider, after
+                // the same permission check that setProvider would make.
+                DateTimeZone.cProvider.set(zoneInfoProvider);
+            } catch (IOException e) {
+                // A missing zone map means the bundled resources are absent, so startup fails hard
+                // rather than running with no zone data.
+                throw new RuntimeException("Could not read ZoneInfoMap. You are probably using Proguard wrong.", e);
+            }
+            // The receiver is registered on the application context so it lives as long as the
+            // process.
+            appContext.getApplicationContext()
+                    .registerReceiver(new TimeZoneReceiver(), new IntentFilter("android.intent.action.TIMEZONE_CHANGED"));
+        }
+        // Smart editions take their name from the package name
+        String packageName = appContext.getPackageName();
+        // The package name is split on dots. For a package like a.b.name.c, element 2 is "name"; a
+        // package with two or fewer parts falls back to its last element.
+        List list = StringSplitKt.splitDefault(packageName, new String[]{"."}, false, 0, 6);
+        boolean smartEdition = appContext.getResources().getBoolean(R.bool.smart_edition);
+        String appName;
+        if (smartEdition && list.size() > 2) {
+            appName = (String) list.get(2);
+        } else if (smartEdition) {
+            appName = (String) CollectionUtils.last(list);
+        } else {
+            appName = "Newsstand";
+        }
+        // This must be set before any SharedPreferences lookup keyed by appName, both below and in
+        // SetFactory's ApiRegistry binding.
+        AppConfig.appName = appName;
+        // The main-thread handler is only created if it is absent, so an existing handler is kept.
+        if (MainThreadHelper.handler == null) {
+            MainThreadHelper.handler = new Handler(Looper.getMainLooper());
+        }
+        DataStorage.context = appContext;
+        DataStorage.mediaReceiver = new MediaStateReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.MEDIA_MOUNTED");
+        filter.addAction("android.intent.action.MEDIA_UNMOUNTED");
+        filter.addDataScheme("file");
+        // A failed media receiver registration is logged and startup goes on; DataStorage.init()
+        // still runs.
+        try {
+            appContext.registerReceiver(DataStorage.mediaReceiver, filter);
+        } catch (Exception e) {
+            AppLog.error("DataStorage", e);
+        }
+        DataStorage.init();
+        // DataStorage reads the app name that was derived above, so this line must follow the
+        // AppConfig.appName assignment.
+        DataStorage.appName = AppConfig.appName;
+        MainThreadHelper.init(appContext);
+        // A fresh subject is created on every construction, which drops any earlier subscribers to
+        // network changes.
+        NetworkState.changes = new EventSubject<>();
+        NetworkState.offlineMode = appContext.getResources().getBoolean(R.bool.offline_mode);
+        NetworkState.context = appContext;
+        IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        appContext.registerReceiver(new ConnectivityReceiver(), connectivityFilter);
+        NetworkProfile networkProfile = ServiceEndpoints.networkProfile;
+        ServiceEndpoints.connectionInfo = ConnectionInfo.from(appContext);
+        // Server paths that debug mode can switch between
+        HashMap<String, String> serverPaths = ServiceEndpoints.serverPaths;
+        // "Productive" maps to the build's own server path; the test entries are fixed relative
+        // paths.
+        serverPaths.put("Productive", appContext.getString(R.string.server_path));
+        serverPaths.put("test/dq", "test/dq/services");
+        serverPaths.put("test/dev1", "test/dev1-dq/services");
+        serverPaths.put("test/qa", "test/qa/services");
+        // The default is production. A stored server mode is honoured only when the debug_mode
+        // preference is true.
+        ServiceEndpoints.serverMode = "Productive";
+        SharedPreferences sharedPreferences = appContext.getSharedPreferences(AppConfig.appName, 0);
+        if (sharedPreferences.getBoolean("debug_mode", false)) {
+            ServiceEndpoints.serverMode = sharedPreferences.getString("debug_mode.server_mode",
+                    "Productive");
+        }
+        // Updates the security provider when TLS is not available
+        try {
+            // The result is only used to probe for TLS. The provider is updated only when "TLS" is
+            // missing, and a failed update is just logged.
+            SSLContext.getInstance("TLS");
+        } catch (NoSuchAlgorithmException e) {
+            try {
+                SecurityProviders.update(appContext);
+            } catch (Exception e2) {
+                AppLog.warning("ProviderInstaller", e2);
+            }
+        }
+        // Login and logout handlers run on the background scheduler. Their subscriptions go into
+        // the shared bag so they can be disposed together.
+        DisposableBag disposables = AppSubscriptions.disposables;
+        EventStream loginEvents = EventBus.instance.listen(LoginEvent.class);
+        WorkScheduler scheduler = WorkSchedulers.background;
+        disposables.add(loginEvents.observeOn(scheduler).subscribe(LoginEventHandler.INSTANCE));
+        disposables.add(EventBus.instance.listen(LogoutEvent.class).observeOn(scheduler).subscribe(LogoutEventHandler.INSTANCE));
+        AppModule module = new AppModule(appContext);
+        appModule = module;
+        componentRegistry = new ComponentRegistry();
+        syncLoader = new SyncLoader();
+        ServiceGateway gateway = new ServiceGateway();
+        serviceGateway = gateway;
+        contentModule = new ContentModule();
+        this.environment = environment;
+        // These null checks run before the container is built and fail fast if any part was not
+        // set.
+        Objects.requireNonNull(gateway);
+        ComponentRegistry registry = componentRegistry;
+        Objects.requireNonNull(registry);
+        SyncLoader loader = syncLoader;
+        Objects.requireNonNull(loader);
+        AppEnvironment appEnvironment = this.environment;
+        Objects.requireNonNull(appEnvironment);
+        EmptyToolbarAppearance toolbarAppearance = new EmptyToolbarAppearance(13);
+        // The container takes the module, loader, gateway, environment and registry that were
+        // created just above, so those assignments must come first.
+        AppContainer container = new AppContainer(module, loader, gateway, appEnvironment, registry, toolbarAppearance, null);
+        components = container;
+        context = ContextFactory.provideContext(module);
+        // These bindings are resolved eagerly at startup. The fields wrapped in Lazy are resolved
+        // on their first get() instead.
+        applicationServices = container.applicationServicesProvider.get();
+        myLibrary = Providers.of(container.myLibraryProvider);
+        analyticsProvider = Providers.of(container.analyticsProviderProvider);
+        serviceRepository = Providers.of(container.serviceRepositoryProvider);
+        appConfig = Providers.of(container.appConfigProvider);
+        userSettings = Providers.of(container.userSettingsProvider);
+        newspapersToCountriesTable = Providers.of(container.newspapersToCountriesTableProvider);
+        newspapersToCategoriesTable = Providers.of(container.newspapersToCategoriesTableProvider);
+        newspapersTable = Providers.of(container.newspapersTableProvider);
+        newspaperGroupTable = Providers.of(container.newspaperGroupTableProvider);
+        publicationsManager = Providers.of(container.publicationsManagerProvider);
+        trackerDispatcher = container.trackerDispatcherProvider.get();
+        userStore = container.userStoreProvider.get();
+        notificationsProvider = Providers.of(container.notificationsProviderProvider);
+        bookmarkRepository = Providers.of(container.bookmarkRepositoryProvider);
+        locationPermissionHelper = Providers.of(container.locationPermissionHelperProvider);
+        networkHolder = container.networkHolderProvider.get();
+        searchProvider = Providers.of(container.searchProviderProvider);
+        serverConfig = container.serverConfigProvider.get();
+        serviceSelection = Providers.of(container.serviceSelectionProvider);
+        // This is resolved only for its side effects at construction; the result is not stored.
+        PurchaseHelper purchaseHelper = container.purchaseHelperProvider.get();
+        serviceStatus = Providers.of(container.serviceStatusProvider);
+        authManager = Providers.of(container.authManagerProvider);
+        sessionHolder = container.sessionHolderProvider.get();
+        offlineManager = Providers.of(container.offlineManagerProvider);
+        billingService = Providers.of(container.billingServiceProvider);
+        editionStore = container.editionStoreProvider.get();
+        cache = new Cache(24);
+        editionRepository = Providers.of(container.editionRepositoryProvider);
+        userPreferences = Providers.of(container.userPreferencesProvider);
+        featureFlags = Providers.of(container.featureFlagsProvider);
+        storeConfig = Providers.of(container.storeConfigProvider);
+        SyncLoader featureLoader = syncLoader;
+        Objects.requireNonNull(featureLoader);
+        AppModule featureModule = appModule;
+        Objects.requireNonNull(featureModule);
+        Objects.requireNonNull(componentRegistry);
+        ContentModule content = contentModule;
+        Objects.requireNonNull(content);
+        AppEnvironment featureEnvironment = this.environment;
+        Objects.requireNonNull(featureEnvironment);
+        Cache firstCache = new Cache(25);
+        ServiceGateway featureGateway = new ServiceGateway();
+        Cache secondCache = new Cache(26);
+        EmptyToolbarAppearance featureToolbarAppearance = new EmptyToolbarAppearance(13);
+        // The feature component gets its own ServiceGateway and caches but shares the module,
+        // loader, content module and environment with the main container.
+        FeatureComponentHolder.component = new FeatureComponent(featureModule, featureLoader, firstCache, featureEnvironment, content,
+                featureGateway, secondCache, featureToolbarAppearance, null);
+        // Every fresh instance starts with one pending Merge mode action.
+        pendingActions.add(new ModeAction(ActionMode.Merge));
+    }
+
+    /**
+     * This returns null until init() has run.
+     */
+    public static synchronized AppServices getInstance() {
+        return instance;
+    }
+
+    public static synchronized AppServices init(Context context) {
+        return init(context, new AppEnvironment(new DefaultEnvironmentConfig()));
+    }
+
+    /**
+     * Synchronized so that only one instance is ever built. Later calls ignore their arguments and
+     * return the first instance.
+     */
+    public static synchronized AppServices init(Context context, AppEnvironment environment) {
+        if (instance == null) {
+            // The instance is assigned before the listener is notified, so a listener that calls
+            // getInstance() sees it.
+            ServicesListener.onCreated(instance = new AppServices(context, environment));
+        }
+        return instance;
+    }
+
+    public final AppConfig getAppConfig() {
+        return appConfig.get();
+    }
+
+    public UserPreferences getUserPreferences() {
+        return userPreferences.get();
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public final NotificationsProvider getNotificationsProvider() {
+        return notificationsProvider.get();
+    }
+
+    public final AuthManager getAuthManager() {
+        return authManager.get();
+    }
+
+    public final LocationPermissionHelper getLocationPermissionHelper() {
+        return locationPermissionHelper.get();
+    }
+
+    public final MyLibrary getMyLibrary() {
+        return myLibrary.get();
+    }
+
+    /**
+     * This throws NullPointerException if the gateway has no user account yet.
+     */
+    public final UserAccount getUserAccount() {
+        UserAccount account = serviceGateway.userAccount;
+        Objects.requireNonNull(account);
+        return account;
+    }
+
+    public final NewspaperGroupTable getNewspaperGroupTable() {
+        return newspaperGroupTable.get();
+    }
+
+    public final NewspapersTable getNewspapersTable() {
+        return newspapersTable.get();
+    }
+
+    public final NewspapersToCategoriesTable getNewspapersToCategoriesTable() {
+        return newspapersToCategoriesTable.get();
+    }
+
+    public final NewspapersToCountriesTable getNewspapersToCountriesTable() {
+        return newspapersToCountriesTable.get();
+    }
+
+    /**
+     * Every dependency is resolved now, at call time. Notifications and search are passed as Lazy
+     * so they stay unresolved.
+     */
+    public final ActivityActions createActivityActions(Activity activity) {
+        NewspapersTable newspapers = getNewspapersTable();
+        LocationPermissionHelper locationHelper = locationPermissionHelper.get();
+        AppConfig config = appConfig.get();
+        MyLibrary library = myLibrary.get();
+        UserAccount account = serviceGateway.userAccount;
+        Objects.requireNonNull(account);
+        ServiceRepository repository = serviceRepository.get();
+        TrackerDispatcher dispatcher = this.trackerDispatcher;
+        Lazy<NotificationsProvider> notifications = notificationsProvider;
+        Lazy<SearchProvider> search = this.searchProvider;
+        return new ActivityActions(activity, newspapers, locationHelper, config, library, account, repository, dispatcher,
+                notifications, search);
+    }
+
+    /**
+     * The account is checked for null here as well as inside createActivityActions.
+     */
+    public final ActivityFlow createActivityFlow(BaseActivity activity) {
+        ActivityActions actions = createActivityActions(activity);
+        UserAccount account = serviceGateway.userAccount;
+        Objects.requireNonNull(account);
+        Lazy<ServiceRepository> repository = this.serviceRepository;
+        Lazy<MyLibrary> library = this.myLibrary;
+        return new ActivityFlow(activity, actions, account, repository, library);
+    }
+
+    public final BookmarkRepository getBookmarkRepository() {
+        return bookmarkRepository.get();
+    }
+
+    public final AnalyticsProvider getAnalyticsProvider() {
+        return analyticsProvider.get();
+    }
+
+    public final PublicationsManager getPublicationsManager() {
+        return publicationsManager.get();
+    }
+
+    public final ServiceSelection getServiceSelection() {
+        return serviceSelection.get();
+    }
+
+    public final ServiceStatus getServiceStatus() {
+        return serviceStatus.get();
+    }
+
+    public final SearchProvider getSearchProvider() {
+        return searchProvider.get();
+    }
+
+    public final ServiceRepository getServiceRepository() {
+        return serviceRepository.get();
+    }
+
+    public final UserSettings getUserSettings() {
+        return userSettings.get();
+    }
+}

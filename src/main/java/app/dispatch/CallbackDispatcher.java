@@ -1,0 +1,1340 @@
+package app.dispatch;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Base64;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.b0_2;
+import androidx.lifecycle.q_2;
+
+import account.AccountDetailsController;
+import accounts.LoginRetry;
+
+import articles.ArticleItem;
+
+import articlesearch.ArticleSearchParams;
+
+import background.BackgroundSchedulers;
+
+import billing.BillingResult;
+import billing.SkuParams;
+import billing.Transformer;
+
+import books.BookSearchState;
+import books.CatalogEvent;
+import books.CatalogViewModel;
+import books.InterestsViewModel;
+import app.search.SearchViewModel;
+
+import bundles.BundlesPresenter;
+
+import calendar.CalendarController;
+
+import callbacks.ActionAdapter;
+import callbacks.Consumers;
+
+import checks.Checks;
+
+import coll.CollectionUtils;
+import coll.CollectionsKt;
+import coll.EmptyList;
+
+import com.google.gson.JsonElement;
+import com.evsanor.calgarysun.market2.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.autodelivery.manager.DQSyncWorker;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.core.catalog.CatalogNewspaper;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.core.catalog.books.model.Book;
+import com.evsanor.pressreader.android.core.catalog.books.model.BookCategory;
+import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult;
+import com.evsanor.pressreader.android.core.catalog.books.model.PagedResultMetadata;
+import com.evsanor.pressreader.android.core.catalog.books.model.search.BookSearchAggregatesCategoryDataResponse;
+import com.evsanor.pressreader.android.core.catalog.books.model.search.BookSearchAggregatesCategoryResponse;
+import com.evsanor.pressreader.android.core.catalog.books.model.search.BookSearchAggregatesLanguageDataResponse;
+import com.evsanor.pressreader.android.core.catalog.books.model.search.BookSearchAggregatesLanguageResponse;
+import com.evsanor.pressreader.android.core.catalog.books.model.search.BookSearchAggregatesResponse;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryEvents;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+import com.evsanor.pressreader.android.core.net.exception.ResponseException;
+import com.evsanor.pressreader.android.oem.viewcontroller.kym.KyMWebViewerLayout;
+import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
+import com.evsanor.pressreader.android.publications.model.HubItem;
+import com.evsanor.pressreader.android.publications.model.HubItemView;
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.pressreader.android.reading.nativeflow.NativePelriDor;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+import com.evsanor.pressreader.android.view.CalendarView;
+import com.evsanor.pressreader.android.view.ParallaxScrollView;
+import com.evsanor.pressreader.android.view.ViewerPage;
+
+import commentlist.CommentsAdapter;
+
+import comments.CommentsPresenter;
+import comments.CommentsView;
+
+import content.LoadResult;
+import content.LoginEvent;
+
+import core.AccessRules;
+import app.core.DialogController;
+import core.IssueItem;
+import app.core.MutableHolder;
+import core.NewspaperItem;
+import app.core.OrderHelper;
+import core.Resource;
+
+import details.DetailsCallback;
+
+import app.di.AppServices;
+
+import disposables.CompositeDisposable;
+import disposables.Disposable;
+
+import encoding.Encoding;
+
+import events.EventBus;
+
+import filters.LanguageItem;
+import filters.ViewSource;
+
+import fn.Action;
+import fn.ResultCallback;
+
+import functions.Callback;
+import functions.Consumer;
+
+import guard.TransportFactory;
+
+import app.books.InterestsRepository;
+
+import issuecalendar.CalendarListener;
+import issuecalendar.CalendarViewModel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import lang.Pair;
+import lang.Unit;
+
+import lists.ListFactory;
+
+import loader.ArticleListener;
+
+import logging.Logging;
+
+import metrics.ClientMetrics;
+import metrics.GlobalMetrics;
+import metrics.LogEventDropped;
+import metrics.LogSourceMetrics;
+import metrics.StorageMetrics;
+import metrics.TimeWindow;
+
+import model.Article;
+
+import app.library.view.RequestTask;
+
+import priority.PriorityMapping;
+
+import products.Product;
+
+import profile.ExternalSystem;
+
+import profiles.ProfileConsumer;
+import profiles.ProfileController;
+import profiles.ProfileErrorConsumer;
+
+import publications.ArticleSearchViewModel;
+import app.issuesearch.PublicationsSearchViewModel;
+
+import publicationsearch.SearchCallback;
+import publicationsearch.SearchLoader;
+
+import purchase.PurchaseRetry;
+
+import purchases.BillingManager;
+import purchases.SkuDetailsCallback;
+
+import reactive.Emitter;
+import reactive.EmitterSource;
+import reactive.Stream;
+import reactive.Task;
+
+import recovery.RecoveryRequester;
+
+import resources.ResourceUtils;
+
+import rxcreate.CreateSingle;
+
+import rxfunctions.Actions;
+
+import rxops.ObservableSource;
+
+import schedulers.Schedulers;
+
+import session.ActiveService;
+
+import store.AutoEventStoreConfig;
+import store.CursorCallback;
+import store.EventStoreConfig;
+import store.SqliteEventStore;
+import store.StoredEvent;
+import store.TimeWindowQuery;
+
+import subjects.Subject;
+
+import subscription.ui.SubscriptionViewModel;
+
+import support.CalendarDatesConsumer;
+import support.Logger;
+
+import text.Strings;
+
+import transport.AutoLogEvent;
+import transport.EncodedPayload;
+import transport.LogEvent;
+import transport.TransportContext;
+
+import ui.BaseActivity;
+import ui.DialogListeners;
+
+/**
+ * One class stands in for many small callbacks; the constructor picks the kind and the three
+ * captured values, and each interface method casts them back by that kind, so a constructor's
+ * argument types must match what the matching case casts to.
+ */
+public final class CallbackDispatcher implements TransportFactory.Task, SqliteEventStore.Transaction,
+        DialogController.ConfirmListener, Consumer, b0_2.a_2, Callback, MyLibraryItem.CountListener, EmitterSource,
+        Transformer, ParallaxScrollView.ScrollListener, CommentsView.Listener {
+    // Selects which of the captured callbacks this instance carries out.
+    public final int kind;
+    /**
+     * Meaning and type depend on kind; see the constructor that sets that kind.
+     */
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    /**
+     * Used for kind 0: stores the event first and then asks the scheduler to run, so the scheduled
+     * work can find the stored row.
+     */
+    @Override
+    public Object call() {
+        TransportRuntime runtime = (TransportRuntime) this.first;
+        TransportContext context = (TransportContext) this.second;
+        LogEvent event = (LogEvent) this.third;
+        runtime.eventStore.persist(context, event);
+        // The 1 is passed as the scheduler's second argument; it is not derived here.
+        runtime.scheduler.schedule(context, 1);
+        return null;
+    }
+
+    /**
+     * Serves kinds 6, 9, 10, 12, 16 to 23, 25, 27 and, through default, 29; any kind without its
+     * own case also falls into the comments branch and its casts.
+     */
+    @Override
+    public void accept(Object obj) {
+        switch (this.kind) {
+            case 6: {
+                SubscriptionViewModel subscriptionViewModel = (SubscriptionViewModel) this.first;
+                Product product = (Product) this.second;
+                SubscriptionViewModel.CompositeViewModel compositeViewModel = (SubscriptionViewModel.CompositeViewModel) this.third;
+                Throwable th = (Throwable) obj;
+                Checks.checkNotNullParameter(subscriptionViewModel, "this$0");
+                Checks.checkNotNullParameter(product, "$product");
+                Checks.checkNotNullParameter(compositeViewModel, "$model");
+                // Loading is cleared before the error is shown, so the retry offered by
+                // PurchaseRetry starts from an idle state.
+                subscriptionViewModel.loading.k(Boolean.FALSE);
+                subscriptionViewModel.showError(null, new PurchaseRetry(subscriptionViewModel, product, compositeViewModel), null);
+                return;
+            }
+            case 9: {
+                OrderHelper orderHelper = (OrderHelper) this.first;
+                Runnable runnable = (Runnable) this.second;
+                MutableHolder mutableHolder = (MutableHolder) this.third;
+                Boolean bool = (Boolean) obj;
+                // The in-progress flag is cleared and the caller's runnable runs before any
+                // dialog, whether the order succeeded or not.
+                orderHelper.inProgress = false;
+                runnable.run();
+                // On failure a dialog is shown only while the activity is alive and not finishing,
+                // since a dialog cannot be attached to a finishing activity.
+                if (!bool) {
+                    Activity activity = orderHelper.activity;
+                    if (activity != null && !activity.isFinishing()) {
+                        Throwable error = orderHelper.error;
+                        String message = (String) mutableHolder.value;
+                        // With no stored error the text from the holder is shown; with an error a
+                        // fixed retry message is used instead.
+                        if (error == null) {
+                            Activity activity2 = orderHelper.activity;
+                            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity2);
+                            builder.i(R.string.error_dialog_title);
+                            builder.a.f = message;
+                            builder.f(R.string.btn_ok, null);
+                            builder.k();
+                        } else {
+                            Activity activity3 = orderHelper.activity;
+                            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity3);
+                            builder.i(R.string.error_dialog_title);
+                            builder.b(R.string.error_contacting_server_retry);
+                            builder.f(R.string.btn_ok, null);
+                            builder.k();
+                        }
+                    }
+                }
+                // The pending order is cleared and the dialog dismissed only when a listener is
+                // set and the activity is still alive.
+                if (orderHelper.dismissListener != null) {
+                    Activity activity4 = orderHelper.activity;
+                    if (activity4 != null && !activity4.isFinishing()) {
+                        orderHelper.clearPendingOrder();
+                        orderHelper.dismissDialog(bool);
+                    }
+                }
+                return;
+            }
+            case 10: {
+                RecoveryRequester recoveryRequester = (RecoveryRequester) this.first;
+                String str = (String) this.second;
+                String str2 = (String) this.third;
+                // The two captured strings go into LoginRetry so the failed request can be
+                // repeated after recovery.
+                recoveryRequester.handleError((Throwable) obj, new LoginRetry(recoveryRequester, str, str2));
+                return;
+            }
+            case 12: {
+                Resource resource = (Resource) this.first;
+                BundlesPresenter presenter = (BundlesPresenter) this.second;
+                Service service = (Service) this.third;
+                List list = (List) obj;
+                Checks.checkNotNullParameter(presenter, "this$0");
+                Checks.checkNotNullParameter(service, "$service");
+                // The result is applied only if the resource captured at start is still the
+                // current one; a newer load replaces it and this late result is dropped.
+                if (Checks.areEqual(resource, presenter.bundles.current())) {
+                    presenter.bundles.publish(new Resource.Loading<>(list, false, 2));
+                    Checks.checkNotNullExpressionValue(list, "loadedBundles");
+                    presenter.onBundlesLoaded(service, list);
+                }
+                return;
+            }
+            case 16: {
+                SearchLoader searchLoader = (SearchLoader) this.first;
+                ResultCallback completion = (ResultCallback) this.second;
+                Service service = (Service) this.third;
+                List list = (List) obj;
+                Checks.checkNotNullParameter(searchLoader, "this$0");
+                Checks.checkNotNullParameter(completion, "$completion");
+                Checks.checkNotNullParameter(service, "$service");
+                // An empty list completes at once with an empty success and never reaches the
+                // repository.
+                if (list.isEmpty()) {
+                    EmptyList emptyList = EmptyList.INSTANCE;
+                    completion.invoke(searchLoader.resource = new Resource.Success<>(emptyList, false, 2));
+                } else {
+                    // The loader is marked as loading before the search starts; SearchCallback
+                    // receives the original list with the completion.
+                    searchLoader.resource = new Resource.Loading<>(null, false, 3);
+                    NewspaperFilter filter = ViewSource.newFilter();
+                    filter.setService(service);
+                    filter.items = list;
+                    searchLoader.repository.search(filter, new SearchCallback(searchLoader, completion, list));
+                }
+                return;
+            }
+            case 17: {
+                CalendarViewModel viewModel = (CalendarViewModel) this.first;
+                CalendarView calendarView = (CalendarView) this.second;
+                com.bluelinelabs.conductor.d_2 controller = (CalendarController) this.third;
+                Boolean visible = (Boolean) obj;
+                Checks.checkNotNullParameter(viewModel, "$vm");
+                Checks.checkNotNullParameter(calendarView, "$view");
+                Checks.checkNotNullParameter(controller, "this$0");
+                Checks.checkNotNullExpressionValue(visible, "it");
+                // Dates are fetched only when the view becomes visible and the selection already
+                // has calendar dates.
+                if (visible) {
+                    controller.getActivity();
+                    if (viewModel.getSelection().calendar != null && viewModel.getSelection().calendar.dates != null) {
+                        Service service = viewModel.getSelection().service;
+                        String cid = viewModel.getSelection().cid;
+                        Pair pair = new Pair<>(service, cid);
+                        Stream stream = viewModel.calendarRepository.observe(pair);
+                        // The observer is taken before refresh, so the refreshed value reaches the
+                        // subscription made below.
+                        viewModel.calendarRepository.refresh(pair, null);
+                        Disposable subscription = viewModel.subscription;
+                        // The previous subscription is disposed first so that only one stream
+                        // feeds the calendar view.
+                        if (subscription != null) {
+                            subscription.dispose();
+                            viewModel.subscription = null;
+                        }
+                        viewModel.subscription = stream.subscribeOn(BackgroundSchedulers.DEFAULT)
+                                .observeOn(Schedulers.mainThread())
+                                .subscribe(new CalendarDatesConsumer(calendarView, viewModel), Actions.ON_ERROR,
+                                        Actions.EMPTY_ACTION, Actions.ON_SUBSCRIBE);
+                        calendarView.setListener(new CalendarListener(viewModel, pair));
+                    }
+                }
+                // 8 and 0 are View.GONE and View.VISIBLE; the view is hidden whenever the flag is
+                // false.
+                calendarView.setVisibility(!visible ? 8 : 0);
+                return;
+            }
+            case 18:
+                KyMWebViewerLayout.onLoadFailed((KyMWebViewerLayout) this.first, (ViewerPage) this.second,
+                        (String) this.third, (Throwable) obj);
+                return;
+            case 19: {
+                Resource resource = (Resource) this.first;
+                Subject subject = (Subject) this.second;
+                ResultCallback loadCallback = (ResultCallback) this.third;
+                Throwable error = (Throwable) obj;
+                Checks.checkNotNullParameter(resource, "$resource");
+                Checks.checkNotNullParameter(subject, "$subject");
+                Checks.checkNotNullParameter(loadCallback, "$loadCallback");
+                // The error copy is always handed to the load callback, but published to the
+                // subject only when the resource is not silent.
+                Resource.Error errorValue = Resource.copy$default(resource, "", true, null, false, 12, null);
+                if (!ResourceUtils.isSilent(resource)) {
+                    subject.publish(errorValue);
+                }
+                loadCallback.invoke(errorValue);
+                return;
+            }
+            case 20: {
+                PublicationsSearchViewModel viewModel = (PublicationsSearchViewModel) this.first;
+                Resource.Loading startLoadingValue = (Resource.Loading) this.second;
+                List currentCollections = (List) this.third;
+                PublicationsSearchResult newCollections = (PublicationsSearchResult) obj;
+                Checks.checkNotNullParameter(viewModel, "this$0");
+                Checks.checkNotNullParameter(startLoadingValue, "$startLoadingValue");
+                // Only the result of the newest search is applied; if results changed since this
+                // load began, the response is ignored.
+                if (Checks.areEqual(viewModel.results.d(), startLoadingValue)) {
+                    List<CatalogNewspaper> newspapers = (List) newCollections.getNewspapers().getItems();
+                    // More pages are assumed when this response holds more newspapers than the
+                    // list had before; a null list counts as 0. Example: 30 received against 20
+                    // held gives true.
+                    boolean hasMore = (newspapers == null ? 0 : newspapers.size()) > currentCollections.size();
+                    viewModel.results.k(new Resource.Success<>(newCollections, hasMore));
+                }
+                return;
+            }
+            case 21: {
+                ArticleSearchViewModel viewModel = (ArticleSearchViewModel) this.first;
+                Resource.Loading startLoadingValue = (Resource.Loading) this.second;
+                List currentArticles = (List) this.third;
+                List newArticles = (List) obj;
+                Checks.checkNotNullParameter(viewModel, "this$0");
+                Checks.checkNotNullParameter(startLoadingValue, "$startLoadingValue");
+                // This is a paging append: current items first, then pending ones, then the new
+                // page merged in, and only if no newer load has started.
+                if (Checks.areEqual(viewModel.results.d(), startLoadingValue)) {
+                    ArrayList articles = new ArrayList<>();
+                    articles.addAll(currentArticles);
+                    articles.addAll(viewModel.pendingArticles);
+                    Checks.checkNotNullExpressionValue(newArticles, "newArticles");
+                    viewModel.mergeArticles(articles, newArticles);
+                    q_2<Resource<ArticlesSearchResult>> results = viewModel.results;
+                    // The old size is passed so the result records where the new items begin; for
+                    // 20 old articles the new ones start at 20.
+                    int size = currentArticles.size();
+                    ArticleSearchParams searchArticleParams = viewModel.searchArticleParams;
+                    // Reaching here without search params throws, as in an unset lateinit
+                    // property.
+                    if (searchArticleParams == null) {
+                        Checks.throwUninitializedPropertyAccessException("searchArticleParams");
+                        throw null;
+                    }
+                    String text = searchArticleParams.params.getText();
+                    Checks.checkNotNullExpressionValue(text, "searchArticleParams.params.text");
+                    ArticlesSearchResult searchResult = new ArticlesSearchResult(articles, size, text);
+                    // Appended results always report no further page.
+                    results.k(new Resource.Success<>(searchResult, false, 2));
+                }
+                return;
+            }
+            case 22: {
+                ArticleSearchViewModel viewModel = (ArticleSearchViewModel) this.first;
+                Resource.Loading startLoadingValue = (Resource.Loading) this.second;
+                ArticleSearchParams params = (ArticleSearchParams) this.third;
+                List newArticles = (List) obj;
+                Checks.checkNotNullParameter(viewModel, "this$0");
+                Checks.checkNotNullParameter(startLoadingValue, "$startLoadingValue");
+                Checks.checkNotNullParameter(params, "$params");
+                // A first-page search starts from an empty list, so earlier results are dropped.
+                ArrayList<ArticleItem> articles = new ArrayList<>();
+                Checks.checkNotNullExpressionValue(newArticles, "newArticles");
+                viewModel.mergeArticles(articles, newArticles);
+                // The merge above runs even when this result is stale; only the publish is
+                // guarded.
+                if (Checks.areEqual(viewModel.results.d(), startLoadingValue)) {
+                    q_2<Resource<ArticlesSearchResult>> results = viewModel.results;
+                    String text = params.params.getText();
+                    Checks.checkNotNullExpressionValue(text, "params.params.text");
+                    // Offset 0 marks the whole list as new.
+                    ArticlesSearchResult searchResult = new ArticlesSearchResult(articles, 0, text);
+                    results.k(new Resource.Success<>(searchResult, false, 2));
+                }
+                return;
+            }
+            case 23: {
+                String filterKeyword = (String) this.first;
+                Resource current = (Resource) this.second;
+                SearchViewModel viewModel = (SearchViewModel) this.third;
+                BookPagedResult searchResult = (BookPagedResult) obj;
+                Checks.checkNotNullParameter(viewModel, "this$0");
+                // A next page exists exactly when the server returned a page token.
+                boolean hasMore = searchResult.nextPageToken != null;
+                Iterable iterable = searchResult.getBooks();
+                // 10 is only the initial capacity when the iterable's size is unknown.
+                int capacity = CollectionsKt.collectionSizeOrDefault(iterable, 10);
+                ArrayList bookItems = new ArrayList<>(capacity);
+                for (Book book : (Iterable<Book>) iterable) {
+                    HubItem.SingleBook singleBook = new HubItem.SingleBook(book);
+                    bookItems.add(new HubItemView.Book(singleBook));
+                }
+                // A loader row is appended at the end only when another page can be fetched.
+                List hubItems = CollectionUtils.plus(bookItems,
+                        hasMore ? ListFactory.listOf(new HubItemView.Loader()) : EmptyList.INSTANCE);
+                List languages;
+                // With no keyword filter the language facets come from this response; with one
+                // they are kept from the previous successful state so the list of choices does not
+                // shrink to the filtered result.
+                if (filterKeyword == null) {
+                    PagedResultMetadata metadata = searchResult.metadata;
+                    if (metadata != null) {
+                        BookSearchAggregatesResponse aggregates = metadata.aggregates;
+                        if (aggregates != null) {
+                            List<BookSearchAggregatesLanguageResponse> languageResponses = aggregates.languages;
+                            // A missing aggregate part gives null and an empty list gives the
+                            // empty list; both end up as an empty list below.
+                            if (languageResponses != null && !languageResponses.isEmpty()) {
+                                int languageCapacity = CollectionsKt.collectionSizeOrDefault(languageResponses, 10);
+                                ArrayList languageItems = new ArrayList<>(languageCapacity);
+                                languages = languageItems;
+                                for (BookSearchAggregatesLanguageResponse response : languageResponses) {
+                                    Object companion = LanguageItem.Companion;
+                                    BookSearchAggregatesLanguageDataResponse data = response.data;
+                                    String code = data.code;
+                                    String name = data.name;
+                                    int count = response.count;
+                                    LanguageItem languageItem = new LanguageItem(code, name);
+                                    languageItem.count = count;
+                                    languageItems.add(languageItem);
+                                }
+                            } else {
+                                languages = EmptyList.INSTANCE;
+                            }
+                        } else {
+                            languages = null;
+                        }
+                    } else {
+                        languages = null;
+                    }
+                    if (languages == null) {
+                        languages = EmptyList.INSTANCE;
+                    }
+                } else {
+                    Resource.Success success;
+                    if (current instanceof Resource.Success) {
+                        success = (Resource.Success) current;
+                    } else {
+                        success = null;
+                    }
+                    BookSearchState state;
+                    if (success != null && (state = (BookSearchState) success.data) != null) {
+                        languages = state.languages;
+                    } else {
+                        languages = null;
+                    }
+                    if (languages == null) {
+                        languages = EmptyList.INSTANCE;
+                    }
+                }
+                List categories;
+                // Categories follow the same rule as languages: rebuilt from the response without
+                // a keyword, carried over from the previous state with one.
+                if (filterKeyword == null) {
+                    PagedResultMetadata metadata = searchResult.metadata;
+                    if (metadata != null) {
+                        BookSearchAggregatesResponse aggregates = metadata.aggregates;
+                        if (aggregates != null) {
+                            List<BookSearchAggregatesCategoryResponse> categoryResponses = aggregates.categories;
+                            if (categoryResponses != null && !categoryResponses.isEmpty()) {
+                                int categoryCapacity = CollectionsKt.collectionSizeOrDefault(categoryResponses, 10);
+                                ArrayList categoryItems = new ArrayList<>(categoryCapacity);
+                                for (BookSearchAggregatesCategoryResponse response : categoryResponses) {
+                                    Integer id = response.data.id;
+                                    BookSearchAggregatesCategoryDataResponse data = response.data;
+                                    String code = data.code;
+                                    String name = data.name;
+                                    Integer count = response.count;
+                                    // The null and 16 are defaults for the constructor's last
+                                    // parameters; 16 is passed as given.
+                                    categoryItems.add(new BookCategory(id, code, name, count, null, 16, null));
+                                }
+                                categories = categoryItems;
+                            } else {
+                                categories = EmptyList.INSTANCE;
+                            }
+                        } else {
+                            categories = null;
+                        }
+                    } else {
+                        categories = null;
+                    }
+                    if (categories == null) {
+                        categories = EmptyList.INSTANCE;
+                    }
+                } else {
+                    Resource.Success success;
+                    if (current instanceof Resource.Success) {
+                        success = (Resource.Success) current;
+                    } else {
+                        success = null;
+                    }
+                    BookSearchState state;
+                    if (success != null && (state = (BookSearchState) success.data) != null) {
+                        categories = state.categories;
+                    } else {
+                        categories = null;
+                    }
+                    if (categories == null) {
+                        categories = EmptyList.INSTANCE;
+                    }
+                }
+                NewspaperFilter newspaperFilter = viewModel.filter;
+                // The view model's filter must be set before a search result arrives; this fails
+                // otherwise.
+                Checks.checkNotNull(newspaperFilter);
+                EmptyList emptyList = EmptyList.INSTANCE;
+                // The loaded count is kept only for keyword searches; otherwise it is 0.
+                int loadedCount = filterKeyword == null ? 0 : searchResult.getBooks().size();
+                BookSearchState searchState = new BookSearchState(newspaperFilter, hubItems, emptyList, emptyList,
+                        languages, null, null, categories, loadedCount);
+                viewModel.state.k(new Resource.Success<>(searchState, false, 2));
+                // The page token is stored after the state is published, and is null on the last
+                // page.
+                viewModel.nextPageToken = searchResult.nextPageToken;
+                return;
+            }
+            case 25: {
+                List currentInterests = (List) this.first;
+                InterestsRepository interestRepository = (InterestsRepository) this.second;
+                InterestsViewModel viewModel = (InterestsViewModel) this.third;
+                List newInterests = (List) obj;
+                Checks.checkNotNullParameter(interestRepository, "$interestRepository");
+                Checks.checkNotNullParameter(viewModel, "this$0");
+                ArrayList interests = new ArrayList<>();
+                // A null current list counts as empty, so the first page starts the list.
+                if (currentInterests != null) {
+                    interests.addAll(currentInterests);
+                }
+                Checks.checkNotNullExpressionValue(newInterests, "newInterests");
+                interestRepository.merge(interests, newInterests);
+                q_2 liveInterests = viewModel.interests;
+                Object value = liveInterests.d();
+                // The live value must already hold a resource when a page arrives.
+                Checks.checkNotNull(value);
+                Resource previous = (Resource) value;
+                // A full page means another may follow. Example: page size 20 and 20 received
+                // gives true, 15 gives false.
+                boolean hasMore = newInterests.size() >= interestRepository.pageSize;
+                liveInterests.k(new Resource.Success<>(interests, hasMore));
+                return;
+            }
+            case 27: {
+                NativePelriDor nativePelriDor = (NativePelriDor) this.first;
+                String str = (String) this.second;
+                String str2 = (String) this.third;
+                LoadResult loadResult = (LoadResult) obj;
+                int viewCount = NativePelriDor.VIEW_COUNT;
+                // All views are removed before the article is loaded again, so none from the old
+                // layout remain.
+                nativePelriDor.removeAllViews();
+                nativePelriDor.loadArticle(str, str2);
+                return;
+            }
+            default: {
+                CommentsPresenter commentsPresenter = (CommentsPresenter) this.first;
+                Collection collection = (Collection) this.second;
+                Runnable runnable = (Runnable) this.third;
+                JsonElement jsonElement = (JsonElement) obj;
+                // The loaded JSON is not used; only the removal of the comment matters here.
+                int requestCode = CommentsPresenter.REQUEST_CODE;
+                commentsPresenter.hideProgress();
+                CommentsAdapter commentsAdapter = (CommentsAdapter) commentsPresenter.list.getAdapter();
+                commentsAdapter.items.remove(collection);
+                // Positions restart after the header, if any, and the first item; with a header
+                // the first remaining comment gets 2, without one 1.
+                int position = (commentsAdapter.hasHeader ? 1 : 0) + 1;
+                Iterator<Collection> iterator = commentsAdapter.items.iterator();
+                while (iterator.hasNext()) {
+                    iterator.next().position = position;
+                    position++;
+                }
+                // The removed item's position is read after the others are renumbered; it still
+                // holds the value it had before removal.
+                commentsAdapter.notifyItemRemoved(collection.position);
+                if (runnable != null) {
+                    runnable.run();
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Serves the event store work: kind 1 inserts an event, 2 runs a statement and query, 3 reads
+     * event rows, and any other kind builds client metrics.
+     */
+    @Override
+    public Object apply(Object obj) {
+        switch (this.kind) {
+            case 1: {
+                SqliteEventStore sqliteEventStore = (SqliteEventStore) this.first;
+                LogEvent event = (LogEvent) this.third;
+                TransportContext transportContext = (TransportContext) this.second;
+                SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) obj;
+                Encoding encoding = SqliteEventStore.DEFAULT_ENCODING;
+                // Size in use is page_size times page_count. Example: 4096-byte pages times 2560
+                // pages is 10485760 bytes; at or past the configured maximum the event is dropped.
+                long pageCount = sqliteEventStore.getDatabase().compileStatement("PRAGMA page_count").simpleQueryForLong();
+                Long result;
+                if (sqliteEventStore.getDatabase().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount
+                        >= sqliteEventStore.config.maxStorageSize()) {
+                    // A full store records the drop under CACHE_FULL and returns -1 instead of a
+                    // row id.
+                    sqliteEventStore.recordDropped(1L, LogEventDropped.Reason.CACHE_FULL, event.transportName());
+                    result = -1L;
+                } else {
+                    Long contextId = sqliteEventStore.getContextId(sQLiteDatabase, transportContext);
+                    long j2;
+                    // An existing context row is reused; otherwise a row is created with
+                    // next_request_ms 0.
+                    if (contextId != null) {
+                        j2 = contextId;
+                    } else {
+                        ContentValues contentValues = new ContentValues();
+                        contentValues.put("backend_name", transportContext.backendName());
+                        contentValues.put("priority", Integer.valueOf(PriorityMapping.toValue(transportContext.priority())));
+                        contentValues.put("next_request_ms", (Integer) 0);
+                        if (transportContext.extras() != null) {
+                            // Extras are stored as Base64 text because the column is written from
+                            // a string.
+                            contentValues.put("extras", Base64.encodeToString(transportContext.extras(), 0));
+                        }
+                        j2 = sQLiteDatabase.insert("transport_contexts", null, contentValues);
+                    }
+                    int maxBlobSize = sqliteEventStore.config.maxBlobSize();
+                    byte[] bArr = event.payload().bytes;
+                    // Payloads up to the maximum blob size are stored inline; larger ones leave an
+                    // empty inline payload and go to event_payloads in chunks.
+                    boolean z2 = bArr.length <= maxBlobSize;
+                    ContentValues contentValues2 = new ContentValues();
+                    contentValues2.put("context_id", Long.valueOf(j2));
+                    contentValues2.put("transport_name", event.transportName());
+                    contentValues2.put("timestamp_ms", Long.valueOf(event.eventMillis()));
+                    contentValues2.put("uptime_ms", Long.valueOf(event.uptimeMillis()));
+                    contentValues2.put("payload_encoding", event.payload().encoding.name);
+                    contentValues2.put("code", event.code());
+                    contentValues2.put("num_attempts", (Integer) 0);
+                    contentValues2.put("inline", Boolean.valueOf(z2));
+                    contentValues2.put("payload", z2 ? bArr : new byte[0]);
+                    long insert = sQLiteDatabase.insert("events", null, contentValues2);
+                    if (!z2) {
+                        // Chunk count is the length over the blob size, rounded up. Example: 2500
+                        // bytes with a 1000-byte limit gives 3 chunks of 1000, 1000 and 500.
+                        int ceil = (int) Math.ceil((double) bArr.length / maxBlobSize);
+                        // Sequence numbers start at 1; reading joins the chunks in sequence_num
+                        // order, so this numbering must match.
+                        for (int i3 = 1; i3 <= ceil; i3++) {
+                            byte[] copyOfRange = Arrays.copyOfRange(bArr, (i3 - 1) * maxBlobSize, Math.min(i3 * maxBlobSize, bArr.length));
+                            ContentValues contentValues3 = new ContentValues();
+                            contentValues3.put("event_id", Long.valueOf(insert));
+                            contentValues3.put("sequence_num", Integer.valueOf(i3));
+                            contentValues3.put("bytes", copyOfRange);
+                            sQLiteDatabase.insert("event_payloads", null, contentValues3);
+                        }
+                    }
+                    // Each metadata entry becomes its own row keyed by the new event id.
+                    for (Map.Entry entry2 : Collections.unmodifiableMap(event.metadata()).entrySet()) {
+                        ContentValues contentValues4 = new ContentValues();
+                        contentValues4.put("event_id", Long.valueOf(insert));
+                        contentValues4.put("name", (String) entry2.getKey());
+                        contentValues4.put("value", (String) entry2.getValue());
+                        sQLiteDatabase.insert("event_metadata", null, contentValues4);
+                    }
+                    result = insert;
+                }
+                return result;
+            }
+            case 2: {
+                SqliteEventStore sqliteEventStore = (SqliteEventStore) this.first;
+                String statement = (String) this.second;
+                String query = (String) this.third;
+                SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) obj;
+                Encoding encoding = SqliteEventStore.DEFAULT_ENCODING;
+                Objects.requireNonNull(sqliteEventStore);
+                // The statement runs before the query, so the query sees its changes.
+                sQLiteDatabase.compileStatement(statement).execute();
+                SqliteEventStore.readCursor(sQLiteDatabase.rawQuery(query, null), new CursorCallback(sqliteEventStore, 2));
+                // Events tried 16 or more times are deleted after the query's rows have been
+                // handled.
+                sQLiteDatabase.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
+                return null;
+            }
+            case 3: {
+                SqliteEventStore sqliteEventStore = (SqliteEventStore) this.first;
+                List events = (List) this.third;
+                TransportContext transportContext = (TransportContext) this.second;
+                Cursor cursor = (Cursor) obj;
+                Encoding encoding = SqliteEventStore.DEFAULT_ENCODING;
+                Objects.requireNonNull(sqliteEventStore);
+                // Column order is fixed by the query that made this cursor: 0 id, 1 transport
+                // name, 2 event time, 3 uptime, 4 encoding, 5 inline payload, 6 code, 7 inline
+                // flag.
+                while (cursor.moveToNext()) {
+                    long id = cursor.getLong(0);
+                    boolean inline = cursor.getInt(7) != 0;
+                    LogEvent.Builder builder = LogEvent.builder();
+                    builder.setTransportName(cursor.getString(1));
+                    builder.setEventMillis(cursor.getLong(2));
+                    builder.setUptimeMillis(cursor.getLong(3));
+                    // A null encoding name falls back to the default encoding.
+                    if (inline) {
+                        String encodingName;
+                        builder.setPayload(new EncodedPayload((encodingName = cursor.getString(4)) == null
+                                ? SqliteEventStore.DEFAULT_ENCODING : new Encoding(encodingName), cursor.getBlob(5)));
+                    } else {
+                        String encodingName;
+                        // A non-inline payload is read from event_payloads in sequence_num order
+                        // and joined into one array.
+                        builder.setPayload(new EncodedPayload((encodingName = cursor.getString(4)) == null
+                                ? SqliteEventStore.DEFAULT_ENCODING : new Encoding(encodingName),
+                                (byte[]) SqliteEventStore.readCursor(sqliteEventStore.getDatabase()
+                                        .query("event_payloads", new String[]{"bytes"}, "event_id = ?",
+                                                new String[]{String.valueOf(id)}, null, null, "sequence_num"),
+                                        Consumers.JOIN_BYTES)));
+                    }
+                    // The code is set only when the column is not null, so a missing code stays
+                    // unset.
+                    if (!cursor.isNull(6)) {
+                        Integer code = cursor.getInt(6);
+                        ((AutoLogEvent.Builder) builder).code = code;
+                    }
+                    LogEvent event = builder.build();
+                    events.add(new StoredEvent(id, transportContext, event));
+                }
+                return null;
+            }
+            default: {
+                SqliteEventStore sqliteEventStore = (SqliteEventStore) this.first;
+                Map droppedByName = (Map) this.second;
+                ClientMetrics.Builder builder = (ClientMetrics.Builder) this.third;
+                Cursor cursor = (Cursor) obj;
+                Encoding encoding = SqliteEventStore.DEFAULT_ENCODING;
+                Objects.requireNonNull(sqliteEventStore);
+                // Cursor columns are 0 log source, 1 reason number, 2 dropped count.
+                while (cursor.moveToNext()) {
+                    String string = cursor.getString(0);
+                    int i2 = cursor.getInt(1);
+                    LogEventDropped.Reason reason = LogEventDropped.Reason.REASON_UNKNOWN;
+                    if (i2 == reason.getNumber()) {
+                        reason = LogEventDropped.Reason.REASON_UNKNOWN;
+                    } else if (i2 == LogEventDropped.Reason.MESSAGE_TOO_OLD.getNumber()) {
+                        reason = LogEventDropped.Reason.MESSAGE_TOO_OLD;
+                    } else if (i2 == LogEventDropped.Reason.CACHE_FULL.getNumber()) {
+                        reason = LogEventDropped.Reason.CACHE_FULL;
+                    } else if (i2 == LogEventDropped.Reason.PAYLOAD_TOO_BIG.getNumber()) {
+                        reason = LogEventDropped.Reason.PAYLOAD_TOO_BIG;
+                    } else if (i2 == LogEventDropped.Reason.MAX_RETRIES_REACHED.getNumber()) {
+                        reason = LogEventDropped.Reason.MAX_RETRIES_REACHED;
+                    } else if (i2 == LogEventDropped.Reason.INVALID_PAYLOD.getNumber()) {
+                        reason = LogEventDropped.Reason.INVALID_PAYLOD;
+                    } else if (i2 == LogEventDropped.Reason.SERVER_ERROR.getNumber()) {
+                        reason = LogEventDropped.Reason.SERVER_ERROR;
+                    } else {
+                        // Any reason number not listed is kept as REASON_UNKNOWN after this
+                        // warning.
+                        Logging.warn("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", i2);
+                    }
+                    long j = cursor.getLong(2);
+                    // Drops are grouped per log source, keeping cursor order within each group.
+                    if (!droppedByName.containsKey(string)) {
+                        droppedByName.put(string, new ArrayList<>());
+                    }
+                    List list = (List) droppedByName.get(string);
+                    int droppedMarker = LogEventDropped.BUILD_MARKER;
+                    list.add(new LogEventDropped(j, reason));
+                }
+                for (Map.Entry entry : (Set<Map.Entry>) droppedByName.entrySet()) {
+                    int sourceMarker = LogSourceMetrics.BUILD_MARKER;
+                    new ArrayList<>();
+                    String str2 = (String) entry.getKey();
+                    List value = (List) entry.getValue();
+                    LogSourceMetrics logSourceMetrics = new LogSourceMetrics(str2, Collections.unmodifiableList(value));
+                    builder.logSourceMetrics.add(logSourceMetrics);
+                }
+                long now = sqliteEventStore.clock.getTime();
+                // The time window is built in its own transaction from the current clock time.
+                builder.window = (TimeWindow) sqliteEventStore.inTransaction(new TimeWindowQuery(now, 0));
+                int globalMarker = GlobalMetrics.BUILD_MARKER;
+                int storageMarker = StorageMetrics.BUILD_MARKER;
+                long pageCount = sqliteEventStore.getDatabase().compileStatement("PRAGMA page_count").simpleQueryForLong();
+                long size = sqliteEventStore.getDatabase().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount;
+                // The reported maximum is the default config's limit, not this store's config.
+                long maxSize = ((AutoEventStoreConfig) EventStoreConfig.DEFAULT).maxStorageSizeInBytes;
+                StorageMetrics storageMetrics = new StorageMetrics(size, maxSize);
+                builder.globalMetrics = new GlobalMetrics(storageMetrics);
+                builder.appNamespace = sqliteEventStore.namespaceProvider.get();
+                return new ClientMetrics(builder.window, Collections.unmodifiableList(builder.logSourceMetrics),
+                        builder.globalMetrics, builder.appNamespace);
+            }
+        }
+    }
+
+    /**
+     * Used for kind 11: the downloader is prepared on every count change, and the item is queued
+     * only if it still needs downloading.
+     */
+    @Override
+    public void onCountChanged(int count) {
+        DQSyncWorker worker = (DQSyncWorker) this.first;
+        Context context = (Context) this.second;
+        MyLibraryItem item = (MyLibraryItem) this.third;
+        Checks.checkNotNullParameter(worker, "this$0");
+        Checks.checkNotNullParameter(context, "$context");
+        Checks.checkNotNullParameter(item, "$item");
+        worker.downloader.prepare(context);
+        if (item.needsDownload()) {
+            worker.downloader.enqueue(context, item);
+        }
+        // A completed item posts a change event and updates the library.
+        if (item.isCompleted()) {
+            EventBus.INSTANCE.post(new MyLibraryEvents.ItemChanged());
+            AppServices.get().library.update(item);
+        }
+    }
+
+    /**
+     * Used for kind 15: emits the in-app list joined with the returned list, or the in-app list
+     * alone when the list is null, so the emitter always gets exactly one success.
+     */
+    @Override
+    public void onResponse(BillingResult billingResult, List list) {
+        BillingManager billingManager = (BillingManager) this.first;
+        Emitter emitter = (Emitter) this.second;
+        List inAppList = (List) this.third;
+        Checks.checkNotNullParameter(billingManager, "this$0");
+        Checks.checkNotNullParameter(emitter, "$it");
+        Checks.checkNotNullParameter(inAppList, "$inAppList");
+        Checks.checkNotNullParameter(billingResult, "$noName_0");
+        Unit unit;
+        if (list == null) {
+            unit = null;
+        } else {
+            List merged = CollectionUtils.plus(inAppList, list);
+            ((CreateSingle.DefaultEmitter) emitter).onSuccess(merged);
+            unit = Unit.INSTANCE;
+        }
+        if (unit == null) {
+            ((CreateSingle.DefaultEmitter) emitter).onSuccess(inAppList);
+        }
+    }
+
+    /**
+     * Used for kind 5: on confirm the user menu is shown for the captured view and name.
+     */
+    @Override
+    public void onConfirm() {
+        AccountDetailsController controller = (AccountDetailsController) this.first;
+        View view = (View) this.second;
+        String userName = (String) this.third;
+        Checks.checkNotNullParameter(controller, "this$0");
+        Checks.checkNotNullParameter(view, "$view");
+        Checks.checkNotNullParameter(userName, "$userName");
+        controller.showUserMenu(view, userName);
+    }
+
+    /**
+     * Kind 13 queries subscriptions; every other kind, such as 14, queries products and then hands
+     * the result to a kind 15 instance that merges in the in-app list.
+     */
+    @Override
+    public void subscribe(Emitter emitter) {
+        switch (this.kind) {
+            case 13: {
+                BillingManager billingManager = (BillingManager) this.first;
+                List skuList = (List) this.second;
+                Map skuInfoList = (Map) this.third;
+                Checks.checkNotNullParameter(billingManager, "this$0");
+                Checks.checkNotNullParameter(skuList, "$skuList");
+                Checks.checkNotNullParameter(skuInfoList, "$skuInfoList");
+                // Products are built with type "subs", so only subscription details are asked for
+                // here.
+                List<com.android.billingclient.api.d_2.b_2> products = billingManager.buildProducts(skuList, "subs");
+                com.android.billingclient.api.d_2.a_2 paramsBuilder = new com.android.billingclient.api.d_2.a_2();
+                paramsBuilder.a(products);
+                com.android.billingclient.api.d_2 params = new com.android.billingclient.api.d_2(paramsBuilder);
+                billingManager.client.querySubscriptions(params, new SkuDetailsCallback(emitter, skuInfoList, 1));
+                return;
+            }
+            default: {
+                BillingManager billingManager = (BillingManager) this.first;
+                SkuParams params = (SkuParams) this.second;
+                List inAppList = (List) this.third;
+                Checks.checkNotNullParameter(billingManager, "this$0");
+                Checks.checkNotNullParameter(params, "$params");
+                Checks.checkNotNullParameter(inAppList, "$inAppList");
+                billingManager.client.queryProducts(params, new CallbackDispatcher(billingManager, emitter, inAppList));
+                return;
+            }
+        }
+    }
+
+    /**
+     * Kind 8 checks reading access for an issue; every other kind, such as 24, handles a login
+     * result for the catalog.
+     */
+    @Override
+    public void onResult(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 8: {
+                Activity activity = (Activity) this.first;
+                IssueItem newspaper = (NewspaperItem) this.second;
+                Action onPermissionGranted = (Action) this.third;
+                MyLibraryItem item = (MyLibraryItem) obj;
+                Throwable error = (Throwable) obj2;
+                Checks.checkNotNullParameter(activity, "$activity");
+                Checks.checkNotNullParameter(newspaper, "$newspaper");
+                Checks.checkNotNullParameter(onPermissionGranted, "$onPermissionGranted");
+                if (item != null) {
+                    Date expireTime = item.expireTime;
+                    // An item counts as expired only if it has an expiry time earlier than now;
+                    // without one it never expires.
+                    boolean expired = expireTime != null && expireTime.before(Calendar.getInstance().getTime());
+                    // When expired or restricted, an order flow starts and the granted action runs
+                    // when it completes; otherwise the action runs at once.
+                    if (expired || AccessRules.isRestricted(activity)) {
+                        RequestTask requestTask = AppServices.get().newOrderFlow((BaseActivity) activity);
+                        requestTask.cid = newspaper.getCid();
+                        requestTask.issueDate = newspaper.getIssueDate();
+                        requestTask.service = AppServices.get().services().byName(item.getServiceName());
+                        requestTask.onComplete = new ActionAdapter(onPermissionGranted);
+                        requestTask.start();
+                    } else {
+                        onPermissionGranted.invoke();
+                    }
+                }
+                // The error is handled apart from the item, so both can be acted on in the same
+                // call.
+                if (error != null) {
+                    Logger.error("checkAccessPermission", error);
+                    if (error instanceof ResponseException) {
+                        String message = error.getMessage();
+                        // A dialog appears only for response errors that carry a non-empty
+                        // message; other errors are only logged.
+                        if (!(message == null || message.length() == 0)) {
+                            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity,
+                                    R.style.Theme_Pressreader_Info_Dialog_Alert);
+                            String dialogMessage = error.getMessage();
+                            builder.a.f = dialogMessage;
+                            builder.f(R.string.btn_ok, DialogListeners.DISMISS);
+                            builder.k();
+                        }
+                    }
+                }
+                return;
+            }
+            default: {
+                CatalogItem catalogItem = (CatalogItem) this.first;
+                CatalogViewModel viewModel = (CatalogViewModel) this.second;
+                CatalogItem it = (CatalogItem) this.third;
+                LoginEvent event = (LoginEvent) obj;
+                Throwable error = (Throwable) obj2;
+                Checks.checkNotNullParameter(viewModel, "this$0");
+                Checks.checkNotNullParameter(it, "$it");
+                // Only a login event for this catalog item triggers a reload; a null event matches
+                // only a null item.
+                if (Checks.areEqual(event == null ? null : event.item, catalogItem)) {
+                    viewModel.loading.k(Boolean.FALSE);
+                    Checks.checkNotNullExpressionValue(it.service, "it.service");
+                    viewModel.events.k(new CatalogEvent.Reload());
+                    // The event is reset to null right after Reload so it is not delivered again.
+                    viewModel.events.k(null);
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Item 1 deletes the linked external system through the API; item 2 shows details; every click
+     * is reported as handled.
+     */
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        ProfileController controller = (ProfileController) this.first;
+        ExternalSystem externalSystem = (ExternalSystem) this.second;
+        String str = (String) this.third;
+        Objects.requireNonNull(controller);
+        int itemId = menuItem.getItemId();
+        if (itemId != 1) {
+            if (itemId == 2) {
+                controller.showDetails(str);
+            }
+        } else {
+            CompositeDisposable disposables = controller.disposables;
+            String id = externalSystem.getId();
+            Task task = new ApiRequest(ActiveService.get(), Strings.concat("profile/ExternalSystems/", id)).send();
+            // The request is added to the controller's disposables so it ends with the controller,
+            // and results are handled on the main thread.
+            disposables.add(new ObservableSource<>(task).observeOn(Schedulers.mainThread())
+                    .subscribe(new ProfileConsumer(controller, 3), new ProfileErrorConsumer(controller, 7)));
+        }
+        return true;
+    }
+
+    public CallbackDispatcher(AccountDetailsController first, View second, String third) {
+        this.kind = 5;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public CallbackDispatcher(Activity first, NewspaperItem second, Action third) {
+        this.kind = 8;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public CallbackDispatcher(DQSyncWorker first, Context second, MyLibraryItem third) {
+        this.kind = 11;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public CallbackDispatcher(CatalogItem first, CatalogViewModel second, CatalogItem third) {
+        this.kind = 24;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public CallbackDispatcher(KyMWebViewerLayout first, ViewerPage second, String third) {
+        this.kind = 18;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public CallbackDispatcher(ArticleDetailsView first, ParallaxScrollView second, DetailsCallback third) {
+        this.kind = 26;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public CallbackDispatcher(NativePelriDor first, String second, String third) {
+        this.kind = 27;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public CallbackDispatcher(NativePelriDor first, Article second, ArticleListener.Callback third) {
+        this.kind = 28;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public CallbackDispatcher(SubscriptionViewModel first, Product second, SubscriptionViewModel.CompositeViewModel third) {
+        this.kind = 6;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public CallbackDispatcher(RecoveryRequester first, String second, String third) {
+        this.kind = 10;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public CallbackDispatcher(ArticleSearchViewModel first, Resource.Loading second, List third) {
+        this.kind = 21;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public CallbackDispatcher(ArticleSearchViewModel first, Resource.Loading second, ArticleSearchParams third) {
+        this.kind = 22;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public CallbackDispatcher(PublicationsSearchViewModel first, Resource.Loading second, List third) {
+        this.kind = 20;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public CallbackDispatcher(CalendarViewModel first, CalendarView second, CalendarController third) {
+        this.kind = 17;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public CallbackDispatcher(String first, Resource second, SearchViewModel third) {
+        this.kind = 23;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public CallbackDispatcher(List first, InterestsRepository second, InterestsViewModel third) {
+        this.kind = 25;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public CallbackDispatcher(CommentsPresenter first, Collection second, Runnable third) {
+        this.kind = 29;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public CallbackDispatcher(ProfileController first, ExternalSystem second, String third) {
+        this.kind = 7;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public CallbackDispatcher(TransportRuntime first, TransportContext second, LogEvent third) {
+        this.kind = 0;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public CallbackDispatcher(SqliteEventStore first, String second, String third) {
+        this.kind = 2;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    /**
+     * The third argument comes before the second here so this signature stays apart from the kind
+     * 1 constructor.
+     */
+    public CallbackDispatcher(SqliteEventStore first, List third, TransportContext second) {
+        this.kind = 3;
+        this.first = first;
+        this.third = third;
+        this.second = second;
+    }
+
+    public CallbackDispatcher(SqliteEventStore first, Map second, ClientMetrics.Builder third) {
+        this.kind = 4;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    /**
+     * Kind 1: argument order differs from kind 3, and the event is stored in third.
+     */
+    public CallbackDispatcher(SqliteEventStore first, LogEvent third, TransportContext second) {
+        this.kind = 1;
+        this.first = first;
+        this.third = third;
+        this.second = second;
+    }
+
+    public CallbackDispatcher(BillingManager first, Emitter second, List third) {
+        this.kind = 15;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public CallbackDispatcher(BillingManager first, List second, Map third) {
+        this.kind = 13;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public CallbackDispatcher(BillingManager first, SkuParams second, List third) {
+        this.kind = 14;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public CallbackDispatcher(OrderHelper first, Runnable second, MutableHolder third) {
+        this.kind = 9;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public CallbackDispatcher(Resource first, BundlesPresenter second, Service third) {
+        this.kind = 12;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public CallbackDispatcher(Resource first, Subject second, ResultCallback third) {
+        this.kind = 19;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    /**
+     * Used for kind 28: passes the captured article and callback with the loaded callback.
+     */
+    @Override
+    public void onLoaded(ArticleListener.Callback callback) {
+        NativePelriDor.onArticleLoaded((NativePelriDor) this.first, (Article) this.second,
+                (ArticleListener.Callback) this.third, callback);
+    }
+}

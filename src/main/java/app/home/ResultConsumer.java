@@ -1,0 +1,62 @@
+package app.home;
+
+import android.view.View;
+import android.widget.TextView;
+
+import checks.Checks;
+import com.evsanor.calgarysun.market2.R;
+import com.evsanor.pressreader.android.core.Service;
+import functions.Consumer;
+
+/**
+ * Consumer that refreshes the More screen views; actions 0 and 1 rebind the account views for a
+ * Service result, any other value restyles the sign-in button for a Boolean result.
+ */
+public final class ResultConsumer implements Consumer {
+    public final int action;
+    public final MoreController controller;
+    public final View view;
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.action) {
+            case 0:
+                MoreController moreController = this.controller;
+                View view = this.view;
+                // The Service value is only cast, never used; receiving it is what triggers the
+                // rebind.
+                Service service = (Service) obj;
+                Checks.checkNotNullParameter(moreController, "this$0");
+                Checks.checkNotNullParameter(view, "$view");
+                moreController.bindAccountViews(view);
+                return;
+            case 1:
+                MoreController moreController2 = this.controller;
+                View view2 = this.view;
+                Service service2 = (Service) obj;
+                Checks.checkNotNullParameter(moreController2, "this$0");
+                Checks.checkNotNullParameter(view2, "$view");
+                moreController2.bindAccountViews(view2);
+                return;
+            default:
+                MoreController moreController3 = this.controller;
+                View view3 = this.view;
+                // The Boolean value is unused; the button is restyled from the controller's
+                // current state.
+                Boolean bool = (Boolean) obj;
+                Checks.checkNotNullParameter(moreController3, "this$0");
+                Checks.checkNotNullParameter(view3, "$view");
+                View signInButton = view3.findViewById(R.id.sign_in_button);
+                // The view must contain sign_in_button, or the check throws.
+                Checks.checkNotNullExpressionValue(signInButton, "view.findViewById(R.id.sign_in_button)");
+                moreController3.styleSignInButton((TextView) signInButton);
+                return;
+        }
+    }
+
+    public ResultConsumer(MoreController controller, View view, int action) {
+        this.action = action;
+        this.controller = controller;
+        this.view = view;
+    }
+}

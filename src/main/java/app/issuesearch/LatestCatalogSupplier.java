@@ -1,0 +1,21 @@
+package app.issuesearch;
+
+import app.di.AppServices;
+import nm.Function0;
+import om.Lambda;
+
+/**
+ * Supplies the data repository for LatestIssuesRepository.catalogLazy, looked up on first use.
+ */
+public final class LatestCatalogSupplier extends Lambda implements Function0 {
+    public final static LatestCatalogSupplier INSTANCE = new LatestCatalogSupplier();
+
+    public LatestCatalogSupplier() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return AppServices.getInstance().getDataRepository();
+    }
+}

@@ -1,0 +1,150 @@
+package app.issuesearch;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
+
+import java.util.concurrent.TimeUnit;
+
+import androidx.lifecycle.MutableLiveData;
+import app.core.Resource;
+import app.data.DataRepository;
+import app.filter.ViewSource;
+import app.library.view.QueryConsumer;
+import app.results.SearchResultMapper;
+import app.services.ServiceLocator;
+import bl.Single;
+import bm.Lazy;
+import ck.LazyKt;
+import cl.AndroidSchedulers;
+import dl.Disposable;
+import il.ConsumerSingleObserver;
+import kl.ObservableHide;
+import om.Intrinsics;
+import subscription.ui.LiveDataUtil;
+import wl.PublishSubject;
+import xl.Schedulers;
+
+public final class NewspaperSearchViewModel {
+
+    public final boolean ignoreCache;
+
+    public final boolean includeNewspapers;
+
+    public final boolean includeMagazines;
+
+    public final boolean includeSections;
+
+    public final boolean includeArchive;
+
+    public final PublishSubject<String> querySubject;
+
+    public final Lazy<Object> catalogLazy = LazyKt.lazy(FilterCatalogSupplier.INSTANCE);
+
+    public final ResultHelper resultHelper = new ResultHelper();
+
+    public NewspaperFilter filter = ViewSource.getDefaultFilter();
+
+    public final MutableLiveData<Resource<PublicationsSearchResult>> resultLiveData = new MutableLiveData<>();
+
+    public Disposable searchJob;
+
+    public Disposable debounceSubscription;
+
+    public NewspaperSearchViewModel() {
+        this(false, false, false, false, false, 31);
+    }
+
+    /**
+     * Mask 31 from the no-argument constructor gives no cache skip and no archive, but newspapers,
+     * magazines and sections.
+     */
+    public NewspaperSearchViewModel(boolean z, boolean z2, boolean z3, boolean z4, boolean z5, int defaultsMask) {
+        // Set bits of defaultsMask select the default value for the matching argument.
+        this.ignoreCache = (defaultsMask & 1) != 0 ? false : z;
+        this.includeNewspapers = (defaultsMask & 2) != 0 ? true : z2;
+        this.includeMagazines = (defaultsMask & 4) != 0 ? true : z3;
+        this.includeSections = (defaultsMask & 8) != 0 ? true : z4;
+        this.includeArchive = (defaultsMask & 0x10) != 0 ? false : z5;
+        this.querySubject = new PublishSubject<>();
+        this.resultLiveData.setValue(new Resource.Idle());
+        this.debounceSubscription = new ObservableHide<>(this.querySubject).debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new QueryConsumer(this));
+    }
+
+    public final void cancelSearchJob() {
+        Disposable disposable = this.searchJob;
+        if (disposable != null) {
+            if (disposable != null) {
+                disposable.dispose();
+            }
+            this.searchJob = null;
+        }
+    }
+
+    /**
+     * Stops the debounced query stream too, so the model takes no more typed queries.
+     */
+    public final void cancelAll() {
+        Disposable disposable = this.debounceSubscription;
+        if (disposable != null) {
+            if (disposable != null) {
+                disposable.dispose();
+            }
+            this.debounceSubscription = null;
+        }
+        cancelSearchJob();
+    }
+
+    public final boolean resetFilter() {
+        this.filter = ViewSource.getDefaultFilter();
+        if (!(this.resultLiveData.getValue() instanceof Resource.Idle)) {
+            LiveDataUtil.reset(this.resultLiveData);
+            return true;
+        }
+        return false;
+    }
+
+    public final DataRepository getCatalog() {
+        return (DataRepository) this.catalogLazy.getValue();
+    }
+
+    /**
+     * Uses the filter's first service, or the default service; with neither, the call does
+     * nothing.
+     */
+    public final void search(String query) {
+        Service service;
+        if (!this.filter.services.isEmpty())
+            service = this.filter.services.get(0);
+        else
+            service = ServiceLocator.getDefaultService();
+        if (service == null) {
+            return;
+        }
+        // A clone is changed so the filter held by a running request stays as it was.
+        NewspaperFilter newFilter = this.filter.clone();
+        newFilter.query = query;
+        newFilter.setService(service);
+        this.filter = newFilter;
+
+        // The old job is cancelled before the new Loading value is set, so only the new request
+        // can match it.
+        cancelSearchJob();
+        Object d2 = this.resultLiveData.getValue();
+        Intrinsics.checkNotNull(d2);
+        // This exact object is the token the result consumers compare against.
+        Resource.Loading startLoadingValue = Resource.copyLoading((Resource) d2, null, false, 3, null);
+        this.resultLiveData.setValue(startLoadingValue);
+
+        Single request = getCatalog().search(newFilter)
+                .map(new SearchResultMapper(this, newFilter))
+                .observeOn(AndroidSchedulers.mainThread());
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new SearchResultConsumer(this, startLoadingValue, 0), new SearchResultConsumer(this, startLoadingValue, 1));
+        request.subscribe(observer);
+        this.searchJob = observer;
+    }
+
+    public final void setFilter(NewspaperFilter newspaperFilter) {
+        this.filter = newspaperFilter;
+    }
+}

@@ -1,0 +1,97 @@
+package app.issuesearch;
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuery;
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
+
+import java.util.concurrent.TimeUnit;
+
+import androidx.lifecycle.MutableLiveData;
+import app.core.Resource;
+import app.filter.ViewSource;
+import app.library.view.QueryConsumer;
+import app.paging.PageSizeProvider;
+import app.search.SearchRepository;
+import bm.Lazy;
+import ck.LazyKt;
+import cl.AndroidSchedulers;
+import dl.Disposable;
+import kl.ObservableHide;
+import subscription.ui.LiveDataUtil;
+import wl.PublishSubject;
+import xl.Schedulers;
+
+/**
+ * Debounces queries by 300 ms and keeps the load-more and search jobs separate so both can be
+ * cancelled.
+ */
+public final class PublicationsSearchViewModel {
+
+    public final int pageSize;
+
+    public final PublishSubject<PublicationsSearchQuery> queryRelay;
+
+    public Disposable loadMoreJob;
+
+    public Disposable searchJob;
+
+    public final Lazy<Object> catalogLazy = LazyKt.lazy(SearchCatalogSupplier.INSTANCE);
+
+    public final SearchRepository searchRepository;
+
+    public NewspaperFilter filter = ViewSource.getDefaultFilter();
+
+    public SearchRepository.SortOrder sortType;
+
+    public final MutableLiveData<Resource<PublicationsSearchResult>> resultLiveData;
+
+    public Disposable queryDisposable;
+
+    /**
+     * Mask bit 1 gives page size 18, which is also passed to the repository's page-size provider.
+     */
+    public PublicationsSearchViewModel(int i2, int defaultsMask) {
+        // Bit 1 of defaultsMask selects the default page size.
+        if ((defaultsMask & 1) != 0) {
+            i2 = 18;
+        }
+        this.pageSize = i2;
+        this.queryRelay = new PublishSubject<>();
+        this.searchRepository = new SearchRepository(new PageSizeProvider(i2, 3));
+        this.sortType = SearchRepository.SortOrder.Relevance;
+        this.resultLiveData = new MutableLiveData<>();
+        this.resultLiveData.setValue(new Resource.Idle());
+        // Only the last query within 300 ms is sent on; the result is handled on the main thread.
+        this.queryDisposable = new ObservableHide<>(this.queryRelay).debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new QueryConsumer(this));
+    }
+
+    public final void cancelPending() {
+        Disposable disposable = this.loadMoreJob;
+        if (disposable != null) {
+            if (disposable != null) {
+                disposable.dispose();
+            }
+            this.loadMoreJob = null;
+        }
+        Disposable disposable2 = this.searchJob;
+        if (disposable2 != null) {
+            if (disposable2 != null) {
+                disposable2.dispose();
+            }
+            this.searchJob = null;
+        }
+    }
+
+    /**
+     * Returns true only when a non-Idle result had to be reset; the filter goes back to default
+     * either way.
+     */
+    public final boolean resetSearch() {
+        this.filter = ViewSource.getDefaultFilter();
+        if (!(this.resultLiveData.getValue() instanceof Resource.Idle)) {
+            LiveDataUtil.reset(this.resultLiveData);
+            return true;
+        }
+        return false;
+    }
+}

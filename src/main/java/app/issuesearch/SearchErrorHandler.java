@@ -1,0 +1,44 @@
+package app.issuesearch;
+
+import com.evsanor.calgarysun.market2.R;
+import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
+
+import java.util.Objects;
+
+import app.core.Resource;
+import app.di.AppServices;
+
+/**
+ * Both kinds behave the same, reporting a server contact error for the article search.
+ */
+public final class SearchErrorHandler implements el.e_2 {
+    public final int kind;
+    public final SearchViewModel owner;
+    public final Resource.Loading startLoadingValue;
+
+    public SearchErrorHandler(SearchViewModel searchViewModel, Resource.Loading loading, int kind) {
+        this.kind = kind;
+        this.owner = searchViewModel;
+        this.startLoadingValue = loading;
+    }
+
+    @Override
+    public final void accept(Object object) {
+        int kind = this.kind;
+        if (kind != 0) {
+            // Only report the error if no newer search replaced this one.
+            if (Objects.equals(this.owner.articleSearchResult.d(), this.startLoadingValue)) {
+                androidx.lifecycle.q_2<Resource<ArticlesSearchResult>> articleSearchResult = this.owner.articleSearchResult;
+                String errorMessage = AppServices.getInstance().context.getString(R.string.error_contacting_server);
+                // The error always shows the fixed server error text, not the Throwable's message.
+                articleSearchResult.k(new Resource.Error<>(errorMessage, true, null, false, 12));
+            }
+        } else {
+            if (Objects.equals(this.owner.articleSearchResult.d(), this.startLoadingValue)) {
+                androidx.lifecycle.q_2<Resource<ArticlesSearchResult>> articleSearchResult = this.owner.articleSearchResult;
+                String errorMessage = AppServices.getInstance().context.getString(R.string.error_contacting_server);
+                articleSearchResult.k(new Resource.Error<>(errorMessage, true, null, false, 12));
+            }
+        }
+    }
+}

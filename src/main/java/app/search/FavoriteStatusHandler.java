@@ -1,0 +1,115 @@
+package app.search;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.publications.model.FavoriteStatus;
+
+import java.util.List;
+
+import app.bus.LoginEvent;
+import app.bus.LogoutEvent;
+import app.bus.PurchaseEvent;
+import app.bus.SubscriptionEvent;
+import app.core.NullableValue;
+import app.core.Resource;
+import app.reactive.PairConsumer;
+import app.reactive.ValueConsumer;
+import app.theme.ViewStateUtils;
+import app.types.BundleParam;
+import app.util.Checks;
+
+/**
+ * Reacts to events for one publication identified by cid. Kind 0 handles subscription events, 1
+ * login, 2 logout, and any other value purchase. onFavoriteLoaded handles the result of a load.
+ */
+public final class FavoriteStatusHandler implements ValueConsumer, PairConsumer {
+    public final int kind;
+    public final PublicationDetailsViewModel owner;
+    public final String cid;
+
+    /**
+     * Ignores errors and missing items. Otherwise it publishes the item and its favorite state,
+     * with a null title shown as an empty string.
+     */
+    @Override
+    public void onFavoriteLoaded(Object obj, Object obj2) {
+        CatalogItem catalogItem;
+        PublicationDetailsViewModel this$0 = this.owner;
+        String cid = this.cid;
+        NullableValue nullableValue = (NullableValue) obj;
+        Throwable th = (Throwable) obj2;
+        Checks.checkParam(this$0, "this$0");
+        Checks.checkParam(cid, "$cid");
+        if (nullableValue != null && (catalogItem = (CatalogItem) nullableValue.value) != null) {
+            this$0.currentPublication.l(catalogItem);
+            androidx.lifecycle.q_2<FavoriteStatus> favoriteStatusData = this$0.favoriteStatus;
+            boolean isFavorite = catalogItem.isFavorite;
+            String title = catalogItem.title;
+            if (title == null) {
+                title = "";
+            }
+            favoriteStatusData.l(new FavoriteStatus(isFavorite, title, false));
+            Service serviceOrDefault = this$0.getServiceOrDefault();
+            if (serviceOrDefault != null) {
+                BundleParam bundleParam = new BundleParam<>(serviceOrDefault, cid);
+                Resource<List<CatalogItem>> currentIssues = this$0.getIssueWindow().getCurrentIssues(bundleParam);
+                List<CatalogItem> issues = currentIssues.getData();
+                boolean noIssues = true;
+                if (issues != null && !issues.isEmpty()) {
+                    noIssues = false;
+                }
+                // The first page is loaded only when there are no issues and the last load has
+                // finished, so a load already in progress is not started twice.
+                if (noIssues && ViewStateUtils.isTerminal(currentIssues)) {
+                    this$0.getIssueWindow().loadFirstPage(bundleParam, new IssueLoadCallback(this$0));
+                }
+            }
+        }
+    }
+
+    public FavoriteStatusHandler(PublicationDetailsViewModel publicationDetailsViewModel, String str, int i) {
+        this.kind = i;
+        this.owner = publicationDetailsViewModel;
+        this.cid = str;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        int i = this.kind;
+        if (i == 0) {
+            PublicationDetailsViewModel this$0 = this.owner;
+            String cid = this.cid;
+            SubscriptionEvent it = (SubscriptionEvent) obj;
+            Checks.checkParam(this$0, "this$0");
+            Checks.checkParam(cid, "$cid");
+            this$0.loadStatus(cid);
+        } else if (i == 1) {
+            PublicationDetailsViewModel this$02 = this.owner;
+            String cid2 = this.cid;
+            LoginEvent loginEvent = (LoginEvent) obj;
+            Checks.checkParam(this$02, "this$0");
+            Checks.checkParam(cid2, "$cid");
+            this$02.loadIssueState(cid2);
+            this$02.loadServiceInfo();
+            this$02.updateSubscribeAvailability();
+        } else if (i == 2) {
+            PublicationDetailsViewModel this$03 = this.owner;
+            String cid3 = this.cid;
+            LogoutEvent logoutEvent = (LogoutEvent) obj;
+            Checks.checkParam(this$03, "this$0");
+            Checks.checkParam(cid3, "$cid");
+            this$03.loadIssueState(cid3);
+            this$03.loadServiceInfo();
+            this$03.updateSubscribeAvailability();
+        } else {
+            PublicationDetailsViewModel this$04 = this.owner;
+            String cid4 = this.cid;
+            PurchaseEvent purchaseEvent = (PurchaseEvent) obj;
+            Checks.checkParam(this$04, "this$0");
+            Checks.checkParam(cid4, "$cid");
+            this$04.loadIssueState(cid4);
+            this$04.loadServiceInfo();
+            this$04.updateSubscribeAvailability();
+        }
+    }
+}

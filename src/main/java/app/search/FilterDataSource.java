@@ -1,0 +1,86 @@
+package app.search;
+
+import androidx.lifecycle.LiveData;
+
+import com.evsanor.pressreader.android.publications.model.RegionsInfo;
+
+import java.util.List;
+
+import catalog.browse.CatalogKey;
+import app.model.ArticleCategory;
+import app.model.Country;
+import app.model.Language;
+import app.model.ListHashUtils;
+import app.text.ToStringHelper;
+import app.util.Checks;
+
+public interface FilterDataSource extends FilterStatusSource {
+    /**
+     * Filter options offered to the search screen. Countries and languages must not be null.
+     */
+    final class FilterData {
+        public final List<ArticleCategory> categories;
+        public final List<Country> countries;
+        public final List<Language> languages;
+        public final RegionsInfo regions;
+        public final List<CatalogKey> topLevelFilters;
+
+        /**
+         * The regions argument is accepted but never stored, so regions is always null. equals and
+         * hashCode therefore never depend on it.
+         */
+        public FilterData(List<ArticleCategory> categories, List<? extends Country> countries, List<? extends Language> languages, RegionsInfo regions, List<? extends CatalogKey> topLevelFilters) {
+            Checks.checkParam(countries, "countries");
+            Checks.checkParam(languages, "languages");
+            this.categories = categories;
+            this.countries = (List<Country>) countries;
+            this.languages = (List<Language>) languages;
+            // The passed regions are not kept
+            this.regions = null;
+            this.topLevelFilters = (List<CatalogKey>) topLevelFilters;
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof FilterData)) {
+                return false;
+            }
+            FilterData data = (FilterData) obj;
+            return Checks.areEqual(this.categories, data.categories) && Checks.areEqual(this.countries, data.countries) && Checks.areEqual(this.languages, data.languages) && Checks.areEqual(this.regions, data.regions) && Checks.areEqual(this.topLevelFilters, data.topLevelFilters);
+        }
+
+        @Override
+        public int hashCode() {
+            // categories is dereferenced directly here, so a null categories list throws in
+            // hashCode even though the constructor accepts null.
+            int combine = ListHashUtils.combine(this.languages, ListHashUtils.combine(this.countries, this.categories.hashCode() * 31, 31), 31);
+            RegionsInfo regionsInfo = this.regions;
+            int i = 0;
+            int hashCode = (combine + (regionsInfo == null ? 0 : regionsInfo.hashCode())) * 31;
+            List<CatalogKey> list = this.topLevelFilters;
+            if (list != null) {
+                i = list.hashCode();
+            }
+            return hashCode + i;
+        }
+
+        @Override
+        public String toString() {
+            StringBuilder builder = android.support.v4.media.b_2.a("FilterData(categories=");
+            builder.append(this.categories);
+            builder.append(", countries=");
+            builder.append(this.countries);
+            builder.append(", languages=");
+            builder.append(this.languages);
+            builder.append(", regions=");
+            builder.append(this.regions);
+            builder.append(", topLevelFilters=");
+            return ToStringHelper.appendValue(builder, this.topLevelFilters, ')');
+        }
+    }
+
+    LiveData<FilterData> getFilterData();
+}

@@ -1,0 +1,10 @@
+package app.search;
+
+import app.status.StatusInfo;
+
+/**
+ * Source of the status shown by the filter screen.
+ */
+public interface FilterStatusSource {
+    androidx.lifecycle.q_2<StatusInfo> getStatus();
+}

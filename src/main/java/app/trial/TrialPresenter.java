@@ -1,0 +1,122 @@
+package app.trial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.bluelinelabs.conductor.i_2;
+import com.evsanor.calgarysun.market2.R;
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.Objects;
+
+import app.analytics.TrackerDispatcher;
+import bus.EventBus;
+import app.core.ServiceRepository;
+import app.di.AppContainer;
+import app.di.AppServices;
+import events.ServiceChangeEvent;
+import events.TrialEvent;
+import modules.Dependency;
+import navigation.PageController;
+import payment.PaymentViewModel;
+import payment.SubscriptionRepository;
+import search.SearchHostFragment;
+import app.util.ServiceAccess;
+import ui.ContextTransformer;
+
+/**
+ * Starts the premium trial flow for the current service and reacts to service-change and trial
+ * events on the main thread.
+ */
+public class TrialPresenter {
+    public final Activity activity;
+    public TrackerDispatcher preferences;
+    public SearchHostFragment repository;
+    public PaymentViewModel resourceStore;
+    public SubscriptionRepository resourceSubject;
+    public PageController router;
+    public el.a_2 bundlesSubject;
+    public el.a_2 resourcesSubject;
+    public dl.a_2 disposables = new dl.a_2();
+
+
+    public TrialPresenter(Activity activity) {
+        final AppContainer appComponent = (AppContainer) AppServices.getInstance().appComponent;
+        Dependency module = appComponent.dependency;
+        ServiceRepository serviceRepository = appComponent.serviceRepositoryProvider.get();
+        Objects.requireNonNull(module);
+        this.repository = new SearchHostFragment(serviceRepository);
+        this.preferences = appComponent.trackerDispatcherProvider.get();
+        this.resourceStore = appComponent.paymentViewModelProvider.get();
+        this.resourceSubject = appComponent.subscriptionRepositoryProvider.get();
+        this.activity = activity;
+        router = AppServices.getInstance().getAccount();
+
+        // Both subscriptions go into disposables, so whoever disposes it stops these handlers;
+        // ObserverBinder kinds 0 and 1 pick which event each one handles.
+        disposables.a(EventBus.INSTANCE.eventsOf(ServiceChangeEvent.class).k(cl.a_2.a()).n(new ObserverBinder(this, 0)));
+        disposables.a(EventBus.INSTANCE.eventsOf(TrialEvent.class).k(cl.a_2.a()).n(new ObserverBinder(this, 1)));
+    }
+
+
+    /**
+     * Opens the target page directly when there is no current service or it already has a
+     * subscription; otherwise checks the subscription status first.
+     */
+    public TrialPresenter start() {
+        Service service = currentService();
+        if (service == null || service.hasSubscription()) {
+            router.openPage(getRouter(), null, true);
+        } else {
+            checkSubscription(true);
+        }
+        return this;
+    }
+
+    /**
+     * The service is captured before the fetch, so ServiceMapper maps the result against the
+     * service that was current when the check started. The fetch runs on the xl scheduler and the
+     * result is delivered on the main thread.
+     */
+    public final void checkSubscription(boolean z) {
+        Service service = currentService();
+        this.disposables.a(this.repository.fetchStatus().n(new ServiceMapper(this, service)).C(xl.a_2.c).s(cl.a_2.a()).f(new ContextTransformer<>(getThemedContext())).A(new SplashFragment(this, z), new ObserverBinder(this, 2)));
+    }
+
+
+    /**
+     * Reports a generic trial failure page and shows a network error dialog that can only be
+     * cancelled.
+     */
+    public final void showNetworkError() {
+        // The tracker's page call only validates its arguments here
+        Objects.requireNonNull(this.preferences);
+        om.h_2.e("/premiumtrial/fail/generic", "pageURL");
+        AlertDialog.Builder builder = new AlertDialog.Builder(getThemedContext());
+        builder.i(R.string.error_dialog_title);
+        builder.b(R.string.error_network_error);
+        builder.c(R.string.btn_cancel, new TrialDialogListener(this, 3));
+        // Sets the dismiss listener on the builder's parameters, so it runs however the dialog is
+        // closed.
+        builder.a.o = new TrialDismissListener(this, 2);
+        builder.k();
+    }
+
+    public static Service currentService() {
+        return ServiceAccess.getService();
+    }
+
+    /**
+     * Wraps the activity in the Pressreader theme so dialogs and transformers get themed
+     * attributes.
+     */
+    public Context getThemedContext() {
+        return new j.c_2(this.activity, R.style.Theme_Pressreader);
+    }
+
+    public final i_2 getRouter() {
+        return PageController.getRouter(this.activity);
+    }
+}

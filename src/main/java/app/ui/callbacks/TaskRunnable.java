@@ -1,0 +1,386 @@
+package app.ui.callbacks;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.evsanor.pressreader.android.reading.nativeflow.flows.BookmarksView;
+import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView;
+import com.evsanor.pressreader.android.reading.nativeflow.flows.HomeFeedView;
+import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview;
+import com.evsanor.pressreader.android.reading.nativeflow.views.animatedimage.AnimatedImageSwitcher;
+import com.evsanor.pressreader.android.search.SearchView;
+import com.evsanor.pressreader.android.view.AvatarView;
+import com.evsanor.pressreader.android.view.CalendarView;
+import com.evsanor.pressreader.android.view.OrderImageView;
+import com.evsanor.pressreader.android.view.PagesView;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.services.AccountService;
+
+import ip.b0_2;
+import retrofit2.Retrofit;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.feed.holders.ArticleHolder;
+import app.feed.holders.BaseArticleHolder;
+import app.feed.holders.SimilarArticleHolder;
+import articles.Article;
+import insets.InsetsHelper;
+import tasks.CancellableTask;
+import utils.ContextUtils;
+
+/**
+ * One Runnable type covering many targets; each constructor fixes kind, and run casts target to
+ * the type that kind implies.
+ */
+public final class TaskRunnable implements Runnable
+{
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final void run()
+    {
+        switch(this.kind) {
+            case 0:
+                ((BookmarksView)this.target).updateState();
+                break;
+            case 1:
+            {
+                final RecyclerView.Adapter adapter = ((FlowBlockListView.UpdateCallback)this.target).this$0.recyclerView.getAdapter();
+                if(adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                break;
+            }
+            case 2:
+            {
+                final HomeFeedView homeFeedView = (HomeFeedView)this.target;
+                final LinearLayoutManager linearLayoutManager = (LinearLayoutManager)homeFeedView.recyclerView.getLayoutManager();
+                // A pending article id takes priority over a pending position; the position is not
+                // restored in that run.
+                if(!homeFeedView.pendingArticleId.equals(""))
+                {
+                    final Article article = new Article();
+                    article.id = homeFeedView.pendingArticleId;
+                    final int h = homeFeedView.adapter.findPosition(article);
+                    // Position 0 is treated as not found or already at top, so no scroll is done
+                    // for it.
+                    if(h != 0 && linearLayoutManager != null) {
+                        linearLayoutManager.w1(h, 0);
+                    }
+                    // Cleared even when no scroll happened, so the request is used at most once.
+                    homeFeedView.pendingArticleId = "";
+                    break;
+                }
+                final int pendingPosition = homeFeedView.pendingPosition;
+                // -1 means no pending position; a position at or past the item count is kept for a
+                // later run instead of being dropped.
+                if(pendingPosition != -1 && pendingPosition < homeFeedView.adapter.getItemCount()) {
+                    if(linearLayoutManager != null) {
+                        linearLayoutManager.w1(homeFeedView.pendingPosition, homeFeedView.pendingOffset);
+                    }
+                    // Reset only after a valid restore so the same position is not reapplied.
+                    homeFeedView.pendingPosition = -1;
+                    homeFeedView.pendingOffset = 0;
+                }
+                break;
+            }
+            case 3:
+            {
+                // Cases 3 and 4 force both redraw and remeasure; titleView may be null and is
+                // checked before each call.
+                final BaseArticleHolder holder = (ArticleHolder)this.target;
+                holder.contentView.invalidate();
+                holder.contentView.requestLayout();
+                final TextView f = holder.titleView;
+                if(f != null) {
+                    f.invalidate();
+                }
+                final TextView f2 = holder.titleView;
+                if(f2 != null) {
+                    f2.requestLayout();
+                }
+                break;
+            }
+            case 4:
+            {
+                // Same as case 3 plus the image and icon views, each of which may be null.
+                final BaseArticleHolder holder = (SimilarArticleHolder)this.target;
+                holder.contentView.invalidate();
+                holder.contentView.requestLayout();
+                final TextView f3 = holder.titleView;
+                if(f3 != null) {
+                    f3.invalidate();
+                }
+                final TextView f4 = holder.titleView;
+                if(f4 != null) {
+                    f4.requestLayout();
+                }
+                final ImageView h2 = holder.imageView;
+                if(h2 != null) {
+                    h2.invalidate();
+                }
+                final ImageView h3 = holder.imageView;
+                if(h3 != null) {
+                    h3.requestLayout();
+                }
+                final ImageView r = holder.iconView;
+                if(r != null) {
+                    r.invalidate();
+                }
+                final ImageView r2 = holder.iconView;
+                if(r2 != null) {
+                    r2.requestLayout();
+                }
+                break;
+            }
+            case 5:
+            {
+                final AnimatedPagePreview preview = ((AnimatedPagePreview.PreviewCallback)this.target).this$0;
+                Objects.requireNonNull(preview);
+                preview.crossFade(8, 0, 1.0F, 0.0F);
+                break;
+            }
+            case 6:
+                ((AnimatedImageSwitcher)this.target).controller.showNext();
+                break;
+            case 7:
+            {
+                final InsetsHelper helper = (InsetsHelper)this.target;
+                // Skipped once the helper is disabled or detached, so no insets reach views that
+                // are gone.
+                if(helper.enabled && !helper.detached) {
+                    helper.applyInsets(helper.rootView, 0);
+                    final View[] extraViews = helper.extraViews;
+                    if(extraViews != null) {
+                        for(final View view : extraViews) {
+                            // Each extra view may carry an Integer tag with its own value for
+                            // applyInsets; no tag means 0.
+                            final Object tag = view.getTag(-1593835520);
+                            helper.applyInsets(view, tag != null ? ((Integer)tag).intValue() : 0);
+                        }
+                    }
+                }
+                break;
+            }
+            case 8:
+            {
+                final SearchView.QueryWatcher watcher = (SearchView.QueryWatcher)this.target;
+                final SearchView searchView = watcher.this$0;
+                // Clears the pending search so a later text change can schedule a new one.
+                searchView.pendingSearch = null;
+                final CharSequence text = searchView.queryEditText.getText();
+                // The listener is called only when the query text is empty, passing that empty
+                // text.
+                if(TextUtils.isEmpty(text)) {
+                    final SearchView.SearchListener listener = watcher.this$0.searchListener;
+                    if(listener != null) {
+                        listener.onSearch(text.toString());
+                    }
+                }
+                break;
+            }
+            case 9:
+                ((CancellableTask)this.target).cancel();
+                break;
+            case 10:
+            {
+                final AvatarView avatarView = (AvatarView)this.target;
+                avatarView.requestManager.q(avatarView.source).K_2(new w3.h_2().d()).S(avatarView.imageView);
+                break;
+            }
+            case 11:
+            {
+                final CalendarView calendarView = (CalendarView)this.target;
+                calendarView.refresh();
+                break;
+            }
+            case 12:
+            {
+                final OrderImageView orderImageView = (OrderImageView)this.target;
+                if(!ContextUtils.getActivity(orderImageView.getContext()).isFinishing()) {
+                    orderImageView.requestLayout();
+                    final OrderImageView.LayoutListener listener = orderImageView.listener;
+                    if(listener != null) {
+                        listener.onLayoutRequested(orderImageView);
+                    }
+                }
+                break;
+            }
+            case 13:
+            {
+                final PagesView pagesView = (PagesView)this.target;
+                final Set<Integer> selectedPages = pagesView.selectedPages;
+                // Scrolls to the first selected page as a zero-based index; the set's iteration
+                // order decides which page that is.
+                if(selectedPages != null && selectedPages.size() > 0) {
+                    pagesView.O0(pagesView.selectedPages.iterator().next() - 1);
+                }
+                break;
+            }
+            default:
+            {
+                // For every stored session, builds a client signed with that session and calls
+                // verifyCredentials, ignoring failures, then records the run time.
+                final ek.f_2 sessionTask = (ek.f_2)this.target;
+                final ck.e_2 sessionManager = (ck.e_2)sessionTask.c;
+                sessionManager.d();
+                for(final Iterator iterator = Collections.unmodifiableMap(sessionManager.c).values().iterator(); iterator.hasNext();) {
+                    final ck.h_2 session = (ck.h_2)iterator.next();
+                    final ek.i_2 sessionSource = (ek.i_2)sessionTask.e;
+                    Objects.requireNonNull(sessionSource);
+                    final ck.o_2 twitterSession = (ck.o_2)session;
+                    Objects.requireNonNull(sessionSource.a);
+                    final TwitterAuthConfig d = ck.n_2.c().d;
+                    // A null session aborts the whole task with an exception, so later sessions
+                    // are not checked and the state is not updated.
+                    if(twitterSession == null) {
+                        throw new IllegalArgumentException("Session must not be null.");
+                    }
+                    final b0_2.a_2 clientBuilder = new b0_2.a_2();
+                    clientBuilder.b(fk.e_2.a());
+                    clientBuilder.c.add(new fk.d_2(twitterSession, d));
+                    final b0_2 client = new b0_2(clientBuilder);
+                    final ConcurrentHashMap services = new ConcurrentHashMap<>();
+                    final Retrofit.Builder builder = new Retrofit.Builder();
+                    builder.c(client);
+                    // A new client and Retrofit instance is built per session, so each request is
+                    // signed with its own session.
+                    builder.baseUrl("https://api.twitter.com");
+                    final Gson gson = new GsonBuilder().registerTypeAdapterFactory(new hk.o_2())
+                            .registerTypeAdapterFactory(new hk.p_2())
+                            .registerTypeAdapter(hk.c_2.class, new hk.d_2()).create();
+                    Objects.requireNonNull(gson, "gson == null");
+                    builder.d.add(new wq.a_2(gson));
+                    final Retrofit retrofit = builder.build();
+                    if(!services.contains(AccountService.class)) {
+                        services.putIfAbsent(AccountService.class, retrofit.create(AccountService.class));
+                    }
+                    final AccountService accountService = (AccountService)services.get(AccountService.class);
+                    // IO and runtime failures are swallowed so one bad session does not stop the
+                    // loop.
+                    try {
+                        final Boolean true1 = Boolean.TRUE;
+                        final Boolean false1 = Boolean.FALSE;
+                        accountService.verifyCredentials(true1, false1, false1).a();
+                    }
+                    catch (IOException | RuntimeException ex) {
+                    }
+                }
+                final ek.f_2.a_2 taskState = sessionTask.a;
+                Objects.requireNonNull(sessionTask.b);
+                final long currentTimeMillis = System.currentTimeMillis();
+                // The state is updated under its own lock so readers see the flag and timestamp
+                // change together.
+                synchronized (taskState) {
+                    taskState.a = false;
+                    taskState.b = currentTimeMillis;
+                }
+                return;
+            }
+        }
+    }
+
+    public TaskRunnable(final BookmarksView target)
+    {
+        this.kind = 0;
+        this.target = target;
+    }
+
+    public TaskRunnable(final SimilarArticleHolder target)
+    {
+        this.kind = 4;
+        this.target = target;
+    }
+
+    public TaskRunnable(final HomeFeedView target)
+    {
+        this.kind = 2;
+        this.target = target;
+    }
+
+    public TaskRunnable(final FlowBlockListView.UpdateCallback target)
+    {
+        this.kind = 1;
+        this.target = target;
+    }
+
+    public TaskRunnable(final ArticleHolder target)
+    {
+        this.kind = 3;
+        this.target = target;
+    }
+
+    public TaskRunnable(final AnimatedPagePreview.PreviewCallback target)
+    {
+        this.kind = 5;
+        this.target = target;
+    }
+
+    public TaskRunnable(final AnimatedImageSwitcher target)
+    {
+        this.kind = 6;
+        this.target = target;
+    }
+
+    public TaskRunnable(final SearchView.QueryWatcher target)
+    {
+        this.kind = 8;
+        this.target = target;
+    }
+
+    public TaskRunnable(final AvatarView target)
+    {
+        this.kind = 10;
+        this.target = target;
+    }
+
+    public TaskRunnable(final CalendarView target)
+    {
+        this.kind = 11;
+        this.target = target;
+    }
+
+    public TaskRunnable(final OrderImageView target)
+    {
+        this.kind = 12;
+        this.target = target;
+    }
+
+    public TaskRunnable(final PagesView target)
+    {
+        this.kind = 13;
+        this.target = target;
+    }
+
+    public TaskRunnable(final ek.f_2 target)
+    {
+        this.kind = 14;
+        this.target = target;
+    }
+
+    public TaskRunnable(final InsetsHelper target)
+    {
+        this.kind = 7;
+        this.target = target;
+    }
+
+    public TaskRunnable(final CancellableTask target)
+    {
+        this.kind = 9;
+        this.target = target;
+    }
+}

@@ -1,0 +1,16 @@
+package app.viewmodel;
+
+import androidx.lifecycle.q_2;
+
+import core.Resource;
+
+public final class StateHelper {
+
+    /**
+     * Wraps the value in a Loading resource so observers see a load in progress that still carries
+     * the cached value and status.
+     */
+    public static void postResult(Object value, boolean cached, int errorStatus, q_2 liveData) {
+        liveData.k(new Resource.Loading<>(value, cached, errorStatus));
+    }
+}

@@ -1,0 +1,31 @@
+package autodownload;
+
+import android.content.Context;
+
+import callbacks.Callback;
+
+import results.NoValue;
+
+import runtime.LambdaBase;
+
+/**
+ * This runs after a download for a title without supplements and opens the issue.
+ */
+public final class PromptRetryAction extends LambdaBase implements Callback {
+    public final IssueItem owner;
+    public final Context context;
+    public final boolean autoDownload;
+
+    public PromptRetryAction(IssueItem issueItem, Context context2, boolean autoDownload) {
+        super(0);
+        this.owner = issueItem;
+        this.context = context2;
+        this.autoDownload = autoDownload;
+    }
+
+    @Override
+    public Object invoke() {
+        this.owner.openIssue(this.context, this.autoDownload);
+        return NoValue.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+package catalog.hub;
+
+import com.evsanor.pressreader.android.publications.model.HubItem;
+
+import nm.l_2;
+
+import om.j_2;
+
+/**
+ * Stateless function that maps a hub newspaper to its cid; the shared instance can be reused
+ * everywhere.
+ */
+public final class CidExtractor extends j_2 implements l_2 {
+    public static final CidExtractor instance = new CidExtractor();
+
+    @Override
+    public Object invoke(Object o) {
+        HubItem.Newspaper it = (HubItem.Newspaper) o;
+        String cid = it.getNewspaper().cid;
+        return cid;
+    }
+
+    public CidExtractor() {
+        super(1);
+    }
+}

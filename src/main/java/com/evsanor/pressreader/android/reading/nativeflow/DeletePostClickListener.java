@@ -1,0 +1,68 @@
+package com.evsanor.pressreader.android.reading.nativeflow;
+
+import android.app.ProgressDialog;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import articles.Article;
+
+import com.evsanor.calgarysun.market2.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.ServiceRequest;
+
+import compat.PaddingUtils;
+
+import disposal.CompositeDisposable;
+
+import functions.Consumer;
+import functions.RunnableAction;
+
+import reactive.RequestBuilder;
+
+import sources.ObservableSource;
+
+/**
+ * Confirm handler that deletes the article's post on the popup's service and reports the result
+ * through the popup's listener.
+ */
+public class DeletePostClickListener implements DialogInterface.OnClickListener {
+    public final ArticleActionsPopup popup;
+    public final Article article;
+
+    public DeletePostClickListener(ArticleActionsPopup self, Article article) {
+        popup = self;
+        this.article = article;
+    }
+
+    @Override
+    public void onClick(DialogInterface d, int id) {
+        // The confirmation closes before the indeterminate progress dialog opens.
+        d.dismiss();
+        final ContextWrapper context = popup.themedContext;
+        final ProgressDialog progress = ProgressDialog.show(context, null, context.getString(R.string.dlg_processing), true);
+        progress.show();
+        CompositeDisposable disposables = popup.disposables;
+        Service service = popup.service;
+        String postId = article.getPostId();
+        // The request is tied to the popup's disposables, so it is cancelled along with them.
+        RequestBuilder request = new ServiceRequest(service, PaddingUtils.buildPath("posts/", postId)).delete();
+        disposables.add(new ObservableSource<>(request)
+                .subscribe(new RunnableAction() {
+                    @Override
+                    public void run() {
+                        progress.dismiss();
+                        // The listener is read when the request completes, so it must still be set
+                        // at that point.
+                        popup.listener.onDelete(article);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // On failure, the throwable's message is shown in a short toast.
+                        progress.dismiss();
+                        Toast.makeText(popup.themedContext, throwable.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                }));
+    }
+}
