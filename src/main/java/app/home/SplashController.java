@@ -6,15 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.evsanor.calgarysun.market2.R;
-import common.BaseFragment;
+import app.payment2.BaseFragment2;
 import app.theme.ViewStateUtils;
 
 /**
  * Splash screen whose layout comes from the "layoutId" argument.
  */
-public final class SplashController extends BaseFragment {
+public final class SplashController extends BaseFragment2 {
     public SplashController(Bundle bundle) {
         super(bundle);
     }
@@ -22,12 +22,12 @@ public final class SplashController extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
         LogoPositionListener logoPositionListener;
-        Checks.checkNotNullParameter(inflater, "inflater");
-        Checks.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(container, "container");
         // The layout id must be present in the arguments; a missing key reads as 0.
         int anInt = this.getArgs().getInt("layoutId");
         View splashView = inflater.inflate(anInt, container, false);
-        Checks.checkNotNullExpressionValue(splashView, "splashView");
+        Intrinsics.checkNotNullExpressionValue(splashView, "splashView");
         View poweredBy = splashView.findViewById(R.id.powered_by_pressreader);
         View logo = splashView.findViewById(R.id.logo);
         View logo2 = splashView.findViewById(R.id.logo2);
