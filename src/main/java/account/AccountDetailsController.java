@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.b0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bumptech.glide.Glide;
@@ -41,43 +41,43 @@ import java.util.Objects;
 import app.util.ServiceAccess;
 import app.dispatch2.ActionDispatcher;
 import app.di.AppServices;
-import async.AsyncRequest;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 import app.payment2.BaseFragment2;
 import app.dispatch.CallbackDispatcher;
 import catalog.ProductLoaders;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import click.ItemClickListener;
-import color.ContextColorHelper;
+import androidx.core.content.ContextCompat;
 import app.core.NetworkUtils;
 import app.core.UserState;
 import app.config2.AppConfig;
 import app.consent.EmailConsentDialog;
 import di.AccountsComponent;
 import di.DaggerAccountsComponent;
-import disposal.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import app.theme.ViewStateUtils;
-import executors.Executors;
-import functions.Combiners;
+import io.reactivex.schedulers.Schedulers;
+import app.handlers.Combiners;
 import functions.Consumers;
 import listener.SocialAccountClickListener;
 import manager.AccountManager;
 import app.config.ResponseMapper;
-import navigation.NavigationBar;
-import observers.ConsumerObserver;
+import app.navigation.NavigationBar;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import parsers.SubscriptionParsers;
 import payment.PaymentReadyListener;
 import products.ProductEntry;
 import profile.AccountView;
-import requests.RequestBuilder;
-import schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import social.SocialAccount;
 import social.SocialNetwork;
 import social.SocialSearchService;
 import state.PendingState;
-import subscription.SubscriptionRepository;
+import payment.SubscriptionRepository;
 import tasks.ServiceTask;
 import app.trial.TrialPresenter;
-import upload.AvatarUploadPresenter;
+import avatar.AvatarUploadPresenter;
 
 public class AccountDetailsController extends BaseFragment2
         implements PaymentReadyListener, AccountView, EmailConsentDialog.OnContinueListener {
@@ -172,7 +172,7 @@ public class AccountDetailsController extends BaseFragment2
                     accountLine.setPadding(hPadding, accountLine.getPaddingTop(),
                             hPadding, accountLine.getPaddingBottom());
 
-                    OvalButton icon = (OvalButton) accountLine.findViewById(com.comscore.R.id.icon);
+                    OvalButton icon = (OvalButton) accountLine.findViewById(R.id.icon);
                     icon.setVisibility(View.VISIBLE);
                     // The icon is disabled so that taps reach the row's click listener, which
                     // handles both linked and unlinked accounts.
@@ -265,22 +265,22 @@ public class AccountDetailsController extends BaseFragment2
             if (shouldShowSubscription()) {
                 // Products and the subscription are zipped, so the first callback fires only after
                 // both have arrived, merged into one result.
-                RequestBuilder accountRequest = RequestBuilder
+                Single accountRequest = Single
                         .zip(ProductLoaders.loadProducts(service),
                                 accountPresenter.subscriptionFor(service, true, true),
                                 Combiners.MERGE_ACCOUNT)
-                        .observeOn(Schedulers.mainThread());
-                ConsumerObserver accountObserver = new ConsumerObserver<>(new ActionCallback(this, 0),
+                        .observeOn(AndroidSchedulers.mainThread());
+                ConsumerSingleObserver accountObserver = new ConsumerSingleObserver<>(new ActionCallback(this, 0),
                         Consumers.LOG_ERROR);
                 accountRequest.subscribe(accountObserver);
                 // Every observer is added to disposables, so one dispose call can cancel every
                 // pending request together.
                 disposables.add(accountObserver);
 
-                RequestBuilder serviceRequest = new AsyncRequest<>(new ServiceTask(service, 2), 1)
-                        .subscribeOn(Executors.IO)
-                        .observeOn(Schedulers.mainThread());
-                ConsumerObserver serviceObserver = new ConsumerObserver<>(new ActionCallback(this, 1),
+                Single serviceRequest = new SingleFromCallable<>(new ServiceTask(service, 2))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
+                ConsumerSingleObserver serviceObserver = new ConsumerSingleObserver<>(new ActionCallback(this, 1),
                         Combiners.ON_ERROR);
                 serviceRequest.subscribe(serviceObserver);
                 disposables.add(serviceObserver);
@@ -288,7 +288,7 @@ public class AccountDetailsController extends BaseFragment2
 
             if (isExternalSystemsEnabled()) {
                 SocialSearchService socialSearchService = AppServices.getInstance().getSocialSearchService();
-                RequestBuilder externalSystemsRequest = RequestBuilder
+                Single externalSystemsRequest = Single
                         .zip(AppServices.getInstance().getSettings().appMode.isLegacyMode
                                         ? socialSearchService.loadLegacyNetworks()
                                         : socialSearchService.loadNetworks(),
@@ -297,8 +297,8 @@ public class AccountDetailsController extends BaseFragment2
                                         .parseWith(SubscriptionParsers.PARSE_EXTERNAL_SYSTEMS)
                                         .onErrorReturn(ResponseMapper.EMPTY_MAP_ON_ERROR),
                                 Consumers.SET_EXTERNAL_SYSTEMS)
-                        .observeOn(Schedulers.mainThread());
-                ConsumerObserver externalSystemsObserver = new ConsumerObserver<>(new ActionCallback(this, 2),
+                        .observeOn(AndroidSchedulers.mainThread());
+                ConsumerSingleObserver externalSystemsObserver = new ConsumerSingleObserver<>(new ActionCallback(this, 2),
                         new ActionCallback(this, 3));
                 externalSystemsRequest.subscribe(externalSystemsObserver);
                 disposables.add(externalSystemsObserver);
@@ -337,9 +337,9 @@ public class AccountDetailsController extends BaseFragment2
 
     public final void loadAccountInfo(String avatarPath) {
         disposables.add(
-                new AsyncRequest<>(new ServiceTask(service, 1), 1)
-                        .subscribeOn(Executors.IO)
-                        .observeOn(Schedulers.mainThread())
+                new SingleFromCallable<>(new ServiceTask(service, 1))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ActionDispatcher(this, avatarPath),
                                 new ActionCallback(this, 6))
         );
@@ -448,19 +448,19 @@ public class AccountDetailsController extends BaseFragment2
     }
 
     public final void showSocialAccountMenu(View anchor, SocialNetwork socialNetwork, String name, String id) {
-        b0_2 menu = new b0_2(getActivity(), anchor);
+        PopupMenu menu = new PopupMenu(getActivity(), anchor);
 
         // A name entry is added only when an account id exists, that is, when the network is
         // linked. The unlink entry is always added.
         if (id != null) {
-            menu.b.a(Menu.NONE, 2, 0, name);
+            menu.getMenu().add(Menu.NONE, 2, 0, name);
         }
 
-        menu.b.add(Menu.NONE, 1, 0, R.string.unlink);
+        menu.getMenu().add(Menu.NONE, 1, 0, R.string.unlink);
 
-        menu.a();
+        menu.show();
 
-        menu.d = new CallbackDispatcher(this, socialNetwork, id);
+        menu.setOnMenuItemClickListener(new CallbackDispatcher(this, socialNetwork, id));
     }
 
     @Override
@@ -524,7 +524,7 @@ public class AccountDetailsController extends BaseFragment2
         AccountsComponent component = AccountsComponent.Companion.component;
         if (component == null) {
             // The accounts component has to be set up before this screen is shown
-            NullChecks.throwUninitializedProperty("component");
+            Intrinsics.throwUninitializedPropertyAccessException("component");
             throw null;
         }
         accountPresenter = ((DaggerAccountsComponent) component).subscriptionRepositoryProvider.get();
@@ -570,7 +570,7 @@ public class AccountDetailsController extends BaseFragment2
         View deleteBlock = rootView.findViewById(R.id.delete_account_block);
         TextView deleteAccountTextView = ((SettingsActionView) rootView.findViewById(R.id.delete_account_action_view)).getName();
         deleteAccountTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        deleteAccountTextView.setTextColor(ContextColorHelper.getColor(rootView.getContext(), R.color.grey_light_8));
+        deleteAccountTextView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.grey_light_8));
 
         AppConfig.FeatureFlags featureFlags = AppServices.getInstance().getSettings().featureFlags;
 
@@ -707,7 +707,7 @@ public class AccountDetailsController extends BaseFragment2
 
             // Nothing is loaded when logoUrl is empty, and the image view keeps whatever it showed
             // before.
-            Glide.with(avatarView).load(logoUrl).v(R.drawable.user_photo).into(avatarView);
+            Glide.with(avatarView).load(logoUrl).placeholder(R.drawable.user_photo).into(avatarView);
         }
     }
 

@@ -63,7 +63,7 @@ public final class AccountsController extends BaseFragment2 implements ServicesU
 	 * so a selection survives recreation.
 	 */
 	public Service selectedService;
-	public final dl.a_2 disposables = new dl.a_2();
+	public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 	public final ObservableHolder servicesHolder = new ObservableHolder(6);
 
 	@Override
@@ -91,13 +91,13 @@ public final class AccountsController extends BaseFragment2 implements ServicesU
 		// Device accounts are reset rather than signed out, so only the title changes. The dialog
 		// body is always the service name.
 		String title = getString(service.isDeviceAccount() ? R.string.reset_activation : R.string.sign_out);
-		dialogBuilder.a.d = title;
-		dialogBuilder.a.f = service.getName();
+		dialogBuilder.setTitle(title);
+		dialogBuilder.setMessage(service.getName());
 		// The sign-out dialog passes 1 and the delete dialog passes 0 to the same listener
 		// classes, which tells them which action was confirmed.
-		dialogBuilder.f(R.string.btn_yes, new DialogConfirmListener(this, activity, service, 1));
-		dialogBuilder.c(R.string.btn_no, new DialogCancelListener(this, 1));
-		dialogBuilder.k();
+		dialogBuilder.setPositiveButton(R.string.btn_yes, new DialogConfirmListener(this, activity, service, 1));
+		dialogBuilder.setNegativeButton(R.string.btn_no, new DialogCancelListener(this, 1));
+		dialogBuilder.show();
 	}
 
 	@Override
@@ -110,11 +110,11 @@ public final class AccountsController extends BaseFragment2 implements ServicesU
 
 		AlertDialog.Builder dialogBuilder
 				= new AlertDialog.Builder(getActivityAsBase(), R.style.Theme_Pressreader_Info_Dialog_Alert);
-		dialogBuilder.i(R.string.delete_account_confirmation_title);
-		dialogBuilder.b(R.string.delete_account_confirmation_body);
-		dialogBuilder.f(R.string.btn_yes, new DialogConfirmListener(this, activity, service, 0));
-		dialogBuilder.c(R.string.btn_no, new DialogCancelListener(this, 0));
-		dialogBuilder.k();
+		dialogBuilder.setTitle(R.string.delete_account_confirmation_title);
+		dialogBuilder.setMessage(R.string.delete_account_confirmation_body);
+		dialogBuilder.setPositiveButton(R.string.btn_yes, new DialogConfirmListener(this, activity, service, 0));
+		dialogBuilder.setNegativeButton(R.string.btn_no, new DialogCancelListener(this, 0));
+		dialogBuilder.show();
 	}
 
 	@Override
@@ -147,13 +147,13 @@ public final class AccountsController extends BaseFragment2 implements ServicesU
 		// get active router first, or menu router if content router is null
 		Router router = getActiveRouter();
 
-		router.B();
+		router.popToRoot();
 
 		AccountDetailsController accountDetails = AccountDetailsController.newInstance(service);
 		// The details hide their own toolbar because this controller owns the toolbar and sets its
 		// title in updateToolbar.
 		accountDetails.setToolbarHidden(true);
-		router.E(new RouterTransaction(accountDetails, null, null, null, false, 0, 62));
+		router.pushController(RouterTransaction.with(accountDetails));
 	}
 
 	@Override
@@ -210,7 +210,7 @@ public final class AccountsController extends BaseFragment2 implements ServicesU
 		// in single pane mode the details are stacked on the menu router
 		if (singlePane) {
 			Router router = menuRouter;
-			router.B();
+			router.popToRoot();
 		}
 
 
@@ -263,7 +263,7 @@ public final class AccountsController extends BaseFragment2 implements ServicesU
 
 		// setup menuController and menuRouter
 		if (menuRouter.getBackstackSize() > 0) {
-			Controller controller = menuRouter.getBackstack().get(0).controller;
+			Controller controller = menuRouter.getBackstack().get(0).controller();
 			menuController = controller instanceof AccountsMenuController
 					? (AccountsMenuController) controller : null;
 		}
@@ -272,24 +272,18 @@ public final class AccountsController extends BaseFragment2 implements ServicesU
 			// The pane mode is set before the push so the menu lays itself out for the right mode
 			// from the start.
 			menuController.singlePane = singlePane;
-			menuRouter.M(
-					new RouterTransaction(menuController, null, null, null, false, 0, 62));
+			menuRouter.setRoot(
+					RouterTransaction.with(menuController));
 		}
 
 		updateToolbar();
 
 		// The contains checks keep this listener registered once across repeated view creation. It
 		// is removed again in onDestroyView.
-		if (!menuRouter.changeListeners.contains(this)) {
-			menuRouter.changeListeners.add(this);
-		}
+		menuRouter.addChangeListener(this);
 		if (contentRouter != null) {
 			Router router = contentRouter;
-			List<ControllerChangeHandler.ControllerChangeListener>
-					listeners = router.changeListeners;
-			if (!listeners.contains(this)) {
-				listeners.add(this);
-			}
+			router.addChangeListener(this);
 		}
 
 		return view;
@@ -307,7 +301,6 @@ public final class AccountsController extends BaseFragment2 implements ServicesU
 			boolean needBackButton = menuRouter.getBackstackSize() > 1;
 			Drawable icon = null;
 			if (needBackButton) {
-				ThreadLocal<TypedValue> typedValues = f0.e_2.a;
 				icon = toolbar.getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp,
 						toolbar.getContext().getTheme());
 			}
@@ -338,11 +331,11 @@ public final class AccountsController extends BaseFragment2 implements ServicesU
 		// first try to get top controller on the content router
 		if (contentRouter != null && contentRouter.getBackstackSize() > 0) {
 			List<RouterTransaction> transactions = contentRouter.getBackstack();
-			controller = (BaseFragment2) transactions.get(contentRouter.getBackstackSize() - 1).controller;
+			controller = (BaseFragment2) transactions.get(contentRouter.getBackstackSize() - 1).controller();
 		} // otherwise try to get the top controller on the menu router
 		else if (menuRouter.getBackstackSize() > 0) {
 			List<RouterTransaction> transactions = menuRouter.getBackstack();
-			controller = (BaseFragment2) transactions.get(menuRouter.getBackstackSize() - 1).controller;
+			controller = (BaseFragment2) transactions.get(menuRouter.getBackstackSize() - 1).controller();
 		}
 		return controller;
 	}
@@ -353,19 +346,19 @@ public final class AccountsController extends BaseFragment2 implements ServicesU
 		toolbar = null;
 		// Subscriptions are disposed both here and in onDetach, so a view destroyed without a
 		// detach still releases them.
-		disposables.d();
+		disposables.clear();
 
 
-		menuRouter.changeListeners.remove(this);
+		menuRouter.removeChangeListener(this);
 		if (contentRouter != null) {
-			contentRouter.changeListeners.remove(this);
+			contentRouter.removeChangeListener(this);
 		}
 	}
 
 	@Override
 	public void onDetach(@NonNull View view) {
 		super.onDetach(view);
-		disposables.d();
+		disposables.clear();
 	}
 
 	@Override
@@ -375,7 +368,7 @@ public final class AccountsController extends BaseFragment2 implements ServicesU
 		AppServices.getInstance().analyticsSink.openSessionMonitorTracker(getActivity());
 
 		// Subscribing before refresh lets the refreshed session state reach this controller.
-		disposables.a(
+		disposables.add(
 				AppServices.getInstance().getAppSession().subscribe(this));
 		AppServices.getInstance().getAppSession().refresh();
 
@@ -390,9 +383,9 @@ public final class AccountsController extends BaseFragment2 implements ServicesU
 			}
 		}
 		// This is subscribed again on every attach because onDetach disposes it.
-		disposables.a(((bl.i_2) servicesHolder.observable)
-				.k(cl.a_2.a())
-				.n(new ServicesConsumer(this, 0)));
+		disposables.add(((io.reactivex.Flowable) servicesHolder.observable)
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ServicesConsumer(this, 0)));
 	}
 
 	@Override
@@ -413,7 +406,7 @@ public final class AccountsController extends BaseFragment2 implements ServicesU
 			helper.onPermissionResult();
 		}
 
-		disposables.a(AppServices.getInstance()
+		disposables.add(AppServices.getInstance()
 				.getSearchService().onActivityResult(requestCode, resultCode, data));
 	}
 
@@ -439,7 +432,7 @@ public final class AccountsController extends BaseFragment2 implements ServicesU
 	 * Nothing is needed before a change starts; all work happens once it completes.
 	 */
 	@Override
-	public void V(@Nullable Controller to,
+	public void onChangeStarted(@Nullable Controller to,
 	              @Nullable Controller from,
 	              boolean isPush,
 	              @NonNull ViewGroup container,
@@ -452,7 +445,7 @@ public final class AccountsController extends BaseFragment2 implements ServicesU
 	 * backstack of one means only the menu is visible, so the selection is cleared.
 	 */
 	@Override
-	public void H(@Nullable Controller to,
+	public void onChangeCompleted(@Nullable Controller to,
 	              @Nullable Controller from,
 	              boolean isPush,
 	              @NonNull ViewGroup container,

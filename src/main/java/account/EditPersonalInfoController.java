@@ -18,7 +18,7 @@ import app.payment2.BaseFragment2;
 import app.payment2.PointCallback;
 import di.AccountsComponent;
 import di.AccountsComponentImpl;
-import repository.SubscriptionRepository;
+import payment.SubscriptionRepository;
 import app.core.ViewRefresher;
 
 import com.evsanor.calgarysun.market2.R;

@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 import app.util.ServiceAccess;
 
-import bm.BundleParam;
+import kotlin.Pair;
 
-import cm.CollectionUtils;
-import cm.MapUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import com.comscore.Analytics;
 import com.evsanor.pressreader.android.core.Service;
@@ -20,17 +20,17 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import kc.Article;
+import articles.Article;
 import kotlin.NoWhenBranchMatchedException;
 
-import om.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import pi.EventBus;
+import bus.EventBus;
 
 import app.analytics.AppNavigator;
 
-import yb.LoginEvent;
-import yb.LogoutEvent;
+import events.LoginEvent;
+import events.LogoutEvent;
 
 /**
  * Implements the navigator interface only to record analytics: each callback either sends one
@@ -201,7 +201,7 @@ public final class AnalyticsTracker implements AppNavigator
     @Override
     public void openArticle(final Activity activity, final Article article) {
         final String s = article.getSlug();
-        Checks.checkNotNullExpressionValue(s, "article.slug");
+        Intrinsics.checkNotNullExpressionValue(s, "article.slug");
         this.sendScreenView(s, "PR_Article_Text");
     }
 
@@ -226,9 +226,9 @@ public final class AnalyticsTracker implements AppNavigator
 
     @Override
     public void openIssueMenu(final Activity activity, final MyLibraryItem myLibraryItem) {
-        Checks.checkNotNullParameter(myLibraryItem, "newspaper");
+        Intrinsics.checkNotNullParameter(myLibraryItem, "newspaper");
         final String s = myLibraryItem.getIssueKey().getSlug();
-        Checks.checkNotNullExpressionValue(s, "newspaper.issue.slug");
+        Intrinsics.checkNotNullExpressionValue(s, "newspaper.issue.slug");
         this.sendScreenView(s, "PR_Replica");
     }
 
@@ -298,7 +298,7 @@ public final class AnalyticsTracker implements AppNavigator
     public void reportIssue(final String s, final String s2, final Article article, final Article article2, final boolean b) {
         // Any value other than exactly "swipe", null included, counts as navigation.
         String investigationReadTypeName;
-        if (Checks.areEqual(s, "swipe")) {
+        if (Intrinsics.areEqual(s, "swipe")) {
             investigationReadTypeName = "BE_Stories_Swipe";
         }
         else {
@@ -314,13 +314,13 @@ public final class AnalyticsTracker implements AppNavigator
             // Throws if article.collections is null, whereas mCollectionNames below is allowed to
             // be null.
             final java.util.Collection<String> collections = article.collections;
-            Checks.checkNotNullExpressionValue(collections, "article.collections");
+            Intrinsics.checkNotNullExpressionValue(collections, "article.collections");
             if (!collections.isEmpty()) {
                 final Set<String> collections2 = article.collections;
-                Checks.checkNotNullExpressionValue(collections2, "article.collections");
+                Intrinsics.checkNotNullExpressionValue(collections2, "article.collections");
                 // Takes the first element in the set's iteration order, so which name is chosen
                 // depends on the set type.
-                sectionName = CollectionUtils.first(collections2);
+                sectionName = CollectionsKt.first(collections2);
             }
             else {
                 final java.util.Collection<String> mCollectionNames = article.mCollectionNames;
@@ -332,8 +332,8 @@ public final class AnalyticsTracker implements AppNavigator
                 }
                 if (b2) {
                     final Set<String> mCollectionNames2 = article.mCollectionNames;
-                    Checks.checkNotNullExpressionValue(mCollectionNames2, "article.mCollectionNames");
-                    sectionName = CollectionUtils.first(mCollectionNames2);
+                    Intrinsics.checkNotNullExpressionValue(mCollectionNames2, "article.mCollectionNames");
+                    sectionName = CollectionsKt.first(mCollectionNames2);
                 }
                 else {
                     // Fixed label used when the article has no section and both collection sets
@@ -365,7 +365,7 @@ public final class AnalyticsTracker implements AppNavigator
 
     @Override
     public void refreshLibrary() {
-        Checks.checkNotNullParameter(this, "this");
+        Intrinsics.checkNotNullParameter(this, "this");
     }
 
     @Override
@@ -387,7 +387,7 @@ public final class AnalyticsTracker implements AppNavigator
 
     @Override
     public void removeFromLibrary(final MyLibraryItem myLibraryItem) {
-        Checks.checkNotNullParameter(myLibraryItem, "item");
+        Intrinsics.checkNotNullParameter(myLibraryItem, "item");
     }
 
     @Override
@@ -416,7 +416,7 @@ public final class AnalyticsTracker implements AppNavigator
 
     @Override
     public void openCatalogIssue(final Activity activity, final CatalogItem catalogItem) {
-        Checks.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter(activity, "context");
         this.sendScreenView("Listen to " + catalogItem.getTitle(), "PR_Listen");
     }
 
@@ -456,14 +456,14 @@ public final class AnalyticsTracker implements AppNavigator
 
     @Override
     public void archiveItem(final MyLibraryItem myLibraryItem) {
-        Checks.checkNotNullParameter(this, "this");
+        Intrinsics.checkNotNullParameter(this, "this");
     }
 
     @Override
     public void openDownloadDialog(final Activity activity, final MyLibraryItem myLibraryItem) {
-        Checks.checkNotNullParameter(myLibraryItem, "newspaper");
+        Intrinsics.checkNotNullParameter(myLibraryItem, "newspaper");
         final String s = myLibraryItem.getIssueKey().getSlug();
-        Checks.checkNotNullExpressionValue(s, "newspaper.issue.slug");
+        Intrinsics.checkNotNullExpressionValue(s, "newspaper.issue.slug");
         this.sendScreenView(s, "PR_Issue_Flow");
     }
 
@@ -494,8 +494,8 @@ public final class AnalyticsTracker implements AppNavigator
 
     @Override
     public void bindService(final String s, final Service service) {
-        Checks.checkNotNullParameter(s, "method");
-        Checks.checkNotNullParameter(service, "service");
+        Intrinsics.checkNotNullParameter(s, "method");
+        Intrinsics.checkNotNullParameter(service, "service");
         final EventSender sender = this.eventSender;
         final Bundle bundle = new Bundle();
         bundle.putString("method", s);
@@ -561,13 +561,13 @@ public final class AnalyticsTracker implements AppNavigator
          * becomes "null". A null bundle sends only the name and the user parameters.
          */
         public final void sendEvent(final String s, final Bundle bundle) {
-            final Map pair = MapUtils.mutableMapOf(new BundleParam<String, String>("name", s));
+            final Map pair = MapsKt.mutableMapOf(new Pair<String, String>("name", s));
             if (bundle != null) {
                 final Set<String> keySet = bundle.keySet();
                 if (keySet != null) {
                     for (final String next : keySet) {
                         final Map map = pair;
-                        Checks.checkNotNullExpressionValue(next, "it");
+                        Intrinsics.checkNotNullExpressionValue(next, "it");
                         // A bundle key named "name" would replace the event name.
                         map.put(next, String.valueOf(bundle.get(next)));
                     }

@@ -13,35 +13,35 @@ import java.util.Objects;
 import java.util.regex.Pattern;
 
 import app.analytics.AppNavigator;
-import config.AppConfig;
+import app.config2.AppConfig;
 import app.core.ServiceRepository;
 import app.core.UserState;
 import app.di.AppServices;
 import app.dispatch2.ActionDispatcher;
-import logging.Logger;
+import app.handlers.Logger;
 import app.util.ServiceAccess;
 
-import ga.EventBuilder;
-import ga.GoogleAnalytics;
-import ga.ScreenViewBuilder;
-import ga.Tracker;
+import com.google.android.gms.analytics.HitBuilders.EventBuilder;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder;
+import com.google.android.gms.analytics.Tracker;
 
-import rx.ServiceSingle;
+import io.reactivex.Single;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 
-import functions.ErrorConsumer;
+import io.reactivex.functions.Consumer;
 
-import reader.LocationPermissionHelper;
+import permissions.LocationPermissionHelper;
 
 import session.SessionState;
 
-import schedulers.Actions;
+import io.reactivex.internal.functions.Functions;
 
-import article.Article;
-import article.TextBlock;
+import articles.Article;
+import model.TextBlock;
 
-import observers.ObservableSubscriber;
+import io.reactivex.internal.operators.single.SingleDoOnError;
 
 import user.UserStateSource;
 
@@ -82,7 +82,7 @@ public final class AnalyticsTracker2 implements AppNavigator {
         tracker = GoogleAnalytics.getInstance(context)
             .newTracker(Objects.requireNonNull(config.analyticsSettings.googleAnalyticsWebId));
 
-        tracker.enabled = true;
+        tracker.enableAdvertisingIdCollection(true);
       }
     } catch (Throwable e) {
       e.printStackTrace();
@@ -164,7 +164,7 @@ public final class AnalyticsTracker2 implements AppNavigator {
       String title = article.location.sectionTitles;
       // A blank section title drops the "section/<title>/" segment entirely, so no empty segment
       // appears.
-      String section = Strings.isBlank(title) ? "" : "section/" + title + "/";
+      String section = StringsKt.isBlank(title) ? "" : "section/" + title + "/";
 
       // textBlock is joined through its string form; a null block appends "null".
       sendScreen("/pressreader/read/section/" + section + "page/" + pageNumber + "/text" + textBlock);
@@ -472,9 +472,9 @@ public final class AnalyticsTracker2 implements AppNavigator {
     Service currentService = ServiceAccess.getService();
     // Passing true skips the user-state fetch and sends at once with whatever state is present.
     if (!subscriptionState && currentService != null && currentService.userState == null) {
-      ServiceSingle newObservable = UserStateSource.fetch(currentService);
-      ErrorConsumer disposable = Actions.onError;
-      (new ObservableSubscriber<>(newObservable, disposable))
+      Single newObservable = UserStateSource.fetch(currentService);
+      Consumer<Throwable> disposable = Functions.ERROR_CONSUMER;
+      (new SingleDoOnError<>(newObservable, disposable))
           .subscribe(new ActionDispatcher(this, builder));
     } else {
       String serviceName = appConfig.serviceName;
@@ -549,9 +549,9 @@ public final class AnalyticsTracker2 implements AppNavigator {
     Service currentService = ServiceAccess.getService();
     // Passing true forces an immediate send even if the user state is still missing.
     if (!state && currentService != null && currentService.userState == null) {
-      ServiceSingle newObservable = UserStateSource.fetch(currentService);
-      ErrorConsumer disposable = Actions.onError;
-      (new ObservableSubscriber<>(newObservable, disposable))
+      Single newObservable = UserStateSource.fetch(currentService);
+      Consumer<Throwable> disposable = Functions.ERROR_CONSUMER;
+      (new SingleDoOnError<>(newObservable, disposable))
           .subscribe(new ActionDispatcher(this, eventBuilder));
     } else {
       String serviceName = appConfig.serviceName;

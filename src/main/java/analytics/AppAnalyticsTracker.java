@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.core.os.BundleKt;
 
-import article.Article;
+import articles.Article;
 import bus.EventBus;
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -389,12 +389,12 @@ public final class AppAnalyticsTracker implements AppNavigator {
             java.util.Collection collections = article.collections;
             if (!collections.isEmpty()) {
                 Set<String> articleCollections = article.collections;
-                sectionName = cm.q_2.m0(articleCollections);
+                sectionName = CollectionsKt.first(articleCollections);
             } else {
                 java.util.Collection collectionNames = article.mCollectionNames;
                 if (collectionNames != null && !collectionNames.isEmpty()) {
                     Set<String> names = article.mCollectionNames;
-                    sectionName = cm.q_2.m0(names);
+                    sectionName = CollectionsKt.first(names);
                 } else {
                     sectionName = "Online stories";
                 }

@@ -1,6 +1,6 @@
 package analytics;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Listener that re-applies the owner's app properties when it is notified. kind selects a case,

@@ -3,8 +3,8 @@ package analytics;
 import android.app.Activity;
 import android.os.Bundle;
 
-import auth.LoginEvent;
-import auth.LogoutEvent;
+import events.LoginEvent;
+import events.LogoutEvent;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.evsanor.pressreader.android.core.Service;
@@ -12,16 +12,14 @@ import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
-import events.EventBus;
+import bus.EventBus;
 
 import java.util.Objects;
 
-import logging.Logger;
+import app.handlers.Logger;
 
-import measurement.AnalyticsHandle;
-import measurement.SetUserIdTask;
 
-import model.Article;
+import articles.Article;
 import model.IssueKey;
 import model.PageInfo;
 import model.TextBlock;
@@ -30,7 +28,7 @@ import app.util.ServiceAccess;
 
 import app.analytics.AppNavigator;
 
-import util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Sends analytics events for app navigation and user actions. Every method does nothing when the
@@ -267,11 +265,7 @@ public final class FirebaseAnalyticsTracker implements AppNavigator {
 
             // Sets the user id through the Firebase handle's own executor, not on the caller's
             // thread. A null user id is passed on as is when no service is available.
-            // requireNonNull fails fast if the handle is missing.
-            final AnalyticsHandle handle = tracker.a;
-            Objects.requireNonNull(handle);
-            SetUserIdTask task = new SetUserIdTask(handle, userId, 0);
-            handle.executor.execute(task);
+            tracker.setUserId(userId);
         }
     }
 
@@ -540,9 +534,9 @@ public final class FirebaseAnalyticsTracker implements AppNavigator {
         if(article.getSection() != null) {
             sectionName = article.getSection();
         } else if (!article.collections.isEmpty()) {
-            sectionName = CollectionUtils.join(article.collections);
+            sectionName = CollectionsKt.first(article.collections);
         } else if (article.collectionNames != null && !article.collectionNames.isEmpty()) {
-            sectionName = CollectionUtils.join(article.collectionNames);
+            sectionName = CollectionsKt.first(article.collectionNames);
         } else {
             sectionName = "Online stories";
         }

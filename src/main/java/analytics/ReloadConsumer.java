@@ -1,12 +1,12 @@
 package analytics;
 
-import om.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import yb.LoginEvent;
-import yb.LogoutEvent;
+import events.LoginEvent;
+import events.LogoutEvent;
 
 /** Refreshes the tracker's user id when a login or logout event arrives. */
-public final class ReloadConsumer implements el.Consumer {
+public final class ReloadConsumer implements io.reactivex.functions.Consumer {
 
     /**
      * 0 means login; any other value is handled as logout.
@@ -20,7 +20,7 @@ public final class ReloadConsumer implements el.Consumer {
         this.tracker = firebaseAnalyticsTracker;
     }
 
-    @Override // el.Consumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         switch (this.mode) {
             case 0:
@@ -28,14 +28,14 @@ public final class ReloadConsumer implements el.Consumer {
                 // The cast fails if this consumer with mode 0 receives an object that is not a
                 // LoginEvent.
                 LoginEvent it = (LoginEvent) obj;
-                Checks.checkNotNullParameter(firebaseAnalyticsTracker, "this$0");
+                Intrinsics.checkNotNullParameter(firebaseAnalyticsTracker, "this$0");
                 firebaseAnalyticsTracker.refreshUserId();
                 return;
             default:
                 FirebaseAnalyticsTracker firebaseAnalyticsTracker2 = this.tracker;
                 // Every nonzero mode casts the object to LogoutEvent.
                 LogoutEvent it2 = (LogoutEvent) obj;
-                Checks.checkNotNullParameter(firebaseAnalyticsTracker2, "this$0");
+                Intrinsics.checkNotNullParameter(firebaseAnalyticsTracker2, "this$0");
                 firebaseAnalyticsTracker2.refreshUserId();
                 return;
         }

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import callbacks.Callback;
+import kotlin.jvm.functions.Function0;
 
-import theming.ThemedContext;
+import android.view.ContextThemeWrapper;
 
 public final class DownloadChoiceListener implements DialogInterface.OnClickListener {
     public final boolean autoDownload;
@@ -18,10 +18,10 @@ public final class DownloadChoiceListener implements DialogInterface.OnClickList
     public final Service service;
 
     /**
-     * Kinds 0 to 2 hold a ThemedContext in extra; the other constructor sets kind 3 with a
+     * Kinds 0 to 2 hold a ContextThemeWrapper in extra; the other constructor sets kind 3 with a
      * Callback.
      */
-    public DownloadChoiceListener(IssueItem issueItem, ThemedContext wrappedContext, Service service2, Context context2, boolean autoDownload, int kind) {
+    public DownloadChoiceListener(IssueItem issueItem, ContextThemeWrapper wrappedContext, Service service2, Context context2, boolean autoDownload, int kind) {
         this.kind = kind;
         this.owner = issueItem;
         this.extra = wrappedContext;
@@ -33,7 +33,7 @@ public final class DownloadChoiceListener implements DialogInterface.OnClickList
     /**
      * This is the retry path: extra holds the callback to run once the download finishes.
      */
-    public DownloadChoiceListener(IssueItem issueItem, Context context2, Service service2, boolean autoDownload, Callback completion) {
+    public DownloadChoiceListener(IssueItem issueItem, Context context2, Service service2, boolean autoDownload, Function0 completion) {
         this.kind = 3;
         this.owner = issueItem;
         this.context = context2;
@@ -47,7 +47,7 @@ public final class DownloadChoiceListener implements DialogInterface.OnClickList
         switch (this.kind) {
             case 0:
                 IssueItem issueItem = this.owner;
-                ThemedContext wrappedContext = (ThemedContext) this.extra;
+                ContextThemeWrapper wrappedContext = (ContextThemeWrapper) this.extra;
                 Service service2 = this.service;
                 Context context2 = this.context;
                 boolean autoDownload = this.autoDownload;
@@ -57,7 +57,7 @@ public final class DownloadChoiceListener implements DialogInterface.OnClickList
                 return;
             case 1:
                 IssueItem issueItem2 = this.owner;
-                ThemedContext wrappedContext2 = (ThemedContext) this.extra;
+                ContextThemeWrapper wrappedContext2 = (ContextThemeWrapper) this.extra;
                 Service service3 = this.service;
                 Context context3 = this.context;
                 boolean autoDownload2 = this.autoDownload;
@@ -66,7 +66,7 @@ public final class DownloadChoiceListener implements DialogInterface.OnClickList
                 return;
             case 2:
                 IssueItem issueItem3 = this.owner;
-                ThemedContext wrappedContext3 = (ThemedContext) this.extra;
+                ContextThemeWrapper wrappedContext3 = (ContextThemeWrapper) this.extra;
                 Service service4 = this.service;
                 Context context4 = this.context;
                 boolean autoDownload3 = this.autoDownload;
@@ -80,7 +80,7 @@ public final class DownloadChoiceListener implements DialogInterface.OnClickList
                 boolean autoDownload4 = this.autoDownload;
                 // The cast matches the second constructor, which is the only one that stores a
                 // Callback in extra.
-                Callback completion = (Callback) this.extra;
+                Function0 completion = (Function0) this.extra;
                 dialogInterface.dismiss();
                 // The stored flag is passed on as includeSupplements and not as the open-directly
                 // flag.

@@ -3,7 +3,7 @@ package autodownload;
 import android.content.Context;
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -19,11 +19,11 @@ import app.di.AppServices;
 
 import app.util.ServiceAccess;
 
-import base.BaseActivity;
-import base.DialogListeners;
+import app.ui.BaseActivity;
+import app.dialogs.DialogListeners;
 import base.PreferenceUtils;
 
-import callbacks.Callback;
+import kotlin.jvm.functions.Function0;
 
 import content.AppConfig;
 import app.core.IssueInfo;
@@ -31,13 +31,13 @@ import app.core.NetworkUtils;
 
 import downloads.AutoDownloads;
 
-import navigation.ConductorActivity;
+import app.navigation.ConductorActivity;
 import navigation.PageController;
 
 import app.library.view.NewspaperOpener;
 import app.library.view.RequestTask;
 
-import results.NoValue;
+import kotlin.Unit;
 
 import app.config2.AppSettings;
 import settings.BuildConfiguration;
@@ -46,7 +46,7 @@ import storage.LongPreferences;
 
 import subscriptions.SubscriptionBag;
 
-import theming.ThemedContext;
+import android.view.ContextThemeWrapper;
 
 public class IssueItem extends ThumbnailModel {
     public static final int DEFAULT_TYPE;
@@ -68,7 +68,7 @@ public class IssueItem extends ThumbnailModel {
     @Override
     public void onItemClick(Context context, View view, boolean openDirectly) {
         boolean downloaded;
-        ThemedContext themedContext = new ThemedContext(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
         MyLibraryItem libraryItem = AppServices.getInstance().getMyLibrary().findItem(this.issue.getCid(), this.issue.getIssueDate());
         if (libraryItem == null || !libraryItem.isCompleted()) {
             downloaded = false;
@@ -114,23 +114,23 @@ public class IssueItem extends ThumbnailModel {
                         // Reaching the limit on this showing turns the neutral button into "don't
                         // show again".
                         boolean reachedLimit = settings2.prefs.getInt("autodownload_prompt_shown_times", 0) >= promptCount2;
-                        d_2.a_2 builder = new d_2.a_2(themedContext);
-                        builder.i(R.string.auto_download_new_issues_question);
-                        builder.b(R.string.new_issues_will_be_automatically_downloaded);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
+                        builder.setTitle(R.string.auto_download_new_issues_question);
+                        builder.setMessage(R.string.new_issues_will_be_automatically_downloaded);
                         if (hasSupplements) {
-                            builder.c(R.string.main_title_and_supplements, new DownloadChoiceListener(this, themedContext, service, context, openDirectly, 0));
-                            builder.f(R.string.main_title_only, new DownloadChoiceListener(this, themedContext, service, context, openDirectly, 1));
+                            builder.setNegativeButton(R.string.main_title_and_supplements, new DownloadChoiceListener(this, themedContext, service, context, openDirectly, 0));
+                            builder.setPositiveButton(R.string.main_title_only, new DownloadChoiceListener(this, themedContext, service, context, openDirectly, 1));
                         } else {
-                            builder.f(R.string.auto_download, new DownloadChoiceListener(this, themedContext, service, context, openDirectly, 2));
+                            builder.setPositiveButton(R.string.auto_download, new DownloadChoiceListener(this, themedContext, service, context, openDirectly, 2));
                         }
                         if (reachedLimit) {
-                            builder.e(R.string.dont_show_this_again, new AutoDownloadPromptListener(this, context, openDirectly, 0));
+                            builder.setNeutralButton(R.string.dont_show_this_again, new AutoDownloadPromptListener(this, context, openDirectly, 0));
                         } else {
-                            builder.e(R.string.maybe_later, new AutoDownloadPromptListener(this, context, openDirectly, 1));
+                            builder.setNeutralButton(R.string.maybe_later, new AutoDownloadPromptListener(this, context, openDirectly, 1));
                         }
                         // The method returns so the issue opens only from a button, not at the
                         // same time.
-                        builder.k();
+                        builder.show();
                         return;
                     }
                 }
@@ -138,15 +138,15 @@ public class IssueItem extends ThumbnailModel {
             // This is reached when no prompt was needed, so the issue opens without asking.
             openIssue(context, openDirectly);
         } else {
-            d_2.a_2 builder2 = new d_2.a_2(themedContext);
-            builder2.i(R.string.error_no_internet_connection);
-            builder2.b(R.string.offline_item_click_promt);
-            builder2.f(R.string.btn_ok, DialogListeners.dismiss);
-            builder2.k();
+            AlertDialog.Builder builder2 = new AlertDialog.Builder(themedContext);
+            builder2.setTitle(R.string.error_no_internet_connection);
+            builder2.setMessage(R.string.offline_item_click_promt);
+            builder2.setPositiveButton(R.string.btn_ok, DialogListeners.dismiss);
+            builder2.show();
         }
     }
 
-    public final void downloadThenShow(Context context, Service service, boolean includeSupplements, Callback<NoValue> completion) {
+    public final void downloadThenShow(Context context, Service service, boolean includeSupplements, Function0<Unit> completion) {
         // Failures go to the error callback, which offers a retry with the same supplements
         // choice.
         AutoDownloads.subscribe(this.issue.getCid(), false, true, includeSupplements, service, new DownloadErrorCallback(completion, context, this, service, includeSupplements));
@@ -191,7 +191,7 @@ public class IssueItem extends ThumbnailModel {
             NewspaperOpener.openDocument((BaseActivity) context, (Document) obj);
             return;
         }
-        com.bluelinelabs.conductor.i_2 router = PageController.Lookup.findRouter(context);
+        com.bluelinelabs.conductor.Router router = PageController.Lookup.findRouter(context);
         if (router != null) {
             if (this.showServiceName) {
                 str = this.issue.getServiceName();

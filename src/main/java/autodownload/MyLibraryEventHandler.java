@@ -8,12 +8,12 @@ import documents.DocumentItem;
 
 import extended.ExtendedItem;
 
-import functions.EventConsumer;
-import functions.EventFilter;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class MyLibraryEventHandler implements EventFilter, EventConsumer {
+public final class MyLibraryEventHandler implements Predicate, Consumer {
     public final int kind;
     public final SplashFragment owner;
 
@@ -24,15 +24,15 @@ public final class MyLibraryEventHandler implements EventFilter, EventConsumer {
 
     // Extended and document items match on cid alone, other items on cid and issue date
     @Override
-    public boolean matchesEvent(Object obj) {
+    public boolean test(Object obj) {
         boolean matches = false;
         switch (this.kind) {
             case 0:
                 MyLibraryItemEvent event = (MyLibraryItemEvent) obj;
                 MyLibraryItem myLibraryItem = event.item;
                 if ((myLibraryItem instanceof ExtendedItem) || (myLibraryItem instanceof DocumentItem)) {
-                    matches = Checks.areEqual(myLibraryItem.getCid(), this.owner.issue.getCid());
-                } else if (Checks.areEqual(myLibraryItem.getCid(), this.owner.issue.getCid()) && Checks.areEqual(event.item.getIssueDate(), this.owner.issue.getIssueDate())) {
+                    matches = Intrinsics.areEqual(myLibraryItem.getCid(), this.owner.issue.getCid());
+                } else if (Intrinsics.areEqual(myLibraryItem.getCid(), this.owner.issue.getCid()) && Intrinsics.areEqual(event.item.getIssueDate(), this.owner.issue.getIssueDate())) {
                     matches = true;
                 }
                 return matches;
@@ -40,8 +40,8 @@ public final class MyLibraryEventHandler implements EventFilter, EventConsumer {
                 MyLibraryItemEvent event2 = (MyLibraryItemEvent) obj;
                 MyLibraryItem myLibraryItem2 = event2.item;
                 if ((myLibraryItem2 instanceof ExtendedItem) || (myLibraryItem2 instanceof DocumentItem)) {
-                    matches = Checks.areEqual(myLibraryItem2.getCid(), this.owner.issue.getCid());
-                } else if (Checks.areEqual(myLibraryItem2.getCid(), this.owner.issue.getCid()) && Checks.areEqual(event2.item.getIssueDate(), this.owner.issue.getIssueDate())) {
+                    matches = Intrinsics.areEqual(myLibraryItem2.getCid(), this.owner.issue.getCid());
+                } else if (Intrinsics.areEqual(myLibraryItem2.getCid(), this.owner.issue.getCid()) && Intrinsics.areEqual(event2.item.getIssueDate(), this.owner.issue.getIssueDate())) {
                     matches = true;
                 }
                 return matches;
@@ -49,8 +49,8 @@ public final class MyLibraryEventHandler implements EventFilter, EventConsumer {
                 MyLibraryItemEvent event3 = (MyLibraryItemEvent) obj;
                 MyLibraryItem myLibraryItem3 = event3.item;
                 if ((myLibraryItem3 instanceof ExtendedItem) || (myLibraryItem3 instanceof DocumentItem)) {
-                    matches = Checks.areEqual(myLibraryItem3.getCid(), this.owner.issue.getCid());
-                } else if (Checks.areEqual(myLibraryItem3.getCid(), this.owner.issue.getCid()) && Checks.areEqual(event3.item.getIssueDate(), this.owner.issue.getIssueDate())) {
+                    matches = Intrinsics.areEqual(myLibraryItem3.getCid(), this.owner.issue.getCid());
+                } else if (Intrinsics.areEqual(myLibraryItem3.getCid(), this.owner.issue.getCid()) && Intrinsics.areEqual(event3.item.getIssueDate(), this.owner.issue.getIssueDate())) {
                     matches = true;
                 }
                 return matches;

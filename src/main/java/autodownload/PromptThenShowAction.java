@@ -2,16 +2,16 @@ package autodownload;
 
 import android.content.Context;
 
-import callbacks.Callback;
+import kotlin.jvm.functions.Function0;
 
-import results.NoValue;
+import kotlin.Unit;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * This runs after downloading with supplements and opens the issue with the stored flag.
  */
-public final class PromptThenShowAction extends LambdaBase implements Callback {
+public final class PromptThenShowAction extends Lambda implements Function0 {
     public final IssueItem owner;
     public final Context context;
     public final boolean autoDownload;
@@ -26,6 +26,6 @@ public final class PromptThenShowAction extends LambdaBase implements Callback {
     @Override
     public Object invoke() {
         this.owner.openIssue(this.context, this.autoDownload);
-        return NoValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

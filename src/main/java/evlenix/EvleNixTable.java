@@ -3,7 +3,7 @@ package evlenix;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import tables.BaseTable;
+import storage.BaseTable;
 
 import app.di.AppServices;
 

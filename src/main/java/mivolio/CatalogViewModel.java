@@ -3,11 +3,11 @@ package mivolio;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import bl.v_2;
+import io.reactivex.Single;
 
-import bm.d_2;
+import kotlin.Lazy;
 
-import ck.g_2;
+import kotlin.LazyKt;
 
 import collection.CollectionList;
 
@@ -18,9 +18,9 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import app.config2.AppConfig;
 
-import data.ViewSource;
+import filters.ViewSource;
 
-import database.DataRepository;
+import app.database.DataRepository;
 
 import app.di.AppServices;
 
@@ -30,12 +30,12 @@ import java.util.List;
 
 import mapping.ChannelMapper;
 
-import network.CollectionsApi;
+import api.CollectionsApi;
 
-import om.h_2;
-import om.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import resource.Resource;
+import app.core.Resource;
 import app.core.ResourceReader;
 
 import app.util.ServiceAccess;
@@ -53,15 +53,15 @@ public final class CatalogViewModel extends ViewModel {
     /**
      * The repository is resolved lazily, on first use, not when the view model is built.
      */
-    public final d_2 serviceLazy = g_2.t(ServiceSupplier.INSTANCE);
+    public final Lazy serviceLazy = LazyKt.lazy(ServiceSupplier.INSTANCE);
     public final MutableLiveData<Resource<CatalogItem>> issuesLiveData;
     public String location;
     public String query;
     public List<? extends Collection> collections;
     public final ResourceReader resources;
-    public final dl.a_2 disposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
 
-    public static final class ServiceSupplier extends j_2 implements nm.a_2<DataRepository> {
+    public static final class ServiceSupplier extends Lambda implements kotlin.jvm.functions.Function0<DataRepository> {
         public static final ServiceSupplier INSTANCE = new ServiceSupplier();
 
         public ServiceSupplier() {
@@ -74,19 +74,19 @@ public final class CatalogViewModel extends ViewModel {
     }
 
     public CatalogViewModel(ResourceReader resourcesManager) {
-        h_2.e(resourcesManager, "resourcesManager");
+        Intrinsics.checkNotNullParameter(resourcesManager, "resourcesManager");
         this.resources = resourcesManager;
-        this.disposables = new dl.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         MutableLiveData<Resource<CatalogItem>> issues = new MutableLiveData<>();
         this.issuesLiveData = issues;
         MutableLiveData<Resource<CollectionList>> dateInfo = new MutableLiveData<>();
         this.dateInfoLiveData = dateInfo;
-        dateInfo.k(new Resource.Idle<>());
-        issues.k(new Resource.Idle<>());
+        dateInfo.setValue(new Resource.Idle<>());
+        issues.setValue(new Resource.Idle<>());
     }
 
-    public final v_2<CollectionList> fetchCollections(Service service, String term) {
-        v_2 single;
+    public final Single<CollectionList> fetchCollections(Service service, String term) {
+        Single single;
         boolean isEmpty = true;
         if (!(term == null || term.length() == 0)) {
             isEmpty = false;
@@ -98,13 +98,13 @@ public final class CatalogViewModel extends ViewModel {
             String channel = getConfig().publisherChannel;
             // The 3600000L value is one hour in milliseconds (60 * 60 * 1000), passed to the
             // catalog fetch together with the channel.
-            single = AppServices.getInstance().appSessionHolder.fetchCatalog(service, channel, 3600000L, true).r(new ChannelMapper(this)).r(CatalogFunctions.TO_CATALOG_LIST);
+            single = AppServices.getInstance().appSessionHolder.fetchCatalog(service, channel, 3600000L, true).map(new ChannelMapper(this)).map(CatalogFunctions.TO_CATALOG_LIST);
         } else {
             single = CollectionsApi.search(service, term);
         }
         // Work is subscribed on a background scheduler and results are delivered on the main
         // thread, so LiveData is set from the main thread.
-        return single.C(xl.a_2.c).s(cl.a_2.a());
+        return single.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public final AppConfig.OemBuildParams getConfig() {
@@ -120,11 +120,11 @@ public final class CatalogViewModel extends ViewModel {
         Service service = ServiceAccess.getService();
         // Fetching only happens while the state is Idle, so a second call during or after a load
         // does nothing; with no service the state stays Idle.
-        if (service != null && (this.dateInfoLiveData.d() instanceof Resource.Idle)) {
+        if (service != null && (this.dateInfoLiveData.getValue() instanceof Resource.Idle)) {
             // The loading state is posted before subscribing so observers see progress before the
             // result arrives.
             StateHelper.postResult(null, false, 3, this.dateInfoLiveData);
-            this.disposables.a(fetchCollections(service, this.query).A(new CatalogResultConsumer(this, 0), new CatalogResultConsumer(this, 1)));
+            this.disposables.add(fetchCollections(service, this.query).subscribe(new CatalogResultConsumer(this, 0), new CatalogResultConsumer(this, 1)));
         }
     }
 
@@ -140,9 +140,9 @@ public final class CatalogViewModel extends ViewModel {
                 NewspaperFilter filter = ViewSource.createFilter();
                 filter.searchTerm = this.query;
                 StateHelper.postResult(null, false, 3, this.issuesLiveData);
-                dl.a_2 compositeDisposable = this.disposables;
-                v_2 issues = ((DataRepository) this.serviceLazy.getValue()).getIssues(filter).s(cl.a_2.a());
-                compositeDisposable.a(issues.A(new CatalogResultConsumer(this, 2), new CatalogResultConsumer(this, 3)));
+                io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
+                Single issues = ((DataRepository) this.serviceLazy.getValue()).getIssues(filter).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                compositeDisposable.add(issues.subscribe(new CatalogResultConsumer(this, 2), new CatalogResultConsumer(this, 3)));
             }
             // Collections are fetched only when the caller did not pass both location and
             // collections; otherwise the supplied list is published at once.
@@ -152,7 +152,7 @@ public final class CatalogViewModel extends ViewModel {
             }
             CollectionList collectionList = new CollectionList((java.util.Collection) this.collections);
             collectionList.location = this.location;
-            this.dateInfoLiveData.k(new Resource.Success<>(collectionList, false, 2));
+            this.dateInfoLiveData.setValue(new Resource.Success<>(collectionList, false, 2));
         }
     }
 }

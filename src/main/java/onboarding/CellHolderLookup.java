@@ -22,6 +22,6 @@ public final class CellHolderLookup extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         int pos = ((Number) obj).intValue();
         // The position is given as a boxed Number and is unboxed here.
-        return recyclerView.g0(pos);
+        return recyclerView.findViewHolderForAdapterPosition(pos);
     }
 }

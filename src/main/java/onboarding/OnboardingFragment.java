@@ -33,19 +33,19 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.newspaperview.BackgroundTintUpdateListener;
-import com.evsanor.pressreader.android.oem.onboarding.view.PublicationsHeaderView;
+import com.evsanor.pressreader.android.publications.view.PublicationsHeaderView;
 import com.evsanor.pressreader.android.onboarding.PublicationCell;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 import com.evsanor.pressreader.android.view.SearchView;
 
-import common.Resource;
+import app.core.Resource;
 import app.core.ViewExtensionsKt;
 
 import decoration.SpacingDecoration;
 
-import di.AppComponent;
+import app.di.AppComponent;
 import di.AppComponentImpl;
-import di.AppServices;
+import app.di.AppServices;
 
 import events.CatalogUpdatedEvent;
 import events.LoginEvent;
@@ -66,7 +66,7 @@ import model.OnboardingScreen;
 import publications.OnboardingCellSettings;
 import publications.PublicationsAdapter;
 
-import rx.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.theme.ViewStateUtils;
 
@@ -197,10 +197,10 @@ public final class OnboardingFragment extends BaseFragment2 {
             model.mode = string2;
             model.destination.setValue(OnboardingScreen.Publications);
             LiveDataUtil.reset(model.resultState);
-            model.disposables.add(EventBus.instance.listen(CatalogUpdatedEvent.class).observeOn(Schedulers.mainThread()).subscribe(new EventConsumer(model, 0)));
-            model.disposables.add(EventBus.instance.listen(SubscriptionChangedEvent.class).observeOn(Schedulers.mainThread()).subscribe(new EventConsumer(model, 1)));
-            model.disposables.add(EventBus.instance.listen(ProfileChangedEvent.class).observeOn(Schedulers.mainThread()).subscribe(new EventConsumer(model, 2)));
-            model.disposables.add(EventBus.instance.listen(LoginEvent.class).observeOn(Schedulers.mainThread()).subscribe(new EventConsumer(model, 3)));
+            model.disposables.add(EventBus.instance.listen(CatalogUpdatedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventConsumer(model, 0)));
+            model.disposables.add(EventBus.instance.listen(SubscriptionChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventConsumer(model, 1)));
+            model.disposables.add(EventBus.instance.listen(ProfileChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventConsumer(model, 2)));
+            model.disposables.add(EventBus.instance.listen(LoginEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventConsumer(model, 3)));
             model.loadData();
         }
 

@@ -1,13 +1,13 @@
 package onboarding2;
 
-import bm.m_2;
+import kotlin.Unit;
 
-import nm.l_2;
+import kotlin.jvm.functions.Function1;
 
-import om.h_2;
-import om.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ApplyStatusFunction extends j_2 implements l_2 {
+public final class ApplyStatusFunction extends Lambda implements Function1 {
     public static final ApplyStatusFunction INSTANCE = new ApplyStatusFunction();
 
     public ApplyStatusFunction() {
@@ -16,12 +16,12 @@ public final class ApplyStatusFunction extends j_2 implements l_2 {
 
     public Object invoke(Object obj) {
         OnboardingStatus status = (OnboardingStatus) obj;
-        h_2.e(status, "it");
+        Intrinsics.checkNotNullParameter(status, "it");
         OnboardingManager onboardingManager = OnboardingManager.NONE;
         OnboardingManager current = OnboardingManager.instance;
         // Fails fast if instance was set to null before the status arrives.
-        h_2.c(current);
+        Intrinsics.checkNotNull(current);
         current.handleStatus(status);
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,44 +1,44 @@
 package onboarding2;
 
-import nm.l_2;
+import kotlin.jvm.functions.Function1;
 
-import om.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * kind 0 forwards a status, any other kind reports failure as false; n forwards a duration only
+ * kind 0 forwards a status, any other kind reports failure as false; accept(a, b) forwards a duration only
  * when present.
  */
-public final class CompletionConsumer implements el.e_2, el.b_2 {
+public final class CompletionConsumer implements io.reactivex.functions.Consumer, io.reactivex.functions.BiConsumer {
     public final int kind;
-    public final l_2 completion;
+    public final Function1 completion;
 
-    public CompletionConsumer(l_2 completion, int kind) {
+    public CompletionConsumer(Function1 completion, int kind) {
         this.kind = kind;
         this.completion = completion;
     }
 
     public final void accept(Object obj) {
         if (this.kind != 0) {
-            l_2 callback = this.completion;
+            Function1 callback = this.completion;
             Throwable error = (Throwable) obj;
-            h_2.e(callback, "$completion");
+            Intrinsics.checkNotNullParameter(callback, "$completion");
             // Any error is reported to the callback as false; the throwable itself is not passed
             // on.
             callback.invoke(Boolean.FALSE);
             return;
         }
-        l_2 callback = this.completion;
+        Function1 callback = this.completion;
         OnboardingStatus status = (OnboardingStatus) obj;
-        h_2.e(callback, "$completion");
-        h_2.d(status, "status");
+        Intrinsics.checkNotNullParameter(callback, "$completion");
+        Intrinsics.checkNotNullExpressionValue(status, "status");
         callback.invoke(status);
     }
 
-    public final void n(Object obj, Object obj2) {
-        l_2 callback = this.completion;
+    public final void accept(Object obj, Object obj2) {
+        Function1 callback = this.completion;
         Long duration = (Long) obj;
         Throwable error = (Throwable) obj2;
-        h_2.e(callback, "$durationObtained");
+        Intrinsics.checkNotNullParameter(callback, "$durationObtained");
         // A null duration skips the callback entirely, including when an error occurred.
         if (duration != null) {
             callback.invoke(Long.valueOf(duration.longValue()));

@@ -1,6 +1,6 @@
 package onboarding2;
 
-import bm.m_2;
+import kotlin.Unit;
 
 import bus.EventBus;
 
@@ -12,10 +12,10 @@ import app.di.AppServices;
 
 import events.LoginEvent;
 
-import nm.l_2;
+import kotlin.jvm.functions.Function1;
 
-import om.h_2;
-import om.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.util.Cache;
 
@@ -27,10 +27,10 @@ public final class OnboardingManager {
      */
     public static final OnboardingManager NONE = null;
     public static OnboardingManager instance = new OnboardingManager();
-    public final dl.a_2 disposables = new dl.a_2();
-    public l_2<? super Boolean, m_2> completionListener;
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    public Function1<? super Boolean, Unit> completionListener;
 
-    public static final class IgnoreResult extends j_2 implements l_2 {
+    public static final class IgnoreResult extends Lambda implements Function1 {
         public static final IgnoreResult INSTANCE = new IgnoreResult();
 
         public IgnoreResult() {
@@ -39,7 +39,7 @@ public final class OnboardingManager {
 
         public Object invoke(Object obj) {
             ((Boolean) obj).booleanValue();
-            return m_2.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -47,7 +47,7 @@ public final class OnboardingManager {
         // Starts with a listener that ignores its result, so invoke is never called on a null
         // listener.
         this.completionListener = IgnoreResult.INSTANCE;
-        this.disposables.a(EventBus.instance.on(LoginEvent.class).k(cl.a_2.a()).n(new CallbackDispatcher(this)));
+        this.disposables.add(EventBus.instance.on(LoginEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(this)));
     }
 
     public final void finishOnboarding(boolean cancelled) {
@@ -62,7 +62,7 @@ public final class OnboardingManager {
         }
         // UNKNOWN is never written to the cache; only COMPLETED or CANCELLED_OR_ABORTED are saved.
         if (status != OnboardingStatus.UNKNOWN) {
-            this.disposables.a(Cache.setStatus(new Cache(27), status, null, 2).x());
+            this.disposables.add(Cache.setStatus(new Cache(27), status, null, 2).subscribe());
         }
         // The listener is told only on cancel; a normal finish does not notify it here.
         if (cancelled) {
@@ -86,12 +86,12 @@ public final class OnboardingManager {
         this.completionListener.invoke(Boolean.valueOf(status == OnboardingStatus.CANCELLED_OR_ABORTED));
     }
 
-    public final void fetchStatus(Service service, dl.a_2 disposable, l_2<? super OnboardingStatus, m_2> completion) {
-        h_2.e(disposable, "disposable");
-        h_2.e(completion, "completion");
+    public final void fetchStatus(Service service, io.reactivex.disposables.CompositeDisposable disposable, Function1<? super OnboardingStatus, Unit> completion) {
+        Intrinsics.checkNotNullParameter(disposable, "disposable");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         if (service != null) {
             // Errors go to a shared handler, so on failure completion is never called.
-            disposable.a(Cache.getStatus(new Cache(27), (Service) null, null, 3).s(cl.a_2.a()).A(new CompletionConsumer(completion, 0), gl.a_2.e));
+            disposable.add(Cache.getStatus(new Cache(27), (Service) null, null, 3).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CompletionConsumer(completion, 0), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
         } else {
             // Without a service, UNKNOWN is reported at once with no cache read.
             completion.invoke(OnboardingStatus.UNKNOWN);

@@ -2,7 +2,7 @@ package onboarding2;
 
 import android.util.Pair;
 
-import bl.v_2;
+import io.reactivex.Single;
 
 import collection.CollectionList;
 
@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.core.net.HttpRequest;
 
 import content.CollectionsPage;
 
-import data.HubItem;
+import com.evsanor.pressreader.android.publications.model.HubItem;
 
 import events.StatusEvent;
 
@@ -27,17 +27,17 @@ import java.util.List;
 
 import network.FileUploader;
 
-import ol.j_2;
-import ol.l_2;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleFlatMap;
 
-import om.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import parsers.ResponseParsers;
 
 import remote.RemoteConfig;
 
 import app.core.NullableValue;
-import resource.Resource;
+import app.core.Resource;
 
 import upload.UploadFunction;
 
@@ -45,7 +45,7 @@ import upload.UploadFunction;
  * A single mapper class whose behaviour depends on kind; each shared constant fixes one kind from
  * 0 to 10.
  */
-public final class ResponseMapper implements el.h_2 {
+public final class ResponseMapper implements io.reactivex.functions.Function {
     public static final ResponseMapper COLLECTION_PARSER;
     public static final ResponseMapper EMPTY_MAP;
     public static final ResponseMapper ERROR_FALLBACK;
@@ -82,7 +82,7 @@ public final class ResponseMapper implements el.h_2 {
         int kind = this.kind;
         if (kind == 0) {
             JsonElement element = (JsonElement) obj;
-            h_2.e(element, "result");
+            Intrinsics.checkNotNullParameter(element, "result");
             // Missing, non-object or status-less JSON maps to UNKNOWN rather than failing.
             OnboardingStatus status = OnboardingStatus.UNKNOWN;
             if (element.isJsonObject()) {
@@ -100,32 +100,32 @@ public final class ResponseMapper implements el.h_2 {
             return new RemoteConfig();
         } else if (kind == 2) {
             Resource resource = (Resource) obj;
-            h_2.e(resource, "it");
+            Intrinsics.checkNotNullParameter(resource, "it");
             Iterable items = (List) resource.getData();
             Object mapped = null;
             if (items != null) {
                 // The list is pre-sized from the source size, with 10 used as the fallback
                 // capacity.
-                ArrayList arrayList = new ArrayList(cm.m_2.Y(items, 10));
+                ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10));
                 mapped = arrayList;
                 for (CatalogItem catalogItem : (Iterable<CatalogItem>) items) {
                     arrayList.add(new IssueDateInfo(catalogItem));
                 }
             }
             // Null data is replaced by an empty list while the resource status is kept.
-            return resource.withData(mapped == null ? cm.s_2.a : mapped);
+            return resource.withData(mapped == null ? kotlin.collections.EmptyList.INSTANCE : mapped);
         } else if (kind == 3) {
             HubItem hubItem = (HubItem) obj;
-            h_2.e(hubItem, "mh");
+            Intrinsics.checkNotNullParameter(hubItem, "mh");
             return NullableValue.of(hubItem);
         } else if (kind == 4) {
             JsonElement element = (JsonElement) obj;
-            h_2.e(element, "it");
+            Intrinsics.checkNotNullParameter(element, "it");
             return CollectionList.parse(element.getAsJsonArray(), true);
         } else if (kind == 5) {
-            h_2.e((Throwable) obj, "it");
+            Intrinsics.checkNotNullParameter((Throwable) obj, "it");
             // Errors are swallowed into an empty list.
-            return cm.s_2.a;
+            return kotlin.collections.EmptyList.INSTANCE;
         } else if (kind == 6) {
             Pair pair = (Pair) obj;
             CollectionsPage page = new CollectionsPage();
@@ -136,7 +136,7 @@ public final class ResponseMapper implements el.h_2 {
             return (RemoteConfig) new Gson().fromJson((String) obj, RemoteConfig.class);
         } else if (kind == 8) {
             File file = (File) obj;
-            h_2.e(file, "file");
+            Intrinsics.checkNotNullParameter(file, "file");
             FileUploader uploader = new FileUploader();
             // Upload with the stored token, otherwise request a token first
             if (uploader.hasToken()) {
@@ -147,15 +147,15 @@ public final class ResponseMapper implements el.h_2 {
             request.body = FileUploader.tokenRequestBody;
             request.authorized = false;
             request.post = true;
-            v_2 tokenRequest = request.execute();
-            return new l_2(new j_2(tokenRequest, ResponseParsers.TO_TOKEN), new UploadFunction(uploader, file));
+            Single tokenRequest = request.execute();
+            return new SingleFlatMap(new SingleDoOnSuccess(tokenRequest, ResponseParsers.TO_TOKEN), new UploadFunction(uploader, file));
         } else if (kind == 9) {
             Throwable error = (Throwable) obj;
             // Any error yields an empty map, so consumers never get null.
             return new HashMap(0);
         } else {
             StatusEvent event = (StatusEvent) obj;
-            h_2.e(event, "it");
+            Intrinsics.checkNotNullParameter(event, "it");
             return event.payload.value;
         }
     }

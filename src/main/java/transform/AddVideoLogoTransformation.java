@@ -6,25 +6,25 @@ import android.graphics.Rect;
 
 import java.security.MessageDigest;
 
-import n3.e_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import e3.b_2;
+import com.bumptech.glide.load.Key;
 
 import imaging.VideoLogoPainter;
 
-public class AddVideoLogoTransformation extends e_2 {
+public class AddVideoLogoTransformation extends BitmapTransformation {
 
-    public static final byte[] keyBytes = "PR_AddVideoLogoTransformation".getBytes(b_2.a);
+    public static final byte[] keyBytes = "PR_AddVideoLogoTransformation".getBytes(Key.CHARSET);
 
     @Override
-    public Bitmap c(h3.c_2 pool, Bitmap bitmap, int outWidth, int outHeight) {
+    public Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         int bitmapWidth = bitmap.getWidth();
         // Source region from the top of the bitmap with the target's aspect ratio
         float aspectRatio = outHeight / (float) outWidth;
         int bitmapHeight = (int) (bitmapWidth * aspectRatio);
 
         // Bitmaps with no config are drawn into an ARGB_8888 bitmap taken from the pool.
-        Bitmap result = pool.e(outWidth, outHeight, bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(outWidth, outHeight, bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
 
         canvas.drawBitmap(bitmap,
@@ -50,7 +50,7 @@ public class AddVideoLogoTransformation extends e_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(keyBytes);
     }
 }

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import java.security.MessageDigest;
 
-import n3.e_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import om.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ResizeTransformation extends e_2 {
+public final class ResizeTransformation extends BitmapTransformation {
     public final int height;
     public final int width;
 
@@ -18,19 +18,19 @@ public final class ResizeTransformation extends e_2 {
     }
 
     @Override
-    public Bitmap c(h3.c_2 bitmapPool, Bitmap bitmap, int i, int i2) {
-        h_2.e(bitmapPool, "pool");
-        h_2.e(bitmap, "toTransform");
+    public Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool, Bitmap bitmap, int i, int i2) {
+        Intrinsics.checkNotNullParameter(bitmapPool, "pool");
+        Intrinsics.checkNotNullParameter(bitmap, "toTransform");
         // The requested output size is ignored; the bitmap is always scaled to this object's fixed
         // width and height without filtering.
         Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, this.width, this.height, false);
-        h_2.d(createScaledBitmap, "createScaledBitmap(toTransform, width, height, false)");
+        Intrinsics.checkNotNullExpressionValue(createScaledBitmap, "createScaledBitmap(toTransform, width, height, false)");
         return createScaledBitmap;
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Nothing is written to the digest, so the cache key does not hold the width or height.
-        h_2.e(messageDigest, "messageDigest");
+        Intrinsics.checkNotNullParameter(messageDigest, "messageDigest");
     }
 }

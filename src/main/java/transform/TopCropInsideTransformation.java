@@ -7,20 +7,20 @@ import android.graphics.Paint;
 
 import java.security.MessageDigest;
 
-import n3.e_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import e3.b_2;
+import com.bumptech.glide.load.Key;
 
 // Scales the bitmap to fill the target: wide images are centred horizontally and cropped at the sides,
 // tall images are aligned to the top and cropped at the bottom.
-public class TopCropInsideTransformation extends e_2 {
+public class TopCropInsideTransformation extends BitmapTransformation {
 
-    public static final byte[] keyBytes = "PR_TopCropInsideTransformation".getBytes(b_2.a);
+    public static final byte[] keyBytes = "PR_TopCropInsideTransformation".getBytes(Key.CHARSET);
 
     public static final Paint paint = new Paint(Paint.DITHER_FLAG | Paint.FILTER_BITMAP_FLAG);
 
     @Override
-    public Bitmap c(h3.c_2 bitmapPool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool, Bitmap toTransform, int outWidth, int outHeight) {
         // Returning the input unchanged when it already matches the size skips a pool allocation
         // and a redraw.
         if (toTransform.getWidth() == outWidth && toTransform.getHeight() == outHeight) {
@@ -43,7 +43,7 @@ public class TopCropInsideTransformation extends e_2 {
         // Rounding the shift to whole pixels keeps the edges sharp. The vertical shift stays 0, so
         // a tall image keeps its top and loses its bottom.
         matrix.postTranslate((int) (fDx + 0.5f), 0);
-        Bitmap result = bitmapPool.e(outWidth, outHeight,
+        Bitmap result = bitmapPool.get(outWidth, outHeight,
                 toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(toTransform, matrix, paint);
@@ -62,7 +62,7 @@ public class TopCropInsideTransformation extends e_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(keyBytes);
     }
 }

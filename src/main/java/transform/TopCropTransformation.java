@@ -7,18 +7,18 @@ import android.graphics.Paint;
 
 import java.security.MessageDigest;
 
-import n3.e_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import e3.b_2;
+import com.bumptech.glide.load.Key;
 
-public class TopCropTransformation extends e_2 {
+public class TopCropTransformation extends BitmapTransformation {
 
-    public static final byte[] keyBytes = "PR_TopCropTransformation".getBytes(b_2.a);
+    public static final byte[] keyBytes = "PR_TopCropTransformation".getBytes(Key.CHARSET);
 
     public static final Paint paint = new Paint(Paint.DITHER_FLAG | Paint.FILTER_BITMAP_FLAG);
 
     @Override
-    public Bitmap c(h3.c_2 bitmapPool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool, Bitmap toTransform, int outWidth, int outHeight) {
         if (toTransform.getWidth() == outWidth && toTransform.getHeight() == outHeight) {
             return toTransform;
         }
@@ -27,7 +27,7 @@ public class TopCropTransformation extends e_2 {
         // bottom, and a shorter one leaves the rest of the pooled bitmap as drawn.
         float scale = outWidth / (float) toTransform.getWidth();
         matrix.setScale(scale, scale);
-        Bitmap result = bitmapPool.e(outWidth, outHeight,
+        Bitmap result = bitmapPool.get(outWidth, outHeight,
                 toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(result);
         // The shared paint filters and dithers while scaling, so the result is smoother than a
@@ -48,7 +48,7 @@ public class TopCropTransformation extends e_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(keyBytes);
     }
 }

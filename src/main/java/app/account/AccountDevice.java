@@ -2,7 +2,7 @@ package app.account;
 
 import java.util.Date;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AccountDevice {
     public final String activationNumber;
@@ -16,9 +16,9 @@ public final class AccountDevice {
      * here.
      */
     public AccountDevice(String activationNumber, String clientNumber, String clientName, Date lastActiveAt, boolean isCurrentDevice) {
-        Checks.checkNotNullParameter(activationNumber, "activationNumber");
-        Checks.checkNotNullParameter(clientNumber, "clientNumber");
-        Checks.checkNotNullParameter(clientName, "clientName");
+        Intrinsics.checkNotNullParameter(activationNumber, "activationNumber");
+        Intrinsics.checkNotNullParameter(clientNumber, "clientNumber");
+        Intrinsics.checkNotNullParameter(clientName, "clientName");
         this.activationNumber = activationNumber;
         this.clientNumber = clientNumber;
         this.clientName = clientName;
@@ -56,13 +56,13 @@ public final class AccountDevice {
             return false;
         } else {
             AccountDevice that = (AccountDevice) other;
-            if (!Checks.areEqual(this.activationNumber, that.activationNumber)) {
+            if (!Intrinsics.areEqual(this.activationNumber, that.activationNumber)) {
                 return false;
-            } else if (!Checks.areEqual(this.clientNumber, that.clientNumber)) {
+            } else if (!Intrinsics.areEqual(this.clientNumber, that.clientNumber)) {
                 return false;
-            } else if (!Checks.areEqual(this.clientName, that.clientName)) {
+            } else if (!Intrinsics.areEqual(this.clientName, that.clientName)) {
                 return false;
-            } else if (!Checks.areEqual(this.lastActiveAt, that.lastActiveAt)) {
+            } else if (!Intrinsics.areEqual(this.lastActiveAt, that.lastActiveAt)) {
                 return false;
             } else {
                 return this.isCurrentDevice == that.isCurrentDevice;

@@ -7,9 +7,9 @@ import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
-import fc.LocationPermissionHelper;
-import kc.Article;
-import om.Checks;
+import permissions.LocationPermissionHelper;
+import articles.Article;
+import kotlin.jvm.internal.Intrinsics;
 import app.handlers.AnalyticsLogger;
 
 /**
@@ -27,7 +27,7 @@ public final class AnalyticsTracker
      * hotzoneInfo on every call, so they report whatever hotspot state is current at tap time.
      */
     public AnalyticsTracker(LocationPermissionHelper hotzoneController) {
-        Checks.requireNotNullParam(hotzoneController, "hotzoneController");
+        Intrinsics.checkNotNullParameter(hotzoneController, "hotzoneController");
         this.hotzoneController = hotzoneController;
     }
 
@@ -134,7 +134,7 @@ public final class AnalyticsTracker
      */
     @Override
     public void openIssueMenu(Activity activity, MyLibraryItem newspaper) {
-        Checks.requireNotNullParam(newspaper, "newspaper");
+        Intrinsics.checkNotNullParameter(newspaper, "newspaper");
         AnalyticsLogger.logEvent("Analytics", "screen_PR_Replica " + newspaper.getPublication().getName());
     }
 
@@ -143,7 +143,7 @@ public final class AnalyticsTracker
      */
     @Override
     public void openDownloadDialog(Activity activity, MyLibraryItem newspaper) {
-        Checks.requireNotNullParam(newspaper, "newspaper");
+        Intrinsics.checkNotNullParameter(newspaper, "newspaper");
         AnalyticsLogger.logEvent("Analytics", "screen_PR_Issue_Flow " + newspaper.getPublication().getName());
     }
 
@@ -168,7 +168,7 @@ public final class AnalyticsTracker
      */
     @Override
     public void openCatalogIssue(Activity context, CatalogItem catalogItem) {
-        Checks.requireNotNullParam(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         AnalyticsLogger.logEvent("Analytics", "screen_PR_Listen " + catalogItem.getContentName());
     }
 
@@ -229,7 +229,7 @@ public final class AnalyticsTracker
      */
     @Override
     public void removeFromLibrary(MyLibraryItem item) {
-        Checks.requireNotNullParam(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
     }
 
     /**
@@ -237,7 +237,7 @@ public final class AnalyticsTracker
      */
     @Override
     public void archiveItem(MyLibraryItem item) {
-        Checks.requireNotNullParam(this, "this");
+        Intrinsics.checkNotNullParameter(this, "this");
     }
 
     @Override
@@ -300,8 +300,8 @@ public final class AnalyticsTracker
      */
     @Override
     public void bindService(String method, Service service) {
-        Checks.requireNotNullParam(method, "method");
-        Checks.requireNotNullParam(service, "service");
+        Intrinsics.checkNotNullParameter(method, "method");
+        Intrinsics.checkNotNullParameter(service, "service");
         AnalyticsLogger.logEvent("Analytics", "event_login method=" + method);
     }
 

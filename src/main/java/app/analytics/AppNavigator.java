@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import articles.Article;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Navigation, dialog and tracking callbacks sit together in one interface, and the nested enums
@@ -326,8 +326,8 @@ public interface AppNavigator {
      */
     final class ContentTracker {
         public static void trackContent(AppNavigator appNavigator, final String contentId, final String contentName) {
-            Checks.checkNotNull(contentId, "contentId");
-            Checks.checkNotNull(contentName, "contentName");
+            Intrinsics.checkNotNullParameter(contentId, "contentId");
+            Intrinsics.checkNotNullParameter(contentName, "contentName");
         }
     }
 
@@ -360,10 +360,10 @@ public interface AppNavigator {
                 final double value,
                 final boolean isPremium
         ) {
-            Checks.checkNotNull(itemId, "itemId");
-            Checks.checkNotNull(itemName, "itemName");
-            Checks.checkNotNull(itemCategory, "itemCategory");
-            Checks.checkNotNull(currency, "currency");
+            Intrinsics.checkNotNullParameter(itemId, "itemId");
+            Intrinsics.checkNotNullParameter(itemName, "itemName");
+            Intrinsics.checkNotNullParameter(itemCategory, "itemCategory");
+            Intrinsics.checkNotNullParameter(currency, "currency");
             this.itemId = itemId;
             this.itemName = itemName;
             this.itemCategory = itemCategory;
@@ -380,16 +380,16 @@ public interface AppNavigator {
             if (!(o instanceof PurchaseItem)) return false;
             PurchaseItem that = (PurchaseItem) o;
 
-            if (!Checks.areEqual( itemId,that.itemId)) return false;
-            if (!Checks.areEqual( itemName,that.itemName)) return false;
+            if (!Intrinsics.areEqual( itemId,that.itemId)) return false;
+            if (!Intrinsics.areEqual( itemName,that.itemName)) return false;
             // Enum constants are singletons, so comparing them by reference is enough.
             if (itemCategory != that.itemCategory) return false;
-            // The doubles are compared through Checks.areEqual rather than ==, and hashCode hashes
+            // The doubles are compared through Intrinsics.areEqual rather than ==, and hashCode hashes
             // their bit patterns; the two must stay consistent with each other.
-            if (!Checks.areEqual( price,that.price)) return false;
-            if (!Checks.areEqual( currency,that.currency)) return false;
+            if (!Intrinsics.areEqual((Object) price, (Object) that.price)) return false;
+            if (!Intrinsics.areEqual( currency,that.currency)) return false;
             if (quantity != that.quantity) return false;
-            if (!Checks.areEqual( value,that.value)) return false;
+            if (!Intrinsics.areEqual((Object) value, (Object) that.value)) return false;
           return isPremium == that.isPremium;
         }
 

@@ -17,7 +17,7 @@ import app.bundles2.BundleIssuesViewModel;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryService;
 import com.evsanor.pressreader.android.core.net.Confirm3DSService;
 
-import config.AppConfig;
+import app.config2.AppConfig;
 import config.DownloadConfig;
 
 import connectivity.ConnectionConfigMonitor;
@@ -60,7 +60,7 @@ import threeds.Confirm3DSHandler;
 
 import viewmodel.ViewModelFactory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * One provider class serves many bindings: providerId picks which object get() builds, and the

@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import model.Article;
-import model.ContentSource;
-import util.Checks;
+import articles.Article;
+import content.ContentSource;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards every call to all registered trackers. Search and sponsor calls
@@ -33,9 +33,9 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
      * dispatcher. An empty set is allowed, and then every call does nothing.
      */
     public TrackerDispatcher(Set<AppNavigator> registeredTrackers) {
-        // Checks.checkNotNullParameter fails when registeredTrackers is null, so no dispatcher is
+        // Intrinsics.checkNotNullParameter fails when registeredTrackers is null, so no dispatcher is
         // built.
-        Checks.checkNotNullParameter(registeredTrackers, "registeredTrackers");
+        Intrinsics.checkNotNullParameter(registeredTrackers, "registeredTrackers");
 
         this.trackers = new ArrayList<>();
         this.trackers.addAll(registeredTrackers);
@@ -44,10 +44,10 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
     public void trackPageSelected(ContentSource.Kind type, String publisherId,
                                   String issueDate, String issueSlug, String pageNumber) {
         // Only type, issueDate, issueSlug and pageNumber are checked. publisherId may be null.
-        Checks.checkNotNullParameter(type, "type");
-        Checks.checkNotNullParameter(issueDate, "issueDate");
-        Checks.checkNotNullParameter(issueSlug, "issueSlug");
-        Checks.checkNotNullParameter(pageNumber, "pageNumber");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(issueDate, "issueDate");
+        Intrinsics.checkNotNullParameter(issueSlug, "issueSlug");
+        Intrinsics.checkNotNullParameter(pageNumber, "pageNumber");
 
     }
 
@@ -80,7 +80,7 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
     public void openIssueMenu(Activity context, MyLibraryItem newspaper) {
         // The check runs before any tracker is called, so a null newspaper reaches no tracker at
         // all. context is not checked and is passed on as given.
-        Checks.checkNotNullParameter(newspaper, "newspaper");
+        Intrinsics.checkNotNullParameter(newspaper, "newspaper");
 
         for (AppNavigator tracker : trackers) {
             tracker.openIssueMenu(context, newspaper);
@@ -112,9 +112,9 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
     public void trackOnboarding(OnboardingStep card, DialogAction action, HomeTab context) {
         // All three arguments are checked before the loop, so a null in any of them dispatches
         // nothing.
-        Checks.checkNotNullParameter(card, "card");
-        Checks.checkNotNullParameter(action, "action");
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(card, "card");
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         for (AppNavigator tracker : trackers) {
             tracker.trackOnboarding(card, action, context);
@@ -131,7 +131,7 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
     @Override
     public void showShareSheet(String term, String context, AppNavigator.ReadingSource flowType) {
         // Only flowType is checked. term and context may be null when they reach the trackers.
-        Checks.checkNotNullParameter(flowType, "flowType");
+        Intrinsics.checkNotNullParameter(flowType, "flowType");
 
         for (AppNavigator tracker : trackers) {
             tracker.showShareSheet(term, context, flowType);
@@ -140,7 +140,7 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
 
     @Override
     public void openUrl(String selection) {
-        Checks.checkNotNullParameter(selection, "selection");
+        Intrinsics.checkNotNullParameter(selection, "selection");
 
         for (AppNavigator tracker : trackers) {
             tracker.openUrl(selection);
@@ -178,7 +178,7 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
     @Override
     public void openCatalogIssue(Activity context, CatalogItem item) {
         // Only context is checked. A null item still reaches the trackers.
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         for (AppNavigator tracker : trackers) {
             tracker.openCatalogIssue(context, item);
@@ -201,7 +201,7 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
 
     @Override
     public void showProductPicker(ProductType type) {
-        Checks.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
 
         for (AppNavigator tracker : trackers) {
             tracker.showProductPicker(type);
@@ -232,8 +232,8 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
     @Override
     public void openFeedSection(Activity context, String term, FeedSection contextName) {
         // term and contextName are checked, but the Activity is not and may be null.
-        Checks.checkNotNullParameter(term, "term");
-        Checks.checkNotNullParameter(contextName, "contextName");
+        Intrinsics.checkNotNullParameter(term, "term");
+        Intrinsics.checkNotNullParameter(contextName, "contextName");
 
         for (AppNavigator tracker : trackers) {
             tracker.openFeedSection(context, term, contextName);
@@ -243,8 +243,8 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
     @Override
     public void showArticleMenu(Activity context, Article article) {
         // Both context and article must be non-null before any tracker is called.
-        Checks.checkNotNullParameter(context, "context");
-        Checks.checkNotNullParameter(article, "article");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(article, "article");
 
         for (AppNavigator tracker : trackers) {
             tracker.showArticleMenu(context, article);
@@ -260,7 +260,7 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
 
     @Override
     public void handleConsent(ConsentResult action) {
-        Checks.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
 
         for (AppNavigator tracker : trackers) {
             tracker.handleConsent(action);
@@ -278,8 +278,8 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
     public void bindService(String method, Service service) {
         // method and service are checked together, so a failure on either means no tracker is
         // called.
-        Checks.checkNotNullParameter(method, "method");
-        Checks.checkNotNullParameter(service, "service");
+        Intrinsics.checkNotNullParameter(method, "method");
+        Intrinsics.checkNotNullParameter(service, "service");
 
         for (AppNavigator tracker : trackers) {
             tracker.bindService(method, service);
@@ -325,7 +325,7 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
     public void showPrice(double id, String currency) {
         // Only currency is checked. The double is passed on unchanged, including NaN or negative
         // values.
-        Checks.checkNotNullParameter(currency, "currency");
+        Intrinsics.checkNotNullParameter(currency, "currency");
 
         for (AppNavigator tracker : trackers) {
             tracker.showPrice(id, currency);
@@ -334,8 +334,8 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
 
     @Override
     public void openCollection(Activity context, Collection collection) {
-        Checks.checkNotNullParameter(context, "context");
-        Checks.checkNotNullParameter(collection, "collection");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(collection, "collection");
 
         for (AppNavigator tracker : trackers) {
             tracker.openCollection(context, collection);
@@ -344,7 +344,7 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
 
     @Override
     public void openPremium(Activity context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         for (AppNavigator tracker : trackers) {
             tracker.openPremium(context);
@@ -389,8 +389,8 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
     @Override
     public void saveCredentials(String from, String to) {
         // Both strings must be non-null, and they are forwarded in the same from, to order.
-        Checks.checkNotNullParameter(from, "from");
-        Checks.checkNotNullParameter(to, "to");
+        Intrinsics.checkNotNullParameter(from, "from");
+        Intrinsics.checkNotNullParameter(to, "to");
 
         for (AppNavigator tracker : trackers) {
             tracker.saveCredentials(from, to);
@@ -399,8 +399,8 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
 
     @Override
     public void openPublication(Activity context, String term) {
-        Checks.checkNotNullParameter(context, "context");
-        Checks.checkNotNullParameter(term, "term");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(term, "term");
 
         for (AppNavigator tracker : trackers) {
             tracker.openPublication(context, term);
@@ -424,8 +424,8 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
     @Override
     public void openBrowser(Activity context, String type, String term) {
         // type is not checked and may be null. context and term are required.
-        Checks.checkNotNullParameter(context, "context");
-        Checks.checkNotNullParameter(term, "term");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(term, "term");
 
         for (AppNavigator tracker : trackers) {
             tracker.openBrowser(context, type, term);
@@ -448,7 +448,7 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
 
     @Override
     public void openDownloadDialog(Activity context, MyLibraryItem newspaper) {
-        Checks.checkNotNullParameter(newspaper, "newspaper");
+        Intrinsics.checkNotNullParameter(newspaper, "newspaper");
 
         for (AppNavigator tracker : trackers) {
             tracker.openDownloadDialog(context, newspaper);
@@ -464,7 +464,7 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
 
     @Override
     public void showConsentDialog(boolean termUrl, String data, String highlight, ReadingSource flowType) {
-        Checks.checkNotNullParameter(flowType, "flowType");
+        Intrinsics.checkNotNullParameter(flowType, "flowType");
 
         for (AppNavigator tracker : trackers) {
             tracker.showConsentDialog(termUrl, data, highlight, flowType);
@@ -474,7 +474,7 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
     @Override
     public void shareArticle(Article article, String price) {
         // Only article is checked. price may be null.
-        Checks.checkNotNullParameter(article, "article");
+        Intrinsics.checkNotNullParameter(article, "article");
 
         for (AppNavigator tracker : trackers) {
             tracker.shareArticle(article, price);
@@ -505,8 +505,8 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
     @Override
     public void trackShare(ShareContentType content, String title) {
         // content and title are both required before dispatch.
-        Checks.checkNotNullParameter(content, "content");
-        Checks.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(title, "title");
 
         for (AppNavigator tracker : trackers) {
             tracker.trackShare(content, title);
@@ -515,7 +515,7 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
 
     @Override
     public void openTrial(Activity context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         for (AppNavigator tracker : trackers) {
             tracker.openTrial(context);
@@ -525,7 +525,7 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
     @Override
     public void openSection(Activity context, String context2) {
         // Only context is checked. context2 may be null.
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         for (AppNavigator tracker : trackers) {
             tracker.openSection(context, context2);
@@ -643,8 +643,8 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
     public void trackSponsorWelcomeMessage(Activity activity, int collectionId, String title) {
         // Both checks run before any SponsorTracker is selected, so a null input dispatches
         // nothing.
-        Checks.checkNotNullParameter(activity, "activity");
-        Checks.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(title, "title");
 
         // The selection step is the same as in the search methods. Only SponsorTracker
         // implementations are called, in list order, from a copied list.
@@ -663,7 +663,7 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
 
     @Override
     public void trackSponsorCarousel(Activity activity, int collectionId, String title) {
-        Checks.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
 
         List<AppNavigator> sponsorTrackers = new ArrayList<>();
 
@@ -851,7 +851,7 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
     public final boolean addTracker(AppNavigator tracker) {
         // A null tracker is rejected here, because a null entry would make every later dispatch
         // loop throw when it reaches that entry.
-        Checks.checkNotNullParameter(tracker, "tracker");
+        Intrinsics.checkNotNullParameter(tracker, "tracker");
 
         return this.trackers.add(tracker);
     }

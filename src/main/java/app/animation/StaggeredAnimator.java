@@ -4,7 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds one scale-and-fade animator per view in a grid, each started after a delay that grows
@@ -97,7 +97,7 @@ public final class StaggeredAnimator {
     public final void playAnimations(AnimatorSet set, int i) {
         View[][] views = this.views;
         if (views == null) {
-            Checks.throwUninitializedPropertyAccessException("views");
+            Intrinsics.throwUninitializedPropertyAccessException("views");
             throw null;
         }
         int y = 0;
@@ -110,7 +110,7 @@ public final class StaggeredAnimator {
                 if (view != null) {
                     float[][] timings = this.timings;
                     if (timings == null) {
-                        Checks.throwUninitializedPropertyAccessException("timings");
+                        Intrinsics.throwUninitializedPropertyAccessException("timings");
                         throw null;
                     }
                     // The delay is a fraction of duration, so a grid value of 1.2 with duration

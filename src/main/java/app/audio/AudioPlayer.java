@@ -13,7 +13,7 @@ import app.di.AppServices;
 
 import articles.Article;
 
-import rx.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * MediaPlayer wrapper that limits articles without full access to a 15-second preview and reports

@@ -2,24 +2,24 @@ package app.audio;
 
 import articles.Article;
 
-import common.Unit;
+import kotlin.Unit;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Wraps a position callback so listeners never see a position past the preview for articles
  * without full access.
  */
-public final class PositionLimitFunction extends Lambda implements Callback {
+public final class PositionLimitFunction extends Lambda implements Function1 {
     public final AudioPlayer player;
-    public final Callback<Long, Unit> callback;
+    public final Function1<Long, Unit> callback;
 
-    public PositionLimitFunction(AudioPlayer audioPlayer, Callback<? super Long, Unit> callback) {
+    public PositionLimitFunction(AudioPlayer audioPlayer, Function1<? super Long, Unit> callback) {
         super(1);
         this.player = audioPlayer;
-        this.callback = (Callback<Long, Unit>) callback;
+        this.callback = (Function1<Long, Unit>) callback;
     }
 
     public Object invoke(Object obj) {

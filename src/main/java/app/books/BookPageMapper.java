@@ -8,7 +8,7 @@ import java.util.List;
 import app.core.PurchaseTask;
 
 // Maps the active books to a deferred request for the given page.
-public final class BookPageMapper implements el.h_2 {
+public final class BookPageMapper implements io.reactivex.functions.Function {
     public final DefaultBooksRepository owner;
     public final int page;
     public final String query;
@@ -20,14 +20,14 @@ public final class BookPageMapper implements el.h_2 {
         String query = this.query;
         NewspaperFilter newspaperFilter = filter;
         List<Book> it = (List<Book>) o;
-        om.h_2.e(repository, "this$0");
-        om.h_2.e(newspaperFilter, "$newspaperFilter");
-        om.h_2.e(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(repository, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter, "$newspaperFilter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
         // The list of books is only checked for null; the task depends on the page, query and
         // filter alone.
         PurchaseTask taskInstance = new PurchaseTask(repository, page, query, newspaperFilter);
         // Wrapped so the purchase task runs only when subscribed.
-        return new ol.k_2<>(taskInstance, 1);
+        return new io.reactivex.internal.operators.single.SingleFromCallable<>(taskInstance);
     }
 
     public BookPageMapper(DefaultBooksRepository defaultBooksRepository, int page, String str, NewspaperFilter newspaperFilter) {

@@ -1,8 +1,8 @@
 package app.books;
 
-import bl.v_2;
+import io.reactivex.Single;
 
-import bm.m_2;
+import kotlin.Unit;
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.catalog.books.drm.model.License;
@@ -12,9 +12,9 @@ import com.evsanor.pressreader.android.core.catalog.books.model.BookPurchaseProd
 
 import java.util.List;
 
-import nm.l_2;
+import kotlin.jvm.functions.Function1;
 
-import core.Resource;
+import app.core.Resource;
 
 import downloads.BookDownloadItem;
 
@@ -24,25 +24,25 @@ public interface BookRepository {
 
     List<Book> getActiveBooks();
 
-    void observeResult(int i, l_2<? super Resource<BookPagedResult>, m_2> listener);
+    void observeResult(int i, Function1<? super Resource<BookPagedResult>, Unit> listener);
 
     /**
      * Loads one page of books for the filter and query as a deferred result.
      */
-    v_2<BookPagedResult> fetchBookPage(NewspaperFilter newspaperFilter, String query, int page);
+    Single<BookPagedResult> fetchBookPage(NewspaperFilter newspaperFilter, String query, int page);
 
-    v_2<BookPagedResult> searchBooks(String query, int page, String filter);
+    Single<BookPagedResult> searchBooks(String query, int page, String filter);
 
-    v_2<m_2> purchaseBook(BookPurchaseProduct bookPurchaseProduct);
+    Single<Unit> purchaseBook(BookPurchaseProduct bookPurchaseProduct);
 
-    v_2<BookPurchaseState> getBookInfo(Book book);
+    Single<BookPurchaseState> getBookInfo(Book book);
 
-    v_2<Book> loadBookDetails(Book book);
+    Single<Book> loadBookDetails(Book book);
 
     /**
      * The force flag asks for a license even if one could otherwise be reused.
      */
-    v_2<License> getLicense(Book book, boolean force);
+    Single<License> getLicense(Book book, boolean force);
 
     /**
      * Tells the paging caller whether another page can be requested.

@@ -8,14 +8,14 @@ import java.util.List;
 
 import app.di.AppServices;
 
-import core.Resource;
+import app.core.Resource;
 
 import downloads.BookDownloadItem;
 
 import ids.ItemIdFactory;
 
 // Callbacks used by DefaultBooksRepository, selected by kind.
-public final class BookResultConsumer implements el.e_2 {
+public final class BookResultConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final DefaultBooksRepository owner;
 
@@ -25,7 +25,7 @@ public final class BookResultConsumer implements el.e_2 {
             case 0: {
                 DefaultBooksRepository repository = owner;
                 Throwable throwable = (Throwable) o;
-                om.h_2.e(repository, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(repository, "this$0");
                 Resource<BookPagedResult> resource = repository.featuredResult;
                 String message = throwable.getMessage();
                 // Keeps the current featured data but replaces the message with the error text, or
@@ -36,10 +36,10 @@ public final class BookResultConsumer implements el.e_2 {
             default: {
                 DefaultBooksRepository repository = owner;
                 List<Book> activeBooks = (List<Book>) o;
-                om.h_2.e(repository, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(repository, "this$0");
                 // The list is cached even when empty.
                 repository.cachedBooks = activeBooks;
-                om.h_2.d(activeBooks, "activeBooks");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activeBooks, "activeBooks");
                 // add books that are not in the library yet
                 for (Book book : activeBooks) {
                     String bookCid = book.cid;

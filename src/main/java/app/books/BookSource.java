@@ -18,32 +18,32 @@ import remote.JsonRequests;
 public final class BookSource {
 
     public final Context context;
-    public final yl.a_2<JsonElement> resultSubject;
+    public final io.reactivex.subjects.BehaviorSubject<JsonElement> resultSubject;
     public String tag;
     public boolean licensed;
 
     public BookSource(Context context, ServiceRepository serviceManager) {
-        om.h_2.e(context, "context");
-        om.h_2.e(serviceManager, "serviceManager");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(serviceManager, "serviceManager");
         this.context = context;
         this.tag = BookSource.class.getSimpleName();
-        resultSubject = new yl.a_2<>();
+        resultSubject = io.reactivex.subjects.BehaviorSubject.create();
 
-        ol.k_2<?> nLoadBooks = new ol.k_2<>(new BookSourceLoader(this), 1);
+        io.reactivex.internal.operators.single.SingleFromCallable<?> nLoadBooks = new io.reactivex.internal.operators.single.SingleFromCallable<>(new BookSourceLoader(this));
         // Cached books load on the io scheduler and publish without setting licensed.
-        nLoadBooks.C(xl.a_2.c).y(new BookCallback(this, 2));
+        nLoadBooks.subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe((io.reactivex.functions.BiConsumer) new BookCallback(this, 2));
 
         Service userService = serviceManager.getDefault();
         // With a default service the license request starts at once and the login wait is skipped.
         if (userService != null) {
-            JsonRequests.fetch().y(new BookCallback(this, 3));
+            JsonRequests.fetch().subscribe((io.reactivex.functions.BiConsumer) new BookCallback(this, 3));
             return;
         }
 
         // without a service, wait for a login event before requesting
-        bl.i_2<LoginEvent> userPredicate = EventBus.instance.observe(LoginEvent.class);
-        kl.j_2<LoginEvent> bookUserLoginValidator = new kl.j_2<>(userPredicate, new BookCallback(this, 0));
+        io.reactivex.Observable<LoginEvent> userPredicate = EventBus.instance.observe(LoginEvent.class);
+        io.reactivex.internal.operators.observable.ObservableFilter<LoginEvent> bookUserLoginValidator = new io.reactivex.internal.operators.observable.ObservableFilter<>(userPredicate, new BookCallback(this, 0));
         // Kind 0 filters the login events and kind 1 runs the request.
-        bookUserLoginValidator.n(new BookCallback(this, 1));
+        bookUserLoginValidator.subscribe(new BookCallback(this, 1));
     }
 }

@@ -2,9 +2,9 @@ package app.books;
 
 import app.config.ResponseMapper;
 
-import bl.v_2;
+import io.reactivex.Single;
 
-import cm.s_2;
+import kotlin.collections.EmptyList;
 
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
@@ -23,7 +23,7 @@ import subscription.ui.Mappers;
 
 import fd.BooksApi;
 import fd.ContentApi;
-import fd.LicenseApi;
+import licensing.LicenseApi;
 import fd.LicenseResponseMapper;
 import fd.ServiceHelper;
 
@@ -31,14 +31,14 @@ import gd.Endpoints;
 
 import java.util.List;
 
-import nm.l_2;
-import nm.q_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
-import ob.ViewSource;
+import filters.ViewSource;
 
 import app.di.AppServices;
 
-import ol.r_2;
+import io.reactivex.internal.operators.single.SingleMap;
 
 import app.books.access.BookPurchaseState;
 
@@ -62,7 +62,7 @@ public final class DefaultBooksRepository implements BookRepository {
     public final ContentApi contentApi;
     public final ServiceHelper serviceHelper;
 
-    public List<Book> books = s_2.a;
+    public List<Book> books = EmptyList.INSTANCE;
     public List<Book> cachedBooks;
     /**
      * Holds Idle until observeResult starts a load; only one featured load can start from Idle, so
@@ -74,7 +74,7 @@ public final class DefaultBooksRepository implements BookRepository {
     /**
      * Subscriptions started by observeResult are added here so clear() can dispose them.
      */
-    public final dl.a_2 disposables = new dl.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public DefaultBooksRepository(
         BooksApi api,
@@ -92,8 +92,8 @@ public final class DefaultBooksRepository implements BookRepository {
     public void clear() {
         // Reset together with the two Resource fields so the next hasMorePages and observeResult
         // calls query again instead of reusing stale answers.
-        books = s_2.a;
-        disposables.d();
+        books = EmptyList.INSTANCE;
+        disposables.clear();
         booksAvailable = new Resource.Idle<>();
         featuredResult = new Resource.Idle<>();
     }
@@ -131,8 +131,8 @@ public final class DefaultBooksRepository implements BookRepository {
                 // Blocks the calling thread until the search completes, so this must not run on
                 // the main thread.
                 BookPagedResult items = BooksApi.searchWithDefaults(api, 0, null, null, null, null, null, null, 126)
-                    .C(xl.a_2.c)
-                    .e();
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .blockingGet();
                 PagedResultMetadata metadata = items.metadata;
                 int pages = 0;
                 // A missing metadata block or total count is treated as zero books.
@@ -158,11 +158,11 @@ public final class DefaultBooksRepository implements BookRepository {
         AppLog.info("BOOK", "loadBooksForBannerSync");
         try {
             BookPagedResult result = queryBooks(
-                4, null, ViewSource.defaultFilter(), ck.f_2.z(SearchCategory.featured)).e();
+                4, null, ViewSource.defaultFilter(), kotlin.collections.CollectionsKt.listOf(SearchCategory.featured)).blockingGet();
             List<Book> list = result.items;
             // Fewer than four results, or none, empty the list so the banner is shown only with a
             // full set of four.
-            books = (list != null ? list.size() : 0) < 4 ? s_2.a : result.items;
+            books = (list != null ? list.size() : 0) < 4 ? EmptyList.INSTANCE : result.items;
         } catch (Throwable throwable) {
             String stack = throwable.getMessage();
             AppLog.error(
@@ -173,30 +173,30 @@ public final class DefaultBooksRepository implements BookRepository {
     }
 
     @Override
-    public v_2<BookPurchaseState> getBookInfo(final Book book) {
-        om.h_2.e(book, "book");
+    public Single<BookPurchaseState> getBookInfo(final Book book) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(book, "book");
 
         final Integer id = book.id;
         // A book without an id cannot have a license lookup and resolves straight to the empty
         // purchase state.
         if (id == null) {
-            return new ol.n_2<>(BookPurchaseState.EmptyPurchaseState.INSTANCE);
+            return new io.reactivex.internal.operators.single.SingleJust<>(BookPurchaseState.EmptyPurchaseState.INSTANCE);
         }
 
         String url = Endpoints.LICENSING.getUrl();
         // A missing licensing URL becomes an empty base, so the request is still built and fails
         // at call time rather than here.
-        v_2 license = new ApiRequest(url == null ? "" : url, serviceHelper.serviceManager.getCurrentService(),
-            "v1/books/" + id + "/licenses/effective").get().r(new LicenseResponseMapper(serviceHelper, 1));
-        return new ol.l_2<>(license, new app.trial.BookLicenseMapper(this, book));
+        Single license = new ApiRequest(url == null ? "" : url, serviceHelper.serviceManager.getCurrentService(),
+            "v1/books/" + id + "/licenses/effective").get().map(new LicenseResponseMapper(serviceHelper, 1));
+        return new io.reactivex.internal.operators.single.SingleFlatMap<>(license, new app.trial.BookLicenseMapper(this, book));
     }
 
     @Override
-    public v_2<BookPagedResult> fetchBookPage(NewspaperFilter filter,
+    public Single<BookPagedResult> fetchBookPage(NewspaperFilter filter,
                                               String pageToken, int pageSize) {
         // Any non-book category yields an empty page instead of an error.
         if (filter.category != Catalog.AnalyticsCategory.Book) {
-            return new ol.n_2<>(new BookPagedResult(null, null, null, 7, null));
+            return new io.reactivex.internal.operators.single.SingleJust<>(new BookPagedResult(null, null, null, 7, null));
         }
 
         NewspaperFilter.Section section1 = filter.section;
@@ -211,27 +211,27 @@ public final class DefaultBooksRepository implements BookRepository {
             case NEWS_RELEASES:
                 return loadBooks(pageSize, pageToken, filter,
                     (size, token, filter1) -> {
-                        om.h_2.e(filter1, "filter");
-                        return queryBooks(size, token, filter1, ck.f_2.z(SearchCategory.newreleases));
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filter1, "filter");
+                        return queryBooks(size, token, filter1, kotlin.collections.CollectionsKt.listOf(SearchCategory.newreleases));
                     });
             case JUST_ADDED:
                 return loadBooks(pageSize, pageToken, filter,
                     (size, token, filter1) -> {
-                        om.h_2.e(filter1, "filter");
-                        return queryBooks(size, token, filter1, ck.f_2.z(SearchCategory.justadded));
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filter1, "filter");
+                        return queryBooks(size, token, filter1, kotlin.collections.CollectionsKt.listOf(SearchCategory.justadded));
                     });
             case FEATURED:
                 return loadBooks(pageSize, pageToken, filter,
                     (size, token, filter1) -> {
-                        om.h_2.e(filter1, "filter");
-                        return queryBooks(size, token, filter1, ck.f_2.z(SearchCategory.featured));
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filter1, "filter");
+                        return queryBooks(size, token, filter1, kotlin.collections.CollectionsKt.listOf(SearchCategory.featured));
                     });
             case ALL:
                 return loadBooks(pageSize, pageToken, filter,
                     (size, token, filter1) -> {
-                        om.h_2.e(filter1, "filter");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filter1, "filter");
                         // ALL passes an empty category list, so no category narrows the search.
-                        return queryBooks(size, token, filter1, s_2.a);
+                        return queryBooks(size, token, filter1, EmptyList.INSTANCE);
                     });
             default:
                 throw new IllegalStateException("Book type should have filter.");
@@ -243,7 +243,7 @@ public final class DefaultBooksRepository implements BookRepository {
      * featuredResult is Idle, which makes repeat calls no-ops until clear().
      */
     @Override
-    public void observeResult(final int page, final l_2<? super Resource<BookPagedResult>, bm.m_2> callback) {
+    public void observeResult(final int page, final Function1<? super Resource<BookPagedResult>, kotlin.Unit> callback) {
         if (!(featuredResult instanceof Resource.Idle)) {
             return;
         }
@@ -256,22 +256,22 @@ public final class DefaultBooksRepository implements BookRepository {
         NewspaperFilter filter = ViewSource.createFilter(null,
             new NewspaperFilter.Section(NewspaperFilter.Section.Type.FEATURED, null, null, null, null, 30), 1);
         // The request runs on a background scheduler and results are delivered on the scheduler
-        // from cl.a_2.a().
-        v_2<BookPagedResult> request = fetchBookPage(filter, null, page)
-            .C(xl.a_2.c)
-            .s(cl.a_2.a());
-        il.g_2 observer = new il.g_2<>(new ActionCallback(this, callback), new BookResultConsumer(this, 0));
-        request.c(observer);
-        disposables.a(observer);
+        // from AndroidSchedulers.mainThread().
+        Single<BookPagedResult> request = fetchBookPage(filter, null, page)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new ActionCallback(this, callback), new BookResultConsumer(this, 0));
+        request.subscribe(observer);
+        disposables.add(observer);
     }
 
     @Override
-    public v_2<bm.m_2> purchaseBook(BookPurchaseProduct bookPurchaseProduct) {
-        om.h_2.e(bookPurchaseProduct, "bookPurchaseProduct");
+    public Single<kotlin.Unit> purchaseBook(BookPurchaseProduct bookPurchaseProduct) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bookPurchaseProduct, "bookPurchaseProduct");
         String url = Endpoints.PURCHASE.getUrl();
         // A missing purchase URL becomes an empty base, as in the licensing calls.
         if (url == null) {
-            Strings.empty(om.z_2.a);
+            Strings.empty(kotlin.jvm.internal.StringCompanionObject.INSTANCE);
             url = "";
         }
         Service service = serviceHelper.serviceManager.getCurrentService();
@@ -279,7 +279,7 @@ public final class DefaultBooksRepository implements BookRepository {
         JsonObject object = new JsonObject();
         object.addProperty("ProductToken", bookPurchaseProduct.productToken);
         request.setBody(object);
-        return request.post().r(Mappers.TO_UNIT);
+        return request.post().map(Mappers.TO_UNIT);
     }
 
     /**
@@ -293,7 +293,7 @@ public final class DefaultBooksRepository implements BookRepository {
             return false;
         }
         for (Book book : cached) {
-            if (om.h_2.a(book.productId, trendingItem.book.productId)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(book.productId, trendingItem.book.productId)) {
                 return true;
             }
         }
@@ -306,9 +306,9 @@ public final class DefaultBooksRepository implements BookRepository {
     }
 
     @Override
-    public v_2<BookPagedResult> searchBooks(String query, int pageSize,
+    public Single<BookPagedResult> searchBooks(String query, int pageSize,
                                             String pageToken) {
-        om.h_2.e(query, "query");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query");
 
         // A page token means a continuation; the query is used only for the first page.
         return pageToken != null
@@ -320,32 +320,32 @@ public final class DefaultBooksRepository implements BookRepository {
      * Builds a first-page search from the filter, turning each present filter field into a
      * one-element list and each absent one into null. A page token bypasses the filter entirely.
      */
-    public final v_2<BookPagedResult> queryBooks(
+    public final Single<BookPagedResult> queryBooks(
         int pageSize, String pageToken,
         NewspaperFilter filter, List<? extends SearchCategory> categories) {
         if (pageToken != null) {
             return api.getNextPage(pageSize, pageToken);
         }
-        Strings.empty(om.z_2.a);
+        Strings.empty(kotlin.jvm.internal.StringCompanionObject.INSTANCE);
         return api.search(pageSize, "",
             (filter.section != null && filter.section.categoryId != null
-                ? ck.f_2.z(filter.section.categoryId.intValue()) : null),
+                ? kotlin.collections.CollectionsKt.listOf(filter.section.categoryId.intValue()) : null),
             (filter.section != null && filter.section.genreId != null
-                ? ck.f_2.z(filter.section.genreId.intValue()) : null),
-            (filter.language != null && filter.language.code != null ? ck.f_2.z(filter.language.code) : null),
+                ? kotlin.collections.CollectionsKt.listOf(filter.section.genreId.intValue()) : null),
+            (filter.language != null && filter.language.code != null ? kotlin.collections.CollectionsKt.listOf(filter.language.code) : null),
             (filter.section != null ? (filter.section.tagId != null && filter.section.tagName != null
-                ? ck.f_2.z(new bm.g_2<>(filter.section.tagId, filter.section.tagName))
+                ? kotlin.collections.CollectionsKt.listOf(new kotlin.Pair<>(filter.section.tagId, filter.section.tagName))
                 : null) : null),
             categories);
     }
 
     @Override
-    public v_2<Book> loadBookDetails(final Book book) {
+    public Single<Book> loadBookDetails(final Book book) {
         return api.getBook(book.productId);
     }
 
     @Override
-    public v_2<License> getLicense(Book book, boolean aFree) {
+    public Single<License> getLicense(Book book, boolean aFree) {
         final BookContent content = book.content;
         final BookContent freeContent = book.freeContent;
 
@@ -358,7 +358,7 @@ public final class DefaultBooksRepository implements BookRepository {
         // With no content id the stream fails with "No content" and no request is sent.
         if (contentId == null || contentId.length() == 0) {
             Throwable e = new Throwable("No content");
-            return new ol.k_2<>(new gl.a_2.k_2<>(e), 0);
+            return new io.reactivex.internal.operators.single.SingleError<>(io.reactivex.internal.functions.Functions.justCallable(e));
         }
 
         ApiRequest request = new ApiRequest(Endpoints.CONTENT.getUrl(),
@@ -366,7 +366,7 @@ public final class DefaultBooksRepository implements BookRepository {
         JsonObject object = new JsonObject();
         object.addProperty("deviceKey", String.valueOf(contentApi.deviceInfo.getDeviceKey()));
         request.setBody(object);
-        return request.post().r(new RequestMapper(contentApi));
+        return request.post().map(new RequestMapper(contentApi));
     }
 
     /**
@@ -374,31 +374,31 @@ public final class DefaultBooksRepository implements BookRepository {
      * otherwise effective licenses are loaded and each is mapped to a book, two at a time, before
      * the page request runs.
      */
-    public final v_2<BookPagedResult> loadBooks(
+    public final Single<BookPagedResult> loadBooks(
         int pageSize, String pageToken,
         NewspaperFilter filter,
-        q_2<? super Integer, ? super String, ? super NewspaperFilter, ? extends v_2<BookPagedResult>> request) {
+        Function3<? super Integer, ? super String, ? super NewspaperFilter, ? extends Single<BookPagedResult>> request) {
 
         final List<Book> cached = cachedBooks;
-        final v_2 effectiveBooksRequest;
+        final Single effectiveBooksRequest;
         if (cached != null) {
-            effectiveBooksRequest = new ol.n_2<>(cached);
+            effectiveBooksRequest = new io.reactivex.internal.operators.single.SingleJust<>(cached);
         } else {
             // Effective licenses are resolved one by one into books
             String url = Endpoints.LICENSING.getUrl();
-            v_2 licenses = new ApiRequest(url == null ? "" : url, serviceHelper.serviceManager.getCurrentService(),
-                "v1/licenses/effective").get().r(new LicenseResponseMapper(serviceHelper, 0));
-            ml.b_2 licensedItems = new ml.b_2<>(licenses, ResponseMapper.TO_ACTIVE_BOOKS);
+            Single licenses = new ApiRequest(url == null ? "" : url, serviceHelper.serviceManager.getCurrentService(),
+                "v1/licenses/effective").get().map(new LicenseResponseMapper(serviceHelper, 0));
+            io.reactivex.internal.operators.mixed.SingleFlatMapObservable licensedItems = new io.reactivex.internal.operators.mixed.SingleFlatMapObservable<>(licenses, ResponseMapper.TO_ACTIVE_BOOKS);
             RequestMapper bookMapper = new RequestMapper(this);
-            gl.b_2.a(2, "prefetch");
-            v_2 loadedBooks = new ml.a_2<>(licensedItems, bookMapper, tl.c_2.IMMEDIATE, 2).r();
+            io.reactivex.internal.functions.ObjectHelper.verifyPositive(2, "prefetch");
+            Single loadedBooks = new io.reactivex.internal.operators.mixed.ObservableConcatMapSingle<>(licensedItems, bookMapper, io.reactivex.internal.util.ErrorMode.IMMEDIATE, 2).toList();
             // BookResultConsumer with mode 1 receives the loaded list.
-            effectiveBooksRequest = new ol.j_2<>(loadedBooks, new BookResultConsumer(this, 1));
+            effectiveBooksRequest = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(loadedBooks, new BookResultConsumer(this, 1));
         }
 
-        r_2 mapped = new r_2<>(effectiveBooksRequest, Mappers.BOOK_LIST);
-        ol.l_2 page = new ol.l_2<>(mapped, new BookPageMapper(this, pageSize, pageToken, filter));
-        return new ol.l_2<>(page, new CachedBookPageMapper(request, pageSize, pageToken, filter, this));
+        SingleMap mapped = new SingleMap<>(effectiveBooksRequest, Mappers.BOOK_LIST);
+        io.reactivex.internal.operators.single.SingleFlatMap page = new io.reactivex.internal.operators.single.SingleFlatMap<>(mapped, new BookPageMapper(this, pageSize, pageToken, filter));
+        return new io.reactivex.internal.operators.single.SingleFlatMap<>(page, new CachedBookPageMapper(request, pageSize, pageToken, filter, this));
     }
 
     @Override

@@ -1,10 +1,10 @@
 package app.books;
 
-import aj.JsonUtils;
+import json.JsonUtils;
 
 import b3.InterestsConfig;
 
-import bd.SearchSuggestion;
+import search.SearchSuggestion;
 
 import cd.InterestsResponseMapper;
 
@@ -22,7 +22,7 @@ import l9.InterestsLoader;
  * Mapper for the interests flow with two modes chosen by constructor. Mode 0 stores the user's
  * interests and requests recommendations; mode 1 merges the recommendations into the repository.
  */
-public final class InterestsMapper implements el.h_2 {
+public final class InterestsMapper implements io.reactivex.functions.Function {
     public final List loadedInterests;
     public final List loadedSelectedInterests;
     public final InterestsRepository repository;
@@ -68,10 +68,10 @@ public final class InterestsMapper implements el.h_2 {
 
     // Stores the user's interests and requests tags recommended for them
     private static final Object handle(List loadedInterests, final List loadedSelectedInterests, final InterestsRepository repository, List userInterests) {
-        om.h_2.e(loadedInterests, "$loadedInterests");
-        om.h_2.e(loadedSelectedInterests, "$loadedSelectedInterests");
-        om.h_2.e(repository, "this$0");
-        om.h_2.e(userInterests, "userInterests");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loadedInterests, "$loadedInterests");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loadedSelectedInterests, "$loadedSelectedInterests");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(repository, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userInterests, "userInterests");
         // The same user interests go into both lists, so every user interest also starts as
         // selected.
         loadedInterests.addAll(userInterests);
@@ -80,12 +80,12 @@ public final class InterestsMapper implements el.h_2 {
         Service service = repository.service;
         // Always empty here, so displayedTags is sent as an empty array.
         ArrayList<SearchSuggestion> displayed = new ArrayList<>();
-        ArrayList selectedTags = new ArrayList<>(cm.m_2.Y(userInterests, 10));
+        ArrayList selectedTags = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(userInterests, 10));
         Iterator iterator = userInterests.iterator();
         while (iterator.hasNext()) {
             selectedTags.add(Integer.valueOf(((SearchSuggestion) iterator.next()).id));
         }
-        ArrayList displayedTags = new ArrayList<>(cm.m_2.Y(displayed, 10));
+        ArrayList displayedTags = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(displayed, 10));
         for (SearchSuggestion suggestion : displayed) {
             displayedTags.add(Integer.valueOf(suggestion.id));
         }
@@ -96,15 +96,15 @@ public final class InterestsMapper implements el.h_2 {
         object.add("selectedTags", JsonUtils.toJsonArray(selectedTags));
         object.add("displayedTags", JsonUtils.toJsonArray(displayedTags));
         request.setBody(object);
-        return request.post().r(new InterestsResponseMapper(loader, 1));
+        return request.post().map(new InterestsResponseMapper(loader, 1));
     }
 
     private final Object handle2(Object value) {
         List recommendedInterests = (List) value;
-        om.h_2.e(this.repository, "this$0");
-        om.h_2.e(this.loadedInterests, "$loadedInterests");
-        om.h_2.e(this.loadedSelectedInterests, "$loadedSelectedInterests");
-        om.h_2.e(recommendedInterests, "recommendedInterests");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.repository, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.loadedInterests, "$loadedInterests");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.loadedSelectedInterests, "$loadedSelectedInterests");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recommendedInterests, "recommendedInterests");
         // Recommendations not already present are appended to loadedInterests first; duplicates
         // are skipped by equals.
         this.repository.addInterests(this.loadedInterests, recommendedInterests);

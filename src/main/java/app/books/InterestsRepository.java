@@ -2,11 +2,11 @@ package app.books;
 
 import b3.InterestsConfig;
 
-import bd.SearchSuggestion;
+import search.SearchSuggestion;
 
-import bl.v_2;
+import io.reactivex.Single;
 
-import cm.s_2;
+import kotlin.collections.EmptyList;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -32,13 +32,13 @@ public final class InterestsRepository {
     public final int pageSize;
     public final List<SearchSuggestion> tagsCache;
 
-    public final synchronized v_2<List<SearchSuggestion>> loadInterests() {
+    public final synchronized Single<List<SearchSuggestion>> loadInterests() {
         // An empty query returns an empty list without calling the loader.
         if (query.length() == 0) {
-            s_2 list = s_2.a;
-            return new ol.n_2<>(list);
+            EmptyList list = EmptyList.INSTANCE;
+            return new io.reactivex.internal.operators.single.SingleJust<>(list);
         }
-        return interestsLoader.searchInterests(service, query, page).r(new y9.RequestMapper(this));
+        return interestsLoader.searchInterests(service, query, page).map(new y9.RequestMapper(this));
     }
 
     public int page;
@@ -48,8 +48,8 @@ public final class InterestsRepository {
      * many were added. For example, [a,b] merged with [b,c] gives [a,b,c] and returns 1.
      */
     public final int addInterests(List<SearchSuggestion> interests, List<SearchSuggestion> superset) {
-        om.h_2.e(interests, "interests");
-        ArrayList list = new ArrayList<>(cm.m_2.Y(superset, 10));
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(interests, "interests");
+        ArrayList list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(superset, 10));
         int count = 0;
 
         for (SearchSuggestion subset : superset) {
@@ -57,7 +57,7 @@ public final class InterestsRepository {
                 interests.add(subset);
                 count++;
             }
-            list.add(bm.m_2.a);
+            list.add(kotlin.Unit.INSTANCE);
         }
         return count;
     }

@@ -1,8 +1,8 @@
 package app.books;
 
-import bl.v_2;
+import io.reactivex.Single;
 
-import cm.s_2;
+import kotlin.collections.EmptyList;
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.catalog.books.drm.model.License;
@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.core.catalog.books.model.BookPurchaseProd
 
 import java.util.List;
 
-import nm.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.books.access.BookPurchaseState;
 
@@ -43,21 +43,21 @@ public final class NullBooksRepository implements BookRepository {
     }
 
     @Override
-    public v_2<BookPurchaseState> getBookInfo(Book book) {
-        om.h_2.e(book, "book");
+    public Single<BookPurchaseState> getBookInfo(Book book) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(book, "book");
         // Still checks book for null, like the default repository, before failing.
-        return v_2.m(new Exception("Not supported."));
+        return Single.error(new Exception("Not supported."));
     }
 
     @Override
-    public v_2<BookPagedResult> fetchBookPage(
+    public Single<BookPagedResult> fetchBookPage(
             NewspaperFilter filter, String pageToken, int pageSize) {
         // Same empty page shape that the default repository returns for non-book categories.
-        return new ol.n_2<>(new BookPagedResult(null, null, null, 7, null));
+        return new io.reactivex.internal.operators.single.SingleJust<>(new BookPagedResult(null, null, null, 7, null));
     }
 
     @Override
-    public void observeResult(int pageSize, l_2<? super Resource<BookPagedResult>, bm.m_2> callback) {}
+    public void observeResult(int pageSize, Function1<? super Resource<BookPagedResult>, kotlin.Unit> callback) {}
 
     @Override
     public boolean isInLibrary(app.downloads.BookItem trendingItem) {
@@ -65,9 +65,9 @@ public final class NullBooksRepository implements BookRepository {
     }
 
     @Override
-    public v_2<bm.m_2> purchaseBook(BookPurchaseProduct bookPurchaseProduct) {
-        om.h_2.e(bookPurchaseProduct, "bookPurchaseProduct");
-        return v_2.m(new Exception("Not supported."));
+    public Single<kotlin.Unit> purchaseBook(BookPurchaseProduct bookPurchaseProduct) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bookPurchaseProduct, "bookPurchaseProduct");
+        return Single.error(new Exception("Not supported."));
     }
 
     @Override
@@ -77,25 +77,25 @@ public final class NullBooksRepository implements BookRepository {
 
     @Override
     public List<Book> getActiveBooks() {
-        return s_2.a;
+        return EmptyList.INSTANCE;
     }
 
     @Override
-    public v_2<BookPagedResult> searchBooks(String query, int pageSize,
+    public Single<BookPagedResult> searchBooks(String query, int pageSize,
                                             String pageToken) {
-        om.h_2.e(query, "query");
-        return new ol.n_2<>(new BookPagedResult(null, null, null, 7, null));
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query");
+        return new io.reactivex.internal.operators.single.SingleJust<>(new BookPagedResult(null, null, null, 7, null));
     }
 
     @Override
-    public v_2<Book> loadBookDetails(Book book) {
+    public Single<Book> loadBookDetails(Book book) {
         Exception e = new Exception("Not supported.");
-        return new ol.k_2<>(new gl.a_2.k_2<>(e), 0);
+        return new io.reactivex.internal.operators.single.SingleError<>(io.reactivex.internal.functions.Functions.justCallable(e));
     }
 
     @Override
-    public v_2<License> getLicense(Book book, boolean aFree) {
+    public Single<License> getLicense(Book book, boolean aFree) {
         Exception e = new Exception("Not supported.");
-        return new ol.k_2<>(new gl.a_2.k_2<>(e), 0);
+        return new io.reactivex.internal.operators.single.SingleError<>(io.reactivex.internal.functions.Functions.justCallable(e));
     }
 }

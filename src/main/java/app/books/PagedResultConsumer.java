@@ -1,6 +1,6 @@
 package app.books;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
@@ -16,12 +16,12 @@ import app.search.PublicationsSearchResults;
 
 import licensing.LicenseApi;
 
-import om.t_2;
+import kotlin.jvm.internal.Ref;
 
-import core.Resource;
+import app.core.Resource;
 
 // Callbacks for book pages and latest-issue results, selected by kind.
-public final class PagedResultConsumer implements el.e_2 {
+public final class PagedResultConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
 
     public final Object owner;
@@ -37,23 +37,23 @@ public final class PagedResultConsumer implements el.e_2 {
                 String query = (String) argument;
                 NewspaperFilter newspaperFilter = (NewspaperFilter) payload;
                 BookPagedResult it = (BookPagedResult) o;
-                om.h_2.e(repository, "this$0");
-                om.h_2.e(newspaperFilter, "$newspaperFilter");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(repository, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter, "$newspaperFilter");
                 LicenseApi licenseApi = repository.licenseApi;
-                om.h_2.d(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "it");
                 // Only checks that the license API exists; the page result itself is unused here.
                 Objects.requireNonNull(licenseApi);
                 break;
             }
             default: {
                 FilterViewModel viewModel = (FilterViewModel) owner;
-                dl.a_2 loader = (dl.a_2) argument;
+                io.reactivex.disposables.CompositeDisposable loader = (io.reactivex.disposables.CompositeDisposable) argument;
                 int listPosition = position;
-                t_2 wasLoaded = (t_2) payload;
+                Ref.BooleanRef wasLoaded = (Ref.BooleanRef) payload;
                 Resource res = (Resource) o;
-                om.h_2.e(viewModel, "this$0");
-                om.h_2.e(loader, "$loader");
-                om.h_2.e(wasLoaded, "$wasLoaded");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loader, "$loader");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wasLoaded, "$wasLoaded");
                 if (res instanceof Resource.Error) {
                     // Every error is shown as the generic connection message, and its retry flag
                     // is kept.
@@ -61,29 +61,29 @@ public final class PagedResultConsumer implements el.e_2 {
                     // replace the error text with the generic connection error
                     res = Resource.copyWithDefaults(res, msg, ((Resource.Error) res).canRetry, null, false, 12, null);
                 }
-                om.h_2.d(res, "resultRes");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(res, "resultRes");
                 List items = (List) res.getData();
                 PublicationsSearchResults searchResult;
                 if (items == null) {
                     searchResult = null;
                 } else {
                     NewspaperFilter filter = viewModel.filter;
-                    om.h_2.c(filter);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(filter);
                     searchResult = new PublicationsSearchResults(
-                            filter, cm.q_2.D0(viewModel.toHubItems(res, false),
-                            res.loadingMore ? ck.f_2.z(new HubItemView.Loader()) : cm.s_2.a),
-                            cm.s_2.a, cm.s_2.a, cm.s_2.a, null, null, null, 0, 480);
+                            filter, kotlin.collections.CollectionsKt.plus(viewModel.toHubItems(res, false),
+                            res.loadingMore ? kotlin.collections.CollectionsKt.listOf(new HubItemView.Loader()) : kotlin.collections.EmptyList.INSTANCE),
+                            kotlin.collections.EmptyList.INSTANCE, kotlin.collections.EmptyList.INSTANCE, kotlin.collections.EmptyList.INSTANCE, null, null, null, 0, 480);
                 }
                 Resource<PublicationsSearchResults> result = res.withData(searchResult);
                 if (result instanceof Resource.Error) {
                     // An error disposes the loader and is published straight to the search result,
                     // skipping the per-position update.
-                    loader.d();
-                    ((q_2) viewModel.getSearchResult()).k(result);
+                    loader.clear();
+                    ((MutableLiveData) viewModel.getSearchResult()).setValue(result);
                 } else {
                     List<String> titles = viewModel.titles;
                     if (titles == null) {
-                        om.h_2.l("titles");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("titles");
                         throw null;
                     }
                     Object data = ((Resource) o).getData();
@@ -99,16 +99,16 @@ public final class PagedResultConsumer implements el.e_2 {
                     // grow it.
                     titles.set(listPosition, title);
 
-                    viewModel.getLatestIssuesLiveDataList().get(listPosition).k(result);
+                    viewModel.getLatestIssuesLiveDataList().get(listPosition).setValue(result);
                     boolean loadingComplete;
 
-                    List<q_2<Resource<PublicationsSearchResults>>> liveDataList = viewModel.getLatestIssuesLiveDataList();
+                    List<MutableLiveData<Resource<PublicationsSearchResults>>> liveDataList = viewModel.getLatestIssuesLiveDataList();
                     if (liveDataList.isEmpty()) {
                         loadingComplete = true;
                     } else {
                         loadingComplete = true;
-                        for (q_2<Resource<PublicationsSearchResults>> itLiveData : liveDataList) {
-                            Resource<PublicationsSearchResults> itResult = itLiveData.d();
+                        for (MutableLiveData<Resource<PublicationsSearchResults>> itLiveData : liveDataList) {
+                            Resource<PublicationsSearchResults> itResult = itLiveData.getValue();
                             // Loading counts as complete only once every position holds a Success,
                             // so one pending or failed entry blocks it.
                             if (!(itResult instanceof Resource.Success)) {
@@ -119,9 +119,9 @@ public final class PagedResultConsumer implements el.e_2 {
                     }
                     // The shared flag makes the combined result publish only once, on the first
                     // time all positions succeed.
-                    if (!wasLoaded.a && loadingComplete) {
-                        wasLoaded.a = true;
-                        ((q_2) viewModel.getSearchResult()).k(result);
+                    if (!wasLoaded.element && loadingComplete) {
+                        wasLoaded.element = true;
+                        ((MutableLiveData) viewModel.getSearchResult()).setValue(result);
                     }
                 }
             }
@@ -136,7 +136,7 @@ public final class PagedResultConsumer implements el.e_2 {
         this.payload = newspaperFilter;
     }
 
-    public PagedResultConsumer(FilterViewModel filterViewModel, dl.a_2 dispose, int position, t_2 loadedFlag) {
+    public PagedResultConsumer(FilterViewModel filterViewModel, io.reactivex.disposables.CompositeDisposable dispose, int position, Ref.BooleanRef loadedFlag) {
         kind = 1;
         this.owner = filterViewModel;
         this.argument = dispose;

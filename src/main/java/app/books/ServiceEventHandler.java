@@ -3,13 +3,13 @@ package app.books;
 import app.core.Resource;
 import app.core.UserState;
 import com.evsanor.pressreader.android.core.Service;
-import el.Consumer;
-import om.Checks;
-import yb.LoginEvent;
-import yb.LogoutEvent;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
+import events.LoginEvent;
+import events.LogoutEvent;
 import yb.ServiceAddedEvent;
 import yb.ServiceDataEvent;
-import yl.StateSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * One consumer class serves all four bus subscriptions. kind must match the value passed in the
@@ -26,26 +26,26 @@ public final class ServiceEventHandler implements Consumer {
             case 0:
                 ServiceSubscriptions serviceSubscriptions = this.owner;
                 LoginEvent loginEvent = (LoginEvent) data;
-                Checks.checkNotNullParameter(serviceSubscriptions, "this$0");
+                Intrinsics.checkNotNullParameter(serviceSubscriptions, "this$0");
                 // Stale subjects are pruned before the refresh, so a login only refreshes a
                 // service the repository still lists.
                 serviceSubscriptions.removeUnavailableServices();
                 Service service = loginEvent.service;
-                Checks.checkNotNullExpressionValue(service, "it.service");
+                Intrinsics.checkNotNullExpressionValue(service, "it.service");
                 serviceSubscriptions.refreshService(service);
                 return;
             case 1:
                 ServiceSubscriptions serviceSubscriptions2 = this.owner;
                 LogoutEvent logoutEvent = (LogoutEvent) data;
-                Checks.checkNotNullParameter(serviceSubscriptions2, "this$0");
+                Intrinsics.checkNotNullParameter(serviceSubscriptions2, "this$0");
                 serviceSubscriptions2.removeUnavailableServices();
                 return;
             case 2:
                 ServiceSubscriptions serviceSubscriptions3 = this.owner;
                 ServiceDataEvent serviceDataEvent = (ServiceDataEvent) data;
-                Checks.checkNotNullParameter(serviceSubscriptions3, "this$0");
+                Intrinsics.checkNotNullParameter(serviceSubscriptions3, "this$0");
                 // Data for a service without a subject is dropped; a subject is not created here.
-                StateSubject<Resource<UserState>> findSubject = serviceSubscriptions3.findSubject(serviceDataEvent.service);
+                BehaviorSubject<Resource<UserState>> findSubject = serviceSubscriptions3.findSubject(serviceDataEvent.service);
                 if (findSubject != null) {
                     findSubject.onNext(new Resource.Success<>(serviceDataEvent.data, false, 2));
                 }
@@ -53,7 +53,7 @@ public final class ServiceEventHandler implements Consumer {
             default:
                 ServiceSubscriptions serviceSubscriptions4 = this.owner;
                 ServiceAddedEvent serviceAddedEvent = (ServiceAddedEvent) data;
-                Checks.checkNotNullParameter(serviceSubscriptions4, "this$0");
+                Intrinsics.checkNotNullParameter(serviceSubscriptions4, "this$0");
                 // The subject is reset to Idle before the reload is requested, so any earlier
                 // value for the service is replaced.
                 serviceSubscriptions4.getOrCreateSubject(serviceAddedEvent.service).onNext(new Resource.Idle<>());

@@ -4,11 +4,11 @@ import app.core.Resource;
 import app.core.UserState;
 import app.theme.ViewStateUtils;
 import com.evsanor.pressreader.android.core.Service;
-import el.Consumer;
-import om.Checks;
-import pi.EventBus;
-import yb.PublicationEvent;
-import yl.StateSubject;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
+import bus.EventBus;
+import publication.PublicationEvent;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * These are the success (kind 0) and error (any other kind) callbacks for a load started by
@@ -18,7 +18,7 @@ public final class ServiceResultHandler implements Consumer {
     public final int kind;
     public final ServiceSubscriptions owner;
     public final Service service;
-    public final StateSubject subject;
+    public final BehaviorSubject subject;
 
     @Override
     public final void accept(Object p0) {
@@ -26,14 +26,14 @@ public final class ServiceResultHandler implements Consumer {
             case 0:
                 ServiceSubscriptions serviceSubscriptions = this.owner;
                 Service service = this.service;
-                StateSubject subject = this.subject;
+                BehaviorSubject subject = this.subject;
                 UserState userState = (UserState) p0;
-                Checks.checkNotNullParameter(serviceSubscriptions, "this$0");
-                Checks.checkNotNullParameter(service, "$service");
-                Checks.checkNotNullParameter(subject, "$subject");
+                Intrinsics.checkNotNullParameter(serviceSubscriptions, "this$0");
+                Intrinsics.checkNotNullParameter(service, "$service");
+                Intrinsics.checkNotNullParameter(subject, "$subject");
                 // Results for services removed in the meantime are dropped
                 if (serviceSubscriptions.subjects.containsKey(service)) {
-                    Checks.checkNotNullExpressionValue(userState, "it");
+                    Intrinsics.checkNotNullExpressionValue(userState, "it");
                     subject.onNext(new Resource.Success<>(userState, false, 2));
                     EventBus eventBus = EventBus.INSTANCE;
                     // After each successful update, a PublicationEvent with a null payload is
@@ -45,15 +45,15 @@ public final class ServiceResultHandler implements Consumer {
             default:
                 ServiceSubscriptions serviceSubscriptions2 = this.owner;
                 Service service2 = this.service;
-                StateSubject subject2 = this.subject;
+                BehaviorSubject subject2 = this.subject;
                 Throwable throwable = (Throwable) p0;
-                Checks.checkNotNullParameter(serviceSubscriptions2, "this$0");
-                Checks.checkNotNullParameter(service2, "$service");
-                Checks.checkNotNullParameter(subject2, "$subject");
+                Intrinsics.checkNotNullParameter(serviceSubscriptions2, "this$0");
+                Intrinsics.checkNotNullParameter(service2, "$service");
+                Intrinsics.checkNotNullParameter(subject2, "$subject");
                 // This uses the same removal check as the success branch, so errors for pruned
                 // services never reach their subject.
                 if (serviceSubscriptions2.subjects.containsKey(service2)) {
-                    Checks.checkNotNullExpressionValue(throwable, "it");
+                    Intrinsics.checkNotNullExpressionValue(throwable, "it");
                     // The error is turned into a resource using the owner's context.
                     subject2.onNext(ViewStateUtils.toErrorResource(throwable, serviceSubscriptions2.context));
                 }
@@ -61,7 +61,7 @@ public final class ServiceResultHandler implements Consumer {
         }
     }
 
-    public ServiceResultHandler(ServiceSubscriptions owner, Service service, StateSubject subject, int kind) {
+    public ServiceResultHandler(ServiceSubscriptions owner, Service service, BehaviorSubject subject, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.service = service;

@@ -6,16 +6,16 @@ import app.core.ServiceRepository;
 import app.core.UserState;
 import app.theme.ViewStateUtils;
 import com.evsanor.pressreader.android.core.Service;
-import cl.AndroidSchedulers;
-import dl.CompositeDisposable;
-import om.Checks;
-import pi.EventBus;
-import vc.ServiceLoader;
-import yb.LoginEvent;
-import yb.LogoutEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.jvm.internal.Intrinsics;
+import bus.EventBus;
+import serviceloading.ServiceLoader;
+import events.LoginEvent;
+import events.LogoutEvent;
 import yb.ServiceAddedEvent;
 import yb.ServiceDataEvent;
-import yl.StateSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -30,11 +30,11 @@ public final class ServiceSubscriptions {
     public final Context context;
     public final CompositeDisposable disposables;
     public final ServiceRepository serviceManager;
-    public final Map<Service, StateSubject<Resource<UserState>>> subjects;
+    public final Map<Service, BehaviorSubject<Resource<UserState>>> subjects;
 
     public ServiceSubscriptions(Context context, ServiceRepository serviceManager) {
-        Checks.checkNotNullParameter(context, "context");
-        Checks.checkNotNullParameter(serviceManager, "serviceManager");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(serviceManager, "serviceManager");
         this.context = context;
         this.serviceManager = serviceManager;
         this.disposables = new CompositeDisposable();
@@ -61,12 +61,12 @@ public final class ServiceSubscriptions {
         }
     }
 
-    public final StateSubject<Resource<UserState>> refreshService(Service service) {
-        Checks.checkNotNullParameter(service, "service");
-        StateSubject<Resource<UserState>> orCreateSubject = getOrCreateSubject(service);
+    public final BehaviorSubject<Resource<UserState>> refreshService(Service service) {
+        Intrinsics.checkNotNullParameter(service, "service");
+        BehaviorSubject<Resource<UserState>> orCreateSubject = getOrCreateSubject(service);
         Resource<UserState> value = orCreateSubject.getValue();
         // The value is non-null because every subject is created with an Idle default.
-        Checks.checkNotNull(value);
+        Intrinsics.checkNotNull(value);
         // Only start a new load when no load is currently in progress
         if (ViewStateUtils.isTerminal(value)) {
             // Loading is published before subscribing. A second call made before the result
@@ -77,11 +77,11 @@ public final class ServiceSubscriptions {
         return orCreateSubject;
     }
 
-    public final StateSubject<Resource<UserState>> getOrCreateSubject(Service service) {
-        Checks.checkNotNullParameter(service, "service");
-        StateSubject<Resource<UserState>> findSubject = findSubject(service);
+    public final BehaviorSubject<Resource<UserState>> getOrCreateSubject(Service service) {
+        Intrinsics.checkNotNullParameter(service, "service");
+        BehaviorSubject<Resource<UserState>> findSubject = findSubject(service);
         if (findSubject == null) {
-            findSubject = StateSubject.createDefault(new Resource.Idle<>());
+            findSubject = BehaviorSubject.createDefault(new Resource.Idle<>());
             this.subjects.put(service, findSubject);
         }
         return findSubject;
@@ -91,15 +91,15 @@ public final class ServiceSubscriptions {
      * Returns null for a null service or an unknown service, and never creates a subject.
      */
     public final Resource<UserState> getCurrentValue(Service service) {
-        StateSubject<Resource<UserState>> findSubject;
+        BehaviorSubject<Resource<UserState>> findSubject;
         return (service == null || (findSubject = findSubject(service)) == null) ? null : findSubject.getValue();
     }
 
     /**
      * Looks up the subject only; unlike getOrCreateSubject, it never inserts one.
      */
-    public final StateSubject<Resource<UserState>> findSubject(Service service) {
-        Checks.checkNotNullParameter(service, "service");
+    public final BehaviorSubject<Resource<UserState>> findSubject(Service service) {
+        Intrinsics.checkNotNullParameter(service, "service");
         return this.subjects.get(service);
     }
 }

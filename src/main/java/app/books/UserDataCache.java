@@ -2,10 +2,10 @@ package app.books;
 
 import android.content.Context;
 import app.core.Resource;
-import dl.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import jd.UserData;
-import om.Checks;
-import yl.StateSubject;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Map;
 public final class UserDataCache {
     public final Context context;
     public final CompositeDisposable disposables;
-    public final Map<String, StateSubject<Resource<UserData>>> userSubjects;
+    public final Map<String, BehaviorSubject<Resource<UserData>>> userSubjects;
 
     public UserDataCache(Context context) {
         this.context = context;
@@ -25,12 +25,12 @@ public final class UserDataCache {
      * Returns the subject cached for the id, creating an Idle one on first use. Entries are never
      * removed here, so the map grows with each distinct id.
      */
-    public final StateSubject<Resource<UserData>> getUserData(String userId) {
-        Checks.checkNotNullParameter(userId, "userId");
-        Checks.checkNotNullParameter(userId, "id");
-        StateSubject<Resource<UserData>> stateSubject = this.userSubjects.get(userId);
+    public final BehaviorSubject<Resource<UserData>> getUserData(String userId) {
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(userId, "id");
+        BehaviorSubject<Resource<UserData>> stateSubject = this.userSubjects.get(userId);
         if (stateSubject == null) {
-            stateSubject = StateSubject.createDefault(new Resource.Idle<>());
+            stateSubject = BehaviorSubject.createDefault(new Resource.Idle<>());
             this.userSubjects.put(userId, stateSubject);
         }
         return stateSubject;

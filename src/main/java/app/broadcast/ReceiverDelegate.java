@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import nm.a_2;
-import om.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One receiver class for two targets; mode fixes which constructor ran and how target is cast.
@@ -20,7 +20,7 @@ public final class ReceiverDelegate extends BroadcastReceiver {
         mode = 0;
     }
 
-    public ReceiverDelegate(a_2 action) {
+    public ReceiverDelegate(Function0 action) {
         target = action;
         mode = 1;
     }
@@ -34,9 +34,9 @@ public final class ReceiverDelegate extends BroadcastReceiver {
                 ((BroadcastListener) target).onReceive(context, intent);
                 break;
             case 1:
-                if (h_2.a(intent == null ? null : intent.getAction(),
+                if (Intrinsics.areEqual(intent == null ? null : intent.getAction(),
                         "android.media.AUDIO_BECOMING_NOISY"))
-                    ((a_2) target).invoke();
+                    ((Function0) target).invoke();
         }
     }
 }

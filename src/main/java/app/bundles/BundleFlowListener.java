@@ -76,11 +76,11 @@ public final class BundleFlowListener implements BundlesAdapter.Listener {
         // A detached fragment cannot start a request.
         if (activity == null) return;
 
-        com.bumptech.glide.j_2<Bitmap> request = imageRequest.createRequest(activity);
+        com.bumptech.glide.RequestBuilder<Bitmap> request = imageRequest.createRequest(activity);
         final int width = imageRequest.getWidth();
 
         // Integer.MIN_VALUE keeps the original height
-        request.R(new BitmapCallbackTarget(callback, width, Integer.MIN_VALUE), null, request, a4.e_2.a);
+        request.into(new BitmapCallbackTarget(callback, width, Integer.MIN_VALUE));
     }
 
     /**
@@ -99,15 +99,15 @@ public final class BundleFlowListener implements BundlesAdapter.Listener {
         }
         // State is reset before the restore request starts, so observers see the empty state
         // first.
-        paymentViewModel.state.k(EmptyState.INSTANCE);
+        paymentViewModel.state.setValue(EmptyState.INSTANCE);
         BillingService billingService = paymentViewModel.billingService;
         // Fails fast here rather than inside the async chain.
         Objects.requireNonNull(billingService);
         BillingServiceCall call = new BillingServiceCall(billingService, 3);
-        dl.b_2 disposable = new ol.b_2<>(call).n(new BillingServiceMapper(billingService))
-                .n(new PaymentViewModelFunction(paymentViewModel, 1)).C(xl.a_2.c).s(cl.a_2.a())
-                .A(new PaymentViewModelConsumer(paymentViewModel, 7), gl.a_2.e);
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Single.create(call).map(new BillingServiceMapper(billingService))
+                .map(new PaymentViewModelFunction(paymentViewModel, 1)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new PaymentViewModelConsumer(paymentViewModel, 7), io.reactivex.internal.functions.Functions.ERROR_CONSUMER);
         // Registered so the restore is disposed together with the payment model.
-        paymentViewModel.disposables.a(disposable);
+        paymentViewModel.disposables.add(disposable);
     }
 }

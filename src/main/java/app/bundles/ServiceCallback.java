@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import premium.PaymentAction;
+import payment.PaymentAction;
 
 /**
  * Adapts a SelectService action to a one-argument function that forwards the chosen service and

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import premium.PaymentAction;
+import payment.PaymentAction;
 
 /**
  * Completion callback: resets the bundle view model, then runs the action's completion.

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.bundlelist.BundleListItem
-import app.catalog.ViewSource
+import filters.ViewSource
 import app.core.Resource
 import app.core.ResourceReader
 import app.core.SingleLiveEvent

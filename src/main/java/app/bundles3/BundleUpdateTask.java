@@ -5,9 +5,9 @@ import com.evsanor.pressreader.android.core.Service;
 import java.util.ArrayList;
 import java.util.List;
 
-import article.Article;
+import articles.Article;
 import bus.EventBus;
-import core.Resource;
+import app.core.Resource;
 import model.BundleState;
 import app.requests.ArticleVote;
 import storage.VoteStore;
@@ -18,7 +18,7 @@ import votes.VoteRecord;
  * Deferred action. Kind 0 drops one bundle's state from a view model; kind 1 applies a vote
  * (bundleId 1 is up, anything else down) to an article.
  */
-public final class BundleUpdateTask implements el.a_2 {
+public final class BundleUpdateTask implements io.reactivex.functions.Action {
     public final int bundleId;
     public final Service service;
     public final Object owner;
@@ -30,9 +30,9 @@ public final class BundleUpdateTask implements el.a_2 {
             case 0:
                 BundlesViewModel viewModel = (BundlesViewModel) this.owner;
                 // Ignored if the view model has switched service since the task was made.
-                if (om.h_2.a(this.service, viewModel.currentService)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.service, viewModel.currentService)) {
                     ArrayList<BundleState> remaining;
-                    List<BundleState> list = (List<BundleState>) ViewStateUtils.dataOrNull(viewModel.bundleStatesSubject.t());
+                    List<BundleState> list = (List<BundleState>) ViewStateUtils.dataOrNull(viewModel.bundleStatesSubject.getValue());
                     // With no loaded data the state keeps null data instead of an empty list.
                     if (list == null) {
                         remaining = null;
@@ -44,8 +44,8 @@ public final class BundleUpdateTask implements el.a_2 {
                             }
                         }
                     }
-                    Object current = viewModel.bundleStatesSubject.t();
-                    viewModel.bundleStatesSubject.b(((Resource) current).withData(remaining));
+                    Object current = viewModel.bundleStatesSubject.getValue();
+                    viewModel.bundleStatesSubject.onNext(((Resource) current).withData(remaining));
                     return;
                 }
                 return;
@@ -90,7 +90,7 @@ public final class BundleUpdateTask implements el.a_2 {
                 EventBus bus = EventBus.INSTANCE;
                 // Broadcasts the vote, then the up and down counts, in that order.
                 ArticleVote articleVote = new ArticleVote(article.getId(), new int[]{article.currentVote, article.upVotes, article.downVotes});
-                bus.subject.b(articleVote);
+                bus.subject.onNext(articleVote);
                 return;
         }
     }

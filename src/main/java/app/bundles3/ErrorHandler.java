@@ -2,14 +2,14 @@ package app.bundles3;
 
 import java.util.List;
 
-import core.Resource;
+import app.core.Resource;
 import app.theme.ViewStateUtils;
 
 /**
  * Each kind writes only if the subject still holds the resource it was started for, so stale
  * responses don't overwrite newer loads.
  */
-public final class ErrorHandler implements el.e_2 {
+public final class ErrorHandler implements io.reactivex.functions.Consumer {
     public final BundlesViewModel owner;
     public final Resource resource;
     public final int kind;
@@ -33,9 +33,9 @@ public final class ErrorHandler implements el.e_2 {
                 Resource currentResource = this.resource;
                 BundlesViewModel viewModel = this.owner;
                 Throwable error = (Throwable) obj;
-                if (om.h_2.a(currentResource, viewModel.bundlesSubject.t())) {
-                    yl.a_2 behaviorSubject = viewModel.bundlesSubject;
-                    behaviorSubject.b(ViewStateUtils.connectionError(error, viewModel.context));
+                if (kotlin.jvm.internal.Intrinsics.areEqual(currentResource, viewModel.bundlesSubject.getValue())) {
+                    io.reactivex.subjects.BehaviorSubject behaviorSubject = viewModel.bundlesSubject;
+                    behaviorSubject.onNext(ViewStateUtils.connectionError(error, viewModel.context));
                     return;
                 }
                 return;
@@ -43,9 +43,9 @@ public final class ErrorHandler implements el.e_2 {
                 BundlesViewModel viewModel2 = this.owner;
                 Resource currentResource2 = this.resource;
                 List states = (List) obj;
-                if (om.h_2.a(viewModel2.bundleStatesSubject.t(), currentResource2)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(viewModel2.bundleStatesSubject.getValue(), currentResource2)) {
                     // Loaded states replace the pending resource as a success.
-                    viewModel2.bundleStatesSubject.b(new Resource.Success(states, false, 2));
+                    viewModel2.bundleStatesSubject.onNext(new Resource.Success(states, false, 2));
                     return;
                 }
                 return;
@@ -53,9 +53,9 @@ public final class ErrorHandler implements el.e_2 {
                 BundlesViewModel viewModel3 = this.owner;
                 Resource currentResource3 = this.resource;
                 Throwable error3 = (Throwable) obj;
-                if (om.h_2.a(viewModel3.bundleStatesSubject.t(), currentResource3)) {
-                    yl.a_2 behaviorSubject2 = viewModel3.bundleStatesSubject;
-                    behaviorSubject2.b(ViewStateUtils.connectionError(error3, viewModel3.context));
+                if (kotlin.jvm.internal.Intrinsics.areEqual(viewModel3.bundleStatesSubject.getValue(), currentResource3)) {
+                    io.reactivex.subjects.BehaviorSubject behaviorSubject2 = viewModel3.bundleStatesSubject;
+                    behaviorSubject2.onNext(ViewStateUtils.connectionError(error3, viewModel3.context));
                     return;
                 }
                 return;
@@ -63,12 +63,12 @@ public final class ErrorHandler implements el.e_2 {
                 BundlesViewModel viewModel4 = this.owner;
                 Resource currentResource4 = this.resource;
                 Throwable error4 = (Throwable) obj;
-                if (om.h_2.a(viewModel4.bundlesSubject.t(), currentResource4)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(viewModel4.bundlesSubject.getValue(), currentResource4)) {
                     // Clears the loading flag only for the current load, so an older failure can't
                     // unblock a newer one.
                     viewModel4.loading = false;
-                    yl.a_2 behaviorSubject3 = viewModel4.bundlesSubject;
-                    behaviorSubject3.b(ViewStateUtils.connectionError(error4, viewModel4.context));
+                    io.reactivex.subjects.BehaviorSubject behaviorSubject3 = viewModel4.bundlesSubject;
+                    behaviorSubject3.onNext(ViewStateUtils.connectionError(error4, viewModel4.context));
                     return;
                 }
                 return;

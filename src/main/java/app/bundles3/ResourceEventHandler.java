@@ -1,6 +1,6 @@
 package app.bundles3;
 
-import core.Resource;
+import app.core.Resource;
 import events.LoginEvent;
 import events.LogoutEvent;
 
@@ -8,7 +8,7 @@ import events.LogoutEvent;
  * Kind 0 handles login, kind 1 logout, kind 2 refreshes states, and kinds 3 and up reset the view
  * model.
  */
-public final class ResourceEventHandler implements el.e_2 {
+public final class ResourceEventHandler implements io.reactivex.functions.Consumer {
     public final BundlesViewModel owner;
     public final int kind;
 
@@ -34,23 +34,23 @@ public final class ResourceEventHandler implements el.e_2 {
                 LogoutEvent logoutEvent = (LogoutEvent) obj;
                 // Only a logout of the service being shown clears state. Pending loads are
                 // disposed before the subjects go idle, so late results cannot refill them.
-                if (om.h_2.a(viewModel2.currentService, logoutEvent.service)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(viewModel2.currentService, logoutEvent.service)) {
                     viewModel2.currentService = null;
-                    dl.b_2 disposable = viewModel2.bundlesDisposable;
+                    io.reactivex.disposables.Disposable disposable = viewModel2.bundlesDisposable;
                     if (disposable != null) {
                         disposable.dispose();
                     }
                     viewModel2.bundlesDisposable = null;
-                    dl.b_2 disposable2 = viewModel2.statusDisposable;
+                    io.reactivex.disposables.Disposable disposable2 = viewModel2.statusDisposable;
                     if (disposable2 != null) {
                         disposable2.dispose();
                     }
                     viewModel2.statusDisposable = null;
                     viewModel2.repository.clear();
-                    viewModel2.bundlesSubject.b(new Resource.Idle());
-                    viewModel2.bundleStatesSubject.b(new Resource.Idle());
-                    viewModel2.visibleBundlesSubject.b(new Resource.Idle());
-                    viewModel2.resourceSubject.b(new Resource.Idle());
+                    viewModel2.bundlesSubject.onNext(new Resource.Idle());
+                    viewModel2.bundleStatesSubject.onNext(new Resource.Idle());
+                    viewModel2.visibleBundlesSubject.onNext(new Resource.Idle());
+                    viewModel2.resourceSubject.onNext(new Resource.Idle());
                     return;
                 }
                 return;
@@ -58,7 +58,7 @@ public final class ResourceEventHandler implements el.e_2 {
                 BundlesViewModel viewModel3 = this.owner;
                 // Without a service there is nothing to reload.
                 if (viewModel3.currentService != null) {
-                    viewModel3.bundleStatesSubject.b(new Resource.Idle());
+                    viewModel3.bundleStatesSubject.onNext(new Resource.Idle());
                     viewModel3.loadBundles();
                     return;
                 }

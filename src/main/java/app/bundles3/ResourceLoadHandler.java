@@ -8,7 +8,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import core.Resource;
+import app.core.Resource;
 import app.core.UserState;
 import app.theme.ViewStateUtils;
 
@@ -16,7 +16,7 @@ import app.theme.ViewStateUtils;
  * Kind 0 publishes visible bundles and other kinds publish the resource as is; both are dropped if
  * the view model's service has changed.
  */
-public final class ResourceLoadHandler implements el.e_2 {
+public final class ResourceLoadHandler implements io.reactivex.functions.Consumer {
     public final BundlesViewModel owner;
     public final Service service;
     public final int kind;
@@ -35,11 +35,11 @@ public final class ResourceLoadHandler implements el.e_2 {
                 Service service = this.service;
                 Resource resource = (Resource) obj;
                 // Defaults to the shared list; it is only replaced when filtering applies.
-                Object list = cm.s_2.a;
-                bm.g_2 pair = (bm.g_2) resource.getData();
-                UserState userState = pair == null ? null : (UserState) pair.a;
-                bm.g_2 pair2 = (bm.g_2) resource.getData();
-                List bundles = pair2 == null ? null : (List) pair2.b;
+                Object list = kotlin.collections.EmptyList.INSTANCE;
+                kotlin.Pair pair = (kotlin.Pair) resource.getData();
+                UserState userState = pair == null ? null : (UserState) pair.getFirst();
+                kotlin.Pair pair2 = (kotlin.Pair) resource.getData();
+                List bundles = pair2 == null ? null : (List) pair2.getSecond();
                 // Filtering happens only while loading and only when a subscription is required;
                 // other states publish the default list with the resource status.
                 if (ViewStateUtils.isLoading(resource)) {
@@ -53,7 +53,7 @@ public final class ResourceLoadHandler implements el.e_2 {
                             if (!(products instanceof Collection) || !products.isEmpty()) {
                                 Iterator iterator = products.iterator();
                                 while (iterator.hasNext()) {
-                                    if (om.h_2.a(((Product) iterator.next()).productId, bundle.productId)) {
+                                    if (kotlin.jvm.internal.Intrinsics.areEqual(((Product) iterator.next()).productId, bundle.productId)) {
                                         matches = true;
                                         break;
                                     }
@@ -66,8 +66,8 @@ public final class ResourceLoadHandler implements el.e_2 {
                         list = arrayList;
                     }
                 }
-                if (om.h_2.a(viewModel.currentService, service)) {
-                    viewModel.visibleBundlesSubject.b(resource.withData(list));
+                if (kotlin.jvm.internal.Intrinsics.areEqual(viewModel.currentService, service)) {
+                    viewModel.visibleBundlesSubject.onNext(resource.withData(list));
                     return;
                 }
                 return;
@@ -75,8 +75,8 @@ public final class ResourceLoadHandler implements el.e_2 {
                 BundlesViewModel viewModel2 = this.owner;
                 Service service2 = this.service;
                 Resource resource2 = (Resource) obj;
-                if (om.h_2.a(viewModel2.currentService, service2)) {
-                    viewModel2.resourceSubject.b(resource2);
+                if (kotlin.jvm.internal.Intrinsics.areEqual(viewModel2.currentService, service2)) {
+                    viewModel2.resourceSubject.onNext(resource2);
                     return;
                 }
                 return;

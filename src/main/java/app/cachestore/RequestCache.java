@@ -9,7 +9,7 @@ import api.Response;
 
 import helpers.StringUtils;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RequestCache {
     /**
@@ -49,7 +49,7 @@ public final class RequestCache {
                 return false;
             }
             CacheEntry other = (CacheEntry) o;
-            if (!Checks.areEqual(response, other.response)) {
+            if (!Intrinsics.areEqual(response, other.response)) {
                 return false;
             }
             return expires == other.expires;

@@ -1,6 +1,6 @@
 package app.cachestore;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new RequestCache, so callers share one only if the injector keeps it.

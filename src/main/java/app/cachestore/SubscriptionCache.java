@@ -2,7 +2,7 @@ package app.cachestore;
 
 import androidx.annotation.NonNull;
 
-import reactive.RequestBuilder;
+import io.reactivex.Single;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.registration.Subscription;
@@ -15,7 +15,7 @@ final public class SubscriptionCache {
      * Keyed by service id; the concurrent map allows lookups and invalidation from several
      * threads.
      */
-    public final ConcurrentHashMap<Long, RequestBuilder<List<Subscription>>> subscriptions = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<Long, Single<List<Subscription>>> subscriptions = new ConcurrentHashMap<>();
 
     public final long getServiceId(@NonNull Service service) {
         return service.id;

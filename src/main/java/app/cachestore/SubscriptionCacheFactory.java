@@ -1,6 +1,6 @@
 package app.cachestore;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Returns a new SubscriptionCache per call; sharing depends on the injector.

@@ -1,10 +1,12 @@
 package app.callbacks;
 
-import el.e_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
 
 import session.ServiceStateModel;
 
-import core.Resource;
+import app.core.Resource;
 
 import events.LoginEvent;
 
@@ -12,7 +14,7 @@ import events.LoginEvent;
  * Subscriber whose behaviour depends on kind: 0 handles login events, any other value forwards
  * resources.
  */
-public final class ViewModelConsumer implements e_2 {
+public final class ViewModelConsumer implements Consumer {
     public final int kind;
     public final ServiceStateModel model;
 
@@ -28,7 +30,7 @@ public final class ViewModelConsumer implements e_2 {
                 ServiceStateModel stateModel = this.model;
                 LoginEvent loginEvent = (LoginEvent) obj;
 
-                ((dl.a_2) stateModel.disposables).d();
+                ((CompositeDisposable) stateModel.disposables).clear();
                 stateModel.service = loginEvent.service;
                 stateModel.refresh();
                 return;
@@ -37,7 +39,7 @@ public final class ViewModelConsumer implements e_2 {
                 ServiceStateModel stateModel = this.model;
                 Resource resource = (Resource) obj;
 
-                ((yl.a_2) stateModel.subject).b(resource);
+                ((BehaviorSubject) stateModel.subject).onNext(resource);
                 return;
             }
         }

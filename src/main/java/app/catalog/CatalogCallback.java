@@ -2,9 +2,9 @@ package app.catalog;
 
 import androidx.lifecycle.MutableLiveData;
 
-import collections.CollectionUtils;
-import consumers.Consumer;
-import core.Resource;
+import kotlin.collections.CollectionsKt;
+import io.reactivex.functions.Consumer;
+import app.core.Resource;
 import app.theme.ViewStateUtils;
 
 import java.util.List;
@@ -30,30 +30,30 @@ public final class CatalogCallback implements Consumer {
                 // An empty or missing list is reported as an error rather than a success, so
                 // observers never receive a Success without an item.
                 if (list == null || list.size() <= 0) {
-                    catalogViewModel.catalogResult.k(new Resource.Error("", false, null, false, 12));
+                    catalogViewModel.catalogResult.setValue(new Resource.Error("", false, null, false, 12));
                     return;
                 }
                 // Only the first catalog entry is published; any further entries in the list are
                 // ignored.
-                catalogViewModel.catalogResult.k(new Resource.Success(CollectionUtils.first(list), false, 2));
+                catalogViewModel.catalogResult.setValue(new Resource.Success(CollectionsKt.first(list), false, 2));
                 return;
             case 1:
                 CatalogViewModel catalogViewModel2 = this.viewModel;
                 Throwable th = (Throwable) obj;
                 MutableLiveData mutableLiveData = catalogViewModel2.catalogResult;
-                mutableLiveData.k(ViewStateUtils.connectionErrorFromManager(th, catalogViewModel2.resourcesManager));
+                mutableLiveData.setValue(ViewStateUtils.connectionErrorFromManager(th, catalogViewModel2.resourcesManager));
                 return;
             case 2:
                 CatalogViewModel catalogViewModel3 = this.viewModel;
                 Throwable th2 = (Throwable) obj;
                 MutableLiveData mutableLiveData2 = catalogViewModel3.titleResult;
-                mutableLiveData2.k(ViewStateUtils.connectionErrorFromManager(th2, catalogViewModel3.resourcesManager));
+                mutableLiveData2.setValue(ViewStateUtils.connectionErrorFromManager(th2, catalogViewModel3.resourcesManager));
                 return;
             default:
                 CatalogViewModel catalogViewModel4 = this.viewModel;
                 Throwable th3 = (Throwable) obj;
                 MutableLiveData mutableLiveData3 = catalogViewModel4.itemResult;
-                mutableLiveData3.k(ViewStateUtils.connectionErrorFromManager(th3, catalogViewModel4.resourcesManager));
+                mutableLiveData3.setValue(ViewStateUtils.connectionErrorFromManager(th3, catalogViewModel4.resourcesManager));
                 return;
         }
     }

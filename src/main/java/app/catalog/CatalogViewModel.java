@@ -4,19 +4,19 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import api.CatalogApi;
-import checks.Lambda;
-import content.ContentItem;
-import core.Resource;
+import kotlin.jvm.internal.Lambda;
+import app.content.ContentItem;
+import app.core.Resource;
 import app.core.ResourceReader;
 import app.di.AppServices;
-import disposables.CompositeDisposable;
-import functions.Action;
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.jvm.functions.Function0;
 import app.handlers.ActionCallback;
-import lang.Lazy;
-import rx.Schedulers;
-import schedulers.WorkerSchedulers;
+import kotlin.Lazy;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.util.ServiceAccess;
-import util.ObserverBinder;
+import kotlin.LazyKt;
 import app.viewmodel.StateHelper;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -25,7 +25,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 public final class CatalogViewModel extends ViewModel {
     public final CompositeDisposable disposables = new CompositeDisposable();
-    public final Lazy lazyCatalog = ObserverBinder.lazy(CatalogFactory.INSTANCE);
+    public final Lazy lazyCatalog = LazyKt.lazy(CatalogFactory.INSTANCE);
     public Collection selectedCollection;
     public final MutableLiveData<Resource<CatalogItem>> catalogResult;
     public final MutableLiveData<Resource<ContentItem>> itemResult;
@@ -33,14 +33,14 @@ public final class CatalogViewModel extends ViewModel {
     public String searchQuery;
     public final MutableLiveData<Resource<String>> titleResult;
 
-    public static final class CatalogFactory extends Lambda implements Action {
+    public static final class CatalogFactory extends Lambda implements Function0 {
         public static final CatalogFactory INSTANCE = new CatalogFactory();
 
         public CatalogFactory() {
             super(0);
         }
 
-        @Override // functions.Action
+        @Override // kotlin.jvm.functions.Function0
         public Object invoke() {
             // Resolves the data repository only when lazyCatalog is first read.
             return AppServices.getInstance().getDataRepository();
@@ -55,9 +55,9 @@ public final class CatalogViewModel extends ViewModel {
         this.itemResult = new MutableLiveData<>();
         // Every result starts as Idle so observers get a defined state and loadCatalog's Idle
         // guard lets the first request through.
-        this.catalogResult.k(new Resource.Idle<>());
-        this.titleResult.k(new Resource.Idle<>());
-        this.itemResult.k(new Resource.Idle<>());
+        this.catalogResult.setValue(new Resource.Idle<>());
+        this.titleResult.setValue(new Resource.Idle<>());
+        this.itemResult.setValue(new Resource.Idle<>());
     }
 
     public final boolean isEnabled() {
@@ -77,7 +77,7 @@ public final class CatalogViewModel extends ViewModel {
             }
             // The subscription is added to disposables so onCleared can cancel it; errors are
             // routed to titleResult through CatalogCallback with index 2.
-            compositeDisposable.add(CatalogApi.load(service, str).subscribeOn(WorkerSchedulers.io).observeOn(Schedulers.mainThread())
+            compositeDisposable.add(CatalogApi.load(service, str).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ActionCallback(this, service), new CatalogCallback(this, 2)));
         }
     }

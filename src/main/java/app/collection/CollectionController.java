@@ -28,32 +28,32 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import activities.BaseActivity;
+import app.ui.BaseActivity;
 import adapters.BaseCommentsAdapter;
-import analytics.ReadingEventData;
+import app.reading.ReadingEventData;
 import articles.Article;
 import articles.ArticleImage;
-import bookmarks.ServiceUtils;
+import services.ServiceUtils;
 import app.handlers.ActionCallback;
-import catalog.ArticleCategory;
+import model.ArticleCategory;
 import app.config2.AppConfig;
 import app.payment2.BaseFragment2;
-import core.AppServices;
-import di.ComponentHolder;
+import app.di.AppServices;
+import app.di.ComponentHolder;
 import di.ControllerComponent;
 import di.ControllerComponentImpl;
 import app.theme.ViewStateUtils;
-import eventbus.EventBus;
-import events.ArticleChangedEvent;
+import bus.EventBus;
+import app.events.ArticleChangedEvent;
 import app.ui.callbacks.FlowListener;
 import handlers.ArticleSuccessCallback;
 import holders.CollectionItemHolder;
-import items.ListItem;
-import layouts.ArticlePreviewLayoutManager;
+import app.list.ListItem;
+import preview.ArticlePreviewLayoutManager;
 import listeners.BookmarkListener;
-import main.ConductorActivity;
-import main.NavigationBar;
-import main.PageController;
+import app.navigation.ConductorActivity;
+import app.navigation.NavigationBar;
+import navigation.PageController;
 import pages.PageCollection;
 import pages.PageRef;
 import pages.TextRegion;
@@ -62,7 +62,7 @@ import app.library.view.NewspaperOpener;
 import app.library.view.RequestTask;
 import sections.ArticleSectionCallback;
 import app.util.ServiceAccess;
-import utils.Resource;
+import app.core.Resource;
 import app.core.ViewExtensionsKt;
 import app.core.ViewRefresher;
 import app.catalog.CatalogViewModel;
@@ -164,9 +164,9 @@ public class CollectionController extends BaseFragment2 implements FlowListener 
 
         // Registered on the controller's subscription so article change events stop arriving with
         // it.
-        getSubscription().a(EventBus.instance.observe(ArticleChangedEvent.class)
-                .k(cl.a_2.a())
-                .n(new CallbackDispatcher(this)));
+        getSubscription().add(EventBus.instance.observe(ArticleChangedEvent.class)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CallbackDispatcher(this)));
 
         return view;
     }
@@ -189,9 +189,9 @@ public class CollectionController extends BaseFragment2 implements FlowListener 
             // than that it scrolls there, so a long list never plays a long scroll.
             int limit = recyclerView.getHeight() * 5;
             if (recyclerView.computeVerticalScrollOffset() > limit) {
-                recyclerView.O0(0);
+                recyclerView.scrollToPosition(0);
             } else {
-                recyclerView.R0(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         }
     }
@@ -241,8 +241,8 @@ public class CollectionController extends BaseFragment2 implements FlowListener 
                 refreshItem(article);
                 return Unit.INSTANCE;
             })
-            .m(cl.a_2.a())
-            .r(new ArticleSuccessCallback(this, article), new ActionCallback(this, article));
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new ArticleSuccessCallback(this, article), new ActionCallback(this, article));
         }
     }
 
@@ -412,7 +412,7 @@ public class CollectionController extends BaseFragment2 implements FlowListener 
                 if (position >= 0 && position < adapter.getItemCount()) {
                     RecyclerView.ViewHolder holder = recyclerView == null
                             ? null
-                            : recyclerView.g0(position);
+                            : recyclerView.findViewHolderForAdapterPosition(position);
                     if (holder instanceof CollectionItemHolder) {
                         adapter.onBindViewHolder((CollectionItemHolder) holder, position);
                     } else {
@@ -510,7 +510,7 @@ public class CollectionController extends BaseFragment2 implements FlowListener 
             float overlappingPart = 0;
             // With no overlap computed the fraction stays 0, which gives exactly the unscrolled
             // toolbar_bg color.
-            if (!recyclerView.t0()) {
+            if (!recyclerView.hasPendingAdapterUpdates()) {
                 overlappingPart = ViewRefresher.overlapFraction(recyclerView, toolbar.getHeight());
             }
 

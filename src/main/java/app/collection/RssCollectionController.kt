@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.config2.AppConfig
 import app.core.Resource
-import app.model.CollectionsData
+import collectiondata.CollectionsData
 import app.galvibex.OemMultipleGalviBexViewController
 import com.evsanor.calgarysun.market2.R.id as ViewIds
 

@@ -14,7 +14,7 @@ import collectiondata.CollectionsData;
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CollectionsAdapter extends RecyclerView.Adapter {
 
@@ -33,13 +33,13 @@ public final class CollectionsAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CollectionViewHolder viewHolder = (CollectionViewHolder) holder;
-        Checks.checkNotNullParameter(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         // Each row binds the collection at its position together with the profile id shared by the
         // whole data set.
         Collection collection = this.collections.get(position);
-        Checks.checkNotNullExpressionValue(collection, "collection");
+        Intrinsics.checkNotNullExpressionValue(collection, "collection");
         String profileId = this.collections.profileId;
-        Checks.checkNotNullExpressionValue(profileId, "collections.profileId");
+        Intrinsics.checkNotNullExpressionValue(profileId, "collections.profileId");
 
         TextView textView2 = viewHolder.titleView;
         String name = collection.name;
@@ -52,10 +52,10 @@ public final class CollectionsAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Checks.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Inflates with attachToRoot false because the RecyclerView attaches the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.collections_item, parent, false);
-        Checks.checkNotNullExpressionValue(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new CollectionViewHolder(view);
     }
 

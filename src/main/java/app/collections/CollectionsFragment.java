@@ -11,9 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,22 +20,22 @@ import app.payment2.BaseFragment2;
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 
-import di.AppComponent;
+import app.di.AppComponent;
 import di.AppComponentImpl;
-import di.ComponentHolder;
+import app.di.ComponentHolder;
 
 import mivolio.CatalogViewModel;
 
 import java.util.ArrayList;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import listutils.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import services.AppServices;
+import app.di.AppServices;
 
 public final class CollectionsFragment extends BaseFragment2 {
-    public a0_2 viewModelFactory;
+    public ViewModelProvider.Factory viewModelFactory;
     public CatalogViewModel viewModel;
     public Toolbar toolbar;
     public RecyclerView recyclerView;
@@ -49,7 +47,7 @@ public final class CollectionsFragment extends BaseFragment2 {
 
     @Override
     public void onAttach(View view) {
-        Checks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onAttach(view);
         Activity activity = this.getActivity();
         if (activity != null) {
@@ -60,9 +58,9 @@ public final class CollectionsFragment extends BaseFragment2 {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Checks.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The component may be absent; if no factory was ever set, the check below throws.
-        Checks.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(container, "container");
         ComponentHolder holder = ComponentHolder.instance;
         AppComponent component;
         if (holder == null) {
@@ -75,9 +73,9 @@ public final class CollectionsFragment extends BaseFragment2 {
         }
 
         View view = inflater.inflate(R.layout.collections_popup, container, false);
-        a0_2 factory = this.viewModelFactory;
+        ViewModelProvider.Factory factory = this.viewModelFactory;
         if (factory == null) {
-            Checks.throwUninitializedPropertyAccessException("viewModelProvider");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelProvider");
             throw null;
         }
         // Looks up or creates the view model in this fragment's store under the provider's default key
@@ -90,57 +88,45 @@ public final class CollectionsFragment extends BaseFragment2 {
         // The key uses the same prefix as the default ViewModelProvider key, so other code that
         // asks the provider by class gets this instance.
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        ViewModel model = viewModelStore.a.get(key);
         // An instance already stored under the key is reused, so the view model survives
         // recreation of the view.
-        if (modelClass.isInstance(model)) {
-            if (factory instanceof d0_2) {
-                ((d0_2) factory).b(model);
-            }
-        } else {
-            model = factory instanceof b0_2 ? ((b0_2) factory).c(key, CatalogViewModel.class) : factory.a(CatalogViewModel.class);
-            // Replacing a stored model clears the old one so its resources are released.
-            ViewModel oldModel = viewModelStore.a.put(key, model);
-            if (oldModel != null) {
-                oldModel.d();
-            }
-        }
-        Checks.checkNotNullExpressionValue(model, "provider.get(T::class.java)");
+        ViewModel model = new ViewModelProvider(viewModelStore, factory).get(key, modelClass);
+        Intrinsics.checkNotNullExpressionValue(model, "provider.get(T::class.java)");
         CatalogViewModel catalogViewModel = this.viewModel = (CatalogViewModel) model;
         String cid = this.getArgs().getString("COLLECTIONS_CID");
         // A missing catalog id becomes an empty string before it is passed to init.
         String collectionsCid = cid == null ? "" : cid;
         ArrayList parcelableCollections = this.getArgs().getParcelableArrayList("COLLECTIONS");
-        catalogViewModel.init(collectionsCid, parcelableCollections == null ? null : CollectionUtils.toList(parcelableCollections),
+        catalogViewModel.init(collectionsCid, parcelableCollections == null ? null : CollectionsKt.toList(parcelableCollections),
                 this.getArgs().getString("COLLECTIONS_PROFILE_ID"));
         CatalogViewModel currentViewModel = this.viewModel;
         if (currentViewModel == null) {
-            Checks.throwUninitializedPropertyAccessException("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         // Observers are tied to the view lifecycle owner, so they stop when the view is destroyed
         // and are added again on each onCreateView.
-        currentViewModel.dateInfoLiveData.e(this.getViewLifecycleOwner(), new CollectionsObserver(this, 0));
+        currentViewModel.dateInfoLiveData.observe(this.getViewLifecycleOwner(), new CollectionsObserver(this, 0));
         currentViewModel = this.viewModel;
         if (currentViewModel == null) {
-            Checks.throwUninitializedPropertyAccessException("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        currentViewModel.issuesLiveData.e(this.getViewLifecycleOwner(), new CollectionsObserver(this, 1));
-        Checks.checkNotNullExpressionValue(view, "view");
+        currentViewModel.issuesLiveData.observe(this.getViewLifecycleOwner(), new CollectionsObserver(this, 1));
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         this.toolbar = (Toolbar) view.findViewById(R.id.oem_collections_toolbar);
         this.loadingStatusView = (LoadingStatusView) view.findViewById(R.id.collections_loading_status_view);
         RecyclerView list = (RecyclerView) view.findViewById(R.id.collections_list);
         this.recyclerView = list;
         // The list is required; every other view lookup here is allowed to be missing.
-        Checks.checkNotNull(list);
+        Intrinsics.checkNotNull(list);
         View toolbarView = view.findViewById(R.id.oem_collections_toolbar);
-        Checks.checkNotNullExpressionValue(toolbarView, "view.findViewById(R.id.oem_collections_toolbar)");
+        Intrinsics.checkNotNullExpressionValue(toolbarView, "view.findViewById(R.id.oem_collections_toolbar)");
         Toolbar scrollToolbar = (Toolbar) toolbarView;
         list.getContext();
         // A value of 1 is LinearLayoutManager.VERTICAL, and reverseLayout is false.
-        list.setLayoutManager(new LinearLayoutManager(1, false));
-        list.q(new ToolbarScrollListener(scrollToolbar));
+        list.setLayoutManager(new LinearLayoutManager(list.getContext(), 1, false));
+        list.addOnScrollListener(new ToolbarScrollListener(scrollToolbar));
 
         TextView title;
         if (this.toolbar == null) {
@@ -152,7 +138,7 @@ public final class CollectionsFragment extends BaseFragment2 {
         if (title != null) {
             CatalogViewModel titleViewModel = this.viewModel;
             if (titleViewModel == null) {
-                Checks.throwUninitializedPropertyAccessException("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             // The title and the logo are shown in opposite cases: the title only when auth is not
@@ -170,7 +156,7 @@ public final class CollectionsFragment extends BaseFragment2 {
         if (logo != null) {
             CatalogViewModel logoViewModel = this.viewModel;
             if (logoViewModel == null) {
-                Checks.throwUninitializedPropertyAccessException("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             logo.setVisibility(logoViewModel.isAuthRequired() ? 0 : 8);
@@ -198,7 +184,7 @@ public final class CollectionsFragment extends BaseFragment2 {
 
     @Override
     public void onDestroyView(View view) {
-        Checks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onDestroyView(view);
         // View references are cleared so the fragment holds no destroyed views, and the observers'
         // null checks skip updates that come after this point.

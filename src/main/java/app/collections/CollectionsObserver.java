@@ -12,12 +12,12 @@ import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 
-import core.Resource;
+import app.core.Resource;
 import app.core.ViewExtensionsKt;
 
 import feedholders.FeedItemHolder;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CollectionsObserver implements Observer {
     public final int kind;public final CollectionsFragment fragment;public CollectionsObserver(CollectionsFragment fragment ,int kind){this.kind=kind;this.fragment=fragment;}
@@ -30,7 +30,7 @@ public final class CollectionsObserver implements Observer {
         // the toolbar title.
         switch (this.kind) {
             case 0: {
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Resource<CollectionsData> resource = (Resource<CollectionsData>) value;
                 CollectionsData collections = resource.getData();
                 RecyclerView recyclerView = this.fragment.recyclerView;
@@ -72,7 +72,7 @@ public final class CollectionsObserver implements Observer {
                 return;
             }
             default: {
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Resource<CatalogItem> resource = (Resource<CatalogItem>) value;
                 // A null resource or a resource without data leaves the toolbar title unchanged.
                 if (resource != null) {

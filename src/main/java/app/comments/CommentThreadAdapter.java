@@ -34,16 +34,16 @@ import com.evsanor.pressreader.android.view.AvatarView;
 
 import avatars.AvatarLoader;
 import app.di.AppServices;
-import reading.FontSizes;
+import app.reading.FontSizes;
 import app.theme.ViewStateUtils;
 import listeners.ClickListener;
 import links.LinkMovements;
 import ui.BaseRecyclerAdapter;
-import ui.BaseViewHolder;
-import media.ArticleImage;
+import holders.BaseViewHolder;
+import articles.ArticleImage;
 import galleryview.GalleryAdapter;
 import opinions.OpinionWidget;
-import opinions.ReadingEventData;
+import app.reading.ReadingEventData;
 import model.CommentThread;
 import model.MediaImage;
 import model.MediaRef;
@@ -129,7 +129,7 @@ public class CommentThreadAdapter extends BaseRecyclerAdapter {
 
     @Override
     public String toString() {
-        return android.support.v4.media.b_2.a(" Adapter ").append(CommentThreadAdapter.class.getName())
+        return new StringBuilder(" Adapter ").append(CommentThreadAdapter.class.getName())
                 .append(" CommentThreadAdapter").toString() + " Count " + getItemCount();
     }
 
@@ -193,7 +193,7 @@ public class CommentThreadAdapter extends BaseRecyclerAdapter {
             username = (TextView) itemView.findViewById(R.id.username);
             postDate = (TextView) itemView.findViewById(R.id.post_date);
             contextMenu = itemView.findViewById(R.id.context_menu);
-            text = (TextView) itemView.findViewById(com.comscore.R.id.text);
+            text = (TextView) itemView.findViewById(R.id.text);
             textMore = (TextView) itemView.findViewById(R.id.text_more);
             opinionContainer = (ViewGroup) itemView.findViewById(R.id.opinion_root_container);
             actionFrame = itemView.findViewById(R.id.comment_action_frame);

@@ -3,7 +3,7 @@ package app.comments;
 import android.os.Handler;
 
 import com.evsanor.pressreader.android.opinion.OpinionBinder;
-import opinions.ReadingEventData;
+import app.reading.ReadingEventData;
 
 public class OpinionCallback implements OpinionBinder.OpinionListener {
     public final Handler handler;

@@ -5,11 +5,11 @@ import java.util.Objects;
 
 import app.configs.ConfigLoader;
 import app.consumers.ConfigMapUpdater;
-import app.consumers.Consumers;
-import app.defaults.Actions;
-import app.observables.MappedObservable;
-import app.schedulers.UiSchedulers;
-import app.subjects.ValueSubject;
+import functions.Consumers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.observable.ObservableMap;
+import io.reactivex.subjects.BehaviorSubject;
 
 public final class ConfigMap {
     public HashMap<String, ServiceConfiguration> configurations = new HashMap<>();
@@ -19,10 +19,10 @@ public final class ConfigMap {
      * logged.
      */
     public ConfigMap(ConfigLoader configLoader) {
-        ValueSubject resultSubject = configLoader.resultSubject;
+        BehaviorSubject resultSubject = configLoader.resultSubject;
         ResponseMapper mapper = ResponseMapper.PARSE_ANALYTICS_EVENTS;
         Objects.requireNonNull(resultSubject);
-        new MappedObservable<>(resultSubject, mapper).observeOn(UiSchedulers.main())
-                .subscribe(new ConfigMapUpdater(this), Consumers.errorLogger, Actions.emptyAction, Actions.emptyConsumer);
+        new ObservableMap<>(resultSubject, mapper).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConfigMapUpdater(this), Consumers.errorLogger, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 }

@@ -6,29 +6,30 @@ import app.api.ArticleApi;
 import app.api.HostSelector;
 import app.api.ProfileApi;
 import app.articles.ArticleParser;
-import app.catalog.Campaign;
+import campaign.Campaign;
 import app.catalog.CatalogItems;
-import app.collections.EmptyItems;
-import app.completions.EmptyCompletion;
-import app.completions.ErrorCompletion;
 import app.di.AppServices;
 import app.events.AuthResponse;
 import app.events.AuthResult;
-import app.functions.MapFunction;
 import app.items.Item;
 import app.items.ItemResult;
-import app.json.JsonUtils;
-import app.observables.IterableObservable;
+import json.JsonUtils;
 import app.core.NullableValue;
 import app.parsing.ResponseNode;
 import app.books.access.BookPurchaseState;
-import app.reactive.Completion;
 import app.reading.ReadingEventData;
-import app.runtime.Checks;
-import app.singles.ValueSingle;
+import kotlin.Pair;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 import app.social.SocialInfo;
 import app.social.UserList;
-import app.tuples.BundleParam;
+
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.completable.CompletableEmpty;
+import io.reactivex.internal.operators.completable.CompletableError;
+import io.reactivex.internal.operators.observable.ObservableFromIterable;
+import io.reactivex.internal.operators.single.SingleJust;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -45,7 +46,7 @@ import java.util.Map;
 import java.util.Random;
 
 // Mapping functions for reactive chains; kind selects the mapping.
-public final class ResponseMapper implements MapFunction {
+public final class ResponseMapper implements Function {
     /**
      * Shared stateless instances; kind selects the mapping in apply().
      */
@@ -95,20 +96,20 @@ public final class ResponseMapper implements MapFunction {
         switch (kind) {
             case 0: {
                 JsonElement element = (JsonElement) value;
-                Checks.checkParameterNotNull(element, "it");
+                Intrinsics.checkNotNullParameter(element, "it");
                 Type type = new ServiceConfigMapType().getType();
-                Checks.checkValueNotNull(type, "object : TypeToken<HashMap<String, ServiceConfiguration>>() {}.type");
+                Intrinsics.checkNotNullExpressionValue(type, "object : TypeToken<HashMap<String, ServiceConfiguration>>() {}.type");
                 // Returns null if the response has no "analyticsEvents" member.
                 return (HashMap) new Gson().fromJson(element.getAsJsonObject().get("analyticsEvents"), type);
             }
             case 1:
                 return new ItemResult((Item) value);
             case 2:
-                Checks.checkParameterNotNull((Throwable) value, "it");
-                return EmptyItems.instance;
+                Intrinsics.checkNotNullParameter((Throwable) value, "it");
+                return EmptyList.INSTANCE;
             case 3: {
                 AuthResult authResult = (AuthResult) value;
-                Checks.checkParameterNotNull(authResult, "it");
+                Intrinsics.checkNotNullParameter(authResult, "it");
                 // Stores the account without the immediate flag, then commit() persists it; both
                 // steps are needed before the account is returned.
                 AppServices.getInstance().getAuthManager().setAccount(authResult.account, false);
@@ -117,7 +118,7 @@ public final class ResponseMapper implements MapFunction {
             }
             case 4: {
                 AuthResponse authResponse = (AuthResponse) value;
-                Checks.checkParameterNotNull(authResponse, "it");
+                Intrinsics.checkNotNullParameter(authResponse, "it");
                 AppServices.getInstance().getAuthManager().setAccount(authResponse.account, false);
                 AppServices.getInstance().getAuthManager().commit();
                 return authResponse.account;
@@ -130,13 +131,13 @@ public final class ResponseMapper implements MapFunction {
                 } else {
                     status = ((ResponseNode) node).child("status").text;
                 }
-                Completion completion;
+                Completable completion;
                 // Only a status beginning with "ok" in any case succeeds; a missing node or an
                 // empty status fails with the status as the message.
                 if (!TextUtils.isEmpty(status) && status.toLowerCase().startsWith("ok")) {
-                    completion = EmptyCompletion.instance;
+                    completion = CompletableEmpty.INSTANCE;
                 } else {
-                    completion = new ErrorCompletion(new RuntimeException(status));
+                    completion = new CompletableError(new RuntimeException(status));
                 }
                 return completion;
             }
@@ -168,21 +169,21 @@ public final class ResponseMapper implements MapFunction {
             case 10:
                 return ((JsonElement) value).getAsJsonArray();
             case 11: {
-                BundleParam pair = (BundleParam) value;
-                Checks.checkParameterNotNull(pair, "it");
-                CatalogItems catalogItems = CatalogItems.fromJson(((JsonElement) pair.second).getAsJsonArray(), true);
-                catalogItems.catalogName = (String) pair.first;
+                Pair pair = (Pair) value;
+                Intrinsics.checkNotNullParameter(pair, "it");
+                CatalogItems catalogItems = CatalogItems.fromJson(((JsonElement) pair.getSecond()).getAsJsonArray(), true);
+                catalogItems.catalogName = (String) pair.getFirst();
                 return catalogItems;
             }
             case 12: {
                 JsonElement element = (JsonElement) value;
-                Checks.checkParameterNotNull(element, "result");
+                Intrinsics.checkNotNullParameter(element, "result");
                 return new SocialInfo(element);
             }
             case 13: {
                 List strings = (List) value;
                 HostSelector selector = HostSelector.instance;
-                Checks.checkParameterNotNull(strings, "strings");
+                Intrinsics.checkNotNullParameter(strings, "strings");
                 // Pick one of the offered values at random and remember it.
                 String picked = (String) strings.get(new Random().nextInt(strings.size()));
                 HostSelector.currentHost.update(picked);
@@ -244,12 +245,12 @@ public final class ResponseMapper implements MapFunction {
             }
             case 26: {
                 List list = (List) value;
-                Checks.checkParameterNotNull(list, "activeBooksProducts");
-                return new IterableObservable<>(list);
+                Intrinsics.checkNotNullParameter(list, "activeBooksProducts");
+                return new ObservableFromIterable<>(list);
             }
             case 27: {
                 Iterable products = (List) value;
-                Checks.checkParameterNotNull(products, "products");
+                Intrinsics.checkNotNullParameter(products, "products");
                 for (Object product : products) {
                     // Exact float compare: only a price of exactly 0 counts as free; the first
                     // match wins.
@@ -259,23 +260,23 @@ public final class ResponseMapper implements MapFunction {
                     }
                 }
                 BookPurchaseProduct freeProduct = (BookPurchaseProduct) result;
-                ValueSingle single;
+                SingleJust single;
                 if (freeProduct != null) {
-                    single = new ValueSingle<>(new BookPurchaseState.ProductPurchaseState(freeProduct));
+                    single = new SingleJust<>(new BookPurchaseState.ProductPurchaseState(freeProduct));
                 } else {
-                    single = new ValueSingle<>(BookPurchaseState.EmptyPurchaseState.INSTANCE);
+                    single = new SingleJust<>(BookPurchaseState.EmptyPurchaseState.INSTANCE);
                 }
                 return single;
             }
             case 28: {
                 Map map = (Map) value;
-                Checks.checkParameterNotNull(map, "skuInfo");
+                Intrinsics.checkNotNullParameter(map, "skuInfo");
                 return Boolean.valueOf(!map.isEmpty());
             }
             // Kind 29 and any unknown kind wrap the list under the current catalog name.
             default: {
                 List list = (List) value;
-                Checks.checkParameterNotNull(list, "it");
+                Intrinsics.checkNotNullParameter(list, "it");
                 CatalogItems catalogItems = new CatalogItems(list);
                 catalogItems.catalogName = AppServices.getInstance().getSettings().currentCatalog.name;
                 return catalogItems;

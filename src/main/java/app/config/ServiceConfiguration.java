@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gson-filled config for one service; either field stays null when absent from the JSON.
@@ -25,10 +25,10 @@ public final class ServiceConfiguration {
         }
         ServiceConfiguration serviceConfiguration = (ServiceConfiguration) other;
         // Null-tolerant compare, so two configs both missing a field are equal.
-        if (!Checks.areEqual(this.defaultEnabled, serviceConfiguration.defaultEnabled)) {
+        if (!Intrinsics.areEqual(this.defaultEnabled, serviceConfiguration.defaultEnabled)) {
             return false;
         }
-        if (!Checks.areEqual(this.events, serviceConfiguration.events)) {
+        if (!Intrinsics.areEqual(this.events, serviceConfiguration.events)) {
             return false;
         }
         return true;

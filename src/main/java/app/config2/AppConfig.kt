@@ -9,7 +9,7 @@ import com.evsanor.calgarysun.market2.R
 import db.AnalyticsInfo
 import device.DeviceCapabilities
 import metrics.DeviceMetrics
-import playservices.GoogleApiAvailability2
+import com.google.android.gms.common.GoogleApiAvailability
 import utils.DateFormats
 import java.util.Locale
 import java.util.UUID
@@ -48,7 +48,7 @@ class AppConfig(val context: Context) {
         // Only a status of 0 counts as available. Any other result turns off every flag below that
         // is ANDed with this value: Google Play, the hot spot map and opinion trends.
         val isGoogleServicesAvailable =
-                GoogleApiAvailability2.instance.isGooglePlayServicesAvailable(context, GoogleApiAvailability2.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0
+                GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0
 
         val appIdString = context.getString(R.string.app_id)
 

@@ -8,15 +8,15 @@ import com.evsanor.pressreader.android.core.mylibrary.MyLibraryRepository;
 import app.billing.PurchaseHandler;
 import app.di.AppServices;
 import app.downloads.DownloadedIssues;
-import app.eventbus.EventBus;
+import bus.EventBus;
 import app.events.ServiceChangedEvent;
-import app.functions.RunnableAction;
+import io.reactivex.functions.Action;
 import app.issues.Issue;
 import app.issues.IssueEntry;
-import app.lambdas.BiCallback;
+import kotlin.jvm.functions.Function2;
 import app.library.LibraryEntry;
 import app.library.LibraryGroup;
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ import java.util.Objects;
 import java.util.Set;
 
 // Deferred action; kind selects which of the captured targets it works on.
-public final class ActionRunnable implements RunnableAction {
+public final class ActionRunnable implements Action {
     /**
      * Selects the branch in run(): 0 consent dialog, 1 library refresh, 2 library item update, 3
      * purchase result; any value outside 0 to 2 falls through to the purchase branch.
@@ -85,15 +85,15 @@ public final class ActionRunnable implements RunnableAction {
             case 0: {
                 EmailConsentDialog emailConsentDialog = (EmailConsentDialog) target;
                 String analyticsName = (String) arg;
-                Checks.checkParameterNotNull(emailConsentDialog, "this$0");
-                Checks.checkParameterNotNull(analyticsName, "$analyticsName");
+                Intrinsics.checkNotNullParameter(emailConsentDialog, "this$0");
+                Intrinsics.checkNotNullParameter(analyticsName, "$analyticsName");
                 // Publishes the change first so listeners see the service before the analytics log
                 // records the new consent value.
                 EventBus eventBus = EventBus.instance;
                 Service service = emailConsentDialog.service;
                 // Throws if the dialog has no active service, so nothing is published or logged in
                 // that case.
-                Checks.checkNotNull(service);
+                Intrinsics.checkNotNull(service);
                 eventBus.bus.publish(new ServiceChangedEvent(service));
                 AppServices.getInstance().appSession.logConsentChanged(analyticsName, checked);
                 return;
@@ -150,9 +150,9 @@ public final class ActionRunnable implements RunnableAction {
             default: {
                 PurchaseHandler purchaseHandler = (PurchaseHandler) target;
                 Purchase purchase = (Purchase) arg;
-                Checks.checkParameterNotNull(purchaseHandler, "this$0");
-                Checks.checkParameterNotNull(purchase, "$purchase");
-                BiCallback callback = purchaseHandler.onPurchaseResult;
+                Intrinsics.checkNotNullParameter(purchaseHandler, "this$0");
+                Intrinsics.checkNotNullParameter(purchase, "$purchase");
+                Function2 callback = purchaseHandler.onPurchaseResult;
                 // No listener means the result is silently dropped.
                 if (callback != null) {
                     callback.invoke(purchase, Boolean.valueOf(checked));

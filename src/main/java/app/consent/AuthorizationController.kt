@@ -31,7 +31,7 @@ import com.evsanor.calgarysun.market2.R
 import com.evsanor.pressreader.android.core.net.JsonRequest
 import app.core.ConnectionErrorDialog
 import app.di.AppServices
-import app.display.DisplayUtils
+import display.DisplayUtils
 import app.email.EmailProvider
 import app.errors.ErrorHandlers
 import app.events.TrialDialogEvent
@@ -270,13 +270,13 @@ class AuthorizationController(args: Bundle?) : BaseFragment2(args), PointCallbac
             // subscription so it is disposed along with it.
             if (service == null) {
                 val subscription = subscription
-                val observer = il.g_2(ProviderSignInConsumer(this, provider), ProviderSource(this, 1))
-                ol.k_2(ServiceCallable.INSTANCE, 1)
-                    .C(xl.a_2.c)
-                    .s(cl.a_2.a())
-                    .f(ProgressTransformer(activity))
-                    .c(observer)
-                subscription.a(observer)
+                val observer = io.reactivex.internal.observers.ConsumerSingleObserver(ProviderSignInConsumer(this, provider), ProviderSource(this, 1))
+                io.reactivex.internal.operators.single.SingleFromCallable(ServiceCallable.INSTANCE)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(ProgressTransformer(activity))
+                    .subscribe(observer)
+                subscription.add(observer)
             } else {
                 // The third argument is true only when the service has no account yet.
                 provider.authorize(activity, service, !service.hasAccount(), null, object :
@@ -380,7 +380,7 @@ class AuthorizationController(args: Bundle?) : BaseFragment2(args), PointCallbac
 
         val request = JsonRequest(service, "auth/RecoverPassword")
         request.setParams(m)
-        subscription.a(jl.i_2(request.post()).m(cl.a_2.a()).r(
+        subscription.add(io.reactivex.internal.operators.completable.CompletableFromSingle(request.post()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
             RecoveryResponseHandler(this, username, view),
             ProviderSource(this, 6))
         )
@@ -431,7 +431,7 @@ class AuthorizationController(args: Bundle?) : BaseFragment2(args), PointCallbac
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (isSocialAuthEnabled()) {
-            subscription.a(
+            subscription.add(
                 socialAuthProvider.handleActivityResult(
                     requestCode, resultCode, data
                 )
@@ -568,9 +568,9 @@ class AuthorizationController(args: Bundle?) : BaseFragment2(args), PointCallbac
             // container, the provider page is removed right away.
             if (isSessionReady && onboardingView != null) {
 
-                subscription.a(
+                subscription.add(
                     socialAuthProvider.loadProviders()
-                        .A(ResponseHandler(onboardingView, this, context, view), gl.a_2.e)
+                        .subscribe(ResponseHandler(onboardingView, this, context, view), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
                 )
 
             } else {
@@ -589,9 +589,9 @@ class AuthorizationController(args: Bundle?) : BaseFragment2(args), PointCallbac
 
             showProgressDialog(null)
 
-            subscription.a(
+            subscription.add(
                 socialAuthProvider.findProvider(provider)
-                    .A(ProviderSource(this, 0), ErrorLoggers.PROVIDER_LOOKUP)
+                    .subscribe(ProviderSource(this, 0), ErrorLoggers.PROVIDER_LOOKUP)
             )
         }
 
@@ -681,7 +681,7 @@ class AuthorizationController(args: Bundle?) : BaseFragment2(args), PointCallbac
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         if (isSocialAuthEnabled()) {
-            socialAuthProvider.currentProvider().A(
+            socialAuthProvider.currentProvider().subscribe(
                 PermissionResultConsumer(permissions, grantResults),
                 ErrorHandlers.PERMISSION_RESULT
             )

@@ -11,13 +11,13 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import app.api.ConsentApi;
-import app.compat.ContextColorHelper;
+import androidx.core.content.ContextCompat;
 import app.di.AppServices;
 import app.dispatch2.ActionDispatcher;
 import app.layout.LayoutBuilder;
 import app.listeners.ContinueClickListener;
-import app.runtime.Checks;
-import app.schedulers.UiSchedulers;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.payment2.BaseFragment2;
 import app.payment2.PointCallback;
 import app.theme.ViewStateUtils;
@@ -46,7 +46,7 @@ public final class EmailConsentDialog extends BaseFragment2 implements PointCall
 
     @Override
     public void onPointSelected(int index, Point outSize) {
-        Checks.checkParameterNotNull(outSize, "outSize");
+        Intrinsics.checkNotNullParameter(outSize, "outSize");
         View view = getView();
         if (view != null) {
             int dimensionPixelOffset = view.getResources().getDimensionPixelOffset(R.dimen.onboarding_finished_dialog_min_height);
@@ -73,7 +73,7 @@ public final class EmailConsentDialog extends BaseFragment2 implements PointCall
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        Checks.checkParameterNotNull(compoundButton, "button");
+        Intrinsics.checkNotNullParameter(compoundButton, "button");
         int id = compoundButton.getId();
         // An id matching neither switch still sends an update, logged as "unknown", with both
         // flags unchanged.
@@ -88,16 +88,16 @@ public final class EmailConsentDialog extends BaseFragment2 implements PointCall
         // Sends both flags each time, so the server always gets the full current pair, not just
         // the switch that changed.
         getSubscription().add(ConsentApi.updateEmailConsent(this.service, this.promoEnabled, this.newsDigestEnabled)
-                .observeOn(UiSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ActionRunnable(this, analyticsName, checked), new ActionDispatcher(compoundButton, this)));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Checks.checkParameterNotNull(inflater, "inflater");
-        Checks.checkParameterNotNull(container, "container");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(container, "container");
         Context context = container.getContext();
-        Checks.checkValueNotNull(context, "container.context");
+        Intrinsics.checkNotNullExpressionValue(context, "container.context");
         LayoutBuilder builder = new LayoutBuilder(context, 0, 0, false, 14);
         String newsTitle = StringResources.getString2(context, R.string.news_digest, "context.resources.getString(R.string.news_digest)");
         String newsDescription = StringResources.getString2(context, R.string.news_digest_description, "context.resources.getString(R.string.news_digest_description)");
@@ -114,8 +114,7 @@ public final class EmailConsentDialog extends BaseFragment2 implements PointCall
         LayoutBuilder.addButton(builder, R.string.onboarding_continue, 0, ViewStateUtils.dpToPx(2), new ContinueClickListener(this), 0, 0, R.id.btn_yes, 48);
         LinearLayout linearLayout = builder.container;
         linearLayout.setGravity(16);
-        Object lock = ContextColorHelper.lock;
-        linearLayout.setBackground(ContextColorHelper.DrawableLoader.loadDrawable(context, R.drawable.banner_bg));
+        linearLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.banner_bg));
         // -1 is MATCH_PARENT for both width and height.
         linearLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         return linearLayout;

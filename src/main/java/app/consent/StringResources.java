@@ -2,15 +2,15 @@ package app.consent;
 
 import android.content.Context;
 
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StringResources {
     /**
-     * Fails through Checks, naming resName, if the resource lookup gives null.
+     * Fails through Intrinsics, naming resName, if the resource lookup gives null.
      */
     public static String getString2(Context context, int resId, String resName) {
         String string = context.getResources().getString(resId);
-        Checks.checkValueNotNull(string, resName);
+        Intrinsics.checkNotNullExpressionValue(string, resName);
         return string;
     }
 }

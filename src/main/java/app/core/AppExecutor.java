@@ -1,6 +1,6 @@
 package app.core;
 
-import j.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionException;
@@ -61,7 +61,7 @@ public class AppExecutor {
         public final String prefix;
 
         public NamedThreadFactory(String name) {
-            prefix = f_2.a(name, "-thread-");
+            prefix = Intrinsics.stringPlus(name, "-thread-");
         }
 
         /**

@@ -7,12 +7,13 @@ import android.os.Build;
 import android.webkit.CookieManager;
 
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.util.PlatformVersion;
 import com.evsanor.calgarysun.market2.R;
 
 import java.util.Objects;
 
 import app.di.AppServices;
-import logging.Logger;
+import app.handlers.Logger;
 import startup.DeferredInitTask;
 import threading.Handlers;
 
@@ -78,11 +79,11 @@ public class AppInitializer {
                 }
             }
 
-            GoogleApiAvailability availability = GoogleApiAvailability.e;
+            GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
             Objects.requireNonNull(availability);
             // When this check passes, the general channel has to exist already; otherwise it fails
             // with "null reference".
-            if (p5.g_2.a()) {
+            if (PlatformVersion.isAtLeastO()) {
                 Object systemService = context.getSystemService(Context.NOTIFICATION_SERVICE);
                 Objects.requireNonNull(systemService, "null reference");
                 NotificationManager notificationManager2 = (NotificationManager) systemService;
@@ -95,10 +96,8 @@ public class AppInitializer {
 
             // Sets the default notification channel used by Google Play services.
             final String defaultNotificationChannelId = "com.evsanor.pressreader.android.channel";
-            // The write is done while holding the lock on GoogleApiAvailability.d.
-            synchronized(GoogleApiAvailability.d) {
-                availability.c = defaultNotificationChannelId;
-            }
+            // The setter writes the id under the library's own lock.
+            availability.setDefaultNotificationChannelId(context, defaultNotificationChannelId);
         }
 
     }

@@ -2,6 +2,8 @@ package app.core;
 
 import android.content.Context;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.evsanor.calgarysun.market2.R;
 
 import fe.ErrorDialogCallback;
@@ -41,20 +43,20 @@ public class ConnectionErrorDialog extends DialogController {
         // One flag is shared by the cancel listener and both buttons, so only the first of them
         // acts.
         final MutableHolder<Boolean> called = new MutableHolder<>(false);
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // A non-null tag is used as the message instead of the standard connection error text.
         String message = tag;
         if (message == null) {
             message = context.getString(R.string.error_connection);
         }
 
-        builder.a.f = message;
-        builder.a.m = true;
-        builder.a.n = new DialogCancelListener(this, called);
+        builder.setMessage(message);
+        builder.setCancelable(true);
+        builder.setOnCancelListener(new DialogCancelListener(this, called));
 
-        builder.g(context.getString(R.string.btn_retry), new RetryClickListener(this, called, 0));
-        builder.d(context.getString(R.string.btn_cancel), new RetryClickListener(this, called, 1));
-        builder.k();
+        builder.setPositiveButton(context.getString(R.string.btn_retry), new RetryClickListener(this, called, 0));
+        builder.setNegativeButton(context.getString(R.string.btn_cancel), new RetryClickListener(this, called, 1));
+        builder.show();
 
         if (callback != null) {
             ((ErrorDialogCallback) callback).onDialogShown();

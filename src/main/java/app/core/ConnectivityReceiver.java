@@ -11,6 +11,6 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        NetworkUtils.connectivitySubject.b(NetworkUtils.isNetworkConnected());
+        NetworkUtils.connectivitySubject.onNext(NetworkUtils.isNetworkConnected());
     }
 }

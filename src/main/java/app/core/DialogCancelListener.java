@@ -2,17 +2,17 @@ package app.core;
 
 import android.content.DialogInterface;
 
-import dl.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Objects;
 
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
 
     public final OrderHelper owner;
-    public final b_2 disposable;
+    public final Disposable disposable;
     public final Runnable onCancelAction;
 
-    public DialogCancelListener(OrderHelper owner, b_2 disposable, Runnable onCancelAction) {
+    public DialogCancelListener(OrderHelper owner, Disposable disposable, Runnable onCancelAction) {
         this.owner = owner;
         this.disposable = disposable;
         this.onCancelAction = onCancelAction;
@@ -25,7 +25,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
     @Override
     public void onCancel(DialogInterface dialog) {
         OrderHelper controller = owner;
-        b_2 d = disposable;
+        Disposable d = disposable;
         Runnable runnable = onCancelAction;
         Objects.requireNonNull(controller);
         try {

@@ -9,8 +9,8 @@ import com.evsanor.calgarysun.market2.R;
 
 import java.util.Objects;
 
-import om.h_2;
-import zd.PageController;
+import kotlin.jvm.internal.Intrinsics;
+import navigation.PageController;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
 
@@ -53,11 +53,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     PageController pageController = controller3.pageController;
                     Activity activity = controller3.activity;
                     Objects.requireNonNull(pageController);
-                    h_2.e(activity, "activity");
+                    Intrinsics.checkNotNullParameter(activity, "activity");
                     try {
                         Intent intent = new Intent("android.intent.action.VIEW")
                                 .setData(Uri.parse(pageController.context.getString(R.string.install_fullversion_link)));
-                        h_2.d(intent,
+                        Intrinsics.checkNotNullExpressionValue(intent,
                                 "Intent(Intent.ACTION_VIEW).setData(Uri.parse(context.getString(R.string.install_fullversion_link)))");
                         // Opens the link directly if something handles it, otherwise a chooser;
                         // any failure is printed, not thrown.

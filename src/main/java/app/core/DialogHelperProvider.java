@@ -1,9 +1,11 @@
 package app.core;
 
+import javax.inject.Provider;
+
 /**
  * Supplies a new DialogNotificationHelper on every get(); only the holder instance is shared.
  */
-public final class DialogHelperProvider implements am.a_2 {
+public final class DialogHelperProvider implements Provider {
 
     public static final class Holder {
         public static final DialogHelperProvider INSTANCE = new DialogHelperProvider();

@@ -12,11 +12,12 @@ import android.os.Build;
 import android.view.ContextThemeWrapper;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.NotificationCompat;
 
 import com.evsanor.calgarysun.market2.R;
 
 import app.di.AppServices;
-import utils.ContextUtils;
+import app.ui.ContextUtils;
 
 public class DialogNotificationHelper{
 
@@ -89,7 +90,7 @@ public class DialogNotificationHelper{
      * Builds a notification that opens the main screen with the given data. Share links from the
      * two share hosts also start a new session.
      */
-    public d0.m_2 buildNotification(Context context, Uri data, String forceOpenViewController, String contentTitle, String contentText, String channelId){
+    public NotificationCompat.Builder buildNotification(Context context, Uri data, String forceOpenViewController, String contentTitle, String contentText, String channelId){
         Intent notificationIntent = AppServices.getInstance().getAccount().getMainIntent();
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         notificationIntent.setData(data);
@@ -121,25 +122,23 @@ public class DialogNotificationHelper{
                 notificationId,
                 notificationIntent,
                 flags);
-        d0.m_2 builder = new d0.m_2(context.getApplicationContext(), channelId);
-        builder.g(contentTitle);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext(), channelId);
+        builder.setContentTitle(contentTitle);
 
-        builder.B.icon = R.drawable.logo_statusbar;
-        builder.u = context.getResources().getColor(R.color.pressreader_main_green);
+        builder.setSmallIcon(R.drawable.logo_statusbar);
+        builder.setColor(context.getResources().getColor(R.color.pressreader_main_green));
 
-        // Flag 16 is Notification.FLAG_AUTO_CANCEL, so tapping the notification dismisses it.
-        builder.h(16, true);
-        builder.f(contentText);
-        d0.l_2 style = new d0.l_2(builder);
-        style.a(contentText);
-        style.mBigContentTitle = d0.m_2.e(contentTitle);
-        // Links the big-text style to the builder only if it is not already attached, so the two
-        // never refer to each other twice.
-        if (builder.l != style) {
-            builder.l = style;
-            style.setBuilder(builder);
-        }
-        builder.g = contentIntent;
+        // Auto-cancel sets Notification.FLAG_AUTO_CANCEL (16), so tapping the notification
+        // dismisses it.
+        builder.setAutoCancel(true);
+        builder.setContentText(contentText);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle(builder);
+        style.bigText(contentText);
+        style.setBigContentTitle(contentTitle);
+        // setStyle links the big-text style to the builder only if it is not already attached, so
+        // the two never refer to each other twice.
+        builder.setStyle(style);
+        builder.setContentIntent(contentIntent);
         return builder;
     }
 

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Named dialog button; callback may be null, meaning the button only dismisses.
@@ -23,10 +23,10 @@ public final class ErrorAction {
             return false;
         } else {
             ErrorAction errorAction = (ErrorAction)o;
-            if (!Checks.areEqual(this.name, errorAction.name)) {
+            if (!Intrinsics.areEqual(this.name, errorAction.name)) {
                 return false;
             } else {
-                return Checks.areEqual(this.callback, errorAction.callback);
+                return Intrinsics.areEqual(this.callback, errorAction.callback);
             }
         }
     }
@@ -39,6 +39,6 @@ public final class ErrorAction {
 
     @Override
     public String toString() {
-        return android.support.v4.media.b_2.a("ErrorAction(name=").append(this.name).append(", callback=").append(this.callback).append(')').toString();
+        return new StringBuilder("ErrorAction(name=").append(this.name).append(", callback=").append(this.callback).append(')').toString();
     }
 }

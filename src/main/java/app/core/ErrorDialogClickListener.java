@@ -2,7 +2,7 @@ package app.core;
 
 import android.content.DialogInterface;
 
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * buttonType 0 runs the positive action; any other value runs the negative one.
@@ -21,7 +21,7 @@ public final class ErrorDialogClickListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialogInterface,  int i) {
         switch (buttonType) {
             case 0: {
-                Checks.checkNotNullParameter(this.dialog, "$this_showDialog");
+                Intrinsics.checkNotNullParameter(this.dialog, "$this_showDialog");
                 Runnable callback = this.dialog.positiveAction.callback;
                 // A null callback just lets the dialog close.
                 if (callback != null) {
@@ -30,7 +30,7 @@ public final class ErrorDialogClickListener implements DialogInterface.OnClickLi
                 break;
             }
             default: {
-                Checks.checkNotNullParameter(this.dialog, "$this_showDialog");
+                Intrinsics.checkNotNullParameter(this.dialog, "$this_showDialog");
                 Runnable callback = this.dialog.negativeAction.callback;
                 if (callback != null) {
                     callback.run();

@@ -1,7 +1,7 @@
 package app.core;
 
 import app.hash.StringHashUtils;
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog content with its two buttons; both actions are required by hashCode and by the dialog
@@ -29,14 +29,14 @@ public final class ErrorEvent {
             return false;
         } else {
             ErrorEvent errorEvent = (ErrorEvent)o;
-            if (!Checks.areEqual(this.title, errorEvent.title)) {
+            if (!Intrinsics.areEqual(this.title, errorEvent.title)) {
                 return false;
-            } else if (!Checks.areEqual(this.message, errorEvent.message)) {
+            } else if (!Intrinsics.areEqual(this.message, errorEvent.message)) {
                 return false;
-            } else if (!Checks.areEqual(this.positiveAction, errorEvent.positiveAction)) {
+            } else if (!Intrinsics.areEqual(this.positiveAction, errorEvent.positiveAction)) {
                 return false;
             } else {
-                return Checks.areEqual(this.negativeAction, errorEvent.negativeAction);
+                return Intrinsics.areEqual(this.negativeAction, errorEvent.negativeAction);
             }
         }
     }
@@ -50,7 +50,7 @@ public final class ErrorEvent {
 
     @Override
     public String toString() {
-        return android.support.v4.media.b_2.a("ErrorEvent(title=").append(this.title).append(", message=").append(this.message).append(", positiveAction=").append(this.positiveAction).append(", negativeAction=").append(this.negativeAction).append(')').toString();
+        return new StringBuilder("ErrorEvent(title=").append(this.title).append(", message=").append(this.message).append(", positiveAction=").append(this.positiveAction).append(", negativeAction=").append(this.negativeAction).append(')').toString();
     }
 
 }

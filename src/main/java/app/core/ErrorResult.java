@@ -2,6 +2,8 @@ package app.core;
 
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * An error outcome. Equality and hash depend only on the error value, and a null error is allowed.
  */
@@ -22,7 +24,7 @@ public final class ErrorResult<T> extends Outcome {
         if (this != o) {
             if (!(o instanceof ErrorResult)) {
                 return false;
-            } else if (!om.h_2.a(this.error, ((ErrorResult) o).error)) {
+            } else if (!Intrinsics.areEqual(this.error, ((ErrorResult) o).error)) {
                 return false;
             }
 

@@ -2,9 +2,9 @@ package app.core;
 
 import android.net.Uri;
 
-import bm.g_2;
-import bp.r_2;
-import om.h_2;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -25,15 +25,15 @@ public final class ImageUrlBuilder {
      * Splits the built URL at the first '?' into base and query; the query keeps its leading '?',
      * or is empty if there is none.
      */
-    public final g_2<String, String> splitUrlQuery(String returnImageUrl, UrlParameters parameters) {
+    public final Pair<String, String> splitUrlQuery(String returnImageUrl, UrlParameters parameters) {
         if (returnImageUrl == null || returnImageUrl.length() == 0) {
             return null;
         }
-        List<String> strings = r_2.a0(buildUrl(returnImageUrl, parameters), new char[]{'?'}, false, 0, 6);
+        List<String> strings = StringsKt.split(buildUrl(returnImageUrl, parameters), new char[]{'?'}, false, 0);
         if (strings.size() > 1) {
-            return new g_2<>(strings.get(0), h_2.j("?", strings.get(1)));
+            return new Pair<>(strings.get(0), Intrinsics.stringPlus("?", strings.get(1)));
         }
-        return new g_2<>(strings.get(0), "");
+        return new Pair<>(strings.get(0), "");
     }
 
 
@@ -42,7 +42,7 @@ public final class ImageUrlBuilder {
      */
     public final String buildUrl(String returnImageUrl, UrlParameters parameters) {
         Uri.Builder buildUpon;
-        h_2.e(parameters, "parameters");
+        Intrinsics.checkNotNullParameter(parameters, "parameters");
         if (returnImageUrl == null || returnImageUrl.length() == 0) {
             return "";
         }
@@ -58,7 +58,7 @@ public final class ImageUrlBuilder {
         String expungeVersion = parameters.expungeVersion;
         if (expungeVersion != null) {
             // An expunge version of "0" is treated as absent and left out.
-            if (!h_2.a(expungeVersion, "0")) {
+            if (!Intrinsics.areEqual(expungeVersion, "0")) {
                 buildUpon.appendQueryParameter("ver", expungeVersion);
             }
         }
@@ -89,7 +89,7 @@ public final class ImageUrlBuilder {
         }
         Uri.Builder builder = buildUpon;
         String buildUrl = builder.build().toString();
-        h_2.d(buildUrl, "parse(baseUrl)\n            .buildUpon()\n            .apply {\n                parameters.cid?.let { appendQueryParameter(KEY_CID, it) }\n                parameters.version?.let { appendQueryParameter(KEY_VERSION, it.toString()) }\n                val expungeVersion = parameters.expungeVersion\n                if (expungeVersion != null && expungeVersion != \"0\") appendQueryParameter(KEY_EXPUNGE_VERSION, expungeVersion)\n                if (parameters.date != null) {\n                    appendQueryParameter(KEY_DATE, dateFormatter.format(parameters.date))\n                } else if (parameters.dateAsString.isNullOrEmpty().not()) {\n                    appendQueryParameter(KEY_DATE, parameters.dateAsString)\n                }\n                parameters.page?.let { appendQueryParameter(KEY_PAGE, it.toString()) }\n                parameters.width?.let { appendQueryParameter(KEY_WIDTH, it.toString()) }\n                parameters.height?.let { appendQueryParameter(KEY_HEIGHT, it.toString()) }\n                parameters.ticket?.let { appendQueryParameter(KEY_TICKET, it) }\n            }\n            .build()\n            .toString()");
+        Intrinsics.checkNotNullExpressionValue(buildUrl, "parse(baseUrl)\n            .buildUpon()\n            .apply {\n                parameters.cid?.let { appendQueryParameter(KEY_CID, it) }\n                parameters.version?.let { appendQueryParameter(KEY_VERSION, it.toString()) }\n                val expungeVersion = parameters.expungeVersion\n                if (expungeVersion != null && expungeVersion != \"0\") appendQueryParameter(KEY_EXPUNGE_VERSION, expungeVersion)\n                if (parameters.date != null) {\n                    appendQueryParameter(KEY_DATE, dateFormatter.format(parameters.date))\n                } else if (parameters.dateAsString.isNullOrEmpty().not()) {\n                    appendQueryParameter(KEY_DATE, parameters.dateAsString)\n                }\n                parameters.page?.let { appendQueryParameter(KEY_PAGE, it.toString()) }\n                parameters.width?.let { appendQueryParameter(KEY_WIDTH, it.toString()) }\n                parameters.height?.let { appendQueryParameter(KEY_HEIGHT, it.toString()) }\n                parameters.ticket?.let { appendQueryParameter(KEY_TICKET, it) }\n            }\n            .build()\n            .toString()");
         return buildUrl;
     }
 
@@ -157,31 +157,31 @@ public final class ImageUrlBuilder {
                 return false;
             }
             final UrlParameters url = (UrlParameters) o;
-            if (!h_2.a(cid, url.cid)) {
+            if (!Intrinsics.areEqual(cid, url.cid)) {
                 return false;
             }
-            if (!h_2.a(page, url.page)) {
+            if (!Intrinsics.areEqual(page, url.page)) {
                 return false;
             }
-            if (!h_2.a(date, url.date)) {
+            if (!Intrinsics.areEqual(date, url.date)) {
                 return false;
             }
-            if (!h_2.a(dateAsString, url.dateAsString)) {
+            if (!Intrinsics.areEqual(dateAsString, url.dateAsString)) {
                 return false;
             }
-            if (!h_2.a(version, url.version)) {
+            if (!Intrinsics.areEqual(version, url.version)) {
                 return false;
             }
-            if (!h_2.a(expungeVersion, url.expungeVersion)) {
+            if (!Intrinsics.areEqual(expungeVersion, url.expungeVersion)) {
                 return false;
             }
-            if (!h_2.a(width, url.width)) {
+            if (!Intrinsics.areEqual(width, url.width)) {
                 return false;
             }
-            if (!h_2.a(height, url.height)) {
+            if (!Intrinsics.areEqual(height, url.height)) {
                 return false;
             }
-            if (!h_2.a(ticket, url.ticket)) {
+            if (!Intrinsics.areEqual(ticket, url.ticket)) {
                 return false;
             }
             return true;

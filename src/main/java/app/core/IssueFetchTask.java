@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
-import com.evsanor.pressreader.android.core.net.DateFormats;
+import dates.DateFormats;
 import com.evsanor.pressreader.android.core.net.XmlRequest;
 import com.evsanor.pressreader.android.core.purchase.BundleProduct;
 

@@ -3,20 +3,25 @@ package app.core;
 import android.os.Bundle;
 
 import app.account.UserStateLoader;
-import app.auth.AuthResult;
-import app.bus.EventBus;
+import app.events.AuthResult;
+import bus.EventBus;
 import app.config.ResponseMapper;
 import app.core.OrderHelper.OrderState;
 import app.di.AppServices;
 import app.events.SubscriptionEvent;
-import app.navigation.PageController;
+import navigation.PageController;
 import com.evsanor.pressreader.android.core.net.ServiceRequest;
+
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * One mapping function for several chain steps. The kind value picks which step runs, and each
  * step casts its input to a different type.
  */
-public final class LibraryFunction implements el.h_2 {
+public final class LibraryFunction implements Function {
 
     public final int kind;
     public final OrderHelper parent;
@@ -50,12 +55,12 @@ public final class LibraryFunction implements el.h_2 {
                     return
                             request
                                     .execute()
-                                    .r(ResponseMapper.PARSE_RATING)
-                                    .u(new UserStateLoader.AccountLink())
-                                    .r(new LibraryFunction(parent, 1));
+                                    .map(ResponseMapper.PARSE_RATING)
+                                    .onErrorReturnItem(new UserStateLoader.AccountLink())
+                                    .map(new LibraryFunction(parent, 1));
                 }
                 else {
-                    return new ol.n_2<>(state);
+                    return new SingleJust<>(state);
                 }
 
             }
@@ -84,12 +89,12 @@ public final class LibraryFunction implements el.h_2 {
                     final Bundle bundle = response.getBundle();
                     AppServices.getInstance().getAccount().handleResult(PageController.from(parent.activity), bundle);
                     return
-                            EventBus.instance.listen(SubscriptionEvent.class).h()
-                                    .r(new LibraryFunction(parent, 3))
-                                    .C(xl.a_2.c);
+                            EventBus.instance.listen(SubscriptionEvent.class).firstOrError()
+                                    .map(new LibraryFunction(parent, 3))
+                                    .subscribeOn(Schedulers.io());
                 }
                 else {
-                    return bl.v_2.q((Boolean) response.value);
+                    return Single.just((Boolean) response.value);
                 }
 
             }

@@ -9,14 +9,14 @@ import android.text.TextUtils;
 
 import java.math.BigInteger;
 
-import actions.Actions;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.subjects.BehaviorSubject;
 import app.di.AppServices;
-import disposables.Disposable;
-import functions.Consumer;
-import handlers.Consumers;
-import schedulers.Schedulers;
+import app.library.Consumers;
 import strings.StringUtils;
-import subjects.BooleanSubject;
 
 /**
  * Static helpers; appContext and connectivitySubject must be assigned before any method here is
@@ -25,7 +25,7 @@ import subjects.BooleanSubject;
 public class NetworkUtils {
     public static boolean busy = false;
     public static NetworkInfo lastNetworkInfo;
-    public static BooleanSubject<Boolean> connectivitySubject = null;
+    public static BehaviorSubject<Boolean> connectivitySubject = null;
     public static Context appContext;
 
     /**
@@ -33,8 +33,8 @@ public class NetworkUtils {
      * receives onError.
      */
     public static Disposable observeConnectivity(Consumer<? super Boolean> onNext) {
-        return connectivitySubject.observeOn(Schedulers.mainThread())
-                .subscribe(onNext, Consumers.INSTANCE, Actions.EMPTY_ACTION, Actions.EMPTY_CONSUMER);
+        return connectivitySubject.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onNext, Consumers.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 
     /**

@@ -11,11 +11,23 @@ import app.library.Consumers;
 import app.library.LibraryItemTask;
 import app.progress.ActivityConsumer;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
 import java.util.Calendar;
 import java.util.Date;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.operators.single.SingleDoOnError;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OfflineUtils {
 
@@ -24,9 +36,9 @@ public final class OfflineUtils {
      * expired, it refreshes the item while online, or shows a notice while offline. Anything that
      * isn't a MyLibraryItem is ignored, so the action never runs for it.
      */
-    public static final void openNewspaper(Activity activity, dl.a_2 disposable, Newspaper newspaper, nm.a_2<bm.m_2> action) {
-        om.h_2.e(activity, "activity");
-        om.h_2.e(newspaper, "newspaper");
+    public static final void openNewspaper(Activity activity, CompositeDisposable disposable, Newspaper newspaper, Function0<Unit> action) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(newspaper, "newspaper");
         MyLibraryItem libraryItem = newspaper instanceof MyLibraryItem ? (MyLibraryItem) newspaper : null;
         if (libraryItem == null) {
             return;
@@ -37,24 +49,24 @@ public final class OfflineUtils {
             // The refresh runs on a background scheduler, and the result is delivered on the main
             // scheduler. The dispatcher gets the original action so it can run it once the refresh
             // is done.
-            dl.b_2 subscription = new ol.h_2<>(new ol.k_2<>(new LibraryItemTask(libraryItem), 1).C(xl.a_2.c).s(cl.a_2.a()).f(new ActivityConsumer<>(activity)), Consumers.INSTANCE).y(new CallbackDispatcher(activity, newspaper, action));
+            Disposable subscription = new SingleDoOnError<>(new SingleFromCallable<>(new LibraryItemTask(libraryItem)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(new ActivityConsumer<>(activity)), Consumers.INSTANCE).subscribe(new CallbackDispatcher(activity, newspaper, action));
             // Registering the subscription lets the caller cancel it. When no container is passed,
             // the subscription is not tracked.
-            if (disposable != null) disposable.a(subscription);
+            if (disposable != null) disposable.add(subscription);
         } else {
-            new androidx.appcompat.app.d_2.a_2(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
-                    .i(R.string.read_expired_offline)
-                    .f(R.string.btn_ok, DialogListeners.DISMISS)
-                    .k();
+            new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
+                    .setTitle(R.string.read_expired_offline)
+                    .setPositiveButton(R.string.btn_ok, DialogListeners.DISMISS)
+                    .show();
         }
     }
 
     public static final void updateLastOnlineTime(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("lasttime", 0);
-        om.h_2.d(preferences,
+        Intrinsics.checkNotNullExpressionValue(preferences,
                 "context.getSharedPreferences(\"lasttime\", 0)");
         SharedPreferences.Editor editor = preferences.edit();
-        om.h_2.d(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         // Taking the max keeps the stored time from moving backwards, for example after a clock
         // change.
         editor.putLong("_", Math.max(getLastOnlineTime(context), System.currentTimeMillis()));
@@ -74,7 +86,7 @@ public final class OfflineUtils {
      * save can cause that.
      */
     public static final boolean isOfflineValid(Context context) {
-        om.h_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return getLastOnlineTime(context) > System.currentTimeMillis();
     }
 

@@ -10,6 +10,17 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AlertDialog;
 
+import dagger.Lazy;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleFlatMap;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
+
 import accounts.IssueElementListener;
 import accounts.ServiceStates;
 import api.IssueCallback;
@@ -25,12 +36,11 @@ import db.QueryHelper;
 import dialogs.AlertCancelListener;
 import dialogs.SignInCancelListener;
 import errors.ErrorConsumer;
-import events.EventBus;
+import bus.EventBus;
 import external.ExternalResponseListener;
-import keys.IssueKey;
+import model.IssueKey;
 import library.LibraryRepository;
 import navigation.PageController;
-import nk.a_2;
 import orders.PendingResult;
 import permissions.LocationPermissionHelper;
 import progress.ProgressDialogTransformer;
@@ -71,7 +81,7 @@ public class OrderHelper {
     public final PageController navigator;
     public final DialogNotificationHelper helper;
     public final AppNavigator tracker;
-    public dl.a_2 disposables = new dl.a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public final OrderState state;
     public Activity activity;
     public ProgressDialog progressDialog;
@@ -83,8 +93,8 @@ public class OrderHelper {
     public boolean inProgress;
     public boolean isRetrying;
     public PendingResult pendingResult;
-    public final a_2<LibraryRepository> libraryProvider;
-    public final a_2<IssueClient> clientProvider;
+    public final Lazy<LibraryRepository> libraryProvider;
+    public final Lazy<IssueClient> clientProvider;
     public Throwable error;
     public OrderCallback callback;
 
@@ -197,7 +207,7 @@ public class OrderHelper {
         }
     }
 
-    public OrderHelper(final Activity activity, final ServiceCatalog catalog, final LocationPermissionHelper preferences, final AppConfig appConfig, final MyLibraryManager myLibrary, final PageController navigator, final DialogNotificationHelper helper, final AppNavigator tracker, final a_2<IssueClient> clientProvider, a_2<LibraryRepository> libraryProvider) {
+    public OrderHelper(final Activity activity, final ServiceCatalog catalog, final LocationPermissionHelper preferences, final AppConfig appConfig, final MyLibraryManager myLibrary, final PageController navigator, final DialogNotificationHelper helper, final AppNavigator tracker, final Lazy<IssueClient> clientProvider, Lazy<LibraryRepository> libraryProvider) {
         this.activity = activity;
         this.catalog = catalog;
         this.preferences = preferences;
@@ -234,7 +244,7 @@ public class OrderHelper {
     public void dispose() {
         // Stops every subscription this helper started, so callbacks arriving after dispose cannot
         // touch a finished activity.
-        disposables.d();
+        disposables.clear();
         if (dismissListener != null) {
             dismissListener = null;
         }
@@ -251,17 +261,17 @@ public class OrderHelper {
         if (activity.isFinishing()) return;
         inProgress = true;
 
-        // Task 0 runs on the xl.a_2.c scheduler; ResponseHandler 0 then handles its output, and
-        // the results are observed back on cl.a_2.a().
-        final bl.v_2 request = new ol.l_2<>(
-                new ol.k_2<>(new IssueRequestTask(this, 0), 1).C(xl.a_2.c),
+        // Task 0 runs on the Schedulers.io() scheduler; ResponseHandler 0 then handles its output,
+        // and the results are observed back on AndroidSchedulers.mainThread().
+        final Single request = new SingleFlatMap<>(
+                new SingleFromCallable<>(new IssueRequestTask(this, 0)).subscribeOn(Schedulers.io()),
                 new ResponseHandler(this, 0));
-        final bl.v_2 chain = request
-                .f(new ProgressDialogTransformer<>(activity, R.string.dlg_opening))
-                .s(cl.a_2.a());
-        final il.g_2 observer = new il.g_2<>(new OrderConsumer(this, 0), gl.a_2.e);
-        chain.c(observer);
-        disposables.a(observer);
+        final Single chain = request
+                .compose(new ProgressDialogTransformer<>(activity, R.string.dlg_opening))
+                .observeOn(AndroidSchedulers.mainThread());
+        final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new OrderConsumer(this, 0), Functions.ON_ERROR_MISSING);
+        chain.subscribe(observer);
+        disposables.add(observer);
     }
 
     /**
@@ -270,7 +280,7 @@ public class OrderHelper {
      */
     public final void openIssueScreen(final GetIssuesResponse response, final Boolean notAllowBuying) {
 
-        disposables.a(EventBus.instance.listen(ServiceMessage.class).k(cl.a_2.a()).n(new OrderConsumer(this, 4)));
+        disposables.add(EventBus.instance.listen(ServiceMessage.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new OrderConsumer(this, 4)));
 
         final Bundle extras = new Bundle();
         // The premium confirmation flag is set only for a plain catalog order: not from library,
@@ -302,7 +312,7 @@ public class OrderHelper {
         final String id = cid + issueDate;
         final IssueClient client = clientProvider.get();
         final IssueKey key = new IssueKey(id, "");
-        client.fetch(key).o(new IssueCallback(key, 1), ErrorConsumer.INSTANCE, gl.a_2.c, gl.a_2.d);
+        client.fetch(key).subscribe(new IssueCallback(key, 1), ErrorConsumer.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 
     /**
@@ -323,23 +333,23 @@ public class OrderHelper {
 
         final PurchaseCallback callback = new PurchaseCallback(this);
 
-        disposables.a(new ol.k_2<>(new PurchaseTask(this, message), 1)
-                .C(xl.a_2.c)
-                .s(cl.a_2.a())
-                .n(new ResponseHandler(this, 2))
-                .s(cl.a_2.a())
-                .k(new ActionDispatcher(this, callback))
-                .z(new CallbackDispatcher(this, callback, message)));
+        disposables.add(new SingleFromCallable<>(new PurchaseTask(this, message))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new ResponseHandler(this, 2))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(new ActionDispatcher(this, callback))
+                .subscribe(new CallbackDispatcher(this, callback, message)));
     }
 
     public void confirmOrder() {
-        final bl.v_2 request = new ol.j_2<>(new ol.k_2<>(new IssueRequestTask(this, 1), 1), new OrderConsumer(this, 1))
-                .C(xl.a_2.c)
-                .s(cl.a_2.a())
-                .f(new ProgressDialogTransformer<>(activity, R.string.dlg_opening));
-        final il.g_2 observer = new il.g_2<>(new OrderConsumer(this, 2), new OrderConsumer(this, 3));
-        request.c(observer);
-        disposables.a(observer);
+        final Single request = new SingleDoOnSuccess<>(new SingleFromCallable<>(new IssueRequestTask(this, 1)), new OrderConsumer(this, 1))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ProgressDialogTransformer<>(activity, R.string.dlg_opening));
+        final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new OrderConsumer(this, 2), new OrderConsumer(this, 3));
+        request.subscribe(observer);
+        disposables.add(observer);
     }
 
     public final void showSignInDialog(final GetIssuesResponse response) {
@@ -469,13 +479,13 @@ public class OrderHelper {
                             if (state.accountLink != null && !TextUtils.isEmpty(state.accountLink.externalId)) {
 
                                 final ServiceStates.AccountLink accountLink = state.accountLink;
-                                final bl.v_2 request = libraryProvider.get().load("library")
-                                        .C(cl.a_2.a());
-                                final il.g_2 observer = new il.g_2<>(
+                                final Single request = libraryProvider.get().load("library")
+                                        .subscribeOn(AndroidSchedulers.mainThread());
+                                final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                                         new ActionDispatcher(this, accountLink),
                                         new OrderConsumer(this, 5));
-                                request.c(observer);
-                                disposables.a(observer);
+                                request.subscribe(observer);
+                                disposables.add(observer);
                             } else {
                                 // Carries the account email into the payment screen, or an empty
                                 // string when no user state is known.

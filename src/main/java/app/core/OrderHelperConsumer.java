@@ -13,6 +13,7 @@ import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 import java.util.ArrayList;
 
 import access.Entitlements;
+import io.reactivex.functions.Consumer;
 import app.di.AppServices;
 import events.AppEvents;
 import app.reading.ArticleDetailsCallbacks;
@@ -21,7 +22,7 @@ import messages.ServiceSelectedEvent;
 /**
  * Handles async results for OrderHelper; type picks how the result is read and what happens next.
  */
-public final class OrderHelperConsumer implements el.e_2
+public final class OrderHelperConsumer implements Consumer
 {
 
     public final OrderHelper presenter;
@@ -72,9 +73,9 @@ public final class OrderHelperConsumer implements el.e_2
                         if (!orderHelper.activity.isFinishing()) {
                             AlertDialog.Builder alertBuilderDef = new AlertDialog.Builder(orderHelper.activity);
                             String title = orderHelper.activity.getString(R.string.account_status);
-                            alertBuilderDef.P.mTitle = title;
-                            alertBuilderDef.P.mMessage = message;
-                            alertBuilderDef.P.mCancelable = true;
+                            alertBuilderDef.setTitle(title);
+                            alertBuilderDef.setMessage(message);
+                            alertBuilderDef.setCancelable(true);
                             alertBuilderDef.setPositiveButton(orderHelper.activity.getString(R.string.btn_confirm), new OkClickListener(orderHelper, action));
                             alertBuilderDef.setNegativeButton(orderHelper.activity.getString(R.string.btn_cancel), new DismissClickListener(orderHelper, action));
                             alertBuilderDef.show();
@@ -90,9 +91,9 @@ public final class OrderHelperConsumer implements el.e_2
                                 } else {
                                     AlertDialog.Builder alertBuilderDef = new AlertDialog.Builder(orderHelper.activity);
                                     String title = orderHelper.activity.getString(R.string.account_status);
-                                    alertBuilderDef.P.mTitle = title;
+                                    alertBuilderDef.setTitle(title);
                                     String message = orderHelper.activity.getString(R.string.dlg_inactive_subscription);
-                                    alertBuilderDef.P.mMessage = message;
+                                    alertBuilderDef.setMessage(message);
                                     alertBuilderDef.setPositiveButton(orderHelper.activity.getString(R.string.btn_ok), new ActionDialogListener(orderHelper, action, 2));
                                     alertBuilderDef.show();
                                 }

@@ -1,38 +1,42 @@
 package app.core;
 
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import app.books.BookRepository;
 import app.issuesearch.IssueSearchService;
 import app.location.LocationApi;
 import app.location.LocationRepository;
-import app.navigation.PageController;
-import app.permissions.LocationPermissionHelper;
+import navigation.PageController;
+import permissions.LocationPermissionHelper;
 import app.search.SearchViewModel2;
 import app.session.AuthStorage;
-import app.settings.AppConfig;
+import app.config2.AppConfig;
 import app.config2.AppSettings;
 import app.settings.LocalSettings;
 import com.evsanor.pressreader.android.core.ServiceManager;
-import com.evsanor.pressreader.android.core.auth.AuthService;
+import com.evsanor.pressreader.android.core.net.AuthService;
 
 /**
  * One provider class for several object types. The kind value decides which object get builds from
  * the four shared providers.
  */
-public final class ProviderFactory implements am.a_2 {
+public final class ProviderFactory implements Provider {
 
     public final int kind;
-    public final am.a_2<Context> contextProvider;
-    public final am.a_2<AppSettings> materialBannerSlotProvider;
-    public final am.a_2<LocalSettings> cardStorageProvider;
-    public final am.a_2<AppConfig> pageControllerProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<AppSettings> materialBannerSlotProvider;
+    public final Provider<LocalSettings> cardStorageProvider;
+    public final Provider<AppConfig> pageControllerProvider;
 
     /**
      * Kind 0 builds a ServiceManager.
      */
-    public static ProviderFactory create(am.a_2<Context> contextProvider, am.a_2<AppSettings>
-            prefProvider, am.a_2<LocalSettings> provider, am.a_2<AppConfig> configProvider) {
+    public static ProviderFactory create(Provider<Context> contextProvider, Provider<AppSettings>
+            prefProvider, Provider<LocalSettings> provider, Provider<AppConfig> configProvider) {
         return new ProviderFactory(contextProvider, prefProvider, provider,
                 configProvider, 0);
     }
@@ -40,9 +44,9 @@ public final class ProviderFactory implements am.a_2 {
     /**
      * Kind 2 builds AppSettings. Its third provider is wrapped lazily, not read at once.
      */
-    public static ProviderFactory createWithTracker(am.a_2<Context> contextProvider,
-                                                    am.a_2<AppConfig> prefProvider, am.a_2<PageController> cardStorageProvider,
-                                                    am.a_2<LocalSettings> pageControllerProvider) {
+    public static ProviderFactory createWithTracker(Provider<Context> contextProvider,
+                                                    Provider<AppConfig> prefProvider, Provider<PageController> cardStorageProvider,
+                                                    Provider<LocalSettings> pageControllerProvider) {
         return new ProviderFactory(contextProvider, prefProvider, cardStorageProvider,
                 pageControllerProvider, 2);
     }
@@ -50,8 +54,8 @@ public final class ProviderFactory implements am.a_2 {
     /**
      * Every kind stores the providers the same way. Unknown kinds behave as 0 here.
      */
-    public ProviderFactory(am.a_2 primary, am.a_2 secondary,
-                           am.a_2 tertiary, am.a_2 quaternary, int kind) {
+    public ProviderFactory(Provider primary, Provider secondary,
+                           Provider tertiary, Provider quaternary, int kind) {
         this.kind = kind;
         switch (kind) {
             default:
@@ -111,7 +115,7 @@ public final class ProviderFactory implements am.a_2 {
                 return new AppSettings(
                         this.contextProvider.get(),
                         (AppConfig) (Object) this.materialBannerSlotProvider.get(),
-                        (nk.a_2) ok.b_2.a(this.cardStorageProvider),
+                        (Lazy) DoubleCheck.lazy(this.cardStorageProvider),
                         (LocalSettings) (Object) this.pageControllerProvider.get());
             case 3:
                 return new LocationRepository(

@@ -2,11 +2,12 @@ package app.core;
 
 import app.bundles3.ApiResponse;
 import app.di.AppServices;
-import app.functions.Function2;
 import app.handlers.Logger;
-import app.lang.Checks;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import app.payment2.BaseFragment2;
-import app.rx.Consumer;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles the result of a bundle purchase: hides progress, logs, records analytics on success,
@@ -31,11 +32,11 @@ public final class PurchaseResultConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         ApiResponse response = (ApiResponse) obj;
-        Checks.checkNotNullParameter(this.fragment, "this$0");
-        Checks.checkNotNullParameter(this.currency, "$currency");
-        Checks.checkNotNullParameter(this.completion, "$completion");
+        Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+        Intrinsics.checkNotNullParameter(this.currency, "$currency");
+        Intrinsics.checkNotNullParameter(this.completion, "$completion");
         ((BaseFragment2) this.fragment.b).hideProgressDialog();
-        Logger.log("Payment", Checks.stringPlus("bundle purchased, isSuccess: ", response != null && response.isSuccess()));
+        Logger.log("Payment", Intrinsics.stringPlus("bundle purchased, isSuccess: ", response != null && response.isSuccess()));
         // Analytics run only for a non-null successful response; a null response counts as
         // failure.
         if (response != null && response.isSuccess()) {

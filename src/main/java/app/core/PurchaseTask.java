@@ -11,10 +11,10 @@ import app.bundles3.TitlePurchaseResponse;
 import app.catalog.CachedQuery;
 import app.catalog.CatalogQuery;
 import app.catalogsync.CatalogSync;
-import app.collections.CollectionUtils;
-import app.dates.DateFormats;
-import app.events.EventBus;
-import app.lang.Checks;
+import dates.DateFormats;
+import bus.EventBus;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.parsing.PurchaseResponseFieldListener;
 import app.purchases.PurchaseCompletedEvent;
 
@@ -76,9 +76,9 @@ public final class PurchaseTask implements Callable {
                 androidx.fragment.app.d0_2 fragment = (androidx.fragment.app.d0_2) this.target;
                 String cid = this.key;
                 Date issueDate = (Date) this.arg;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Service service = (Service) fragment.a;
-                Checks.checkNotNullParameter(service, "service");
+                Intrinsics.checkNotNullParameter(service, "service");
                 Pair pair;
                 // Without a cid there is no title list, which makes this a plain bundle purchase
                 // rather than a title purchase.
@@ -91,7 +91,7 @@ public final class PurchaseTask implements Callable {
                 if (pair == null) {
                     list = null;
                 } else {
-                    list = CollectionUtils.listOf(pair);
+                    list = CollectionsKt.listOf(pair);
                 }
                 ApiRequest request = new ApiRequest("purchase-bundle", false, false);
                 StringBuilder builder = new StringBuilder();
@@ -111,14 +111,14 @@ public final class PurchaseTask implements Callable {
                 boolean hasTitles = list != null;
                 if (hasTitles) {
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                    Checks.checkNotNull(list);
+                    Intrinsics.checkNotNull(list);
                     for (Pair entry : (List<Pair>) list) {
                         String first = (String) entry.first;
                         Date second = (Date) entry.second;
                         // Only the entry matching cid is marked as the main title; the list here
                         // always holds just that one entry.
-                        String openTag = Checks.stringPlus("<cid ",
-                                cid != null && Checks.areEqual(cid, first) ? "main-title='1'" : "");
+                        String openTag = Intrinsics.stringPlus("<cid ",
+                                cid != null && Intrinsics.areEqual(cid, first) ? "main-title='1'" : "");
                         // Issue date is written as yyyy-MM-dd in US locale so the format does not
                         // vary with device locale, e.g. 2024-03-05; without a date the cid element
                         // carries no attribute.
@@ -176,8 +176,8 @@ public final class PurchaseTask implements Callable {
             case 1: {
                 DefaultBooksRepository repository = (DefaultBooksRepository) this.target;
                 NewspaperFilter newspaperFilter = (NewspaperFilter) this.arg;
-                Checks.checkNotNullParameter(repository, "this$0");
-                Checks.checkNotNullParameter(newspaperFilter, "$newspaperFilter");
+                Intrinsics.checkNotNullParameter(repository, "this$0");
+                Intrinsics.checkNotNullParameter(newspaperFilter, "$newspaperFilter");
                 Objects.requireNonNull(repository.localDataSource);
                 // the local books cache is dropped once its lifetime has passed
                 if (System.currentTimeMillis() - repository.localDataSource.preferences.sharedPreferences.getLong("books_reset_cache_time", 0L)

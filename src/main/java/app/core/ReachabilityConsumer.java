@@ -2,14 +2,15 @@ package app.core;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import yb.LoginEvent;
-import yb.LogoutEvent;
+import io.reactivex.functions.Consumer;
+import events.LoginEvent;
+import events.LogoutEvent;
 
 /**
  * One consumer class handles three streams: 0 is a connectivity change, 1 is a login and 2 is a
  * logout.
  */
-public final class ReachabilityConsumer implements el.e_2 {
+public final class ReachabilityConsumer implements Consumer {
     public final int eventType;
     public final ServiceReachabilityChecker checker;
 
@@ -23,7 +24,7 @@ public final class ReachabilityConsumer implements el.e_2 {
         switch (eventType) {
             case 0: {
                 // connectivity changed: recheck only while someone observes the status
-                if (((yl.a_2.a_3[]) checker.statusSubject.b.get()).length != 0) {
+                if (checker.statusSubject.hasObservers()) {
                     checker.scheduleCheck();
                 }
                 return;

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.net.OnlineViewUrlResolver;
 import com.evsanor.pressreader.android.core.net.ServiceHosts;
 
 import app.handlers.Logger;
-import sb.ServiceStore;
+import services.ServiceStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;

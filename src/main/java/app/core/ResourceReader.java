@@ -2,7 +2,7 @@ package app.core;
 
 import android.content.Context;
 
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads integer and string resources through the held context.
@@ -22,7 +22,7 @@ public final class ResourceReader {
     public final String getStringResource(int i) {
         // getString is expected never to return null; the check fails fast if it does.
         String string = this.context.getString(i);
-        Checks.checkNotNullExpressionValue(string, "context.getString(resId)");
+        Intrinsics.checkNotNullExpressionValue(string, "context.getString(resId)");
         return string;
     }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import com.evsanor.pressreader.android.core.DatabaseHelper;
@@ -21,7 +23,7 @@ import zc.SubscriptionsMapper;
 /**
  * One provider class serves three products, and variant picks which one get builds.
  */
-public final class ServiceFactory implements am.a_2 {
+public final class ServiceFactory implements Provider {
 
     /**
      * 0 builds a ServiceRepository, 1 builds a SubscriptionsRepository, and any other value builds
@@ -32,17 +34,17 @@ public final class ServiceFactory implements am.a_2 {
      * What the five providers hold depends on variant, so the casts in get must follow the order
      * each create method uses.
      */
-    public final am.a_2 firstProvider;
-    public final am.a_2 secondProvider;
-    public final am.a_2 thirdProvider;
-    public final am.a_2 fourthProvider;
-    public final am.a_2 fifthProvider;
+    public final Provider firstProvider;
+    public final Provider secondProvider;
+    public final Provider thirdProvider;
+    public final Provider fourthProvider;
+    public final Provider fifthProvider;
 
-    public ServiceFactory(am.a_2 firstProvider,
-                          am.a_2 secondProvider,
-                          am.a_2 thirdProvider,
-                          am.a_2 fourthProvider,
-                          am.a_2 fifthProvider,
+    public ServiceFactory(Provider firstProvider,
+                          Provider secondProvider,
+                          Provider thirdProvider,
+                          Provider fourthProvider,
+                          Provider fifthProvider,
                           int variant) {
         this.variant = variant;
         this.firstProvider = firstProvider;
@@ -55,11 +57,11 @@ public final class ServiceFactory implements am.a_2 {
     /**
      * The arguments must stay in the order that case 0 reads them.
      */
-    public static ServiceFactory create(am.a_2<Context> contextProvider,
-                                        am.a_2<DatabaseHelper> dbProvider,
-                                        am.a_2<GeneralInfo> generalInfoProvider,
-                                        am.a_2<AppConfig> appConfigProvider,
-                                        am.a_2<SubscriptionCache> subscriptionsCacheProvider) {
+    public static ServiceFactory create(Provider<Context> contextProvider,
+                                        Provider<DatabaseHelper> dbProvider,
+                                        Provider<GeneralInfo> generalInfoProvider,
+                                        Provider<AppConfig> appConfigProvider,
+                                        Provider<SubscriptionCache> subscriptionsCacheProvider) {
 
         return new ServiceFactory(contextProvider, dbProvider, generalInfoProvider, appConfigProvider, subscriptionsCacheProvider, 0);
     }
@@ -67,11 +69,11 @@ public final class ServiceFactory implements am.a_2 {
     /**
      * The arguments must stay in the order that case 1 reads them.
      */
-    public static ServiceFactory createSubscriptionsRepository(am.a_2<SubscriptionsRemoteDataSource> remoteDataSourceProvider,
-                                                               am.a_2<SubscriptionCache> subscriptionsCacheProvider,
-                                                               am.a_2<SubscriptionsApi> apiProvider,
-                                                               am.a_2<SubscriptionsMapper> mapperProvider,
-                                                               am.a_2<AppConfig> appConfigProvider) {
+    public static ServiceFactory createSubscriptionsRepository(Provider<SubscriptionsRemoteDataSource> remoteDataSourceProvider,
+                                                               Provider<SubscriptionCache> subscriptionsCacheProvider,
+                                                               Provider<SubscriptionsApi> apiProvider,
+                                                               Provider<SubscriptionsMapper> mapperProvider,
+                                                               Provider<AppConfig> appConfigProvider) {
 
         return new ServiceFactory(remoteDataSourceProvider, subscriptionsCacheProvider, apiProvider, mapperProvider, appConfigProvider, 1);
     }
@@ -80,11 +82,11 @@ public final class ServiceFactory implements am.a_2 {
      * Any variant other than 0 or 1 goes to this layout, so its argument order must match the
      * default branch.
      */
-    public static ServiceFactory createPurchasesRepository(am.a_2<PurchasesRemoteDataSource> remoteDataSourceProvider,
-                                                           am.a_2<PurchasesCacheDataSource> cacheDataSourceProvider,
-                                                           am.a_2<ProductsMapper> productsMapperProvider,
-                                                           am.a_2<PurchasesMapper> purchasesMapperProvider,
-                                                           am.a_2<OffersMapper> offersMapperProvider) {
+    public static ServiceFactory createPurchasesRepository(Provider<PurchasesRemoteDataSource> remoteDataSourceProvider,
+                                                           Provider<PurchasesCacheDataSource> cacheDataSourceProvider,
+                                                           Provider<ProductsMapper> productsMapperProvider,
+                                                           Provider<PurchasesMapper> purchasesMapperProvider,
+                                                           Provider<OffersMapper> offersMapperProvider) {
 
         return new ServiceFactory(remoteDataSourceProvider, cacheDataSourceProvider, productsMapperProvider, purchasesMapperProvider, offersMapperProvider, 2);
     }

@@ -2,10 +2,14 @@ package app.core;
 
 import com.evsanor.pressreader.android.core.Service;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Maps a service to its name, which is used to build serviceNames.
  */
-public final class ServiceKeySelector extends om.j_2 implements nm.l_2 {
+public final class ServiceKeySelector extends Lambda implements Function1 {
 
     public static final ServiceKeySelector INSTANCE = new ServiceKeySelector();
 
@@ -16,7 +20,7 @@ public final class ServiceKeySelector extends om.j_2 implements nm.l_2 {
     @Override
     public Object invoke(Object o) {
         Service it = (Service) o;
-        om.h_2.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return it.getName();
     }
 }

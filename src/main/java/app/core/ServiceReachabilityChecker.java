@@ -3,10 +3,16 @@ package app.core;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.di.AppServices;
-import pi.EventBus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import bus.EventBus;
 import vc.ReachabilityApi;
-import yb.LoginEvent;
-import yb.LogoutEvent;
+import events.LoginEvent;
+import events.LogoutEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,12 +33,12 @@ public class ServiceReachabilityChecker {
 
     public final ServiceRepository repository;
 
-    public final yl.a_2<List<Service>> statusSubject;
+    public final BehaviorSubject<List<Service>> statusSubject;
     public final SerialTaskQueue serialQueue;
 
-    public final dl.b_2 connectivityDisposable;
-    public final dl.b_2 loginDisposable;
-    public final dl.b_2 logoutDisposable;
+    public final Disposable connectivityDisposable;
+    public final Disposable loginDisposable;
+    public final Disposable logoutDisposable;
 
     public boolean reachable;
 
@@ -42,20 +48,20 @@ public class ServiceReachabilityChecker {
     public ServiceReachabilityChecker(ReachabilityApi reachabilityApi, ServiceRepository serviceRepository) {
         this.reachabilityApi = reachabilityApi;
         this.repository = serviceRepository;
-        this.statusSubject = new yl.a_2<>();
+        this.statusSubject = BehaviorSubject.create();
 
         // The checks run one at a time on this queue.
         this.serialQueue = new SerialTaskQueue("ServiceReachability", 1, 1);
 
         this.connectivityDisposable = NetworkUtils.observeConnectivity(new ReachabilityConsumer(this, 0));
         this.loginDisposable = EventBus.INSTANCE.observe(LoginEvent.class)
-                .k(xl.a_2.b)
-                .n(new ReachabilityConsumer(this, 1));
+                .observeOn(Schedulers.computation())
+                .subscribe(new ReachabilityConsumer(this, 1));
         // Logout events are filtered by l2.e_2.x before they arrive, and login events are not.
         this.logoutDisposable = EventBus.INSTANCE.observe(LogoutEvent.class)
-                .g(l2.e_2.x)
-                .k(xl.a_2.b)
-                .n(new ReachabilityConsumer(this, 2));
+                .filter(l2.e_2.x)
+                .observeOn(Schedulers.computation())
+                .subscribe(new ReachabilityConsumer(this, 2));
 
         scheduleCheck();
     }
@@ -244,23 +250,23 @@ public class ServiceReachabilityChecker {
         }
     }
 
-    public dl.b_2 observe(ServiceListConsumer serviceListConsumer) {
+    public Disposable observe(ServiceListConsumer serviceListConsumer) {
         synchronized (statusSubject) {
             // Only the first observer can trigger a check for stale data.
-            boolean hasObservers = ((yl.a_2.a_3[]) statusSubject.b.get()).length != 0;
+            boolean hasObservers = statusSubject.hasObservers();
             if (!hasObservers) {
                 refreshIfStale();
             }
 
-            return statusSubject.m(cl.a_2.a())
-                    .o(serviceListConsumer, gl.a_2.e, gl.a_2.c, gl.a_2.d);
+            return statusSubject.observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(serviceListConsumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         }
     }
 
     public final void notifyChanged() {
         try {
             // This emits the live list itself, not a copy.
-            statusSubject.b(reachableServices);
+            statusSubject.onNext(reachableServices);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -329,6 +335,6 @@ public class ServiceReachabilityChecker {
         }
     }
 
-    public interface ServiceListConsumer extends el.e_2<List<Service>> {
+    public interface ServiceListConsumer extends Consumer<List<Service>> {
     }
 }

@@ -10,16 +10,20 @@ import com.evsanor.pressreader.android.view.model.UserInfo;
 
 import lb.ServiceDataCleaner;
 import app.di.AppServices;
-import pi.EventBus;
+import bus.EventBus;
 import app.config2.AppConfig;
 import app.config2.GeneralInfo;
 import app.cachestore.SubscriptionCache;
-import yb.LogoutEvent;
+import events.LogoutEvent;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Keeps every stored service in memory, keyed by name, and loads them from the "services" table
@@ -48,11 +52,11 @@ public final class ServiceRepository {
 
     public ServiceRepository(Context context, DatabaseHelper db, GeneralInfo generalInfo, AppConfig appConfiguration, SubscriptionCache subscriptionsCacheDataSource) {
         this.context = context;
-        om.h_2.e(context, "context");
-        om.h_2.e(db, "db");
-        om.h_2.e(generalInfo, "generalInfo");
-        om.h_2.e(appConfiguration, "appConfiguration");
-        om.h_2.e(subscriptionsCacheDataSource, "subscriptionsCacheDataSource");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(generalInfo, "generalInfo");
+        Intrinsics.checkNotNullParameter(appConfiguration, "appConfiguration");
+        Intrinsics.checkNotNullParameter(subscriptionsCacheDataSource, "subscriptionsCacheDataSource");
 
         this.generalInfo = generalInfo;
         this.appConfiguration = appConfiguration;
@@ -117,7 +121,7 @@ public final class ServiceRepository {
                     // When anyServiceDefault is on, every service is marked default. Otherwise a
                     // service is default only when its name matches defaultServiceName, and the
                     // match ignores case.
-                    boolean isDefault = appConfiguration.appMode.anyServiceDefault || bp.n_2.x(generalInfo.defaultServiceName, serviceFromDB.getName(), true);
+                    boolean isDefault = appConfiguration.appMode.anyServiceDefault || StringsKt.equals(generalInfo.defaultServiceName, serviceFromDB.getName(), true);
                     serviceFromDB.isDefault = isDefault;
 
                     services.put(serviceFromDB.getName(), serviceFromDB);
@@ -135,7 +139,7 @@ public final class ServiceRepository {
      * different sets can share a sum. An empty list gives 0.
      */
     public static long sumIds(List<Service> list) {
-        om.h_2.e(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
 
         long ret = 0;
         for (Service service : list) {
@@ -202,13 +206,13 @@ public final class ServiceRepository {
     }
 
     /**
-     * An authorized session gets the first active service, passed through p0; otherwise it gets
+     * An authorized session gets the first active service, passed through firstOrNull; otherwise it gets
      * the default.
      */
     public Service getPrimary() {
         if (AppServices.getInstance().getAppSession().isAuthorized()) {
             List<Service> active = getActive();
-            Service result = cm.q_2.p0(active);
+            Service result = CollectionsKt.firstOrNull(active);
             return result;
         } else {
             return getDefault();
@@ -217,7 +221,7 @@ public final class ServiceRepository {
 
     /**
      * Gives null when there are no services. With anyServiceDefault on, it takes the first map
-     * value through m0, and map order is not stable across inserts.
+     * value through first, and map order is not stable across inserts.
      */
     public Service getDefault() {
         if (services.size() == 0) {
@@ -227,9 +231,9 @@ public final class ServiceRepository {
         Service defaultService;
         if (appConfiguration.appMode.anyServiceDefault) {
             Collection<Service> values = services.values();
-            om.h_2.d(values, "sServices.values");
+            Intrinsics.checkNotNullExpressionValue(values, "sServices.values");
 
-            defaultService = cm.q_2.m0(values);
+            defaultService = CollectionsKt.first(values);
         } else {
             defaultService = findByKey(generalInfo.defaultServiceName);
         }
@@ -296,11 +300,11 @@ public final class ServiceRepository {
             lastRemoved = serviceToRemove;
             // Observers such as the reachability checker drop the service when they get this
             // event.
-            EventBus.INSTANCE.subject.b(new LogoutEvent(serviceToRemove, isUserAction));
+            EventBus.INSTANCE.subject.onNext(new LogoutEvent(serviceToRemove, isUserAction));
         }
     }
 
     public void refreshNames() {
-        serviceNames = cm.q_2.v0(getAll(), null, null, null, 0, null, ServiceKeySelector.INSTANCE, 31);
+        serviceNames = CollectionsKt.joinToString(getAll(), ", ", "", "", -1, "...", ServiceKeySelector.INSTANCE);
     }
 }

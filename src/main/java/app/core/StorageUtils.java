@@ -13,6 +13,8 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
+import kotlin.io.FilesKt;
+
 public class StorageUtils {
 
     public static final String[] unsupportedModels = {
@@ -52,9 +54,9 @@ public class StorageUtils {
 
     public static void clearCache() {
         // Cleans both internal and external cache. External cache may be missing.
-        lm.c_2.M(appContext.getCacheDir());
+        FilesKt.deleteRecursively(appContext.getCacheDir());
         if (appContext.getExternalCacheDir() != null) {
-            lm.c_2.M(appContext.getExternalCacheDir());
+            FilesKt.deleteRecursively(appContext.getExternalCacheDir());
         }
     }
 

@@ -1,6 +1,6 @@
 package app.core;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Success carries no error, hence super(null); equality and hash depend on data only.
@@ -23,7 +23,7 @@ public final class SuccessResult<T> extends Result {
 
         SuccessResult<?> that = (SuccessResult<?>) o;
 
-        if (!Checks.areEqual(data, that.data)) return false;
+        if (!Intrinsics.areEqual(data, that.data)) return false;
 
 
         return true;

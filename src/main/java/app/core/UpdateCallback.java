@@ -1,9 +1,11 @@
 package app.core;
 
-import om.h_2;
-import z7.b_2;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.tasks.OnSuccessListener;
 
-public final class UpdateCallback implements b_2 {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class UpdateCallback implements OnSuccessListener {
 
     public final InAppUpdateManager owner;
     public final int mode;
@@ -22,33 +24,33 @@ public final class UpdateCallback implements b_2 {
             case 0:
                 {
                     InAppUpdateManager manager = owner;
-                    q7.a_2 updateInfo = (q7.a_2) result;
-                    h_2.e(manager, "this$0");
+                    AppUpdateInfo updateInfo = (AppUpdateInfo) result;
+                    Intrinsics.checkNotNullParameter(manager, "this$0");
                     // ask again only after the interval has passed since the last request
                     if (NetworkUtils.isConnected()
                             && (manager.settings.store.getLong("update_version_last_time_ask", 0L) == 0L
                             || System.currentTimeMillis() - manager.settings.store.getLong("update_version_last_time_ask", 0L) > manager.askInterval)
-                            && updateInfo.a == 2) {
+                            && updateInfo.updateAvailability() == 2) {
                         // The ask time is saved before the flow starts, so a failed start still
                         // waits a full interval.
                         manager.settings.store.edit().putLong("update_version_last_time_ask", System.currentTimeMillis()).apply();
                         // Above 3 the immediate flow (1) is preferred, else the flexible one (0);
                         // below, immediate needs staleness at the threshold.
-                        if (updateInfo.d > 3) {
-                            if (updateInfo.a(1)) {
-                                manager.appUpdateManager.d(updateInfo, 1, manager.activity, manager.requestCode);
+                        if (updateInfo.updatePriority() > 3) {
+                            if (updateInfo.isUpdateTypeAllowed(1)) {
+                                manager.appUpdateManager.startUpdateFlowForResult(updateInfo, 1, manager.activity, manager.requestCode);
                                 manager.updateType = 1;
-                            } else if (updateInfo.a(0)) {
-                                manager.appUpdateManager.d(updateInfo, 0, manager.activity, manager.requestCode);
+                            } else if (updateInfo.isUpdateTypeAllowed(0)) {
+                                manager.appUpdateManager.startUpdateFlowForResult(updateInfo, 0, manager.activity, manager.requestCode);
                                 manager.updateType = 0;
                             }
                         } else {
-                            Integer staleness = updateInfo.c;
-                            if (staleness != null && staleness.intValue() >= manager.stalenessThreshold && updateInfo.a(1)) {
-                                manager.appUpdateManager.d(updateInfo, 1, manager.activity, manager.requestCode);
+                            Integer staleness = updateInfo.clientVersionStalenessDays();
+                            if (staleness != null && staleness.intValue() >= manager.stalenessThreshold && updateInfo.isUpdateTypeAllowed(1)) {
+                                manager.appUpdateManager.startUpdateFlowForResult(updateInfo, 1, manager.activity, manager.requestCode);
                                 manager.updateType = 1;
-                            } else if (updateInfo.a(0)) {
-                                manager.appUpdateManager.d(updateInfo, 0, manager.activity, manager.requestCode);
+                            } else if (updateInfo.isUpdateTypeAllowed(0)) {
+                                manager.appUpdateManager.startUpdateFlowForResult(updateInfo, 0, manager.activity, manager.requestCode);
                                 manager.updateType = 0;
                             }
                         }
@@ -58,17 +60,17 @@ public final class UpdateCallback implements b_2 {
             default:
                 {
                     InAppUpdateManager manager = owner;
-                    q7.a_2 updateInfo = (q7.a_2) result;
-                    h_2.e(manager, "this$0");
+                    AppUpdateInfo updateInfo = (AppUpdateInfo) result;
+                    Intrinsics.checkNotNullParameter(manager, "this$0");
                     int updateType = manager.updateType;
                     if (updateType != 0) {
-                        // Type 1 restarts the immediate flow only when status a is 3; type 0 shows
-                        // the snackbar when b is 11.
-                        if (updateType == 1 && updateInfo.a == 3) {
-                            manager.appUpdateManager.d(updateInfo, 1, manager.activity, manager.requestCode);
+                        // Type 1 restarts the immediate flow only when the update availability is 3; type 0
+                        // shows the snackbar when the install status is 11.
+                        if (updateType == 1 && updateInfo.updateAvailability() == 3) {
+                            manager.appUpdateManager.startUpdateFlowForResult(updateInfo, 1, manager.activity, manager.requestCode);
                             manager.updateType = 1;
                         }
-                    } else if (updateInfo.b == 11) {
+                    } else if (updateInfo.installStatus() == 11) {
                         manager.showUpdateDownloadedSnackbar();
                     }
                     return;

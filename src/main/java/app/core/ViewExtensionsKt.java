@@ -8,21 +8,20 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import app.base.Unit;
-import app.compat.ContextColorHelper;
-import app.content.Article;
-import app.content.ArticleImage;
-import app.content.IssueKey;
+import articles.Article;
+import articles.ArticleImage;
+import model.IssueKey;
 import app.dialogs.ErrorCancelListener;
-import app.functions.Function1;
-import app.lang.Checks;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import app.layout.OnLaidOutListener;
-import app.odyssey.ImageLoader;
+import ep.odyssey.ImageLoader;
 import app.pages.IPageSource;
 import app.pdf.PdfPageSource;
-import app.text.StringBuilders;
 import app.theme.ViewStateUtils;
-import app.viewcompat.ViewRegistry;
+
+import androidx.core.content.ContextCompat;
 
 import com.evsanor.pressreader.android.publications.model.HubItem;
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
@@ -34,8 +33,8 @@ import java.util.WeakHashMap;
 public class ViewExtensionsKt {
 
     static public final void bindNewspaperItem(ThumbnailView bindNewspaperItem, HubItem.Newspaper item) {
-        Checks.checkNotNullParameter(bindNewspaperItem, "<this>");
-        Checks.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(bindNewspaperItem, "<this>");
+        Intrinsics.checkNotNullParameter(item, "item");
         bindNewspaperItem.setShowTitle(item.getShowTitle());
         bindNewspaperItem.setShowDate(item.getShowDate());
         bindNewspaperItem.setShowDownload(item.getShowDownload());
@@ -47,7 +46,7 @@ public class ViewExtensionsKt {
      * reports failure.
      */
     static public final <T> void showLoadingStatus(Resource<T> showLoadingStatus, LoadingStatusView loadingStatusView, String noConnection) {
-        Checks.checkNotNullParameter(showLoadingStatus, "<this>");
+        Intrinsics.checkNotNullParameter(showLoadingStatus, "<this>");
         if (loadingStatusView == null) {
             return;
         }
@@ -69,7 +68,7 @@ public class ViewExtensionsKt {
      */
     static public final <T extends Collection<?>> void showLoadingOrEmptyStatus(Resource<T> showLoadingOrEmptyStatus, LoadingStatusView loadingStatusView, String noConnection, String emptyMessage) {
         boolean z = false;
-        Checks.checkNotNullParameter(showLoadingOrEmptyStatus, "<this>");
+        Intrinsics.checkNotNullParameter(showLoadingOrEmptyStatus, "<this>");
         if (loadingStatusView == null) {
             return;
         }
@@ -124,7 +123,6 @@ public class ViewExtensionsKt {
 
     static public final void whenLaidOut(View view, Function1<? super View, Unit> action) {
 
-        WeakHashMap animators = ViewRegistry.animators;
         // Runs at once only if the view is laid out with no layout pending; otherwise it waits for
         // the next layout pass.
         if (view.isLaidOut() && !view.isLayoutRequested()) {
@@ -135,26 +133,25 @@ public class ViewExtensionsKt {
     }
 
     static public final int getColorResource(Context context, int resId) {
-        Checks.checkNotNullParameter(context, "<this>");
-        return ContextColorHelper.getColor(context, resId);
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        return ContextCompat.getColor(context, resId);
     }
 
     static public final Drawable getDrawableResource(Context context, int resId) {
-        Object lock = ContextColorHelper.lock;
-        Drawable drawable = ContextColorHelper.Impl.getDrawable(context, resId);
+        Drawable drawable = ContextCompat.getDrawable(context, resId);
         return drawable;
     }
 
     static public final LayoutInflater getLayoutInflater(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        Checks.checkNotNullExpressionValue(inflater, "from(this)");
+        Intrinsics.checkNotNullExpressionValue(inflater, "from(this)");
         return inflater;
     }
 
     static public final LayoutInflater getViewLayoutInflater(View view) {
-        Checks.checkNotNullParameter(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         Context context = view.getContext();
-        Checks.checkNotNullExpressionValue(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         return getLayoutInflater(context);
     }
 
@@ -163,7 +160,7 @@ public class ViewExtensionsKt {
      * add a name; other scopes add nothing, and a null name leaves only the dot.
      */
     static public String buildJsonPath(int depth, int[] stack, String[] pathNames, int[] pathIndices) {
-        StringBuilder builder = StringBuilders.startWith('$');
+        StringBuilder builder = new StringBuilder().append('$');
 
         for (int index = 0; index < depth; ++index) {
             int scope = stack[index];
@@ -190,9 +187,9 @@ public class ViewExtensionsKt {
     }
 
     static public final int getThemeColor(Context context, int attr) {
-        Checks.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[]{attr});
-        Checks.checkNotNullExpressionValue(typedArray, "theme.obtainStyledAttributes(intArrayOf(attr))");
+        Intrinsics.checkNotNullExpressionValue(typedArray, "theme.obtainStyledAttributes(intArrayOf(attr))");
         int color = 0;
         // The TypedArray is recycled even if reading fails; an unresolved attribute yields 0.
         try {

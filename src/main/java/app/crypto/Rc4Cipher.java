@@ -1,6 +1,6 @@
 package app.crypto;
 
-import cm.i_2;
+import kotlin.collections.ArraysKt;
 
 import java.lang.reflect.Array;
 
@@ -85,9 +85,9 @@ public class Rc4Cipher {
         Object[] elements = (Object[]) this.state;
         int length = elements.length;
         Object[] grown = new Object[length << 1];
-        i_2.q(elements, grown, 0, this.indexI, 0, 10);
+        ArraysKt.copyInto(elements, grown, 0, this.indexI, elements.length);
         Object[] current = (Object[]) this.state;
-        i_2.q(current, grown, current.length - this.indexI, 0, this.indexI, 4);
+        ArraysKt.copyInto(current, grown, current.length - this.indexI, 0, this.indexI);
         this.state = grown;
         this.indexI = 0;
         this.indexJ = length;

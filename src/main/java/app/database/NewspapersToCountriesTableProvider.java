@@ -1,6 +1,6 @@
 package app.database;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 public final class NewspapersToCountriesTableProvider implements Provider {
 

@@ -3,7 +3,7 @@ package app.database;
 import com.evsanor.pressreader.android.core.DatabaseHelper;
 import com.evsanor.pressreader.android.core.catalog.books.model.PagedResultMetadata;
 
-import guards.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import registry.TypeRegistry;
 import storage.BaseTable;
 
@@ -13,7 +13,7 @@ public final class PagedResultTable extends BaseTable {
     public PagedResultTable(DatabaseHelper databaseHelper) {
         super(2);
         // Fails at once on a null helper instead of on first use.
-        Checks.requireNotNull(databaseHelper, "databaseHelper");
+        Intrinsics.checkNotNullParameter(databaseHelper, "databaseHelper");
         this.databaseHelper = databaseHelper;
         // Registers the metadata type each time a table instance is built.
         TypeRegistry.instance.register(PagedResultMetadata.class);

@@ -34,20 +34,20 @@ import actions.ActionMode;
 import actions.ModeAction;
 import actions.PendingAction;
 import analytics.AnalyticsProvider;
-import base.BaseActivity;
+import app.ui.BaseActivity;
 import billing.BillingService;
 import bookmarks.BookmarkRepository;
 import bus.EventBus;
 import app.util.Cache;
-import catalog.CatalogService;
-import collections.CollectionUtils;
+import app.catalog.CatalogService;
+import kotlin.collections.CollectionsKt;
 import connection.ConnectionInfo;
 import content.ContentModule;
 import app.database.NewspaperGroupTable;
 import database.NewspapersTable;
 import app.database.NewspapersToCategoriesTable;
 import app.database.NewspapersToCountriesTable;
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import app.download.DownloadServiceApi;
 import editions.EditionManager;
 import editions.EditionRepository;
@@ -57,15 +57,15 @@ import errors.UndeliverableErrorHandler;
 import events.LoginEvent;
 import events.LogoutEvent;
 import extensions.DefaultRichMediaLinkExtender;
-import extensions.RichMediaLinkExtender;
+import app.richmedia.RichMediaLinkExtender;
 import flows.ActivityFlow;
 import handlers.LoginEventHandler;
 import handlers.LogoutEventHandler;
-import hooks.ErrorHooks;
-import lazy.Lazy;
-import lazyutil.Providers;
-import location.LocationPermissionHelper;
-import logging.AppLog;
+import io.reactivex.plugins.RxJavaPlugins;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import permissions.LocationPermissionHelper;
+import app.handlers.AppLog;
 import logging.CrashHandler;
 import logging.FileLogSink;
 import netconfig.NetworkProfile;
@@ -76,9 +76,9 @@ import offline.OfflineManager;
 import publications.PublicationsManager;
 import purchases.PurchaseHelper;
 import reading.ReadingHistory;
-import schedulers.WorkSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import search.SearchProvider;
-import security.SecurityProviders;
+import com.google.android.gms.security.ProviderInstaller;
 import services.ActivityActions;
 import app.core.ConnectivityReceiver;
 import services.DataStorage;
@@ -96,13 +96,13 @@ import settings.UserPreferences;
 import settings.UserSettings;
 import statistics.StatisticsService;
 import store.StoreConfig;
-import streams.EventStream;
-import streams.WorkScheduler;
-import subjects.EventSubject;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.subjects.PublishSubject;
 import subscriptions.AppSubscriptions;
 import sync.SyncLoader;
-import text.StringSplitKt;
-import timezone.TimeZoneReceiver;
+import kotlin.text.StringsKt;
+import net.danlew.android.joda.TimeZoneChangedReceiver;
 import timezone.TimeZoneSupport;
 import toolbar.EmptyToolbarAppearance;
 import app.analytics.TrackerDispatcher;
@@ -178,7 +178,7 @@ public class AppServices {
         // The previous default handler is passed in so CrashHandler can chain to it instead of
         // replacing it.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(defaultUncaughtExceptionHandler));
-        ErrorHooks.errorHandler = UndeliverableErrorHandler.INSTANCE;
+        RxJavaPlugins.setErrorHandler(UndeliverableErrorHandler.INSTANCE);
         // One-time time zone setup backed by the bundled zone data
         if (!TimeZoneSupport.initialized) {
             // The flag is set before the work starts, so a failure below is never retried on a
@@ -190,10 +190,9 @@ public class AppServices {
                 if (securityManager != null) {
                     securityManager.checkPermission(new JodaTimePermission("DateTimeZone.setProvider"));
                 }
-                DateTimeZone.validateProvider(zoneInfoProvider);
-                // The provider is installed straight into cProvider after validateProvider, after
-                // the same permission check that setProvider would make.
-                DateTimeZone.cProvider.set(zoneInfoProvider);
+                // setProvider validates the provider and installs it, after the same permission
+                // check.
+                DateTimeZone.setProvider(zoneInfoProvider);
             } catch (IOException e) {
                 // A missing zone map means the bundled resources are absent, so startup fails hard
                 // rather than running with no zone data.
@@ -202,19 +201,19 @@ public class AppServices {
             // The receiver is registered on the application context so it lives as long as the
             // process.
             appContext.getApplicationContext()
-                    .registerReceiver(new TimeZoneReceiver(), new IntentFilter("android.intent.action.TIMEZONE_CHANGED"));
+                    .registerReceiver(new TimeZoneChangedReceiver(), new IntentFilter("android.intent.action.TIMEZONE_CHANGED"));
         }
         // Smart editions take their name from the package name
         String packageName = appContext.getPackageName();
         // The package name is split on dots. For a package like a.b.name.c, element 2 is "name"; a
         // package with two or fewer parts falls back to its last element.
-        List list = StringSplitKt.splitDefault(packageName, new String[]{"."}, false, 0, 6);
+        List list = StringsKt.split(packageName, new String[]{"."}, false, 0);
         boolean smartEdition = appContext.getResources().getBoolean(R.bool.smart_edition);
         String appName;
         if (smartEdition && list.size() > 2) {
             appName = (String) list.get(2);
         } else if (smartEdition) {
-            appName = (String) CollectionUtils.last(list);
+            appName = (String) CollectionsKt.last(list);
         } else {
             appName = "Newsstand";
         }
@@ -245,7 +244,7 @@ public class AppServices {
         MainThreadHelper.init(appContext);
         // A fresh subject is created on every construction, which drops any earlier subscribers to
         // network changes.
-        NetworkState.changes = new EventSubject<>();
+        NetworkState.changes = PublishSubject.create();
         NetworkState.offlineMode = appContext.getResources().getBoolean(R.bool.offline_mode);
         NetworkState.context = appContext;
         IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
@@ -275,16 +274,16 @@ public class AppServices {
             SSLContext.getInstance("TLS");
         } catch (NoSuchAlgorithmException e) {
             try {
-                SecurityProviders.update(appContext);
+                ProviderInstaller.installIfNeeded(appContext);
             } catch (Exception e2) {
                 AppLog.warning("ProviderInstaller", e2);
             }
         }
         // Login and logout handlers run on the background scheduler. Their subscriptions go into
         // the shared bag so they can be disposed together.
-        DisposableBag disposables = AppSubscriptions.disposables;
-        EventStream loginEvents = EventBus.instance.listen(LoginEvent.class);
-        WorkScheduler scheduler = WorkSchedulers.background;
+        CompositeDisposable disposables = AppSubscriptions.disposables;
+        Observable loginEvents = EventBus.instance.listen(LoginEvent.class);
+        Scheduler scheduler = Schedulers.io();
         disposables.add(loginEvents.observeOn(scheduler).subscribe(LoginEventHandler.INSTANCE));
         disposables.add(EventBus.instance.listen(LogoutEvent.class).observeOn(scheduler).subscribe(LogoutEventHandler.INSTANCE));
         AppModule module = new AppModule(appContext);
@@ -313,38 +312,38 @@ public class AppServices {
         // These bindings are resolved eagerly at startup. The fields wrapped in Lazy are resolved
         // on their first get() instead.
         applicationServices = container.applicationServicesProvider.get();
-        myLibrary = Providers.of(container.myLibraryProvider);
-        analyticsProvider = Providers.of(container.analyticsProviderProvider);
-        serviceRepository = Providers.of(container.serviceRepositoryProvider);
-        appConfig = Providers.of(container.appConfigProvider);
-        userSettings = Providers.of(container.userSettingsProvider);
-        newspapersToCountriesTable = Providers.of(container.newspapersToCountriesTableProvider);
-        newspapersToCategoriesTable = Providers.of(container.newspapersToCategoriesTableProvider);
-        newspapersTable = Providers.of(container.newspapersTableProvider);
-        newspaperGroupTable = Providers.of(container.newspaperGroupTableProvider);
-        publicationsManager = Providers.of(container.publicationsManagerProvider);
+        myLibrary = DoubleCheck.lazy(container.myLibraryProvider);
+        analyticsProvider = DoubleCheck.lazy(container.analyticsProviderProvider);
+        serviceRepository = DoubleCheck.lazy(container.serviceRepositoryProvider);
+        appConfig = DoubleCheck.lazy(container.appConfigProvider);
+        userSettings = DoubleCheck.lazy(container.userSettingsProvider);
+        newspapersToCountriesTable = DoubleCheck.lazy(container.newspapersToCountriesTableProvider);
+        newspapersToCategoriesTable = DoubleCheck.lazy(container.newspapersToCategoriesTableProvider);
+        newspapersTable = DoubleCheck.lazy(container.newspapersTableProvider);
+        newspaperGroupTable = DoubleCheck.lazy(container.newspaperGroupTableProvider);
+        publicationsManager = DoubleCheck.lazy(container.publicationsManagerProvider);
         trackerDispatcher = container.trackerDispatcherProvider.get();
         userStore = container.userStoreProvider.get();
-        notificationsProvider = Providers.of(container.notificationsProviderProvider);
-        bookmarkRepository = Providers.of(container.bookmarkRepositoryProvider);
-        locationPermissionHelper = Providers.of(container.locationPermissionHelperProvider);
+        notificationsProvider = DoubleCheck.lazy(container.notificationsProviderProvider);
+        bookmarkRepository = DoubleCheck.lazy(container.bookmarkRepositoryProvider);
+        locationPermissionHelper = DoubleCheck.lazy(container.locationPermissionHelperProvider);
         networkHolder = container.networkHolderProvider.get();
-        searchProvider = Providers.of(container.searchProviderProvider);
+        searchProvider = DoubleCheck.lazy(container.searchProviderProvider);
         serverConfig = container.serverConfigProvider.get();
-        serviceSelection = Providers.of(container.serviceSelectionProvider);
+        serviceSelection = DoubleCheck.lazy(container.serviceSelectionProvider);
         // This is resolved only for its side effects at construction; the result is not stored.
         PurchaseHelper purchaseHelper = container.purchaseHelperProvider.get();
-        serviceStatus = Providers.of(container.serviceStatusProvider);
-        authManager = Providers.of(container.authManagerProvider);
+        serviceStatus = DoubleCheck.lazy(container.serviceStatusProvider);
+        authManager = DoubleCheck.lazy(container.authManagerProvider);
         sessionHolder = container.sessionHolderProvider.get();
-        offlineManager = Providers.of(container.offlineManagerProvider);
-        billingService = Providers.of(container.billingServiceProvider);
+        offlineManager = DoubleCheck.lazy(container.offlineManagerProvider);
+        billingService = DoubleCheck.lazy(container.billingServiceProvider);
         editionStore = container.editionStoreProvider.get();
         cache = new Cache(24);
-        editionRepository = Providers.of(container.editionRepositoryProvider);
-        userPreferences = Providers.of(container.userPreferencesProvider);
-        featureFlags = Providers.of(container.featureFlagsProvider);
-        storeConfig = Providers.of(container.storeConfigProvider);
+        editionRepository = DoubleCheck.lazy(container.editionRepositoryProvider);
+        userPreferences = DoubleCheck.lazy(container.userPreferencesProvider);
+        featureFlags = DoubleCheck.lazy(container.featureFlagsProvider);
+        storeConfig = DoubleCheck.lazy(container.storeConfigProvider);
         SyncLoader featureLoader = syncLoader;
         Objects.requireNonNull(featureLoader);
         AppModule featureModule = appModule;

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Objects;
 
 import actions.ActionRegistry;
-import inject.Provider;
+import javax.inject.Provider;
 import netconfig.NetworkSettings;
 import settings.ServerConfig;
 

@@ -7,7 +7,7 @@ import java.util.Objects;
 import api.RequestHelper;
 import app.util.Cache;
 import editions.EditionStore;
-import inject.Provider;
+import javax.inject.Provider;
 import mappers.ResponseMapper;
 import remote.RemoteDataSource;
 import services.ServiceSelection;

@@ -12,7 +12,7 @@ import base.AppFlags;
 import app.util.Cache;
 import connectivity.ConnectivityChecker;
 import http.HttpClientFactory;
-import inject.Provider;
+import javax.inject.Provider;
 import logging.RequestLogger;
 import netconfig.NetworkSettings;
 import offline.OfflineSync;

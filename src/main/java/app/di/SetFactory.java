@@ -11,7 +11,7 @@ import java.util.HashSet;
 import java.util.Objects;
 
 import api.ApiRegistry;
-import inject.Provider;
+import javax.inject.Provider;
 import publications.PublicationsManager;
 import app.config2.AppConfig;
 import app.analytics.AnalyticsTracker;

@@ -9,19 +9,19 @@ import android.util.Base64;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.widget.b0_2;
-import androidx.lifecycle.q_2;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.lifecycle.MutableLiveData;
 
 import account.AccountDetailsController;
 import accounts.LoginRetry;
 
 import articles.ArticleItem;
 
-import articlesearch.ArticleSearchParams;
+import app.articlesearch.ArticleSearchParams;
 
-import background.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import billing.BillingResult;
+import com.android.billingclient.api.BillingResult;
 import billing.SkuParams;
 import billing.Transformer;
 
@@ -36,13 +36,12 @@ import bundles.BundlesPresenter;
 import calendar.CalendarController;
 
 import callbacks.ActionAdapter;
-import callbacks.Consumers;
+import functions.Consumers;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import coll.CollectionUtils;
-import coll.CollectionsKt;
-import coll.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import com.google.gson.JsonElement;
 import com.evsanor.calgarysun.market2.R;
@@ -76,13 +75,13 @@ import com.evsanor.pressreader.android.view.CalendarView;
 import com.evsanor.pressreader.android.view.ParallaxScrollView;
 import com.evsanor.pressreader.android.view.ViewerPage;
 
-import commentlist.CommentsAdapter;
+import app.comments.CommentsAdapter;
 
 import comments.CommentsPresenter;
 import comments.CommentsView;
 
 import content.LoadResult;
-import content.LoginEvent;
+import events.LoginEvent;
 
 import core.AccessRules;
 import app.core.DialogController;
@@ -90,29 +89,29 @@ import core.IssueItem;
 import app.core.MutableHolder;
 import core.NewspaperItem;
 import app.core.OrderHelper;
-import core.Resource;
+import app.core.Resource;
 
 import details.DetailsCallback;
 
 import app.di.AppServices;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import encoding.Encoding;
+import com.google.android.datatransport.Encoding;
 
-import events.EventBus;
+import bus.EventBus;
 
 import filters.LanguageItem;
 import filters.ViewSource;
 
-import fn.Action;
-import fn.ResultCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import functions.Callback;
-import functions.Consumer;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
 
-import guard.TransportFactory;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import app.books.InterestsRepository;
 
@@ -130,27 +129,27 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import lang.Pair;
-import lang.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import lists.ListFactory;
 
 import loader.ArticleListener;
 
-import logging.Logging;
+import com.google.android.datatransport.runtime.logging.Logging;
 
-import metrics.ClientMetrics;
-import metrics.GlobalMetrics;
-import metrics.LogEventDropped;
-import metrics.LogSourceMetrics;
-import metrics.StorageMetrics;
-import metrics.TimeWindow;
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.GlobalMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.firebase.transport.LogSourceMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.StorageMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.TimeWindow;
 
-import model.Article;
+import articles.Article;
 
 import app.library.view.RequestTask;
 
-import priority.PriorityMapping;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
 
 import products.Product;
 
@@ -168,59 +167,57 @@ import publicationsearch.SearchLoader;
 
 import purchase.PurchaseRetry;
 
-import purchases.BillingManager;
+import billing.BillingManager;
 import purchases.SkuDetailsCallback;
 
-import reactive.Emitter;
-import reactive.EmitterSource;
-import reactive.Stream;
-import reactive.Task;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import recovery.RecoveryRequester;
 
-import resources.ResourceUtils;
+import util.ResourceUtils;
 
-import rxcreate.CreateSingle;
+import io.reactivex.internal.operators.single.SingleCreate;
 
-import rxfunctions.Actions;
+import io.reactivex.internal.functions.Functions;
 
-import rxops.ObservableSource;
+import io.reactivex.internal.operators.single.SingleToObservable;
 
-import schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import session.ActiveService;
 
-import store.AutoEventStoreConfig;
 import store.CursorCallback;
-import store.EventStoreConfig;
-import store.SqliteEventStore;
-import store.StoredEvent;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreConfig;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
 import store.TimeWindowQuery;
 
-import subjects.Subject;
+import io.reactivex.subjects.Subject;
 
 import subscription.ui.SubscriptionViewModel;
 
 import support.CalendarDatesConsumer;
-import support.Logger;
+import app.handlers.Logger;
 
 import text.Strings;
 
-import transport.AutoLogEvent;
-import transport.EncodedPayload;
-import transport.LogEvent;
-import transport.TransportContext;
+import com.google.android.datatransport.runtime.EncodedPayload;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
-import ui.BaseActivity;
-import ui.DialogListeners;
+import app.ui.BaseActivity;
+import app.dialogs.DialogListeners;
 
 /**
  * One class stands in for many small callbacks; the constructor picks the kind and the three
  * captured values, and each interface method casts them back by that kind, so a constructor's
  * argument types must match what the matching case casts to.
  */
-public final class CallbackDispatcher implements TransportFactory.Task, SqliteEventStore.Transaction,
-        DialogController.ConfirmListener, Consumer, b0_2.a_2, Callback, MyLibraryItem.CountListener, EmitterSource,
+public final class CallbackDispatcher implements SynchronizationGuard.CriticalSection, SQLiteEventStore.Function,
+        DialogController.ConfirmListener, Consumer, PopupMenu.OnMenuItemClickListener, BiConsumer, MyLibraryItem.CountListener, SingleOnSubscribe,
         Transformer, ParallaxScrollView.ScrollListener, CommentsView.Listener {
     // Selects which of the captured callbacks this instance carries out.
     public final int kind;
@@ -236,10 +233,10 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
      * work can find the stored row.
      */
     @Override
-    public Object call() {
+    public Object execute() {
         TransportRuntime runtime = (TransportRuntime) this.first;
         TransportContext context = (TransportContext) this.second;
-        LogEvent event = (LogEvent) this.third;
+        EventInternal event = (EventInternal) this.third;
         runtime.eventStore.persist(context, event);
         // The 1 is passed as the scheduler's second argument; it is not derived here.
         runtime.scheduler.schedule(context, 1);
@@ -258,12 +255,12 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
                 Product product = (Product) this.second;
                 SubscriptionViewModel.CompositeViewModel compositeViewModel = (SubscriptionViewModel.CompositeViewModel) this.third;
                 Throwable th = (Throwable) obj;
-                Checks.checkNotNullParameter(subscriptionViewModel, "this$0");
-                Checks.checkNotNullParameter(product, "$product");
-                Checks.checkNotNullParameter(compositeViewModel, "$model");
+                Intrinsics.checkNotNullParameter(subscriptionViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(product, "$product");
+                Intrinsics.checkNotNullParameter(compositeViewModel, "$model");
                 // Loading is cleared before the error is shown, so the retry offered by
                 // PurchaseRetry starts from an idle state.
-                subscriptionViewModel.loading.k(Boolean.FALSE);
+                subscriptionViewModel.loading.setValue(Boolean.FALSE);
                 subscriptionViewModel.showError(null, new PurchaseRetry(subscriptionViewModel, product, compositeViewModel), null);
                 return;
             }
@@ -287,18 +284,18 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
                         // fixed retry message is used instead.
                         if (error == null) {
                             Activity activity2 = orderHelper.activity;
-                            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity2);
-                            builder.i(R.string.error_dialog_title);
-                            builder.a.f = message;
-                            builder.f(R.string.btn_ok, null);
-                            builder.k();
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity2);
+                            builder.setTitle(R.string.error_dialog_title);
+                            builder.setMessage(message);
+                            builder.setPositiveButton(R.string.btn_ok, null);
+                            builder.show();
                         } else {
                             Activity activity3 = orderHelper.activity;
-                            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity3);
-                            builder.i(R.string.error_dialog_title);
-                            builder.b(R.string.error_contacting_server_retry);
-                            builder.f(R.string.btn_ok, null);
-                            builder.k();
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity3);
+                            builder.setTitle(R.string.error_dialog_title);
+                            builder.setMessage(R.string.error_contacting_server_retry);
+                            builder.setPositiveButton(R.string.btn_ok, null);
+                            builder.show();
                         }
                     }
                 }
@@ -327,25 +324,25 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
                 BundlesPresenter presenter = (BundlesPresenter) this.second;
                 Service service = (Service) this.third;
                 List list = (List) obj;
-                Checks.checkNotNullParameter(presenter, "this$0");
-                Checks.checkNotNullParameter(service, "$service");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(service, "$service");
                 // The result is applied only if the resource captured at start is still the
                 // current one; a newer load replaces it and this late result is dropped.
-                if (Checks.areEqual(resource, presenter.bundles.current())) {
+                if (Intrinsics.areEqual(resource, presenter.bundles.current())) {
                     presenter.bundles.publish(new Resource.Loading<>(list, false, 2));
-                    Checks.checkNotNullExpressionValue(list, "loadedBundles");
+                    Intrinsics.checkNotNullExpressionValue(list, "loadedBundles");
                     presenter.onBundlesLoaded(service, list);
                 }
                 return;
             }
             case 16: {
                 SearchLoader searchLoader = (SearchLoader) this.first;
-                ResultCallback completion = (ResultCallback) this.second;
+                Function1 completion = (Function1) this.second;
                 Service service = (Service) this.third;
                 List list = (List) obj;
-                Checks.checkNotNullParameter(searchLoader, "this$0");
-                Checks.checkNotNullParameter(completion, "$completion");
-                Checks.checkNotNullParameter(service, "$service");
+                Intrinsics.checkNotNullParameter(searchLoader, "this$0");
+                Intrinsics.checkNotNullParameter(completion, "$completion");
+                Intrinsics.checkNotNullParameter(service, "$service");
                 // An empty list completes at once with an empty success and never reaches the
                 // repository.
                 if (list.isEmpty()) {
@@ -365,12 +362,12 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
             case 17: {
                 CalendarViewModel viewModel = (CalendarViewModel) this.first;
                 CalendarView calendarView = (CalendarView) this.second;
-                com.bluelinelabs.conductor.d_2 controller = (CalendarController) this.third;
+                com.bluelinelabs.conductor.Controller controller = (CalendarController) this.third;
                 Boolean visible = (Boolean) obj;
-                Checks.checkNotNullParameter(viewModel, "$vm");
-                Checks.checkNotNullParameter(calendarView, "$view");
-                Checks.checkNotNullParameter(controller, "this$0");
-                Checks.checkNotNullExpressionValue(visible, "it");
+                Intrinsics.checkNotNullParameter(viewModel, "$vm");
+                Intrinsics.checkNotNullParameter(calendarView, "$view");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
+                Intrinsics.checkNotNullExpressionValue(visible, "it");
                 // Dates are fetched only when the view becomes visible and the selection already
                 // has calendar dates.
                 if (visible) {
@@ -379,7 +376,7 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
                         Service service = viewModel.getSelection().service;
                         String cid = viewModel.getSelection().cid;
                         Pair pair = new Pair<>(service, cid);
-                        Stream stream = viewModel.calendarRepository.observe(pair);
+                        Observable stream = viewModel.calendarRepository.observe(pair);
                         // The observer is taken before refresh, so the refreshed value reaches the
                         // subscription made below.
                         viewModel.calendarRepository.refresh(pair, null);
@@ -390,10 +387,10 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
                             subscription.dispose();
                             viewModel.subscription = null;
                         }
-                        viewModel.subscription = stream.subscribeOn(BackgroundSchedulers.DEFAULT)
-                                .observeOn(Schedulers.mainThread())
-                                .subscribe(new CalendarDatesConsumer(calendarView, viewModel), Actions.ON_ERROR,
-                                        Actions.EMPTY_ACTION, Actions.ON_SUBSCRIBE);
+                        viewModel.subscription = stream.subscribeOn(Schedulers.computation())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new CalendarDatesConsumer(calendarView, viewModel), Functions.ON_ERROR_MISSING,
+                                        Functions.EMPTY_ACTION, Functions.emptyConsumer());
                         calendarView.setListener(new CalendarListener(viewModel, pair));
                     }
                 }
@@ -409,16 +406,16 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
             case 19: {
                 Resource resource = (Resource) this.first;
                 Subject subject = (Subject) this.second;
-                ResultCallback loadCallback = (ResultCallback) this.third;
+                Function1 loadCallback = (Function1) this.third;
                 Throwable error = (Throwable) obj;
-                Checks.checkNotNullParameter(resource, "$resource");
-                Checks.checkNotNullParameter(subject, "$subject");
-                Checks.checkNotNullParameter(loadCallback, "$loadCallback");
+                Intrinsics.checkNotNullParameter(resource, "$resource");
+                Intrinsics.checkNotNullParameter(subject, "$subject");
+                Intrinsics.checkNotNullParameter(loadCallback, "$loadCallback");
                 // The error copy is always handed to the load callback, but published to the
                 // subject only when the resource is not silent.
                 Resource.Error errorValue = Resource.copy$default(resource, "", true, null, false, 12, null);
                 if (!ResourceUtils.isSilent(resource)) {
-                    subject.publish(errorValue);
+                    subject.onNext(errorValue);
                 }
                 loadCallback.invoke(errorValue);
                 return;
@@ -428,17 +425,17 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
                 Resource.Loading startLoadingValue = (Resource.Loading) this.second;
                 List currentCollections = (List) this.third;
                 PublicationsSearchResult newCollections = (PublicationsSearchResult) obj;
-                Checks.checkNotNullParameter(viewModel, "this$0");
-                Checks.checkNotNullParameter(startLoadingValue, "$startLoadingValue");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(startLoadingValue, "$startLoadingValue");
                 // Only the result of the newest search is applied; if results changed since this
                 // load began, the response is ignored.
-                if (Checks.areEqual(viewModel.results.d(), startLoadingValue)) {
+                if (Intrinsics.areEqual(viewModel.results.getValue(), startLoadingValue)) {
                     List<CatalogNewspaper> newspapers = (List) newCollections.getNewspapers().getItems();
                     // More pages are assumed when this response holds more newspapers than the
                     // list had before; a null list counts as 0. Example: 30 received against 20
                     // held gives true.
                     boolean hasMore = (newspapers == null ? 0 : newspapers.size()) > currentCollections.size();
-                    viewModel.results.k(new Resource.Success<>(newCollections, hasMore));
+                    viewModel.results.setValue(new Resource.Success<>(newCollections, hasMore));
                 }
                 return;
             }
@@ -447,17 +444,17 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
                 Resource.Loading startLoadingValue = (Resource.Loading) this.second;
                 List currentArticles = (List) this.third;
                 List newArticles = (List) obj;
-                Checks.checkNotNullParameter(viewModel, "this$0");
-                Checks.checkNotNullParameter(startLoadingValue, "$startLoadingValue");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(startLoadingValue, "$startLoadingValue");
                 // This is a paging append: current items first, then pending ones, then the new
                 // page merged in, and only if no newer load has started.
-                if (Checks.areEqual(viewModel.results.d(), startLoadingValue)) {
+                if (Intrinsics.areEqual(viewModel.results.getValue(), startLoadingValue)) {
                     ArrayList articles = new ArrayList<>();
                     articles.addAll(currentArticles);
                     articles.addAll(viewModel.pendingArticles);
-                    Checks.checkNotNullExpressionValue(newArticles, "newArticles");
+                    Intrinsics.checkNotNullExpressionValue(newArticles, "newArticles");
                     viewModel.mergeArticles(articles, newArticles);
-                    q_2<Resource<ArticlesSearchResult>> results = viewModel.results;
+                    MutableLiveData<Resource<ArticlesSearchResult>> results = viewModel.results;
                     // The old size is passed so the result records where the new items begin; for
                     // 20 old articles the new ones start at 20.
                     int size = currentArticles.size();
@@ -465,14 +462,14 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
                     // Reaching here without search params throws, as in an unset lateinit
                     // property.
                     if (searchArticleParams == null) {
-                        Checks.throwUninitializedPropertyAccessException("searchArticleParams");
+                        Intrinsics.throwUninitializedPropertyAccessException("searchArticleParams");
                         throw null;
                     }
                     String text = searchArticleParams.params.getText();
-                    Checks.checkNotNullExpressionValue(text, "searchArticleParams.params.text");
+                    Intrinsics.checkNotNullExpressionValue(text, "searchArticleParams.params.text");
                     ArticlesSearchResult searchResult = new ArticlesSearchResult(articles, size, text);
                     // Appended results always report no further page.
-                    results.k(new Resource.Success<>(searchResult, false, 2));
+                    results.setValue(new Resource.Success<>(searchResult, false, 2));
                 }
                 return;
             }
@@ -481,22 +478,22 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
                 Resource.Loading startLoadingValue = (Resource.Loading) this.second;
                 ArticleSearchParams params = (ArticleSearchParams) this.third;
                 List newArticles = (List) obj;
-                Checks.checkNotNullParameter(viewModel, "this$0");
-                Checks.checkNotNullParameter(startLoadingValue, "$startLoadingValue");
-                Checks.checkNotNullParameter(params, "$params");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(startLoadingValue, "$startLoadingValue");
+                Intrinsics.checkNotNullParameter(params, "$params");
                 // A first-page search starts from an empty list, so earlier results are dropped.
                 ArrayList<ArticleItem> articles = new ArrayList<>();
-                Checks.checkNotNullExpressionValue(newArticles, "newArticles");
+                Intrinsics.checkNotNullExpressionValue(newArticles, "newArticles");
                 viewModel.mergeArticles(articles, newArticles);
                 // The merge above runs even when this result is stale; only the publish is
                 // guarded.
-                if (Checks.areEqual(viewModel.results.d(), startLoadingValue)) {
-                    q_2<Resource<ArticlesSearchResult>> results = viewModel.results;
+                if (Intrinsics.areEqual(viewModel.results.getValue(), startLoadingValue)) {
+                    MutableLiveData<Resource<ArticlesSearchResult>> results = viewModel.results;
                     String text = params.params.getText();
-                    Checks.checkNotNullExpressionValue(text, "params.params.text");
+                    Intrinsics.checkNotNullExpressionValue(text, "params.params.text");
                     // Offset 0 marks the whole list as new.
                     ArticlesSearchResult searchResult = new ArticlesSearchResult(articles, 0, text);
-                    results.k(new Resource.Success<>(searchResult, false, 2));
+                    results.setValue(new Resource.Success<>(searchResult, false, 2));
                 }
                 return;
             }
@@ -505,7 +502,7 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
                 Resource current = (Resource) this.second;
                 SearchViewModel viewModel = (SearchViewModel) this.third;
                 BookPagedResult searchResult = (BookPagedResult) obj;
-                Checks.checkNotNullParameter(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // A next page exists exactly when the server returned a page token.
                 boolean hasMore = searchResult.nextPageToken != null;
                 Iterable iterable = searchResult.getBooks();
@@ -517,7 +514,7 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
                     bookItems.add(new HubItemView.Book(singleBook));
                 }
                 // A loader row is appended at the end only when another page can be fetched.
-                List hubItems = CollectionUtils.plus(bookItems,
+                List hubItems = CollectionsKt.plus(bookItems,
                         hasMore ? ListFactory.listOf(new HubItemView.Loader()) : EmptyList.INSTANCE);
                 List languages;
                 // With no keyword filter the language facets come from this response; with one
@@ -629,13 +626,13 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
                 NewspaperFilter newspaperFilter = viewModel.filter;
                 // The view model's filter must be set before a search result arrives; this fails
                 // otherwise.
-                Checks.checkNotNull(newspaperFilter);
+                Intrinsics.checkNotNull(newspaperFilter);
                 EmptyList emptyList = EmptyList.INSTANCE;
                 // The loaded count is kept only for keyword searches; otherwise it is 0.
                 int loadedCount = filterKeyword == null ? 0 : searchResult.getBooks().size();
                 BookSearchState searchState = new BookSearchState(newspaperFilter, hubItems, emptyList, emptyList,
                         languages, null, null, categories, loadedCount);
-                viewModel.state.k(new Resource.Success<>(searchState, false, 2));
+                viewModel.state.setValue(new Resource.Success<>(searchState, false, 2));
                 // The page token is stored after the state is published, and is null on the last
                 // page.
                 viewModel.nextPageToken = searchResult.nextPageToken;
@@ -646,24 +643,24 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
                 InterestsRepository interestRepository = (InterestsRepository) this.second;
                 InterestsViewModel viewModel = (InterestsViewModel) this.third;
                 List newInterests = (List) obj;
-                Checks.checkNotNullParameter(interestRepository, "$interestRepository");
-                Checks.checkNotNullParameter(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(interestRepository, "$interestRepository");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 ArrayList interests = new ArrayList<>();
                 // A null current list counts as empty, so the first page starts the list.
                 if (currentInterests != null) {
                     interests.addAll(currentInterests);
                 }
-                Checks.checkNotNullExpressionValue(newInterests, "newInterests");
+                Intrinsics.checkNotNullExpressionValue(newInterests, "newInterests");
                 interestRepository.merge(interests, newInterests);
-                q_2 liveInterests = viewModel.interests;
-                Object value = liveInterests.d();
+                MutableLiveData liveInterests = viewModel.interests;
+                Object value = liveInterests.getValue();
                 // The live value must already hold a resource when a page arrives.
-                Checks.checkNotNull(value);
+                Intrinsics.checkNotNull(value);
                 Resource previous = (Resource) value;
                 // A full page means another may follow. Example: page size 20 and 20 received
                 // gives true, 15 gives false.
                 boolean hasMore = newInterests.size() >= interestRepository.pageSize;
-                liveInterests.k(new Resource.Success<>(interests, hasMore));
+                liveInterests.setValue(new Resource.Success<>(interests, hasMore));
                 return;
             }
             case 27: {
@@ -715,23 +712,23 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
     public Object apply(Object obj) {
         switch (this.kind) {
             case 1: {
-                SqliteEventStore sqliteEventStore = (SqliteEventStore) this.first;
-                LogEvent event = (LogEvent) this.third;
+                SQLiteEventStore sqliteEventStore = (SQLiteEventStore) this.first;
+                EventInternal event = (EventInternal) this.third;
                 TransportContext transportContext = (TransportContext) this.second;
                 SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) obj;
-                Encoding encoding = SqliteEventStore.DEFAULT_ENCODING;
+                Encoding encoding = SQLiteEventStore.PROTOBUF_ENCODING;
                 // Size in use is page_size times page_count. Example: 4096-byte pages times 2560
                 // pages is 10485760 bytes; at or past the configured maximum the event is dropped.
-                long pageCount = sqliteEventStore.getDatabase().compileStatement("PRAGMA page_count").simpleQueryForLong();
+                long pageCount = sqliteEventStore.getDb().compileStatement("PRAGMA page_count").simpleQueryForLong();
                 Long result;
-                if (sqliteEventStore.getDatabase().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount
-                        >= sqliteEventStore.config.maxStorageSize()) {
+                if (sqliteEventStore.getDb().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount
+                        >= sqliteEventStore.config.getMaxStorageSizeInBytes()) {
                     // A full store records the drop under CACHE_FULL and returns -1 instead of a
                     // row id.
-                    sqliteEventStore.recordDropped(1L, LogEventDropped.Reason.CACHE_FULL, event.transportName());
+                    sqliteEventStore.recordLogEventDropped(1L, LogEventDropped.Reason.CACHE_FULL, event.getTransportName());
                     result = -1L;
                 } else {
-                    Long contextId = sqliteEventStore.getContextId(sQLiteDatabase, transportContext);
+                    Long contextId = sqliteEventStore.getTransportContextId(sQLiteDatabase, transportContext);
                     long j2;
                     // An existing context row is reused; otherwise a row is created with
                     // next_request_ms 0.
@@ -739,28 +736,28 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
                         j2 = contextId;
                     } else {
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("backend_name", transportContext.backendName());
-                        contentValues.put("priority", Integer.valueOf(PriorityMapping.toValue(transportContext.priority())));
+                        contentValues.put("backend_name", transportContext.getBackendName());
+                        contentValues.put("priority", Integer.valueOf(PriorityMapping.toInt(transportContext.getPriority())));
                         contentValues.put("next_request_ms", (Integer) 0);
-                        if (transportContext.extras() != null) {
+                        if (transportContext.getExtras() != null) {
                             // Extras are stored as Base64 text because the column is written from
                             // a string.
-                            contentValues.put("extras", Base64.encodeToString(transportContext.extras(), 0));
+                            contentValues.put("extras", Base64.encodeToString(transportContext.getExtras(), 0));
                         }
                         j2 = sQLiteDatabase.insert("transport_contexts", null, contentValues);
                     }
-                    int maxBlobSize = sqliteEventStore.config.maxBlobSize();
-                    byte[] bArr = event.payload().bytes;
+                    int maxBlobSize = sqliteEventStore.config.getMaxBlobByteSizePerRow();
+                    byte[] bArr = event.getEncodedPayload().getBytes();
                     // Payloads up to the maximum blob size are stored inline; larger ones leave an
                     // empty inline payload and go to event_payloads in chunks.
                     boolean z2 = bArr.length <= maxBlobSize;
                     ContentValues contentValues2 = new ContentValues();
                     contentValues2.put("context_id", Long.valueOf(j2));
-                    contentValues2.put("transport_name", event.transportName());
-                    contentValues2.put("timestamp_ms", Long.valueOf(event.eventMillis()));
-                    contentValues2.put("uptime_ms", Long.valueOf(event.uptimeMillis()));
-                    contentValues2.put("payload_encoding", event.payload().encoding.name);
-                    contentValues2.put("code", event.code());
+                    contentValues2.put("transport_name", event.getTransportName());
+                    contentValues2.put("timestamp_ms", Long.valueOf(event.getEventMillis()));
+                    contentValues2.put("uptime_ms", Long.valueOf(event.getUptimeMillis()));
+                    contentValues2.put("payload_encoding", event.getEncodedPayload().getEncoding().getName());
+                    contentValues2.put("code", event.getCode());
                     contentValues2.put("num_attempts", (Integer) 0);
                     contentValues2.put("inline", Boolean.valueOf(z2));
                     contentValues2.put("payload", z2 ? bArr : new byte[0]);
@@ -781,7 +778,7 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
                         }
                     }
                     // Each metadata entry becomes its own row keyed by the new event id.
-                    for (Map.Entry entry2 : Collections.unmodifiableMap(event.metadata()).entrySet()) {
+                    for (Map.Entry entry2 : Collections.unmodifiableMap(event.getMetadata()).entrySet()) {
                         ContentValues contentValues4 = new ContentValues();
                         contentValues4.put("event_id", Long.valueOf(insert));
                         contentValues4.put("name", (String) entry2.getKey());
@@ -793,26 +790,26 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
                 return result;
             }
             case 2: {
-                SqliteEventStore sqliteEventStore = (SqliteEventStore) this.first;
+                SQLiteEventStore sqliteEventStore = (SQLiteEventStore) this.first;
                 String statement = (String) this.second;
                 String query = (String) this.third;
                 SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) obj;
-                Encoding encoding = SqliteEventStore.DEFAULT_ENCODING;
+                Encoding encoding = SQLiteEventStore.PROTOBUF_ENCODING;
                 Objects.requireNonNull(sqliteEventStore);
                 // The statement runs before the query, so the query sees its changes.
                 sQLiteDatabase.compileStatement(statement).execute();
-                SqliteEventStore.readCursor(sQLiteDatabase.rawQuery(query, null), new CursorCallback(sqliteEventStore, 2));
+                SQLiteEventStore.tryWithCursor(sQLiteDatabase.rawQuery(query, null), new CursorCallback(sqliteEventStore, 2));
                 // Events tried 16 or more times are deleted after the query's rows have been
                 // handled.
                 sQLiteDatabase.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
                 return null;
             }
             case 3: {
-                SqliteEventStore sqliteEventStore = (SqliteEventStore) this.first;
+                SQLiteEventStore sqliteEventStore = (SQLiteEventStore) this.first;
                 List events = (List) this.third;
                 TransportContext transportContext = (TransportContext) this.second;
                 Cursor cursor = (Cursor) obj;
-                Encoding encoding = SqliteEventStore.DEFAULT_ENCODING;
+                Encoding encoding = SQLiteEventStore.PROTOBUF_ENCODING;
                 Objects.requireNonNull(sqliteEventStore);
                 // Column order is fixed by the query that made this cursor: 0 id, 1 transport
                 // name, 2 event time, 3 uptime, 4 encoding, 5 inline payload, 6 code, 7 inline
@@ -820,22 +817,22 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
                 while (cursor.moveToNext()) {
                     long id = cursor.getLong(0);
                     boolean inline = cursor.getInt(7) != 0;
-                    LogEvent.Builder builder = LogEvent.builder();
+                    EventInternal.Builder builder = EventInternal.builder();
                     builder.setTransportName(cursor.getString(1));
                     builder.setEventMillis(cursor.getLong(2));
                     builder.setUptimeMillis(cursor.getLong(3));
                     // A null encoding name falls back to the default encoding.
                     if (inline) {
                         String encodingName;
-                        builder.setPayload(new EncodedPayload((encodingName = cursor.getString(4)) == null
-                                ? SqliteEventStore.DEFAULT_ENCODING : new Encoding(encodingName), cursor.getBlob(5)));
+                        builder.setEncodedPayload(new EncodedPayload((encodingName = cursor.getString(4)) == null
+                                ? SQLiteEventStore.PROTOBUF_ENCODING : Encoding.of(encodingName), cursor.getBlob(5)));
                     } else {
                         String encodingName;
                         // A non-inline payload is read from event_payloads in sequence_num order
                         // and joined into one array.
-                        builder.setPayload(new EncodedPayload((encodingName = cursor.getString(4)) == null
-                                ? SqliteEventStore.DEFAULT_ENCODING : new Encoding(encodingName),
-                                (byte[]) SqliteEventStore.readCursor(sqliteEventStore.getDatabase()
+                        builder.setEncodedPayload(new EncodedPayload((encodingName = cursor.getString(4)) == null
+                                ? SQLiteEventStore.PROTOBUF_ENCODING : Encoding.of(encodingName),
+                                (byte[]) SQLiteEventStore.tryWithCursor(sqliteEventStore.getDb()
                                         .query("event_payloads", new String[]{"bytes"}, "event_id = ?",
                                                 new String[]{String.valueOf(id)}, null, null, "sequence_num"),
                                         Consumers.JOIN_BYTES)));
@@ -844,19 +841,19 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
                     // unset.
                     if (!cursor.isNull(6)) {
                         Integer code = cursor.getInt(6);
-                        ((AutoLogEvent.Builder) builder).code = code;
+                        builder.setCode(code);
                     }
-                    LogEvent event = builder.build();
-                    events.add(new StoredEvent(id, transportContext, event));
+                    EventInternal event = builder.build();
+                    events.add(PersistedEvent.create(id, transportContext, event));
                 }
                 return null;
             }
             default: {
-                SqliteEventStore sqliteEventStore = (SqliteEventStore) this.first;
+                SQLiteEventStore sqliteEventStore = (SQLiteEventStore) this.first;
                 Map droppedByName = (Map) this.second;
                 ClientMetrics.Builder builder = (ClientMetrics.Builder) this.third;
                 Cursor cursor = (Cursor) obj;
-                Encoding encoding = SqliteEventStore.DEFAULT_ENCODING;
+                Encoding encoding = SQLiteEventStore.PROTOBUF_ENCODING;
                 Objects.requireNonNull(sqliteEventStore);
                 // Cursor columns are 0 log source, 1 reason number, 2 dropped count.
                 while (cursor.moveToNext()) {
@@ -888,31 +885,30 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
                         droppedByName.put(string, new ArrayList<>());
                     }
                     List list = (List) droppedByName.get(string);
-                    int droppedMarker = LogEventDropped.BUILD_MARKER;
-                    list.add(new LogEventDropped(j, reason));
+                    LogEventDropped droppedMarker = LogEventDropped.getDefaultInstance();
+                    list.add(LogEventDropped.newBuilder().setEventsDroppedCount(j).setReason(reason).build());
                 }
                 for (Map.Entry entry : (Set<Map.Entry>) droppedByName.entrySet()) {
-                    int sourceMarker = LogSourceMetrics.BUILD_MARKER;
+                    LogSourceMetrics sourceMarker = LogSourceMetrics.getDefaultInstance();
                     new ArrayList<>();
                     String str2 = (String) entry.getKey();
                     List value = (List) entry.getValue();
-                    LogSourceMetrics logSourceMetrics = new LogSourceMetrics(str2, Collections.unmodifiableList(value));
-                    builder.logSourceMetrics.add(logSourceMetrics);
+                    LogSourceMetrics logSourceMetrics = LogSourceMetrics.newBuilder().setLogSource(str2).setLogEventDroppedList(Collections.unmodifiableList(value)).build();
+                    builder.addLogSourceMetrics(logSourceMetrics);
                 }
-                long now = sqliteEventStore.clock.getTime();
+                long now = sqliteEventStore.wallClock.getTime();
                 // The time window is built in its own transaction from the current clock time.
-                builder.window = (TimeWindow) sqliteEventStore.inTransaction(new TimeWindowQuery(now, 0));
-                int globalMarker = GlobalMetrics.BUILD_MARKER;
-                int storageMarker = StorageMetrics.BUILD_MARKER;
-                long pageCount = sqliteEventStore.getDatabase().compileStatement("PRAGMA page_count").simpleQueryForLong();
-                long size = sqliteEventStore.getDatabase().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount;
+                builder.setWindow((TimeWindow) sqliteEventStore.inTransaction(new TimeWindowQuery(now, 0)));
+                GlobalMetrics globalMarker = GlobalMetrics.getDefaultInstance();
+                StorageMetrics storageMarker = StorageMetrics.getDefaultInstance();
+                long pageCount = sqliteEventStore.getDb().compileStatement("PRAGMA page_count").simpleQueryForLong();
+                long size = sqliteEventStore.getDb().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount;
                 // The reported maximum is the default config's limit, not this store's config.
-                long maxSize = ((AutoEventStoreConfig) EventStoreConfig.DEFAULT).maxStorageSizeInBytes;
-                StorageMetrics storageMetrics = new StorageMetrics(size, maxSize);
-                builder.globalMetrics = new GlobalMetrics(storageMetrics);
-                builder.appNamespace = sqliteEventStore.namespaceProvider.get();
-                return new ClientMetrics(builder.window, Collections.unmodifiableList(builder.logSourceMetrics),
-                        builder.globalMetrics, builder.appNamespace);
+                long maxSize = EventStoreConfig.DEFAULT.getMaxStorageSizeInBytes();
+                StorageMetrics storageMetrics = StorageMetrics.newBuilder().setCurrentCacheSizeBytes(size).setMaxCacheSizeBytes(maxSize).build();
+                builder.setGlobalMetrics(GlobalMetrics.newBuilder().setStorageMetrics(storageMetrics).build());
+                builder.setAppNamespace(sqliteEventStore.packageName.get());
+                return builder.build();
             }
         }
     }
@@ -926,9 +922,9 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
         DQSyncWorker worker = (DQSyncWorker) this.first;
         Context context = (Context) this.second;
         MyLibraryItem item = (MyLibraryItem) this.third;
-        Checks.checkNotNullParameter(worker, "this$0");
-        Checks.checkNotNullParameter(context, "$context");
-        Checks.checkNotNullParameter(item, "$item");
+        Intrinsics.checkNotNullParameter(worker, "this$0");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Intrinsics.checkNotNullParameter(item, "$item");
         worker.downloader.prepare(context);
         if (item.needsDownload()) {
             worker.downloader.enqueue(context, item);
@@ -947,22 +943,22 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
     @Override
     public void onResponse(BillingResult billingResult, List list) {
         BillingManager billingManager = (BillingManager) this.first;
-        Emitter emitter = (Emitter) this.second;
+        SingleEmitter emitter = (SingleEmitter) this.second;
         List inAppList = (List) this.third;
-        Checks.checkNotNullParameter(billingManager, "this$0");
-        Checks.checkNotNullParameter(emitter, "$it");
-        Checks.checkNotNullParameter(inAppList, "$inAppList");
-        Checks.checkNotNullParameter(billingResult, "$noName_0");
+        Intrinsics.checkNotNullParameter(billingManager, "this$0");
+        Intrinsics.checkNotNullParameter(emitter, "$it");
+        Intrinsics.checkNotNullParameter(inAppList, "$inAppList");
+        Intrinsics.checkNotNullParameter(billingResult, "$noName_0");
         Unit unit;
         if (list == null) {
             unit = null;
         } else {
-            List merged = CollectionUtils.plus(inAppList, list);
-            ((CreateSingle.DefaultEmitter) emitter).onSuccess(merged);
+            List merged = CollectionsKt.plus(inAppList, list);
+            emitter.onSuccess(merged);
             unit = Unit.INSTANCE;
         }
         if (unit == null) {
-            ((CreateSingle.DefaultEmitter) emitter).onSuccess(inAppList);
+            emitter.onSuccess(inAppList);
         }
     }
 
@@ -974,9 +970,9 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
         AccountDetailsController controller = (AccountDetailsController) this.first;
         View view = (View) this.second;
         String userName = (String) this.third;
-        Checks.checkNotNullParameter(controller, "this$0");
-        Checks.checkNotNullParameter(view, "$view");
-        Checks.checkNotNullParameter(userName, "$userName");
+        Intrinsics.checkNotNullParameter(controller, "this$0");
+        Intrinsics.checkNotNullParameter(view, "$view");
+        Intrinsics.checkNotNullParameter(userName, "$userName");
         controller.showUserMenu(view, userName);
     }
 
@@ -985,21 +981,21 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
      * the result to a kind 15 instance that merges in the in-app list.
      */
     @Override
-    public void subscribe(Emitter emitter) {
+    public void subscribe(SingleEmitter emitter) {
         switch (this.kind) {
             case 13: {
                 BillingManager billingManager = (BillingManager) this.first;
                 List skuList = (List) this.second;
                 Map skuInfoList = (Map) this.third;
-                Checks.checkNotNullParameter(billingManager, "this$0");
-                Checks.checkNotNullParameter(skuList, "$skuList");
-                Checks.checkNotNullParameter(skuInfoList, "$skuInfoList");
+                Intrinsics.checkNotNullParameter(billingManager, "this$0");
+                Intrinsics.checkNotNullParameter(skuList, "$skuList");
+                Intrinsics.checkNotNullParameter(skuInfoList, "$skuInfoList");
                 // Products are built with type "subs", so only subscription details are asked for
                 // here.
-                List<com.android.billingclient.api.d_2.b_2> products = billingManager.buildProducts(skuList, "subs");
-                com.android.billingclient.api.d_2.a_2 paramsBuilder = new com.android.billingclient.api.d_2.a_2();
-                paramsBuilder.a(products);
-                com.android.billingclient.api.d_2 params = new com.android.billingclient.api.d_2(paramsBuilder);
+                List<com.android.billingclient.api.QueryProductDetailsParams.Product> products = billingManager.buildProducts(skuList, "subs");
+                com.android.billingclient.api.QueryProductDetailsParams.Builder paramsBuilder = com.android.billingclient.api.QueryProductDetailsParams.newBuilder();
+                paramsBuilder.setProductList(products);
+                com.android.billingclient.api.QueryProductDetailsParams params = paramsBuilder.build();
                 billingManager.client.querySubscriptions(params, new SkuDetailsCallback(emitter, skuInfoList, 1));
                 return;
             }
@@ -1007,9 +1003,9 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
                 BillingManager billingManager = (BillingManager) this.first;
                 SkuParams params = (SkuParams) this.second;
                 List inAppList = (List) this.third;
-                Checks.checkNotNullParameter(billingManager, "this$0");
-                Checks.checkNotNullParameter(params, "$params");
-                Checks.checkNotNullParameter(inAppList, "$inAppList");
+                Intrinsics.checkNotNullParameter(billingManager, "this$0");
+                Intrinsics.checkNotNullParameter(params, "$params");
+                Intrinsics.checkNotNullParameter(inAppList, "$inAppList");
                 billingManager.client.queryProducts(params, new CallbackDispatcher(billingManager, emitter, inAppList));
                 return;
             }
@@ -1021,17 +1017,17 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
      * result for the catalog.
      */
     @Override
-    public void onResult(Object obj, Object obj2) {
+    public void accept(Object obj, Object obj2) {
         switch (this.kind) {
             case 8: {
                 Activity activity = (Activity) this.first;
                 IssueItem newspaper = (NewspaperItem) this.second;
-                Action onPermissionGranted = (Action) this.third;
+                Function0 onPermissionGranted = (Function0) this.third;
                 MyLibraryItem item = (MyLibraryItem) obj;
                 Throwable error = (Throwable) obj2;
-                Checks.checkNotNullParameter(activity, "$activity");
-                Checks.checkNotNullParameter(newspaper, "$newspaper");
-                Checks.checkNotNullParameter(onPermissionGranted, "$onPermissionGranted");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
+                Intrinsics.checkNotNullParameter(newspaper, "$newspaper");
+                Intrinsics.checkNotNullParameter(onPermissionGranted, "$onPermissionGranted");
                 if (item != null) {
                     Date expireTime = item.expireTime;
                     // An item counts as expired only if it has an expiry time earlier than now;
@@ -1059,12 +1055,12 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
                         // A dialog appears only for response errors that carry a non-empty
                         // message; other errors are only logged.
                         if (!(message == null || message.length() == 0)) {
-                            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity,
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity,
                                     R.style.Theme_Pressreader_Info_Dialog_Alert);
                             String dialogMessage = error.getMessage();
-                            builder.a.f = dialogMessage;
-                            builder.f(R.string.btn_ok, DialogListeners.DISMISS);
-                            builder.k();
+                            builder.setMessage(dialogMessage);
+                            builder.setPositiveButton(R.string.btn_ok, DialogListeners.DISMISS);
+                            builder.show();
                         }
                     }
                 }
@@ -1076,16 +1072,16 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
                 CatalogItem it = (CatalogItem) this.third;
                 LoginEvent event = (LoginEvent) obj;
                 Throwable error = (Throwable) obj2;
-                Checks.checkNotNullParameter(viewModel, "this$0");
-                Checks.checkNotNullParameter(it, "$it");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(it, "$it");
                 // Only a login event for this catalog item triggers a reload; a null event matches
                 // only a null item.
-                if (Checks.areEqual(event == null ? null : event.item, catalogItem)) {
-                    viewModel.loading.k(Boolean.FALSE);
-                    Checks.checkNotNullExpressionValue(it.service, "it.service");
-                    viewModel.events.k(new CatalogEvent.Reload());
+                if (Intrinsics.areEqual(event == null ? null : event.item, catalogItem)) {
+                    viewModel.loading.setValue(Boolean.FALSE);
+                    Intrinsics.checkNotNullExpressionValue(it.service, "it.service");
+                    viewModel.events.setValue(new CatalogEvent.Reload());
                     // The event is reset to null right after Reload so it is not delivered again.
-                    viewModel.events.k(null);
+                    viewModel.events.setValue(null);
                 }
                 return;
             }
@@ -1110,10 +1106,10 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
         } else {
             CompositeDisposable disposables = controller.disposables;
             String id = externalSystem.getId();
-            Task task = new ApiRequest(ActiveService.get(), Strings.concat("profile/ExternalSystems/", id)).send();
+            Single task = new ApiRequest(ActiveService.get(), Strings.concat("profile/ExternalSystems/", id)).send();
             // The request is added to the controller's disposables so it ends with the controller,
             // and results are handled on the main thread.
-            disposables.add(new ObservableSource<>(task).observeOn(Schedulers.mainThread())
+            disposables.add(new SingleToObservable<>(task).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ProfileConsumer(controller, 3), new ProfileErrorConsumer(controller, 7)));
         }
         return true;
@@ -1126,7 +1122,7 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
         this.third = third;
     }
 
-    public CallbackDispatcher(Activity first, NewspaperItem second, Action third) {
+    public CallbackDispatcher(Activity first, NewspaperItem second, Function0 third) {
         this.kind = 8;
         this.first = first;
         this.second = second;
@@ -1245,14 +1241,14 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
         this.third = third;
     }
 
-    public CallbackDispatcher(TransportRuntime first, TransportContext second, LogEvent third) {
+    public CallbackDispatcher(TransportRuntime first, TransportContext second, EventInternal third) {
         this.kind = 0;
         this.first = first;
         this.second = second;
         this.third = third;
     }
 
-    public CallbackDispatcher(SqliteEventStore first, String second, String third) {
+    public CallbackDispatcher(SQLiteEventStore first, String second, String third) {
         this.kind = 2;
         this.first = first;
         this.second = second;
@@ -1263,14 +1259,14 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
      * The third argument comes before the second here so this signature stays apart from the kind
      * 1 constructor.
      */
-    public CallbackDispatcher(SqliteEventStore first, List third, TransportContext second) {
+    public CallbackDispatcher(SQLiteEventStore first, List third, TransportContext second) {
         this.kind = 3;
         this.first = first;
         this.third = third;
         this.second = second;
     }
 
-    public CallbackDispatcher(SqliteEventStore first, Map second, ClientMetrics.Builder third) {
+    public CallbackDispatcher(SQLiteEventStore first, Map second, ClientMetrics.Builder third) {
         this.kind = 4;
         this.first = first;
         this.second = second;
@@ -1280,14 +1276,14 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
     /**
      * Kind 1: argument order differs from kind 3, and the event is stored in third.
      */
-    public CallbackDispatcher(SqliteEventStore first, LogEvent third, TransportContext second) {
+    public CallbackDispatcher(SQLiteEventStore first, EventInternal third, TransportContext second) {
         this.kind = 1;
         this.first = first;
         this.third = third;
         this.second = second;
     }
 
-    public CallbackDispatcher(BillingManager first, Emitter second, List third) {
+    public CallbackDispatcher(BillingManager first, SingleEmitter second, List third) {
         this.kind = 15;
         this.first = first;
         this.second = second;
@@ -1322,7 +1318,7 @@ public final class CallbackDispatcher implements TransportFactory.Task, SqliteEv
         this.third = third;
     }
 
-    public CallbackDispatcher(Resource first, Subject second, ResultCallback third) {
+    public CallbackDispatcher(Resource first, Subject second, Function1 third) {
         this.kind = 19;
         this.first = first;
         this.second = second;

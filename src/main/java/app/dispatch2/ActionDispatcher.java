@@ -11,14 +11,14 @@ import android.os.RemoteException;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.d0_2;
 
-import reactive.ResultEmitter;
-import reactive.ResultSource;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-import collections.EmptyList;
-import collections.ListUtils;
+import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 import com.google.gson.JsonObject;
 import com.evsanor.calgarysun.market2.R;
@@ -44,8 +44,8 @@ import java.util.Set;
 
 import tokens.AccessToken;
 
-import model.Article;
-import model.ArticleImage;
+import articles.Article;
+import articles.ArticleImage;
 import model.IssueKey;
 import model.PageList;
 
@@ -54,7 +54,7 @@ import reader.ArticleLoader;
 import account.AccountDetailsController;
 import account.AccountDialogListener;
 
-import functions.CompletionCallback;
+import kotlin.jvm.functions.Function2;
 
 import app.di.AppServices;
 
@@ -85,10 +85,10 @@ import app.database.CatalogDatabase;
 
 import app.analytics.AppNavigator;
 
-import config.Campaign;
+import campaign.Campaign;
 import config.ImageServer;
 
-import events.EventBus;
+import bus.EventBus;
 
 import app.payment2.BaseFragment2;
 
@@ -96,10 +96,10 @@ import transform.TopCropTransformation;
 
 import imaging.ImageOptions;
 
-import reactive.BiMapper;
-import reactive.SubscriptionHandle;
-import reactive.ValueConsumer;
-import reactive.internal.ResultCreate;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.operators.single.SingleCreate;
 
 import articleview.ArticleDialogListener;
 
@@ -129,19 +129,19 @@ import toolbar.ArticleToolbar;
 
 import pager.PageIndicator;
 
-import storage.StoreGuard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-import metrics.DroppedEvent;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 
-import deferred.DeferredValue;
-import deferred.ValueProvider;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
-import components.OptionalValueProvider;
+import com.google.firebase.components.OptionalProvider;
 
 import tasks.CompletionListener;
-import tasks.ExecutorHandle;
-import tasks.TaskExecutors;
-import tasks.TaskSource;
+import java.util.concurrent.Executor;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * One object stands in for many callback interfaces. The constructor picks `kind`, and `kind`
@@ -149,7 +149,7 @@ import tasks.TaskSource;
  * does not match the constructor used casts `owner` or `payload` to the wrong type and throws
  * ClassCastException.
  */
-public final class ActionDispatcher implements StoreGuard.Block, DeferredValue.Listener, CompletionListener, ArticleLoader.Callback, ValueConsumer, PageIndicator.OnPageChangeListener, BiMapper, DialogController.ConfirmListener, ResultSource, MyLibraryItem.CountListener {
+public final class ActionDispatcher implements SynchronizationGuard.CriticalSection, Deferred.DeferredHandler, CompletionListener, ArticleLoader.Callback, Consumer, PageIndicator.OnPageChangeListener, BiFunction, DialogController.ConfirmListener, SingleOnSubscribe, MyLibraryItem.CountListener {
     public final Object payload;
     public final Object owner;
     public final int kind;
@@ -174,8 +174,8 @@ public final class ActionDispatcher implements StoreGuard.Block, DeferredValue.L
                 for (Map.Entry<String, Integer> entry : entrySet) {
                     int intValue = entry.getValue();
 
-                    DroppedEvent.Reason reason =
-                            DroppedEvent.Reason.INVALID_PAYLOD;
+                    LogEventDropped.Reason reason =
+                            LogEventDropped.Reason.INVALID_PAYLOD;
                     String key = entry.getKey();
 
                     // Every entry is recorded with the same fixed reason. The map value is the
@@ -253,8 +253,8 @@ public final class ActionDispatcher implements StoreGuard.Block, DeferredValue.L
                 SubscriptionOrderViewModel subscriptionOrderViewModel = (SubscriptionOrderViewModel)owner;
                 String unexpectedErrorMessage = (String)payload;
                 Throwable th2 = (Throwable) o;
-                subscriptionOrderViewModel.loading.l(Boolean.FALSE);
-                subscriptionOrderViewModel.errorMessage.l(unexpectedErrorMessage);
+                subscriptionOrderViewModel.loading.postValue(Boolean.FALSE);
+                subscriptionOrderViewModel.errorMessage.postValue(unexpectedErrorMessage);
                 return;
 
             case 10:
@@ -265,7 +265,7 @@ public final class ActionDispatcher implements StoreGuard.Block, DeferredValue.L
                 // A result for a service other than the one currently held by the picker is
                 // dropped, so a late response cannot overwrite a newer selection.
                 if (Objects.equals(subscriptionPickerViewModel.service, service3)) {
-                    subscriptionPickerViewModel.result.l(resource);
+                    subscriptionPickerViewModel.result.postValue(resource);
                     return;
                 }
                 return;
@@ -303,13 +303,13 @@ public final class ActionDispatcher implements StoreGuard.Block, DeferredValue.L
                 if (!imageUrl.startsWith("http")) {
                     campaign.imageUrl = imageServer.baseUrl + imageUrl;
                 }
-                com.bumptech.glide.c_2.e(AppServices.get().context).t(campaign.imageUrl).K_2(ImageOptions.withTransformation(new TopCropTransformation())).S(campaignFragment.bannerImage);
+                com.bumptech.glide.Glide.with(AppServices.get().context).load(campaign.imageUrl).apply(ImageOptions.withTransformation(new TopCropTransformation())).into(campaignFragment.bannerImage);
                 return;
 
             case 16:
                 OrderHelper orderHelper = (OrderHelper)owner;
                 Runnable after = (Runnable)payload;
-                SubscriptionHandle disposable = (SubscriptionHandle) o;
+                Disposable disposable = (Disposable) o;
 
                 Activity activity = orderHelper.activity;
                 // No progress dialog is shown when the activity is gone or finishing, since a
@@ -334,7 +334,7 @@ public final class ActionDispatcher implements StoreGuard.Block, DeferredValue.L
 
             case 18:
                 d0_2 helper = (d0_2)owner;
-                CompletionCallback callback_wrapper = (CompletionCallback) payload;
+                Function2 callback_wrapper = (Function2) payload;
                 Throwable e3 = (Throwable) o;
                 ((BaseFragment2)helper.b).hideProgressDialog();
                 helper.t(null);
@@ -397,15 +397,15 @@ public final class ActionDispatcher implements StoreGuard.Block, DeferredValue.L
                 }
                 // The filtered list is sorted before publishing, so observers always get it in the
                 // default order.
-                ListUtils.sortWith(arrayList, SubscriptionComparators.DEFAULT_ORDER);
-                serviceViewModel.subscriptions.k(new Resource.Success(arrayList, false, 2));
+                CollectionsKt.sortWith(arrayList, SubscriptionComparators.DEFAULT_ORDER);
+                serviceViewModel.subscriptions.setValue(new Resource.Success(arrayList, false, 2));
                 return;
 
             case 25:
                 ServiceViewModel serviceViewModel2 = (ServiceViewModel)owner;
                 AutoDeliverySubscription subscription = (AutoDeliverySubscription)payload;
                 Throwable th3 = (Throwable) o;
-                serviceViewModel2.loading.k(Boolean.FALSE);
+                serviceViewModel2.loading.setValue(Boolean.FALSE);
                 RetrySubscriptionAction retryAction = new RetrySubscriptionAction(serviceViewModel2, subscription);
 
                 // A server-supplied message is shown only for ResponseException. Other failures
@@ -424,8 +424,8 @@ public final class ActionDispatcher implements StoreGuard.Block, DeferredValue.L
                 ErrorEvent errorEvent = new ErrorEvent(title, message, retryButton, cancelButton);
                 // The event is posted and then cleared with null, so it acts as a one-shot. An
                 // observer that attaches later sees null and does not show the dialog again.
-                serviceViewModel2.errorDialog.k(errorEvent);
-                serviceViewModel2.errorDialog.k(null);
+                serviceViewModel2.errorDialog.setValue(errorEvent);
+                serviceViewModel2.errorDialog.setValue(null);
                 return;
 
             default:
@@ -527,14 +527,14 @@ public final class ActionDispatcher implements StoreGuard.Block, DeferredValue.L
     }
 
     @Override
-    public void onAvailable(ValueProvider provider) {
-        DeferredValue.Listener first = (DeferredValue.Listener)owner;
-        DeferredValue.Listener second = (DeferredValue.Listener)payload;
-        DeferredValue.Listener<Object> noOpListener = OptionalValueProvider.NO_OP;
-        first.onAvailable(provider);
+    public void handle(Provider provider) {
+        Deferred.DeferredHandler first = (Deferred.DeferredHandler)owner;
+        Deferred.DeferredHandler second = (Deferred.DeferredHandler)payload;
+        Deferred.DeferredHandler<Object> noOpListener = OptionalProvider.NOOP_HANDLER;
+        first.handle(provider);
         // Both listeners get the same provider, first then second. An exception from the first
         // stops the second from being called.
-        second.onAvailable(provider);
+        second.handle(provider);
     }
 
     @Override
@@ -562,7 +562,7 @@ public final class ActionDispatcher implements StoreGuard.Block, DeferredValue.L
     }
 
     @Override
-    public void subscribe(ResultEmitter emitter) {
+    public void subscribe(SingleEmitter emitter) {
         switch (kind){
             case 26:
                 CatalogDatabase catalogDatabase = (CatalogDatabase)owner;
@@ -574,7 +574,7 @@ public final class ActionDispatcher implements StoreGuard.Block, DeferredValue.L
                 filter.exactMatch = true;
                 List<CatalogItem> items = catalogDatabase.query(filter, emitter);
                 NullableValue<CatalogItem> value = NullableValue.of(items.isEmpty() ? null : items.get(0));
-                ((ResultCreate.CreateEmitter) emitter).onSuccess(value);
+                emitter.onSuccess(value);
                 return;
 
             default:
@@ -583,7 +583,7 @@ public final class ActionDispatcher implements StoreGuard.Block, DeferredValue.L
 
                 // The emitter is passed to the query before it receives the full result list.
                 List<CatalogItem> items2 = catalogDatabase2.query(newspaperFilter, emitter);
-                ((ResultCreate.CreateEmitter) emitter).onSuccess(items2);
+                emitter.onSuccess(items2);
                 return;
         }
     }
@@ -596,11 +596,9 @@ public final class ActionDispatcher implements StoreGuard.Block, DeferredValue.L
 
         SimpleArticleView simpleArticleView = new SimpleArticleView(new ThemedContext(newspaperView.contentView.getContext(), R.style.Theme_Pressreader_Light), null, newspaperView);
         simpleArticleView.setPdfController(newspaperView.pdfController);
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(newspaperView);
-        AlertController.b_2 params = builder.a;
-        params.u = simpleArticleView;
-        params.t = 0;
-        androidx.appcompat.app.d_2 alertDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(newspaperView);
+        builder.setView(simpleArticleView);
+        AlertDialog alertDialog = builder.create();
         simpleArticleView.setListener(new ArticleDialogListener(newspaperView, simpleArticleView, alertDialog));
         Service service = newspaperView.serviceManager.findByName(newspaperView.currentItem.getServiceName());
         int imageMaxWidth = simpleArticleView.getImageMaxWidth();
@@ -647,9 +645,9 @@ public final class ActionDispatcher implements StoreGuard.Block, DeferredValue.L
 
     @Override
     public void onComplete(Exception error) {
-        TaskSource callback = (TaskSource)owner;
+        TaskCompletionSource callback = (TaskCompletionSource)owner;
         AccessToken token = (AccessToken)payload;
-        ExecutorHandle executor = TaskExecutors.DEFAULT;
+        Executor executor = TaskExecutors.MAIN_THREAD;
         // An error always wins. The token is delivered only when there is no error.
         if (error != null) {
             callback.setException(error);
@@ -674,7 +672,7 @@ public final class ActionDispatcher implements StoreGuard.Block, DeferredValue.L
         this.payload = dialog;
     }
 
-    public ActionDispatcher(d0_2 completion, CompletionCallback callback){
+    public ActionDispatcher(d0_2 completion, Function2 callback){
         this.kind = 18;
         this.owner = completion;
         this.payload = callback;
@@ -716,7 +714,7 @@ public final class ActionDispatcher implements StoreGuard.Block, DeferredValue.L
         this.payload = item;
     }
 
-    public ActionDispatcher(DeferredValue.Listener firstListener, DeferredValue.Listener secondListener){
+    public ActionDispatcher(Deferred.DeferredHandler firstListener, Deferred.DeferredHandler secondListener){
         this.kind = 2;
         this.owner = firstListener;
         this.payload = secondListener;
@@ -758,7 +756,7 @@ public final class ActionDispatcher implements StoreGuard.Block, DeferredValue.L
         this.payload = service;
     }
 
-    public ActionDispatcher(TaskSource callback, AccessToken token){
+    public ActionDispatcher(TaskCompletionSource callback, AccessToken token){
         this.kind = 3;
         this.owner = callback;
         this.payload = token;

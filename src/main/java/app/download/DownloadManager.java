@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import app.core.AppExecutor;
 import app.downloads.BookDownloader;
 import app.downloads.BookItem;
-import collection.LongArrayMap;
+import androidx.collection.LongSparseArray;
 import extended.ExtendedDownloadTask;
 import extended.ExtendedItem;
 import tasks.DownloadTask;
@@ -38,7 +38,7 @@ public class DownloadManager {
                         }
                     }));
     public final Map<String, BookDownloader> bookDownloaders = new HashMap<>();
-    public final LongArrayMap<DownloadTask> downloadTasks = new LongArrayMap<>();
+    public final LongSparseArray<DownloadTask> downloadTasks = new LongSparseArray<>();
 
     public void addDownload(MyLibraryItem item) {
         final DownloadTask downloadTask;
@@ -88,7 +88,7 @@ public class DownloadManager {
      */
     public void cancelById(long itemId) {
         synchronized (downloadTasks) {
-            DownloadTask downloadTask = downloadTasks.getOrDefault(itemId, null);
+            DownloadTask downloadTask = downloadTasks.get(itemId, null);
             if (downloadTask != null) {
                 downloadTask.cancel();
             }

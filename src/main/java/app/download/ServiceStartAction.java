@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 
 import app.core.NetworkUtils;
 import app.core.StorageUtils;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import ui.ActivityTask;
 
 /**
@@ -48,8 +48,8 @@ public final class ServiceStartAction implements StorageUtils.StorageListener {
                     documentReaderActivity.refreshing = true;
                     MyLibraryItem myLibraryItem = documentReaderActivity.mItem;
                     if (myLibraryItem == null) {
-                        Checks.throwUninitialized("mItem");
-                        // Unreachable because throwUninitialized throws; it marks the branch as
+                        Intrinsics.throwUninitializedPropertyAccessException("mItem");
+                        // Unreachable because throwUninitializedPropertyAccessException throws; it marks the branch as
                         // ending here.
                         throw null;
                     } else if (!myLibraryItem.isFullyDownloaded()) {
@@ -68,7 +68,7 @@ public final class ServiceStartAction implements StorageUtils.StorageListener {
                                 if (myLibraryItem2 != null) {
                                     baseRenderView.setCurrentPage(myLibraryItem2.pageList.getPage(documentReaderActivity.initialPage));
                                 } else {
-                                    Checks.throwUninitialized("mItem");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mItem");
                                     throw null;
                                 }
                             }

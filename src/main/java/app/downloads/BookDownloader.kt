@@ -1,9 +1,9 @@
 package app.downloads
 
-import app.bus.EventBus
+import bus.EventBus
 import app.core.AppExecutor
 import app.events.DownloadEvent
-import app.tasks.DownloadTask
+import tasks.DownloadTask
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem
 import com.evsanor.pressreader.android.core.mylibrary.book.MyLibraryBookItem
 import java.io.File

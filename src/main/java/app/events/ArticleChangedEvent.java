@@ -1,7 +1,7 @@
 package app.events;
 
-import app.articles.Article;
-import app.lang.Checks;
+import articles.Article;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two events are equal when both article and reason are equal.
@@ -14,7 +14,7 @@ public final class ArticleChangedEvent {
     public ArticleChangedEvent(Article article, ArticleChangedReason reason) {
         // reason is not checked, but hashCode dereferences it, so a null reason makes hashCode
         // throw.
-        Checks.checkNotNullParameter(article, "article");
+        Intrinsics.checkNotNullParameter(article, "article");
         this.article = article;
         this.reason = reason;
     }
@@ -24,8 +24,8 @@ public final class ArticleChangedEvent {
         if (this == obj) return true;
         if (!(obj instanceof ArticleChangedEvent)) return false;
         ArticleChangedEvent event = (ArticleChangedEvent) obj;
-        if (!Checks.areEqual(this.article, event.article)) return false;
-        if (!Checks.areEqual(this.reason, event.reason)) return false;
+        if (!Intrinsics.areEqual(this.article, event.article)) return false;
+        if (!Intrinsics.areEqual(this.reason, event.reason)) return false;
         return true;
     }
 

@@ -1,7 +1,7 @@
 package app.events;
 
-import app.lang.Checks;
-import app.playback.PlaybackController;
+import kotlin.jvm.internal.Intrinsics;
+import playback.PlaybackController;
 
 /**
  * Wraps the playback controller for event delivery; equality follows the provider.
@@ -19,7 +19,7 @@ public final class DataProviderEvent {
         if (this == obj) return true;
         if (!(obj instanceof DataProviderEvent)) return false;
         DataProviderEvent event = (DataProviderEvent) obj;
-        if (!Checks.areEqual(this.provider, event.provider)) return false;
+        if (!Intrinsics.areEqual(this.provider, event.provider)) return false;
         return true;
     }
 

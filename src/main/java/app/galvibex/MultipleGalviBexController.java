@@ -25,7 +25,7 @@ import banners.BannerViewFactory;
 
 import app.ui.callbacks.ExtendedFlowListener;
 
-import categories.ArticleCategory;
+import model.ArticleCategory;
 
 import com.bluelinelabs.conductor.Router;
 import com.google.android.material.appbar.AppBarLayout;
@@ -42,9 +42,9 @@ import app.config2.AppConfig;
 import app.core.NetworkUtils;
 
 import di.AppComponentImpl;
-import di.ComponentHolder;
+import app.di.ComponentHolder;
 
-import dialogs.DialogRouters;
+import app.navigation.DialogRouters;
 
 import app.library.view.CallbackDispatcher;
 
@@ -57,16 +57,16 @@ import app.pellevia.HomePagerAdapter;
 
 import listitems.SectionHeaderBlock;
 
-import navigation.NavigationBar;
+import app.navigation.NavigationBar;
 
 import pages.PageRef;
 import pages.TextRegion;
 
-import reading.ReadingEventData;
+import app.reading.ReadingEventData;
 
-import rx.Actions;
+import io.reactivex.internal.functions.Functions;
 
-import services.AppServices;
+import app.di.AppServices;
 
 import app.theme.ViewStateUtils;
 
@@ -125,7 +125,7 @@ public final class MultipleGalviBexController extends BaseController implements 
         PublicationViewModel viewModel = getViewModel();
         // Issue state is mapped through the empty-state mapper before observing, so the observer
         // sees the mapped value, not the raw issues.
-        Transformations.a(viewModel.issuesState, new EmptyStateMapper(viewModel)).observe(getViewLifecycleOwner(), new ControllerObserver(this, 1));
+        Transformations.map(viewModel.issuesState, new EmptyStateMapper(viewModel)).observe(getViewLifecycleOwner(), new ControllerObserver(this, 1));
 
         getViewModel().uiState.observe(getViewLifecycleOwner(), new ControllerObserver(this, 2));
     }
@@ -203,7 +203,7 @@ public final class MultipleGalviBexController extends BaseController implements 
 
         // The subscription is kept in the disposables, which are released in onDestroy, not when
         // the view detaches.
-        disposables.add(NetworkUtils.instance.getEvents().subscribe(new CallbackDispatcher(this), Actions.defaultErrorHandler, Actions.emptyAction, Actions.emptyConsumer));
+        disposables.add(NetworkUtils.instance.getEvents().subscribe(new CallbackDispatcher(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
 
         // The base attach runs last, after selection, refresh and subscription are set up.
         super.onAttach(view);
@@ -265,7 +265,7 @@ public final class MultipleGalviBexController extends BaseController implements 
         }
 
         ToolbarOffsetListener listener = new ToolbarOffsetListener(this, toolbarOffset);
-        appBarLayout.a(listener);
+        appBarLayout.addOnOffsetChangedListener(listener);
 
         if (isSubPage) {
             Resources resources = getResources();

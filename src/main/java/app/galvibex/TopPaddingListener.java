@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 
 import com.evsanor.calgarysun.market2.R;
 
-import ktcore.Unit;
+import kotlin.Unit;
 
-import ktfunctions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import ktinternal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.theme.ViewStateUtils;
 

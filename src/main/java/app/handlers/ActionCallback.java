@@ -23,8 +23,8 @@ import app.analytics.AppNavigator;
 import billing.BillingCallback;
 import billing.BillingManager;
 
-import billingapi.BillingResult;
-import billingapi.ProductDetailsResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 
 import bookmodel.Book;
 
@@ -51,14 +51,14 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import com.evsanor.pressreader.android.view.CalendarView;
 
 import app.core.OrderHelper;
-import common.Resource;
+import app.core.Resource;
 import app.core.StorageUtils;
 import app.core.UserState;
 
 import confirmation.ConfirmationController;
 
-import content.CollectionList;
-import content.TextRegion;
+import collection.CollectionList;
+import pages.TextRegion;
 
 import app.books.DefaultBooksRepository;
 import app.books.UserDataCache;
@@ -66,18 +66,18 @@ import app.books.UserDataCache;
 import dialogs.CodeInputDialog;
 import dialogs.DialogCallback;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.pellevia.PelleViaAdapter;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import home.HomeController;
+import app.galvibex.HomeController;
 
 import hub.HubViewHolder;
 
-import internalfunctions.Actions;
+import io.reactivex.internal.functions.Functions;
 
 import issueorder.IssueOrderViewModel;
 
@@ -91,30 +91,30 @@ import java.util.logging.SimpleFormatter;
 
 import json.JsonUtils;
 
-import jvm.Checks;
-import jvm.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
-import kt.Unit;
+import kotlin.Unit;
 
-import ktcollections.CollectionsKt;
-import ktcollections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
-import ktfunctions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import mappers.Mappers;
+import subscription.ui.Mappers;
 
-import model.Article;
+import articles.Article;
 import model.IssueKey;
 
-import navigation.Navigator;
+import app.navigation.Navigator;
 
-import observers.ConsumerSingleObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import order.ServiceOrderViewModel;
 
 import payment.PaymentAction;
 import payment.PaymentCallback;
-import payment.PaymentViewModel;
+import app.premium.PaymentViewModel;
 
 import profiles.UserProfile;
 
@@ -125,25 +125,25 @@ import publicationsvm.PublicationsViewModel;
 
 import reader.BookReaderLauncher;
 
-import rx.Single;
-import rx.SingleEmitter;
-import rx.SingleOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import sharing.ShareCallback;
 import sharing.ShareHelper;
 
-import singleops.SingleCreate;
+import io.reactivex.internal.operators.single.SingleCreate;
 
 import app.theme.ViewStateUtils;
 
-import subjects.EventSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 import subscription.IssueAccessService;
-import subscription.SubscriptionService;
+import app.billing.SubscriptionService;
 
 import thumbnail.ThumbnailInfo;
 
@@ -327,8 +327,8 @@ public final class ActionCallback implements Consumer, SingleOnSubscribe, Produc
     }
 
     /**
-     * Type 10: used as the product details listener; the emitter must be a SingleCreate.Emitter,
-     * because the listener casts it to that type.
+     * Type 10: used as the product details listener; the emitter is the SingleCreate.Emitter that
+     * Single.create hands to its SingleOnSubscribe.
      */
     public ActionCallback(BillingManager billingManager, SingleEmitter singleEmitter) {
         type = 10;
@@ -340,7 +340,7 @@ public final class ActionCallback implements Consumer, SingleOnSubscribe, Produc
      * Type 8: ends the billing connection and disposes whatever disposable the ObjectRef holds
      * when it runs.
      */
-    public ActionCallback(BillingManager billingManager, ObjectRef objectRef) {
+    public ActionCallback(BillingManager billingManager, Ref.ObjectRef objectRef) {
         type = 8;
         owner = billingManager;
         arg = objectRef;
@@ -370,7 +370,7 @@ public final class ActionCallback implements Consumer, SingleOnSubscribe, Produc
         arg = book;
     }
 
-    public ActionCallback(EventSubject userSubject, UserDataCache userDataCache) {
+    public ActionCallback(BehaviorSubject userSubject, UserDataCache userDataCache) {
         type = 3;
         owner = userSubject;
         arg = userDataCache;
@@ -386,11 +386,11 @@ public final class ActionCallback implements Consumer, SingleOnSubscribe, Produc
         SingleEmitter singleEmitter = (SingleEmitter) arg;
         Unit unit = null;
         if (list != null) {
-            ((SingleCreate.Emitter) singleEmitter).onSuccess(list);
+            singleEmitter.onSuccess(list);
             unit = Unit.INSTANCE;
         }
         if (unit == null) {
-            ((SingleCreate.Emitter) singleEmitter).onSuccess(EmptyList.INSTANCE);
+            singleEmitter.onSuccess(EmptyList.INSTANCE);
         }
     }
 
@@ -452,7 +452,7 @@ public final class ActionCallback implements Consumer, SingleOnSubscribe, Produc
                 loadCompletion.invoke(defaultBooksRepository.featuredResult = Resource.update(resource, bookPagedResult, false, 2, null));
                 return;
             case 3:
-                EventSubject userSubject = (EventSubject) owner;
+                BehaviorSubject userSubject = (BehaviorSubject) owner;
                 UserDataCache userDataCache = (UserDataCache) arg;
                 Throwable th3 = (Throwable) obj;
                 userSubject.onNext(ViewStateUtils.toErrorState(th3, userDataCache.context));
@@ -472,7 +472,7 @@ public final class ActionCallback implements Consumer, SingleOnSubscribe, Produc
                 JsonElement element = (JsonElement) obj;
                 Single single = ShareHelper.prepareShare(activity5, textRegion.text, null, null, textRegion, new ShareCallback(0));
                 ActionCallback shareCallback = new ActionCallback(element, activity5);
-                Consumer consumer = Actions.ERROR_CONSUMER;
+                Consumer consumer = Functions.ERROR_CONSUMER;
                 single.subscribe(new ConsumerSingleObserver<>(shareCallback, consumer));
                 return;
             case 6:
@@ -502,7 +502,7 @@ public final class ActionCallback implements Consumer, SingleOnSubscribe, Produc
                 return;
             case 8:
                 BillingManager billingManager = (BillingManager) owner;
-                ObjectRef disposableRef = (ObjectRef) arg;
+                Ref.ObjectRef disposableRef = (Ref.ObjectRef) arg;
                 Boolean bool = (Boolean) obj;
                 Logger.log("Payment", "time to stop");
                 // The connection is ended before the stored disposable is disposed, and the ref
@@ -574,7 +574,7 @@ public final class ActionCallback implements Consumer, SingleOnSubscribe, Produc
                 Activity activity4 = codeInputDialog.getActivity();
                 // The redeem flow needs a live activity, so this fails fast if the dialog is
                 // detached.
-                Checks.checkNotNull(activity4);
+                Intrinsics.checkNotNull(activity4);
                 Single single2 = navigator.with(activity4).redeemCode(str6, codeInputDialog.args.serviceName);
                 // The dialog callbacks with codes 1 and 2 handle redeem success and failure for
                 // the same alert dialog.
@@ -604,7 +604,7 @@ public final class ActionCallback implements Consumer, SingleOnSubscribe, Produc
                     // The collections are fetched on the IO scheduler and delivered on the main
                     // thread. The observer is added to the view model's disposables so it is
                     // cancelled along with the view model.
-                    Single single3 = CollectionsApi.getCollections(service4, str8, true).map(Mappers.COLLECTIONS).subscribeOn(Schedulers.IO).observeOn(AndroidSchedulers.mainThread());
+                    Single single3 = CollectionsApi.getCollections(service4, str8, true).map(Mappers.COLLECTIONS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     ActionCallback collectionsCallback = new ActionCallback(catalogViewModel, str8);
                     CatalogCallback catalogCallback = new CatalogCallback(catalogViewModel, 3);
                     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(collectionsCallback, catalogCallback);
@@ -627,8 +627,8 @@ public final class ActionCallback implements Consumer, SingleOnSubscribe, Produc
                         Collection collection = catalogViewModel2.collection;
                         // The current collection must be set before collections arrive; otherwise
                         // this throws on the first item.
-                        Checks.checkNotNull(collection);
-                        if (Checks.areEqual(str10, collection.id)) {
+                        Intrinsics.checkNotNull(collection);
+                        if (Intrinsics.areEqual(str10, collection.id)) {
                             collectionList.remove(i5);
                             break;
                         } else {
@@ -830,7 +830,7 @@ public final class ActionCallback implements Consumer, SingleOnSubscribe, Produc
                         boolean isLatest = paymentViewModel.getIssuesResponse().isLatest;
                         Service issueService = paymentViewModel.getIssuesResponse().service;
                         disposables.add(issueAccessService.checkAccess(issueCid, issueDate, isLatest, issueService, null, true)
-                                .subscribeOn(Schedulers.IO).observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new PaymentCallback(paymentViewModel, 4)));
                     } else {
                         paymentViewModel.close(true);
@@ -850,14 +850,14 @@ public final class ActionCallback implements Consumer, SingleOnSubscribe, Produc
         LinkedHashMap map = new LinkedHashMap<>();
         if (!list.isEmpty() && billingManager.billingClient.isReady()) {
             List<QueryProductDetailsParams.Product> products = billingManager.buildProducts(list, "inapp");
-            QueryProductDetailsParams.Builder builder = new QueryProductDetailsParams.Builder();
+            QueryProductDetailsParams.Builder builder = QueryProductDetailsParams.newBuilder();
             builder.setProductList(products);
-            QueryProductDetailsParams params = new QueryProductDetailsParams(builder);
+            QueryProductDetailsParams params = builder.build();
             // The BillingCallback is given the emitter and the map to fill and complete when the
             // asynchronous query returns.
             billingManager.billingClient.queryProductDetailsAsync(params, new BillingCallback(singleEmitter, map, 0));
         } else {
-            ((SingleCreate.Emitter) singleEmitter).onSuccess(map);
+            singleEmitter.onSuccess(map);
         }
     }
 }

@@ -2,9 +2,9 @@ package app.home;
 
 import android.view.View;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.evsanor.pressreader.android.core.Service;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer used on both paths of a request: action 0 for a Service success, any other value for a
@@ -24,9 +24,9 @@ public final class ButtonStateConsumer implements Consumer {
                 View view = this.button;
                 View view2 = this.progress;
                 Service service = (Service) obj;
-                Checks.checkNotNullParameter(moreController, "this$0");
-                Checks.checkNotNullParameter(view, "$button");
-                Checks.checkNotNullParameter(view2, "$progress");
+                Intrinsics.checkNotNullParameter(moreController, "this$0");
+                Intrinsics.checkNotNullParameter(view, "$button");
+                Intrinsics.checkNotNullParameter(view2, "$progress");
                 // Both paths call toggleViews with false, so the button and progress views end in
                 // the same state whether the request succeeds or fails.
                 moreController.toggleViews(view, view2, false);
@@ -36,9 +36,9 @@ public final class ButtonStateConsumer implements Consumer {
                 View view3 = this.button;
                 View view4 = this.progress;
                 Throwable error = (Throwable) obj;
-                Checks.checkNotNullParameter(moreController2, "this$0");
-                Checks.checkNotNullParameter(view3, "$button");
-                Checks.checkNotNullParameter(view4, "$progress");
+                Intrinsics.checkNotNullParameter(moreController2, "this$0");
+                Intrinsics.checkNotNullParameter(view3, "$button");
+                Intrinsics.checkNotNullParameter(view4, "$progress");
                 moreController2.toggleViews(view3, view4, false);
                 return;
         }

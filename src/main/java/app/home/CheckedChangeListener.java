@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import java.util.Collection;
 
 import app.core.OrderHelper;
-import runtime.BooleanHolder;
+import kotlin.jvm.internal.Ref;
 import app.search.PublicationDetailsViewModel;
 import search.SubscriptionChangeCallback;
 import subscription.SubscriptionUpdater;
@@ -24,11 +24,11 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch(kind) {
             case 1 :
-                BooleanHolder isProgrammaticChange = (BooleanHolder) this.first;
+                Ref.BooleanRef isProgrammaticChange = (Ref.BooleanRef) this.first;
                 PublicationDetailsViewModel viewModel = (PublicationDetailsViewModel) this.second;
 
                 // Changes made from code set the holder, so only user toggles reach the updater.
-                if (!isProgrammaticChange.value) {
+                if (!isProgrammaticChange.element) {
                     Collection supplements = viewModel.supplements.getValue();
                     // A null supplement list counts as having no supplements.
                     boolean hasSupplements = !(supplements == null || supplements.isEmpty());
@@ -52,7 +52,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         }
     }
 
-    public CheckedChangeListener(BooleanHolder isProgrammaticChange, PublicationDetailsViewModel vm) {
+    public CheckedChangeListener(Ref.BooleanRef isProgrammaticChange, PublicationDetailsViewModel vm) {
         super();
         kind = 1;
         this.first = isProgrammaticChange;

@@ -5,17 +5,17 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 import account.ServiceLoader;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
-import completable.CompletableAndThenCompletable;
-import completable.CompletableFromCallable;
-import completable.CompletableFromSingle;
-import disposables.CompositeDisposable;
-import mainthread.AndroidSchedulers;
-import reactive.Single;
-import schedulers.Schedulers;
+import io.reactivex.internal.operators.completable.CompletableAndThenCompletable;
+import io.reactivex.internal.operators.completable.CompletableFromCallable;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import app.di.AppServices;
 
 /**
@@ -36,7 +36,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
             MoreController moreController = this.controller;
             Activity activity2 = this.activity;
             Service service = this.service;
-            Checks.checkNotNullParameter(moreController, "this$0");
+            Intrinsics.checkNotNullParameter(moreController, "this$0");
             // Nothing runs once the controller is finishing, so no progress dialog is shown over a
             // closing screen.
             if (!moreController.isFinishing()) {
@@ -48,7 +48,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 ServiceLoader serviceLoader = new ServiceLoader(service, 3);
                 // Work runs on the IO scheduler and the completion callback on the main thread,
                 // where the progress dialog can be dismissed.
-                compositeDisposable.add(new CompletableFromCallable(serviceLoader).subscribeOn(Schedulers.IO)
+                compositeDisposable.add(new CompletableFromCallable(serviceLoader).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new DismissProgressRunnable(moreController, show, 1)));
                 return;
@@ -58,7 +58,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
         MoreController moreController2 = this.controller;
         Activity activity3 = this.activity;
         Service service2 = this.service;
-        Checks.checkNotNullParameter(moreController2, "this$0");
+        Intrinsics.checkNotNullParameter(moreController2, "this$0");
         if (!moreController2.isFinishing()) {
             dialogInterface.dismiss();
             ProgressDialog show2 = ProgressDialog.show(activity3, "", AppServices.getInstance().context.getText(R.string.dlg_processing));
@@ -70,7 +70,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
             // The account request must complete before the loader runs; if it fails the loader
             // never starts.
             compositeDisposable2.add(new CompletableAndThenCompletable(accountCompletable, serviceCompletable)
-                    .subscribeOn(Schedulers.IO)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DismissProgressRunnable(moreController2, show2, 0)));
         }

@@ -2,8 +2,8 @@ package app.home;
 
 import android.content.DialogInterface;
 
-import checks.Checks;
-import common.BaseFragment;
+import kotlin.jvm.internal.Intrinsics;
+import app.payment2.BaseFragment2;
 import app.di.AppServices;
 
 /**
@@ -19,7 +19,7 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
         int mode = this.action;
         if (mode != 0) {
             MoreController moreController = this.controller;
-            Checks.checkNotNullParameter(moreController, "this$0");
+            Intrinsics.checkNotNullParameter(moreController, "this$0");
             // The setting is cleared even when the controller is finishing, so it is not tied to
             // the dialog still being shown.
             AppServices.getInstance().userSettings.setOptionEnabled(false);
@@ -29,8 +29,8 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
             }
             return;
         }
-        BaseFragment baseFragment = this.controller;
-        Checks.checkNotNullParameter(baseFragment, "this$0");
+        BaseFragment2 baseFragment = this.controller;
+        Intrinsics.checkNotNullParameter(baseFragment, "this$0");
         // Dismissing is skipped while the controller is finishing.
         if (!baseFragment.isFinishing()) {
             dialogInterface.dismiss();

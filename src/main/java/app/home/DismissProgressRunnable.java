@@ -2,9 +2,9 @@ package app.home;
 
 import android.app.ProgressDialog;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.bluelinelabs.conductor.Router;
-import functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Completion action for the work started by ConfirmDialogListener; both action values dismiss the
@@ -21,7 +21,7 @@ public final class DismissProgressRunnable implements Action {
         if (mode != 0) {
             MoreController moreController = this.controller;
             ProgressDialog progressDialog = this.progressDialog;
-            Checks.checkNotNullParameter(moreController, "this$0");
+            Intrinsics.checkNotNullParameter(moreController, "this$0");
             // Skipped entirely when the controller is finishing, leaving the dialog to go with the
             // screen.
             if (!moreController.isFinishing()) {
@@ -34,7 +34,7 @@ public final class DismissProgressRunnable implements Action {
                     router.popToRoot();
                     return;
                 } else {
-                    Checks.throwUninitializedPropertyAccessException("childRouter");
+                    Intrinsics.throwUninitializedPropertyAccessException("childRouter");
                     throw null;
                 }
             }
@@ -42,7 +42,7 @@ public final class DismissProgressRunnable implements Action {
         }
         MoreController moreController2 = this.controller;
         ProgressDialog progressDialog2 = this.progressDialog;
-        Checks.checkNotNullParameter(moreController2, "this$0");
+        Intrinsics.checkNotNullParameter(moreController2, "this$0");
         if (!moreController2.isFinishing()) {
             if (progressDialog2.isShowing()) {
                 progressDialog2.dismiss();
@@ -51,7 +51,7 @@ public final class DismissProgressRunnable implements Action {
             if (router2 != null) {
                 router2.popToRoot();
             } else {
-                Checks.throwUninitializedPropertyAccessException("childRouter");
+                Intrinsics.throwUninitializedPropertyAccessException("childRouter");
                 throw null;
             }
         }

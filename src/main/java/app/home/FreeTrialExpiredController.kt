@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import app.di.AppServices
 import app.payment2.BaseFragment2
 import app.theme.ViewStateUtils
-import app.ui.LayoutBuilder
+import app.layout.LayoutBuilder
 import com.evsanor.calgarysun.market2.R
 import com.evsanor.calgarysun.market2.R.id as ViewIds
 

@@ -36,16 +36,16 @@ import blocks.AdvertisementBlock
 import listitems.SectionHeaderBlock
 import listitems.SimilarArticlesBlock
 import bus.EventBus
-import categories.ArticleCategory
+import model.ArticleCategory
 import collections.CollectionFilter
 import collections.CollectionProvider
 import collections.CollectionSource
 import collections.KeyedCollectionProvider
-import app.payment2.BaseFragment
+import app.payment2.BaseFragment2
 import core.AdBuilderFactory
-import core.AppServices
+import app.di.AppServices
 import di.AppComponentImpl
-import di.ComponentHolder
+import app.di.ComponentHolder
 import downloads.DownloadedItemsBlock
 import downloads.LibraryItemBinder
 import events.MyLibraryEvent
@@ -57,19 +57,19 @@ import flowitems.Wrapper
 import holders.BaseViewHolder
 import app.feed.holders.SectionHeaderHolder
 import library.HomeViewModel
-import navigation.NavigationBar
+import app.navigation.NavigationBar
 import newspapers.NewspaperOpenRequest
 import app.library.view.NewspaperOpener
 import origins.ArticleOrigin
 import pages.PageRef
 import pages.TextRegion
-import reading.ReadingEventData
+import app.reading.ReadingEventData
 import sections.SectionAdapter
 import app.util.ServiceAccess
 import app.theme.ViewStateUtils
 import views.RecyclerViewUtils
 
-class HomeController : BaseFragment(),
+class HomeController : BaseFragment2(),
     ExtendedFlowListener {
 
     lateinit var viewModel: HomeViewModel
@@ -337,7 +337,7 @@ class HomeController : BaseFragment(),
         RecyclerViewUtils.configure(recyclerView)
 
         val toolbarScrollListener = ToolbarScrollListener(toolbar, stickyView, bannerView)
-        recyclerView.q(toolbarScrollListener)
+        recyclerView.addOnScrollListener(toolbarScrollListener)
 
         val gridLayoutManager = GridLayoutManager(recyclerView.context, resInt.data)
         adapter?.let { adapter ->
@@ -363,7 +363,7 @@ class HomeController : BaseFragment(),
                 var holder: RecyclerView.ViewHolder? = null
                 if (view != null) {
                     view?.findViewById<RecyclerView?>(R.id.recycler_view)?.let {
-                        holder = it.g0(idx)
+                        holder = it.findViewHolderForAdapterPosition(idx)
                     }
                 }
                 (holder as? BaseViewHolder<*>)?.let {
@@ -527,9 +527,9 @@ class HomeController : BaseFragment(),
     override fun onNavigateUp() {
         view?.findViewById<RecyclerView?>(R.id.recycler_view)?.let { v ->
             if (v.computeVerticalScrollOffset() > 5 * v.height) {
-                v.O0(0)
+                v.scrollToPosition(0)
             } else {
-                v.R0(0)
+                v.smoothScrollToPosition(0)
             }
         }
     }
@@ -675,8 +675,8 @@ class HomeController : BaseFragment(),
             scrolledDistance += dy
 
             val layoutManager = recyclerView.layoutManager as GridLayoutManager
-            val idx = layoutManager.d1()
-            val firstViewIsHidden: Boolean = layoutManager.u(2)?.let { child ->
+            val idx = layoutManager.findFirstVisibleItemPosition()
+            val firstViewIsHidden: Boolean = layoutManager.getChildAt(2)?.let { child ->
                 child.top <= 0
             } ?: true
 

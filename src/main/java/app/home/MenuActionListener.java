@@ -8,12 +8,12 @@ import androidx.appcompat.app.AlertDialog;
 import com.bluelinelabs.conductor.Controller;
 import com.evsanor.calgarysun.market2.R;
 
-import di.AppServices;
+import app.di.AppServices;
 import dialogs.CleanupOptionClickListener;
 import dialogs.DismissClickListener;
 import menu.MenuItem2;
-import popup.ActionPopup;
-import settings.GeneralSettingsFragment;
+import widgets.ActionPopup;
+import app.settings.GeneralSettingsFragment;
 import viewmodel.MyLibraryViewModel;
 
 /**
@@ -69,12 +69,12 @@ public final class MenuActionListener implements MenuItem2.OptionListener {
         // If the controller is detached and has no activity, no dialog is shown.
         if (activity != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Dark_Dialog_Alert);
-            builder.i(R.string.pref_cleanup);
+            builder.setTitle(R.string.pref_cleanup);
             GeneralSettingsFragment.CleanupOptions helper = new GeneralSettingsFragment.CleanupOptions();
             // The preselected entry follows the current network manager value.
-            builder.h(helper.labels, helper.getSelectedIndex(AppServices.getInstance().getNetworkManager().getCurrentValue()), new CleanupOptionClickListener(helper));
-            builder.c(R.string.btn_cancel, DismissClickListener.INSTANCE);
-            builder.k();
+            builder.setSingleChoiceItems(helper.labels, helper.getSelectedIndex(AppServices.getInstance().getNetworkManager().getCurrentValue()), new CleanupOptionClickListener(helper));
+            builder.setNegativeButton(R.string.btn_cancel, DismissClickListener.INSTANCE);
+            builder.show();
         }
     }
 }

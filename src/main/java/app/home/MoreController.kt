@@ -39,12 +39,12 @@ import app.util.ServiceAccess
 import auth.AccountSignInController
 import avatar.AvatarUploadPresenter
 import feedback.FeedbackClickListener
-import injection.AppComponentImpl
+import di.AppComponentImpl
 import injection.Injector
 import listeners.ClickActionListener
-import pages.NavigationBar
+import app.navigation.NavigationBar
 import profile.MoreView
-import repository.SubscriptionRepository
+import payment.SubscriptionRepository
 import store.ServiceStore
 import transitions.TransitionHandler
 
@@ -56,7 +56,7 @@ import transitions.TransitionHandler
 class MoreController : BaseFragment2(), MoreView, AccountDetailsController.AccountHostListener,
     ServicesController.SubscriptionListener {
 
-    val disposables = dl.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     val serviceStore = ServiceStore(6)
     val appConfig = AppServices.getInstance().settings
@@ -125,16 +125,16 @@ class MoreController : BaseFragment2(), MoreView, AccountDetailsController.Accou
 
     /**
      * Walks every transaction. The one kept is the last the iterator returns, because every pass
-     * at index childRouter.f() - 1 or later overwrites it. Returns null when that entry's
+     * at index childRouter.backstackSize - 1 or later overwrites it. Returns null when that entry's
      * controller is not a BaseFragment2.
      */
     fun getCurrentChildController(): BaseFragment2? {
-        if (childRouter.m()) {
-            val iterator = childRouter.e().iterator()
+        if (childRouter.hasRootController()) {
+            val iterator = childRouter.backstack.iterator()
             var transaction: RouterTransaction? = null
             var i = 0
             while (iterator.hasNext()) {
-                if (i < childRouter.f() - 1) {
+                if (i < childRouter.backstackSize - 1) {
                     iterator.next()
                 } else {
                     transaction = iterator.next()
@@ -143,7 +143,7 @@ class MoreController : BaseFragment2(), MoreView, AccountDetailsController.Accou
                 i++
             }
 
-            val controller = transaction?.a
+            val controller = transaction?.controller
             return if (controller is BaseFragment2) controller else null
         } else {
             return null
@@ -200,10 +200,10 @@ class MoreController : BaseFragment2(), MoreView, AccountDetailsController.Accou
      * SettingsFragment, highlights the settings button.
      */
     fun highlightSelectedButton(view: View) {
-        val currentRouter = if (childRouter.f() == 0) {
+        val currentRouter = if (childRouter.backstackSize == 0) {
             SettingsFragment::class.java
         } else {
-            childRouter.e().toList()[childRouter.f() - 1].a::class.java
+            childRouter.backstack.toList()[childRouter.backstackSize - 1].controller::class.java
         }
 
         val selectedButton: View =
@@ -286,7 +286,7 @@ class MoreController : BaseFragment2(), MoreView, AccountDetailsController.Accou
 
     override fun handleBack(): Boolean {
         // With no child entries, this returns false so the host handles back.
-        return if (childRouter.f() >= 1) childRouter.l() else false
+        return if (childRouter.backstackSize >= 1) childRouter.handleBack() else false
 
     }
 
@@ -406,7 +406,7 @@ class MoreController : BaseFragment2(), MoreView, AccountDetailsController.Accou
             // The default screen is installed only when the child router has no stack or its root
             // is the EmptyFragment placeholder left by single-pane mode. A restored master-detail
             // stack is kept as it is.
-            if (!childRouter.m() || childRouter.e()[0].a is EmptyFragment) {
+            if (!childRouter.hasRootController() || childRouter.backstack[0].controller is EmptyFragment) {
                 val currentChildController = getCurrentChildController()
                 // Reuse the current child when it is already the default screen class, so a second
                 // instance is not stacked on it.
@@ -432,34 +432,34 @@ class MoreController : BaseFragment2(), MoreView, AccountDetailsController.Accou
                 // With more than one entry, only the root is swapped for the default screen and
                 // the entries above it stay. Otherwise the whole stack is replaced by the default
                 // screen.
-                if (childRouter.f() > 1 &&
+                if (childRouter.backstackSize > 1 &&
                     currentChildController!!::class.java != getDefaultScreenClass()
                 ) {
-                    val transactionList = childRouter.e().toMutableList()
-                    val transaction = RouterTransaction(defaultScreenContoller)
+                    val transactionList = childRouter.backstack.toMutableList()
+                    val transaction = RouterTransaction.with(defaultScreenContoller)
                     transactionList[0] = transaction
-                    childRouter.L(
+                    childRouter.setBackstack(
                         transactionList,
                         TransitionHandler()
                     )
                 } else {
-                    childRouter.M(RouterTransaction(defaultScreenContoller))
+                    childRouter.setRoot(RouterTransaction.with(defaultScreenContoller))
                 }
             }
         } else {
             // In single-pane mode, any stack whose root is not the default screen class is
             // replaced by an EmptyFragment root.
-            if (!childRouter.m() || childRouter.e()[0].a::class.java != getDefaultScreenClass()) {
-                childRouter.M(RouterTransaction(EmptyFragment()))
+            if (!childRouter.hasRootController() || childRouter.backstack[0].controller::class.java != getDefaultScreenClass()) {
+                childRouter.setRoot(RouterTransaction.with(EmptyFragment()))
             }
         }
 
         // Restored controllers may have been created under the other layout, so each is told the
         // current masterDetail value again.
-        if (childRouter.m()) {
-            for (i in 0 until childRouter.f()) {
+        if (childRouter.hasRootController()) {
+            for (i in 0 until childRouter.backstackSize) {
 
-                when (val controller = childRouter.e().toList()[i].a) {
+                when (val controller = childRouter.backstack.toList()[i].controller) {
                     is ArticleController -> controller.setMasterDetailMode(masterDetail)
                     is SettingsFragment -> {
                         controller.args.putBoolean("hideToolbar", masterDetail)
@@ -531,18 +531,18 @@ class MoreController : BaseFragment2(), MoreView, AccountDetailsController.Accou
 
         // Every subscription is added to disposables, which onDestroyView disposes, so view
         // callbacks stop with the view.
-        serviceStore.serviceUpdates.k(cl.a_2.a()).n {
+        serviceStore.serviceUpdates.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
             bindAccountViews(view)
-        }.also { disposables.a(it) }
+        }.also { disposables.add(it) }
 
-        serviceStore.profileUpdates.k(cl.a_2.a()).n {
+        serviceStore.profileUpdates.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
             bindProfileName(view)
-        }.also { disposables.a(it) }
+        }.also { disposables.add(it) }
 
         NetworkUtils.observeConnectivity {
             bindSignInButton(view)
             updateAccountButton(view)
-        }.also { disposables.a(it) }
+        }.also { disposables.add(it) }
 
         highlightSelectedButton(view)
 
@@ -568,7 +568,7 @@ class MoreController : BaseFragment2(), MoreView, AccountDetailsController.Accou
                 // divider and index 2 does not.
                 val lastItem = items.size - 1 == index
                 val v =
-                    LayoutInflater.from(router.d())
+                    LayoutInflater.from(router.activity)
                         .inflate(
                             R.layout.oem_more_menu_item,
                             view.findViewById<ViewGroup>(R.id.selectable_buttons_configurable),
@@ -618,9 +618,9 @@ class MoreController : BaseFragment2(), MoreView, AccountDetailsController.Accou
             }
         }
 
-        serviceStore.stateUpdates.k(cl.a_2.a()).n(
+        serviceStore.stateUpdates.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
             CallbackDispatcher(this)
-        ).also { disposables.a(it) }
+        ).also { disposables.add(it) }
 
         return view
     }
@@ -628,7 +628,7 @@ class MoreController : BaseFragment2(), MoreView, AccountDetailsController.Accou
     override fun onDestroyView(view: View) {
         // Disposing before super stops the store and connectivity callbacks from touching the
         // destroyed view.
-        disposables.d()
+        disposables.clear()
         super.onDestroyView(view)
     }
 

@@ -15,16 +15,16 @@ import com.evsanor.pressreader.android.oem.publications.view.ToolbarActionsView;
 
 import binding.ViewStateConsumer;
 import clicks.BackClickListener;
-import di.AppServices;
-import injection.ComponentHolder;
+import app.di.AppServices;
+import app.di.ComponentHolder;
 import menus.MenuClickListener;
-import navigation.NavigationBar;
-import app.payment2.BaseFragment;
-import runtime.Checks;
-import rxinternal.Actions;
+import app.navigation.NavigationBar;
+import app.payment2.BaseFragment2;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.internal.functions.Functions;
 import viewmodel.MyLibraryViewModel;
 
-public final class MyLibraryFragment extends BaseFragment {
+public final class MyLibraryFragment extends BaseFragment2 {
     public MyLibraryViewModel viewModel;
     /**
      * These are fallbacks only; onCreateView replaces them with dimension resources in pixels.
@@ -42,7 +42,7 @@ public final class MyLibraryFragment extends BaseFragment {
         if (current != null) {
             return current;
         }
-        Checks.throwUninitialized("viewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         throw null;
     }
 
@@ -62,26 +62,26 @@ public final class MyLibraryFragment extends BaseFragment {
             this.viewModel = new MyLibraryViewModel();
         }
         Activity context = this.getActivity();
-        Checks.checkNotNull(context);
+        Intrinsics.checkNotNull(context);
         // getDimension returns pixels, which matches the COMPLEX_UNIT_PX sizing used by
         // ToolbarOffsetListener.
         this.titleSmallSize = context.getResources().getDimension(R.dimen.publications_title_small_font);
         Activity context2 = this.getActivity();
-        Checks.checkNotNull(context2);
+        Intrinsics.checkNotNull(context2);
         this.titleLargeSize = context2.getResources().getDimension(R.dimen.publications_title_large_font);
         Activity context3 = this.getActivity();
-        Checks.checkNotNull(context3);
+        Intrinsics.checkNotNull(context3);
         this.titleOffsetX = context3.getResources().getDimension(R.dimen.publications_title_offset_x);
         View view = inflater.inflate(R.layout.viewcontroller_mylibrary_see_all, container, false);
         // Subscriptions go into the fragment's subscription container so they are disposed with
         // it.
-        getSubscription().add(getViewModel().selectionModeChanges.subscribe(new ViewStateConsumer(view, 1), Actions.ERROR_CONSUMER, Actions.EMPTY_ACTION, Actions.EMPTY_CONSUMER));
+        getSubscription().add(getViewModel().selectionModeChanges.subscribe(new ViewStateConsumer(view, 1), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
         ((ToolbarActionsView) view.findViewById(R.id.toolbar)).bind(this.getViewModel());
         // Setting a null navigation icon hides the back arrow entirely.
         boolean hideNavigationIcon = AppServices.getInstance().getSettings().oemBuildParams.hideNavigationIcon;
         ((Toolbar) view.findViewById(R.id.main_toolbar)).setNavigationIcon(!hideNavigationIcon ? view.getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp, null) : null);
         ((Toolbar) view.findViewById(R.id.main_toolbar)).setNavigationOnClickListener(new BackClickListener(this));
-        ((AppBarLayout) view.findViewById(R.id.appbar)).a(new ToolbarOffsetListener(this));
+        ((AppBarLayout) view.findViewById(R.id.appbar)).addOnOffsetChangedListener(new ToolbarOffsetListener(this));
         view.findViewById(R.id.menu).setOnClickListener(new MenuClickListener(view, this));
         ((DownloadedView) view.findViewById(R.id.downloads_view)).bind(this.getViewModel());
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import account.AccountDetailsController;
 import avatar.AvatarUploadPresenter;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
@@ -26,12 +26,12 @@ public final class NavigationClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 MoreController moreController = this.controller;
-                Checks.checkNotNullParameter(moreController, "this$0");
+                Intrinsics.checkNotNullParameter(moreController, "this$0");
                 Router router = moreController.childRouter;
                 if (router == null) {
                     // childRouter is a late-initialised property; reading it before it is set
                     // throws here.
-                    Checks.throwUninitializedPropertyAccessException("childRouter");
+                    Intrinsics.throwUninitializedPropertyAccessException("childRouter");
                     throw null;
                 }
                 // Popping to root first keeps only one detail screen stacked on the child router.
@@ -45,23 +45,23 @@ public final class NavigationClickListener implements View.OnClickListener {
                 articleController.setToolbarHidden(moreController.masterDetail);
                 Router router2 = moreController.childRouter;
                 if (router2 != null) {
-                    router2.pushController(new RouterTransaction(articleController, null, null, null, false, 0, 62));
+                    router2.pushController(RouterTransaction.with(articleController));
                     return;
                 } else {
-                    Checks.throwUninitializedPropertyAccessException("childRouter");
+                    Intrinsics.throwUninitializedPropertyAccessException("childRouter");
                     throw null;
                 }
             case 1:
                 MoreController moreController2 = this.controller;
-                Checks.checkNotNullParameter(moreController2, "this$0");
+                Intrinsics.checkNotNullParameter(moreController2, "this$0");
                 moreController2.getPageController().openUrl(moreController2.getActivity(), moreController2.appConfig.settings.help.url);
                 return;
             case 2:
                 MoreController moreController3 = this.controller;
-                Checks.checkNotNullParameter(moreController3, "this$0");
+                Intrinsics.checkNotNullParameter(moreController3, "this$0");
                 Router router3 = moreController3.childRouter;
                 if (router3 == null) {
-                    Checks.throwUninitializedPropertyAccessException("childRouter");
+                    Intrinsics.throwUninitializedPropertyAccessException("childRouter");
                     throw null;
                 }
                 router3.popToRoot();
@@ -71,7 +71,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     PageController pageController = moreController3.getPageController();
                     Router router4 = moreController3.childRouter;
                     if (router4 == null) {
-                        Checks.throwUninitializedPropertyAccessException("childRouter");
+                        Intrinsics.throwUninitializedPropertyAccessException("childRouter");
                         throw null;
                     }
                     pageController.showSection(router4, 1);
@@ -80,27 +80,27 @@ public final class NavigationClickListener implements View.OnClickListener {
                 return;
             case 3:
                 MoreController moreController4 = this.controller;
-                Checks.checkNotNullParameter(moreController4, "this$0");
+                Intrinsics.checkNotNullParameter(moreController4, "this$0");
                 Router router5 = moreController4.childRouter;
                 if (router5 == null) {
-                    Checks.throwUninitializedPropertyAccessException("childRouter");
+                    Intrinsics.throwUninitializedPropertyAccessException("childRouter");
                     throw null;
                 }
                 router5.popToRoot();
                 PageController pageController2 = moreController4.getPageController();
                 Router router6 = moreController4.childRouter;
                 if (router6 == null) {
-                    Checks.throwUninitializedPropertyAccessException("childRouter");
+                    Intrinsics.throwUninitializedPropertyAccessException("childRouter");
                     throw null;
                 }
                 pageController2.openController(router6, SignInController.class);
                 return;
             case 4:
                 MoreController moreController5 = this.controller;
-                Checks.checkNotNullParameter(moreController5, "this$0");
+                Intrinsics.checkNotNullParameter(moreController5, "this$0");
                 Router router7 = moreController5.childRouter;
                 if (router7 == null) {
-                    Checks.throwUninitializedPropertyAccessException("childRouter");
+                    Intrinsics.throwUninitializedPropertyAccessException("childRouter");
                     throw null;
                 }
                 router7.popToRoot();
@@ -110,15 +110,15 @@ public final class NavigationClickListener implements View.OnClickListener {
                 customerServiceFragment.setToolbarHidden(moreController5.masterDetail);
                 Router router8 = moreController5.childRouter;
                 if (router8 != null) {
-                    router8.pushController(new RouterTransaction(customerServiceFragment, null, null, null, false, 0, 62));
+                    router8.pushController(RouterTransaction.with(customerServiceFragment));
                     return;
                 } else {
-                    Checks.throwUninitializedPropertyAccessException("childRouter");
+                    Intrinsics.throwUninitializedPropertyAccessException("childRouter");
                     throw null;
                 }
             case 5:
                 MoreController moreController6 = this.controller;
-                Checks.checkNotNullParameter(moreController6, "this$0");
+                Intrinsics.checkNotNullParameter(moreController6, "this$0");
                 String accountUrl = moreController6.appConfig.settings.accountUrl;
                 boolean isEmpty = true;
                 // An empty account URL means no external page, so the in-app account details
@@ -129,7 +129,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 if (isEmpty) {
                     Router router9 = moreController6.childRouter;
                     if (router9 == null) {
-                        Checks.throwUninitializedPropertyAccessException("childRouter");
+                        Intrinsics.throwUninitializedPropertyAccessException("childRouter");
                         throw null;
                     }
                     router9.popToRoot();
@@ -139,10 +139,10 @@ public final class NavigationClickListener implements View.OnClickListener {
                     newInstance.setToolbarHidden(moreController6.masterDetail);
                     Router router10 = moreController6.childRouter;
                     if (router10 != null) {
-                        router10.pushController(new RouterTransaction(newInstance, null, null, null, false, 0, 62));
+                        router10.pushController(RouterTransaction.with(newInstance));
                         return;
                     } else {
-                        Checks.throwUninitializedPropertyAccessException("childRouter");
+                        Intrinsics.throwUninitializedPropertyAccessException("childRouter");
                         throw null;
                     }
                 }
@@ -151,19 +151,19 @@ public final class NavigationClickListener implements View.OnClickListener {
                 return;
             case 6:
                 MoreController moreController7 = this.controller;
-                Checks.checkNotNullParameter(moreController7, "this$0");
+                Intrinsics.checkNotNullParameter(moreController7, "this$0");
                 AvatarUploadPresenter avatarUploadPresenter = moreController7.avatarUploadPresenter;
                 if (avatarUploadPresenter != null) {
                     avatarUploadPresenter.selectAvatar();
                     return;
                 } else {
                     // avatarUploadPresenter must be set before this click can be handled.
-                    Checks.throwUninitializedPropertyAccessException("avatarUploadPresenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("avatarUploadPresenter");
                     throw null;
                 }
             default:
                 MoreController moreController8 = this.controller;
-                Checks.checkNotNullParameter(moreController8, "this$0");
+                Intrinsics.checkNotNullParameter(moreController8, "this$0");
                 Router dialogRouter = moreController8.getDialogRouter();
                 // Falls back to the controller's own router when no dialog router is available.
                 if (dialogRouter == null) {

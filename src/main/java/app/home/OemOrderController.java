@@ -27,11 +27,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.base.BaseActivity;
+import app.ui.BaseActivity;
 import app.calendar.CalendarUpdater;
 import app.handlers.ActionCallback;
-import app.common.Logger;
-import app.compat.ContextColorHelper;
+import app.handlers.Logger;
+import androidx.core.content.ContextCompat;
 import app.component.AppComponentHolder;
 import app.component.OemOrderBinding;
 import app.component.OemOrderBindingImpl;
@@ -48,22 +48,22 @@ import app.navigation.NavigateBackListener;
 import app.order.ActivityListener;
 import app.order.OemOrderViewModel;
 import app.payment2.BaseFragment2;
-import app.reactive.Actions;
-import app.reactive.BackgroundSchedulers;
-import app.reactive.DisposableGroup;
-import app.reactive.FlatMappedSingle;
-import app.reactive.MainSchedulers;
-import app.reactive.RunnableAction;
-import app.reactive.RxObservable;
-import app.reactive.RxSingle;
-import app.reactive.SingleConsumerObserver;
-import app.reactive.SingleObservableAdapter;
-import app.reactive.ValueConsumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.operators.single.SingleFlatMap;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleToObservable;
+import io.reactivex.functions.Consumer;
 import app.util.ServiceAccess;
 import app.storage.DataStorage;
-import app.subscriptions.ServiceUtils;
+import services.ServiceUtils;
 import app.theme.ViewStateUtils;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.views.ViewUpdater;
 
 /**
@@ -80,7 +80,7 @@ public final class OemOrderController extends BaseFragment2 {
     public OemOrderViewModel viewModel;
 
     /**
-     * Fails through Checks.fail when onCreateView has not assigned a view model, for example when
+     * Fails through Intrinsics.throwUninitializedPropertyAccessException when onCreateView has not assigned a view model, for example when
      * no app component is current.
      */
     public final OemOrderViewModel getViewModel() {
@@ -88,7 +88,7 @@ public final class OemOrderController extends BaseFragment2 {
         if (model != null) {
             return model;
         }
-        Checks.fail("viewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         throw null;
     }
 
@@ -102,14 +102,14 @@ public final class OemOrderController extends BaseFragment2 {
         this.stateCidKey = "StateCidKey";
         this.stateIssueDateKey = "StateIssueDateKey";
         String string = getArgs().getString("new_order_cid", null);
-        Checks.checkExpression(string, "args.getString(NavigationParams.NewOrderParams.EXTRA_CID, null)");
+        Intrinsics.checkNotNullExpressionValue(string, "args.getString(NavigationParams.NewOrderParams.EXTRA_CID, null)");
         this.cid = string;
         String string2 = getArgs().getString("new_order_date", null);
         try {
             // Locale.US keeps the digit parsing independent of the device locale. A null date
             // string reaches parse and lands in the catch below.
             Date parse = new SimpleDateFormat("yyyyMMdd", Locale.US).parse(string2);
-            Checks.checkExpression(parse, "SimpleDateFormat(\"yyyyMMdd\", Locale.US).parse(dateString)");
+            Intrinsics.checkNotNullExpressionValue(parse, "SimpleDateFormat(\"yyyyMMdd\", Locale.US).parse(dateString)");
             this.issueDate = parse;
         } catch (Exception e) {
             Logger.logError("OemOrderViewController", e);
@@ -126,7 +126,7 @@ public final class OemOrderController extends BaseFragment2 {
         super.onAttach(view);
         OemOrderViewModel model = getViewModel();
         BaseActivity activityAsBase = getActivityAsBase();
-        Checks.checkNotNull(activityAsBase);
+        Intrinsics.checkNotNull(activityAsBase);
         ListenerHolder listenerHolder = model.listenerHolder;
         // A new listener instance is built on every call, so the identity check below never
         // matches and any previous listener is always released before it is replaced.
@@ -150,7 +150,7 @@ public final class OemOrderController extends BaseFragment2 {
         super.onActivityResumed(activity);
         OemOrderViewModel model = getViewModel();
         BaseActivity activityAsBase = getActivityAsBase();
-        Checks.checkNotNull(activityAsBase);
+        Intrinsics.checkNotNull(activityAsBase);
         ListenerHolder listenerHolder = model.listenerHolder;
         ActivityListener listener = new ActivityListener(model, activityAsBase);
         ReleasableListener previous = (ReleasableListener) listenerHolder.listener;
@@ -177,7 +177,7 @@ public final class OemOrderController extends BaseFragment2 {
 
     /**
      * Saves the cid and the issue date in epoch milliseconds. Both must already be set, otherwise
-     * Checks.fail is raised.
+     * Intrinsics.throwUninitializedPropertyAccessException is raised.
      */
     @Override
     public void onSaveInstanceState(Bundle bundle) {
@@ -192,10 +192,10 @@ public final class OemOrderController extends BaseFragment2 {
                 bundle.putLong(str3, date.getTime());
                 return;
             }
-            Checks.fail("issueDate");
+            Intrinsics.throwUninitializedPropertyAccessException("issueDate");
             throw null;
         }
-        Checks.fail("cid");
+        Intrinsics.throwUninitializedPropertyAccessException("cid");
         throw null;
     }
 
@@ -207,7 +207,7 @@ public final class OemOrderController extends BaseFragment2 {
     public void onRestoreInstanceState(Bundle bundle) {
         super.onRestoreInstanceState(bundle);
         String s = bundle.getString(this.stateCidKey, "");
-        Checks.checkExpression(s, "savedInstanceState.getString(StateCidKey, \"\")");
+        Intrinsics.checkNotNullExpressionValue(s, "savedInstanceState.getString(StateCidKey, \"\")");
         this.cid = s;
         this.issueDate = new Date(bundle.getLong(this.stateIssueDateKey));
     }
@@ -220,8 +220,8 @@ public final class OemOrderController extends BaseFragment2 {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         OemOrderBinding oemOrderBinding;
-        Checks.checkParam(layoutInflater, "inflater");
-        Checks.checkParam(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
         AppComponentHolder currentAppComponent = AppComponentHolder.current;
         // The view model is only created when an app component with an order binding is current.
         // Otherwise getViewModel() below fails.
@@ -231,11 +231,10 @@ public final class OemOrderController extends BaseFragment2 {
         View inflate = layoutInflater.inflate(R.layout.oem_order_view, viewGroup, false);
         inflate.setOnClickListener(ViewClickListener.OPEN_SUPPORT);
         View findViewById = inflate.findViewById(R.id.toolbar);
-        Checks.checkExpression(findViewById, "findViewById(R.id.toolbar)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.toolbar)");
         Toolbar toolbar = (Toolbar) findViewById;
         Context context = toolbar.getContext();
-        Object lock = ContextColorHelper.lock;
-        Drawable drawable = ContextColorHelper.Compat.getDrawable(context, R.drawable.ic_arrow_back_black_24dp);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_arrow_back_black_24dp);
         TypedValue typedValue = new TypedValue();
         // Tints the back arrow with the theme's colorTintPrimary. When the drawable is missing,
         // the navigation icon is set to null.
@@ -247,17 +246,17 @@ public final class OemOrderController extends BaseFragment2 {
         toolbar.setNavigationOnClickListener(new NavigateBackListener(this));
         Point displaySize = ViewStateUtils.getDisplaySize(inflate.getContext());
         OemOrderViewModel viewModel2 = getViewModel();
-        DisposableGroup subscription = getSubscription();
+        CompositeDisposable subscription = getSubscription();
         String str = this.cid;
         // cid and issueDate are both required here. A date that failed to parse in the constructor
-        // ends up here as a Checks.fail.
+        // ends up here as a Intrinsics.throwUninitializedPropertyAccessException.
         if (str == null) {
-            Checks.fail("cid");
+            Intrinsics.throwUninitializedPropertyAccessException("cid");
             throw null;
         }
         Date date = this.issueDate;
         if (date == null) {
-            Checks.fail("issueDate");
+            Intrinsics.throwUninitializedPropertyAccessException("issueDate");
             throw null;
         }
         // The cover has to fit into half the screen width and the screen height minus 200dp
@@ -266,7 +265,7 @@ public final class OemOrderController extends BaseFragment2 {
         // Loading is true while the order state is assembled, and it is cleared after refreshView.
         viewModel2.setLoading(true);
         CatalogItem newspaper = AppServices.getInstance().getNewspaperProvider().getNewspaper(null, str);
-        Checks.checkExpression(newspaper, "getInstance().newspaperProvider.getNewspaper(cid)");
+        Intrinsics.checkNotNullExpressionValue(newspaper, "getInstance().newspaperProvider.getNewspaper(cid)");
         viewModel2.newspaper = newspaper;
         viewModel2.catalogItem().issueDate = date;
         viewModel2.orderState = new OrderData.OrderState();
@@ -283,11 +282,11 @@ public final class OemOrderController extends BaseFragment2 {
         // service.
         viewModel2.getOrderState().wasPending = ServiceUtils.getSubscriptionInfo(viewModel2.getOrderState().newspaperId, viewModel2.getOrderState().service) != null;
         Service service = viewModel2.getOrderState().service;
-        DisposableGroup disposables = viewModel2.disposables;
-        RxSingle thumbnailSingle = ServiceImages.getThumbnailSingle(service).observeOn(MainSchedulers.mainThread());
+        CompositeDisposable disposables = viewModel2.disposables;
+        Single thumbnailSingle = ServiceImages.getThumbnailSingle(service).observeOn(AndroidSchedulers.mainThread());
         ActionCallback thumbnailCallback = new ActionCallback(service, viewModel2);
-        ValueConsumer errorConsumer = Actions.errorConsumer;
-        SingleConsumerObserver observer = new SingleConsumerObserver<>(thumbnailCallback, errorConsumer);
+        Consumer errorConsumer = Functions.ON_ERROR_MISSING;
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(thumbnailCallback, errorConsumer);
         thumbnailSingle.subscribe(observer);
         // The thumbnail subscription belongs to the view model's disposables, not to the
         // controller's subscription group.
@@ -307,46 +306,46 @@ public final class OemOrderController extends BaseFragment2 {
         viewModel2.calendarEnabled.onNext(!AppServices.getInstance().getSettings().connection.offlineMode);
         viewModel2.refreshActions();
         viewModel2.loadLatestIssue();
-        RxSingle thumbnailUrl = ThumbnailLoader.getThumbnailUrl(AppServices.getInstance().getSubscriptionStore().getCurrentService());
+        Single thumbnailUrl = ThumbnailLoader.getThumbnailUrl(AppServices.getInstance().getSubscriptionStore().getCurrentService());
         MultiCallback logoMapper = new MultiCallback(viewModel2);
-        FlatMappedSingle logoSingle = new FlatMappedSingle<>(thumbnailUrl, logoMapper);
+        SingleFlatMap logoSingle = new SingleFlatMap<>(thumbnailUrl, logoMapper);
         // The logo URL is resolved on the io scheduler, and the result is delivered on the main
         // thread.
-        subscription.add(new SingleObservableAdapter<>(logoSingle).subscribeOn(BackgroundSchedulers.io).observeOn(MainSchedulers.mainThread()).subscribe(new DataStorage(viewModel2, this, inflate)));
-        DisposableGroup subscription1 = getSubscription();
-        RxObservable newspaperUpdates = viewModel2.newspaperSubject.observeOn(MainSchedulers.mainThread());
+        subscription.add(new SingleToObservable<>(logoSingle).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DataStorage(viewModel2, this, inflate)));
+        CompositeDisposable subscription1 = getSubscription();
+        Observable newspaperUpdates = viewModel2.newspaperSubject.observeOn(AndroidSchedulers.mainThread());
         RouterActionConsumer routerActionConsumer = new RouterActionConsumer(this, 0);
-        RunnableAction emptyAction = Actions.emptyAction;
-        ValueConsumer<Object> noopConsumer = Actions.noopConsumer;
+        Action emptyAction = Functions.EMPTY_ACTION;
+        Consumer<Object> noopConsumer = Functions.emptyConsumer();
         subscription1.add(newspaperUpdates.subscribe(routerActionConsumer, errorConsumer, emptyAction, noopConsumer));
         View findViewById2 = inflate.findViewById(R.id.toolbar_listen);
-        Checks.checkExpression(findViewById2, "findViewById(R.id.toolbar_listen)");
-        getSubscription().add(viewModel2.radioSupported.observeOn(MainSchedulers.mainThread()).subscribe(new ViewUpdater(findViewById2, 2), errorConsumer, emptyAction, noopConsumer));
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.toolbar_listen)");
+        getSubscription().add(viewModel2.radioSupported.observeOn(AndroidSchedulers.mainThread()).subscribe(new ViewUpdater(findViewById2, 2), errorConsumer, emptyAction, noopConsumer));
         findViewById2.setOnClickListener(new ProgressListener(this, viewModel2));
         View findViewById3 = inflate.findViewById(R.id.order_cb_subscribe);
-        Checks.checkExpression(findViewById3, "findViewById(R.id.order_cb_subscribe)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.order_cb_subscribe)");
         SwitchCompat switchCompat = (SwitchCompat) findViewById3;
-        getSubscription().add(viewModel2.subscribeChecked.observeOn(MainSchedulers.mainThread()).subscribe(new ActionCallback(this, switchCompat), errorConsumer, emptyAction, noopConsumer));
+        getSubscription().add(viewModel2.subscribeChecked.observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionCallback(this, switchCompat), errorConsumer, emptyAction, noopConsumer));
         switchCompat.setOnCheckedChangeListener(new CheckedChangeListener(this, viewModel2));
         View findViewById4 = inflate.findViewById(R.id.calendar_view);
-        Checks.checkExpression(findViewById4, "findViewById(R.id.calendar_view)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.calendar_view)");
         CalendarView calendarView = (CalendarView) findViewById4;
-        getSubscription().add(viewModel2.calendarEnabled.observeOn(MainSchedulers.mainThread()).subscribe(new CalendarUpdater(viewModel2, calendarView, this), errorConsumer, emptyAction, noopConsumer));
-        getSubscription().add(viewModel2.selectedDate.observeOn(MainSchedulers.mainThread()).subscribe(new RouterActionConsumer(this, 1), errorConsumer, emptyAction, noopConsumer));
+        getSubscription().add(viewModel2.calendarEnabled.observeOn(AndroidSchedulers.mainThread()).subscribe(new CalendarUpdater(viewModel2, calendarView, this), errorConsumer, emptyAction, noopConsumer));
+        getSubscription().add(viewModel2.selectedDate.observeOn(AndroidSchedulers.mainThread()).subscribe(new RouterActionConsumer(this, 1), errorConsumer, emptyAction, noopConsumer));
         View findViewById5 = inflate.findViewById(R.id.order_btn_ok);
-        Checks.checkExpression(findViewById5, "findViewById(R.id.order_btn_ok)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.order_btn_ok)");
         MaterialButton materialButton = (MaterialButton) findViewById5;
-        getSubscription().add(viewModel2.buttonEnabled.observeOn(MainSchedulers.mainThread()).subscribe(new MultiCallback(materialButton), errorConsumer, emptyAction, noopConsumer));
+        getSubscription().add(viewModel2.buttonEnabled.observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiCallback(materialButton), errorConsumer, emptyAction, noopConsumer));
         materialButton.setOnClickListener(new ViewModelClickListener(viewModel2, 1));
         View findViewById6 = inflate.findViewById(R.id.order_download_progress);
-        Checks.checkExpression(findViewById6, "findViewById(R.id.order_download_progress)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.order_download_progress)");
         NewspaperDownloadProgress newspaperDownloadProgress = (NewspaperDownloadProgress) findViewById6;
-        getSubscription().add(viewModel2.downloadProgress.observeOn(MainSchedulers.mainThread()).subscribe(new ProgressConsumer(newspaperDownloadProgress, 0), errorConsumer, emptyAction, noopConsumer));
-        getSubscription().add(viewModel2.downloadStatus.observeOn(MainSchedulers.mainThread()).subscribe(new ProgressConsumer(newspaperDownloadProgress, 1), errorConsumer, emptyAction, noopConsumer));
-        getSubscription().add(viewModel2.downloadError.observeOn(MainSchedulers.mainThread()).subscribe(new ProgressConsumer(newspaperDownloadProgress, 2), errorConsumer, emptyAction, noopConsumer));
+        getSubscription().add(viewModel2.downloadProgress.observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressConsumer(newspaperDownloadProgress, 0), errorConsumer, emptyAction, noopConsumer));
+        getSubscription().add(viewModel2.downloadStatus.observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressConsumer(newspaperDownloadProgress, 1), errorConsumer, emptyAction, noopConsumer));
+        getSubscription().add(viewModel2.downloadError.observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressConsumer(newspaperDownloadProgress, 2), errorConsumer, emptyAction, noopConsumer));
         newspaperDownloadProgress.setOnClickListener(new ViewModelClickListener(viewModel2, 0));
-        getSubscription().add(viewModel2.issueLabel.observeOn(MainSchedulers.mainThread()).subscribe(new RouterActionConsumer(this, 2), errorConsumer, emptyAction, noopConsumer));
-        getSubscription().add(viewModel2.thumbnail.observeOn(MainSchedulers.mainThread()).subscribe(new ActionCallback(this, viewModel2), errorConsumer, emptyAction, noopConsumer));
+        getSubscription().add(viewModel2.issueLabel.observeOn(AndroidSchedulers.mainThread()).subscribe(new RouterActionConsumer(this, 2), errorConsumer, emptyAction, noopConsumer));
+        getSubscription().add(viewModel2.thumbnail.observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionCallback(this, viewModel2), errorConsumer, emptyAction, noopConsumer));
         ((OrderThumbnailView) inflate.findViewById(R.id.thumbnailView)).refresh();
         return inflate;
     }

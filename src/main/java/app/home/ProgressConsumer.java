@@ -3,7 +3,7 @@ package app.home;
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress;
 
 import app.library.view.LibraryGroupItem;
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * kind 0 sets the library group, kind 1 refreshes on any Boolean, and other kinds set a state. The

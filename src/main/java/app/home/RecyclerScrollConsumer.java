@@ -2,7 +2,7 @@ package app.home;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 import viewholder.HomeItemViewHolder;
 
 /**
@@ -46,7 +46,7 @@ public final class RecyclerScrollConsumer implements Consumer {
 
         // The holder is null when the row is off screen or not laid out yet, and then nothing is
         // refreshed.
-        RecyclerView.ViewHolder holder = recyclerView.g0(ownAdapter.bookmarksPosition);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(ownAdapter.bookmarksPosition);
         if (holder != null) {
             // The host's current adapter is used, not the captured one, and it may be null after
             // teardown.
@@ -61,7 +61,7 @@ public final class RecyclerScrollConsumer implements Consumer {
         RecyclerView recyclerView = this.recyclerView;
         HomeController host = this.host;
 
-        RecyclerView.ViewHolder holder = recyclerView.g0(0);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(0);
         if (holder != null) {
             HomeController.HomeAdapter adapter = host.adapter;
             if (adapter != null) {
@@ -74,7 +74,7 @@ public final class RecyclerScrollConsumer implements Consumer {
         RecyclerView recyclerView = this.recyclerView;
         HomeController host = this.host;
 
-        RecyclerView.ViewHolder holder = recyclerView.g0(0);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(0);
         if (holder != null) {
             HomeController.HomeAdapter adapter = host.adapter;
             if (adapter != null) {

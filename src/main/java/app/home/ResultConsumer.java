@@ -3,10 +3,10 @@ package app.home;
 import android.view.View;
 import android.widget.TextView;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.core.Service;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that refreshes the More screen views; actions 0 and 1 rebind the account views for a
@@ -26,16 +26,16 @@ public final class ResultConsumer implements Consumer {
                 // The Service value is only cast, never used; receiving it is what triggers the
                 // rebind.
                 Service service = (Service) obj;
-                Checks.checkNotNullParameter(moreController, "this$0");
-                Checks.checkNotNullParameter(view, "$view");
+                Intrinsics.checkNotNullParameter(moreController, "this$0");
+                Intrinsics.checkNotNullParameter(view, "$view");
                 moreController.bindAccountViews(view);
                 return;
             case 1:
                 MoreController moreController2 = this.controller;
                 View view2 = this.view;
                 Service service2 = (Service) obj;
-                Checks.checkNotNullParameter(moreController2, "this$0");
-                Checks.checkNotNullParameter(view2, "$view");
+                Intrinsics.checkNotNullParameter(moreController2, "this$0");
+                Intrinsics.checkNotNullParameter(view2, "$view");
                 moreController2.bindAccountViews(view2);
                 return;
             default:
@@ -44,11 +44,11 @@ public final class ResultConsumer implements Consumer {
                 // The Boolean value is unused; the button is restyled from the controller's
                 // current state.
                 Boolean bool = (Boolean) obj;
-                Checks.checkNotNullParameter(moreController3, "this$0");
-                Checks.checkNotNullParameter(view3, "$view");
+                Intrinsics.checkNotNullParameter(moreController3, "this$0");
+                Intrinsics.checkNotNullParameter(view3, "$view");
                 View signInButton = view3.findViewById(R.id.sign_in_button);
                 // The view must contain sign_in_button, or the check throws.
-                Checks.checkNotNullExpressionValue(signInButton, "view.findViewById(R.id.sign_in_button)");
+                Intrinsics.checkNotNullExpressionValue(signInButton, "view.findViewById(R.id.sign_in_button)");
                 moreController3.styleSignInButton((TextView) signInButton);
                 return;
         }

@@ -3,7 +3,7 @@ package app.home;
 import android.view.View;
 import android.view.ViewGroup;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.ControllerChangeHandler;
 
@@ -22,8 +22,8 @@ public final class RouterTransitionListener implements ControllerChangeHandler.C
 
     @Override
     public void onChangeStarted(Controller to, Controller from, boolean isPush, ViewGroup container, ControllerChangeHandler handler) {
-        Checks.checkNotNullParameter(container, "container");
-        Checks.checkNotNullParameter(handler, "handler");
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(handler, "handler");
         // Highlighting on start rather than completion updates the button before the transition
         // animation ends.
         this.controller.highlightSelectedButton(this.view);
@@ -31,7 +31,7 @@ public final class RouterTransitionListener implements ControllerChangeHandler.C
 
     @Override
     public void onChangeCompleted(Controller to, Controller from, boolean isPush, ViewGroup container, ControllerChangeHandler handler) {
-        Checks.checkNotNullParameter(container, "container");
-        Checks.checkNotNullParameter(handler, "handler");
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(handler, "handler");
     }
 }

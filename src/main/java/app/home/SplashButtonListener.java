@@ -2,7 +2,7 @@ package app.home;
 
 import android.view.View;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener for splash buttons: action 0 dismisses the splash, any other value starts
@@ -17,7 +17,7 @@ public final class SplashButtonListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 SplashViewController splashViewController = this.controller;
-                Checks.checkNotNullParameter(splashViewController, "this$0");
+                Intrinsics.checkNotNullParameter(splashViewController, "this$0");
                 BaseSplashController.SplashCallback splashCallback = splashViewController.listener;
                 if (splashCallback != null) {
                     splashCallback.onDismiss();
@@ -26,7 +26,7 @@ public final class SplashButtonListener implements View.OnClickListener {
                 return;
             default:
                 SplashViewController splashViewController2 = this.controller;
-                Checks.checkNotNullParameter(splashViewController2, "this$0");
+                Intrinsics.checkNotNullParameter(splashViewController2, "this$0");
                 BaseSplashController.SplashCallback splashCallback2 = splashViewController2.listener;
                 if (splashCallback2 != null) {
                     splashCallback2.onSignIn();

@@ -2,7 +2,7 @@ package app.home;
 
 import android.view.View;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener for splash buttons on the base controller: action 0 dismisses, any other value
@@ -17,7 +17,7 @@ public final class SplashClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 BaseSplashController splashController = this.controller;
-                Checks.checkNotNullParameter(splashController, "this$0");
+                Intrinsics.checkNotNullParameter(splashController, "this$0");
                 BaseSplashController.SplashCallback splashCallback = splashController.listener;
                 if (splashCallback != null) {
                     splashCallback.onDismiss();
@@ -26,7 +26,7 @@ public final class SplashClickListener implements View.OnClickListener {
                 return;
             default:
                 BaseSplashController splashController2 = this.controller;
-                Checks.checkNotNullParameter(splashController2, "this$0");
+                Intrinsics.checkNotNullParameter(splashController2, "this$0");
                 BaseSplashController.SplashCallback splashCallback2 = splashController2.listener;
                 if (splashCallback2 != null) {
                     splashCallback2.onSignIn();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.evsanor.calgarysun.market2.R;
 
 import app.config2.AppConfig;
-import di.AppServices;
+import app.di.AppServices;
 import app.payment2.BaseFragment2;
 import app.payment2.ViewAttachable;
 import app.theme.ViewStateUtils;

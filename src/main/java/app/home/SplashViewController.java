@@ -8,16 +8,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.evsanor.calgarysun.market2.R;
-import common.BaseFragment;
+import app.payment2.BaseFragment2;
 
 /**
  * Splash controller with two states: loading (progress bar) and buttons (sign-in and trial).
  */
 public final class SplashViewController extends BaseSplashController {
     @Override
-    public boolean onActivityResult(BaseFragment baseFragment, int requestCode, Intent data) {
+    public boolean onActivityResult(BaseFragment2 baseFragment, int requestCode, Intent data) {
         SplashCallback splashCallback = this.listener;
         if (splashCallback == null) {
             // Without a callback the result is reported as not handled.
@@ -62,13 +62,13 @@ public final class SplashViewController extends BaseSplashController {
             root.findViewById(R.id.splash_try_for_free).setVisibility(0);
             root.findViewById(R.id.progressBar).setVisibility(8);
             View buttonsView = root.findViewById(R.id.buttons_view);
-            Checks.checkNotNullExpressionValue(buttonsView, "it.findViewById(R.id.buttons_view)");
+            Intrinsics.checkNotNullExpressionValue(buttonsView, "it.findViewById(R.id.buttons_view)");
             ViewGroup buttonsGroup = (ViewGroup) buttonsView;
             // Both groups must have a layout transition set, or getLayoutTransition() returns null
             // here; the cleanup listener later drops the transition.
             buttonsGroup.getLayoutTransition().addTransitionListener(new TransitionCleanupListener(buttonsGroup));
             View centerLogo = root.findViewById(R.id.center_logo);
-            Checks.checkNotNullExpressionValue(centerLogo, "it.findViewById(R.id.center_logo)");
+            Intrinsics.checkNotNullExpressionValue(centerLogo, "it.findViewById(R.id.center_logo)");
             ViewGroup centerLogoGroup = (ViewGroup) centerLogo;
             centerLogoGroup.getLayoutTransition().addTransitionListener(new TransitionCleanupListener(centerLogoGroup));
         }
@@ -93,8 +93,8 @@ public final class SplashViewController extends BaseSplashController {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
-        Checks.checkNotNullParameter(inflater, "inflater");
-        Checks.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(container, "container");
         View rootView = inflater.inflate(R.layout.viewcontroller_splash, container, false);
         ((ImageView) rootView.findViewById(R.id.logo1)).setImageDrawable(null);
         View findViewById = rootView.findViewById(R.id.progressBar);
@@ -113,8 +113,8 @@ public final class SplashViewController extends BaseSplashController {
     @Override
     public void onRestoreViewState(View view, Bundle savedViewState) {
         boolean booleanValue;
-        Checks.checkNotNullParameter(view, "view");
-        Checks.checkNotNullParameter(savedViewState, "savedViewState");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(savedViewState, "savedViewState");
         // The saved flag says the buttons were showing; without it the loading state is restored.
         booleanValue = savedViewState.getBoolean(saveStateKey, false);
         if (!booleanValue) {
@@ -128,8 +128,8 @@ public final class SplashViewController extends BaseSplashController {
 
     @Override
     public void onSaveViewState(View view, Bundle outState) {
-        Checks.checkNotNullParameter(view, "view");
-        Checks.checkNotNullParameter(outState, "outState");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(outState, "outState");
         boolean z = false;
         View findViewById = view.findViewById(R.id.splash_sign_in);
         // Sign-in button visibility 0 (VISIBLE) is taken to mean the buttons state.

@@ -2,7 +2,7 @@ package app.home;
 
 import android.view.View;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener that dispatches on action: 0 routes to subscribe or sign-in depending on sign-in
@@ -17,7 +17,7 @@ public final class ToggleClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 FreeTrialExpiredController trialController = this.controller;
-                Checks.checkNotNullParameter(trialController, "this$0");
+                Intrinsics.checkNotNullParameter(trialController, "this$0");
                 // Signed-in users are offered the subscription; others are sent to sign in first.
                 if (trialController.isSignedIn()) {
                     FreeTrialExpiredController.FreeTrialActions actions = trialController.listener;
@@ -34,7 +34,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                 return;
             default:
                 FreeTrialExpiredController freeTrialExpiredController = this.controller;
-                Checks.checkNotNullParameter(freeTrialExpiredController, "this$0");
+                Intrinsics.checkNotNullParameter(freeTrialExpiredController, "this$0");
                 FreeTrialExpiredController.FreeTrialActions freeTrialActions = freeTrialExpiredController.listener;
                 // With no listener attached the click does nothing.
                 if (freeTrialActions != null) {

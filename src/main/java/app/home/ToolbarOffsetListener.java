@@ -8,7 +8,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar;
 
-import di.AppServices;
+import app.di.AppServices;
 import app.publications.PublicationDetailsController;
 
 /**

@@ -15,40 +15,39 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import app.auth.LoginEvent;
-import app.auth.LogoutEvent;
-import app.core.MutableHolder;
+import events.LoginEvent;
+import events.LogoutEvent;
+import kotlin.jvm.internal.Ref;
 import app.core.Resource;
 import app.di.AppServices;
 import app.dispatch.CallbackDispatcher;
-import app.events.EventBus;
+import bus.EventBus;
 import app.handlers.Logger;
 import app.loading.IssuesLoadedConsumer;
 import app.loading.ServiceRequest;
 import app.observers.DefaultFilter;
 import app.sections.SectionIssuesConsumer;
 import app.theme.ViewStateUtils;
-import bl.Single;
-import bm.Lazy;
-import bm.Pair;
-import bm.Unit;
-import bp.StringsKt;
-import ck.CollectionsJvmKt;
-import ck.LazyKt;
-import cl.AndroidSchedulers;
-import cm.CollectionsKt;
-import cm.EmptyList;
-import dl.CompositeDisposable;
-import dl.Disposable;
-import il.ConsumerSingleObserver;
-import nm.Function1;
-import ol.SingleFlatMap;
-import ol.SingleFromCallable;
-import om.Intrinsics;
-import om.Lambda;
+import io.reactivex.Single;
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
+import kotlin.LazyKt;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.internal.operators.single.SingleFlatMap;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import v4.ResultConsumer;
-import xl.Schedulers;
-import yl.BehaviorSubject;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Caches issue lists per (service, keyword string) and per (service, section), and drops them on
@@ -129,7 +128,7 @@ public final class LatestIssuesRepository {
         for (Iterator<Map.Entry<Pair<Service, String>, BehaviorSubject<Resource<List<CatalogItem>>>>> iterator = issueLoaders.entrySet().iterator(); iterator.hasNext(); ) {
             Map.Entry<Pair<Service, String>, BehaviorSubject<Resource<List<CatalogItem>>>> entry = iterator.next();
 
-            if (!services.contains(entry.getKey().first)) {
+            if (!services.contains(entry.getKey().getFirst())) {
                 iterator.remove();
             }
 
@@ -141,7 +140,7 @@ public final class LatestIssuesRepository {
         for (Iterator<Map.Entry<Pair<Service, Section>, Resource<List<CatalogItem>>>> iterator = sectionIssues.entrySet().iterator(); iterator.hasNext(); ) {
             Map.Entry<Pair<Service, Section>, Resource<List<CatalogItem>>> entry = iterator.next();
 
-            if (!services.contains(entry.getKey().first)) {
+            if (!services.contains(entry.getKey().getFirst())) {
                 iterator.remove();
             }
 
@@ -154,9 +153,9 @@ public final class LatestIssuesRepository {
      * string.
      */
     public final List<String> splitKeywords(Pair<Service, String> key) {
-        return StringsKt.contains(key.second, ',', false, 2)
-                ? StringsKt.split(key.second, new char[]{','}, false, 0, 6)
-                : CollectionsJvmKt.listOf(key.second);
+        return StringsKt.contains(key.getSecond(), ',', false)
+                ? StringsKt.split(key.getSecond(), new char[]{','}, false, 0)
+                : CollectionsKt.listOf(key.getSecond());
     }
 
     /**
@@ -209,14 +208,14 @@ public final class LatestIssuesRepository {
             Intrinsics.checkNotNullParameter(filter, "filter");
             Intrinsics.checkNotNullParameter(disposables, "compositeDisposable");
             Intrinsics.checkNotNullParameter(callback, "block");
-            MutableHolder<Disposable> holder = new MutableHolder<>();
-            holder.value = (Disposable) issueData.observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer(filter, callback, disposables, holder));
+            Ref.ObjectRef<Disposable> holder = new Ref.ObjectRef<>();
+            holder.element = (Disposable) issueData.observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer(filter, callback, disposables, holder));
             // The subscription can be disposed during subscribe, since the subject replays its
             // value at once; only a live one is kept.
-            if (((Disposable) holder.value).isDisposed()) {
+            if (((Disposable) holder.element).isDisposed()) {
                 return;
             } else {
-                disposables.add((Disposable) holder.value);
+                disposables.add((Disposable) holder.element);
             }
         }
     }
@@ -230,7 +229,7 @@ public final class LatestIssuesRepository {
 
         Intrinsics.checkNotNull(currentIssues);
 
-        Service service = key.first;
+        Service service = key.getFirst();
         subject.onNext(Resource.copyLoading(currentIssues, null, false, 3, null));
         
         List<String> keywords = splitKeywords(key);
@@ -244,7 +243,7 @@ public final class LatestIssuesRepository {
             query = null;
         }
         List keywordList = keywords.size() > 1 ? keywords : EmptyList.INSTANCE;
-        List<Service> serviceList = Collections.singletonList(key.first);
+        List<Service> serviceList = Collections.singletonList(key.getFirst());
         Intrinsics.checkNotNullExpressionValue(serviceList, "singletonList(key.first)");
         NewspaperFilter filter = new NewspaperFilter(typeFilter, "", sortFilter, null, 0, null, null, null, null, null, null, false, null, query, null, false, false, false, 0, 0, false, null, false, true, null, keywordList, null, serviceList, null, null, null, null, -176168968);
 
@@ -252,9 +251,9 @@ public final class LatestIssuesRepository {
         // Runs the service request, then the issue load, then maps the page on the IO scheduler;
         // results come back on the main thread.
         Single request = new SingleFlatMap<>(
-                new SingleFlatMap<>(new SingleFromCallable<>(new ServiceRequest(service, 12), 1), new IssueLoader(loadedIssues, this, filter, 1)),
+                new SingleFlatMap<>(new SingleFromCallable<>(new ServiceRequest(service, 12)), new IssueLoader(loadedIssues, this, filter, 1)),
                 new IssuePageMapper(loadedIssues, this, key, currentIssues, firstPage))
-                .subscribeOn(Schedulers.IO).observeOn(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // Both success and error handlers get the pre-load value, so a failure can be built from
         // the state before loading.
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new IssuesLoadedConsumer(this, key, loadedIssues, firstPage, callback, subject, currentIssues), new CallbackDispatcher(currentIssues, subject, callback));
@@ -297,21 +296,21 @@ public final class LatestIssuesRepository {
                 currentData = new Resource.Idle<>();
             }
 
-            Service service = key.first;
+            Service service = key.getFirst();
             sectionIssues.put(key, Resource.copyLoading(currentData, null, false, 3, null));
 
             // The cid filter flag is set for any section filter other than All.
-            boolean cidFilterSet = !(key.second.getCidFilter() instanceof CidFilter.All);
+            boolean cidFilterSet = !(key.getSecond().getCidFilter() instanceof CidFilter.All);
             NewspaperFilter.Type typeFilter = NewspaperFilter.Type.All;
-            NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(key.second.getSort());
-            List<Service> serviceList = Collections.singletonList(key.first);
+            NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(key.getSecond().getSort());
+            List<Service> serviceList = Collections.singletonList(key.getFirst());
             Intrinsics.checkNotNullExpressionValue(serviceList, "singletonList(key.first)");
 
             NewspaperFilter filter = new NewspaperFilter(typeFilter, "", sortType, null, 0, null, null, null, null, null, null, false, null, null, null, cidFilterSet, false, false, 0, 0, false, null, false, false, null, null, null, serviceList, null, null, null, null, -134250504);
 
             ArrayList<CatalogItem> loadedIssues = new ArrayList<>();
-            Single request = new SingleFlatMap<>(new SingleFromCallable<>(new ServiceRequest(service, 11), 1), new IssueLoader(loadedIssues, this, filter, 0))
-                    .subscribeOn(Schedulers.IO).observeOn(AndroidSchedulers.mainThread());
+            Single request = new SingleFlatMap<>(new SingleFromCallable<>(new ServiceRequest(service, 11)), new IssueLoader(loadedIssues, this, filter, 0))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new SectionIssuesConsumer(this, key, loadedIssues, currentData, callback), new ResultConsumer(currentData, this, key, callback));
             request.subscribe(observer);
             disposables.add(observer);

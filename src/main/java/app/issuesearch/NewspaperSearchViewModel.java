@@ -8,22 +8,22 @@ import java.util.concurrent.TimeUnit;
 
 import androidx.lifecycle.MutableLiveData;
 import app.core.Resource;
-import app.data.DataRepository;
-import app.filter.ViewSource;
+import app.database.DataRepository;
+import filters.ViewSource;
 import app.library.view.QueryConsumer;
 import app.results.SearchResultMapper;
 import app.services.ServiceLocator;
-import bl.Single;
-import bm.Lazy;
-import ck.LazyKt;
-import cl.AndroidSchedulers;
-import dl.Disposable;
-import il.ConsumerSingleObserver;
-import kl.ObservableHide;
-import om.Intrinsics;
+import io.reactivex.Single;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.observable.ObservableHide;
+import kotlin.jvm.internal.Intrinsics;
 import subscription.ui.LiveDataUtil;
-import wl.PublishSubject;
-import xl.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.schedulers.Schedulers;
 
 public final class NewspaperSearchViewModel {
 
@@ -66,9 +66,9 @@ public final class NewspaperSearchViewModel {
         this.includeMagazines = (defaultsMask & 4) != 0 ? true : z3;
         this.includeSections = (defaultsMask & 8) != 0 ? true : z4;
         this.includeArchive = (defaultsMask & 0x10) != 0 ? false : z5;
-        this.querySubject = new PublishSubject<>();
+        this.querySubject = PublishSubject.create();
         this.resultLiveData.setValue(new Resource.Idle());
-        this.debounceSubscription = new ObservableHide<>(this.querySubject).debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new QueryConsumer(this));
+        this.debounceSubscription = new ObservableHide<>(this.querySubject).debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QueryConsumer(this));
     }
 
     public final void cancelSearchJob() {

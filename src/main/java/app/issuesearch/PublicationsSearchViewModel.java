@@ -8,18 +8,18 @@ import java.util.concurrent.TimeUnit;
 
 import androidx.lifecycle.MutableLiveData;
 import app.core.Resource;
-import app.filter.ViewSource;
+import filters.ViewSource;
 import app.library.view.QueryConsumer;
 import app.paging.PageSizeProvider;
 import app.search.SearchRepository;
-import bm.Lazy;
-import ck.LazyKt;
-import cl.AndroidSchedulers;
-import dl.Disposable;
-import kl.ObservableHide;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.operators.observable.ObservableHide;
 import subscription.ui.LiveDataUtil;
-import wl.PublishSubject;
-import xl.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Debounces queries by 300 ms and keeps the load-more and search jobs separate so both can be
@@ -56,13 +56,13 @@ public final class PublicationsSearchViewModel {
             i2 = 18;
         }
         this.pageSize = i2;
-        this.queryRelay = new PublishSubject<>();
+        this.queryRelay = PublishSubject.create();
         this.searchRepository = new SearchRepository(new PageSizeProvider(i2, 3));
         this.sortType = SearchRepository.SortOrder.Relevance;
         this.resultLiveData = new MutableLiveData<>();
         this.resultLiveData.setValue(new Resource.Idle());
         // Only the last query within 300 ms is sent on; the result is handled on the main thread.
-        this.queryDisposable = new ObservableHide<>(this.queryRelay).debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new QueryConsumer(this));
+        this.queryDisposable = new ObservableHide<>(this.queryRelay).debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QueryConsumer(this));
     }
 
     public final void cancelPending() {

@@ -10,12 +10,12 @@ import app.search.model.IssueItem;
  * Kind 0 stores loaded issues, kind 1 stores the issue list, and any other kind records a failure
  * on the issue list; every branch passes the new state to the completion.
  */
-public final class ResultsCompletionHandler implements el.e_2 {
-    public final nm.l_2 completion;
+public final class ResultsCompletionHandler implements io.reactivex.functions.Consumer {
+    public final kotlin.jvm.functions.Function1 completion;
     public final int kind;
     public final SearchViewModel owner;
 
-    public ResultsCompletionHandler(SearchViewModel searchViewModel, nm.l_2 completion, int kind) {
+    public ResultsCompletionHandler(SearchViewModel searchViewModel, kotlin.jvm.functions.Function1 completion, int kind) {
         this.kind = kind;
         this.owner = searchViewModel;
         this.completion = completion;
@@ -27,7 +27,7 @@ public final class ResultsCompletionHandler implements el.e_2 {
             case 0: {
                 List list = (List) object;
                 SearchViewModel owner = this.owner;
-                nm.l_2 completion = this.completion;
+                kotlin.jvm.functions.Function1 completion = this.completion;
                 Resource<List<IssueItem>> issues = owner.issues;
                 owner.issues = Resource.success$default(issues, list, false, 2, null);
                 completion.invoke(owner.issues);
@@ -36,9 +36,9 @@ public final class ResultsCompletionHandler implements el.e_2 {
             case 1: {
                 List list = (List) object;
                 SearchViewModel owner = this.owner;
-                nm.l_2 completion = this.completion;
+                kotlin.jvm.functions.Function1 completion = this.completion;
                 // The header item always stays in front of the loaded issues.
-                List items = ck.f_2.F(new IssueListItem[]{IssueListItem.Header.INSTANCE});
+                List items = kotlin.collections.CollectionsKt.mutableListOf(new IssueListItem[]{IssueListItem.Header.INSTANCE});
                 // Inserting at index 1 keeps the header as the first element, for example a header
                 // plus 3 issues gives 4 items.
                 items.addAll(1, list);
@@ -49,7 +49,7 @@ public final class ResultsCompletionHandler implements el.e_2 {
             default: {
                 Throwable throwable = (Throwable) object;
                 SearchViewModel owner = this.owner;
-                nm.l_2 completion = this.completion;
+                kotlin.jvm.functions.Function1 completion = this.completion;
                 Resource<List<IssueListItem>> issueList = owner.issueList;
                 String message = throwable.getMessage();
                 // A Throwable without a message is stored as an empty error message, and the

@@ -1,8 +1,8 @@
 package app.issuesearch;
 
 import app.di.AppServices;
-import nm.Function0;
-import om.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the data repository for PublicationsSearchViewModel.catalogLazy, looked up on first

@@ -11,7 +11,7 @@ import app.di.AppServices;
 /**
  * Both kinds behave the same, reporting a server contact error for the article search.
  */
-public final class SearchErrorHandler implements el.e_2 {
+public final class SearchErrorHandler implements io.reactivex.functions.Consumer {
     public final int kind;
     public final SearchViewModel owner;
     public final Resource.Loading startLoadingValue;
@@ -27,17 +27,17 @@ public final class SearchErrorHandler implements el.e_2 {
         int kind = this.kind;
         if (kind != 0) {
             // Only report the error if no newer search replaced this one.
-            if (Objects.equals(this.owner.articleSearchResult.d(), this.startLoadingValue)) {
-                androidx.lifecycle.q_2<Resource<ArticlesSearchResult>> articleSearchResult = this.owner.articleSearchResult;
+            if (Objects.equals(this.owner.articleSearchResult.getValue(), this.startLoadingValue)) {
+                androidx.lifecycle.MutableLiveData<Resource<ArticlesSearchResult>> articleSearchResult = this.owner.articleSearchResult;
                 String errorMessage = AppServices.getInstance().context.getString(R.string.error_contacting_server);
                 // The error always shows the fixed server error text, not the Throwable's message.
-                articleSearchResult.k(new Resource.Error<>(errorMessage, true, null, false, 12));
+                articleSearchResult.setValue(new Resource.Error<>(errorMessage, true, null, false, 12));
             }
         } else {
-            if (Objects.equals(this.owner.articleSearchResult.d(), this.startLoadingValue)) {
-                androidx.lifecycle.q_2<Resource<ArticlesSearchResult>> articleSearchResult = this.owner.articleSearchResult;
+            if (Objects.equals(this.owner.articleSearchResult.getValue(), this.startLoadingValue)) {
+                androidx.lifecycle.MutableLiveData<Resource<ArticlesSearchResult>> articleSearchResult = this.owner.articleSearchResult;
                 String errorMessage = AppServices.getInstance().context.getString(R.string.error_contacting_server);
-                articleSearchResult.k(new Resource.Error<>(errorMessage, true, null, false, 12));
+                articleSearchResult.setValue(new Resource.Error<>(errorMessage, true, null, false, 12));
             }
         }
     }

@@ -7,8 +7,8 @@ import java.util.List;
 
 import androidx.lifecycle.MutableLiveData;
 import app.core.Resource;
-import el.Consumer;
-import om.Intrinsics;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 and 2 handle errors, kind 1 handles a search result.

@@ -10,7 +10,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.di.AppServices;
-import app.logging.Logger;
+import app.handlers.Logger;
 import listitems.Block;
 import app.net.ArticleRequests;
 import app.parser.ArticleJsonParser;
@@ -20,7 +20,7 @@ import app.search.model.SearchArticleParams;
  * Kind 0 maps a search response with lowercase keys to blocks; any other kind maps a response with
  * capitalized keys by loading the regions' articles.
  */
-public final class SearchResponseMapper implements el.h_2 {
+public final class SearchResponseMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final SearchViewModel owner;
 
@@ -44,10 +44,10 @@ public final class SearchResponseMapper implements el.h_2 {
                 }
                 SearchArticleParams params = owner.searchArticleParams;
                 // The query text always comes first, followed by any tokens the server returned.
-                List tokens = ck.f_2.F(new String[]{params.query.getText()});
+                List tokens = kotlin.collections.CollectionsKt.mutableListOf(new String[]{params.query.getText()});
                 if (jObject.has("queryTokens")) {
                     JsonArray queryTokens = jObject.get("queryTokens").getAsJsonArray();
-                    ArrayList tokenStrings = new ArrayList<>(cm.m_2.Y(queryTokens, 10));
+                    ArrayList tokenStrings = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(queryTokens, 10));
                     for (JsonElement token : queryTokens) {
                         tokenStrings.add(token.getAsString());
                     }
@@ -103,7 +103,7 @@ public final class SearchResponseMapper implements el.h_2 {
                         params.put("language", null);
                         params.put("language", null);
                         JsonElement articlesResponse = (JsonElement) ArticleRequests.getArticlesByRegions(AppServices.getInstance().getServiceManager().getActiveService(), regionIds, "search", params)
-                                .C(xl.a_2.b).e();
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.computation()).blockingGet();
                         if (articlesResponse != null) {
                             JsonObject articlesObject = articlesResponse.getAsJsonObject();
                             if (articlesObject.has("Articles") && !articlesObject.get("Articles").isJsonNull()) {

@@ -4,8 +4,8 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchResu
 
 import androidx.lifecycle.MutableLiveData;
 import app.core.Resource;
-import el.Consumer;
-import om.Intrinsics;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 handles a search result, any other kind handles an error.

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
 import database.BaseDbHelper;
 
-import services.AppServices;
+import app.di.AppServices;
 
 public class ExpungeDbHelper extends BaseDbHelper {
     protected ExpungeDbHelper() {

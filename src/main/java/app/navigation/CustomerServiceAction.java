@@ -27,15 +27,15 @@ public final class CustomerServiceAction extends Lambda implements Function4 {
         boolean booleanValue = ((Boolean) hideToolbarArg).booleanValue();
         if (router != null) {
             // Clearing comes first, so the new screen becomes the only one on the router.
-            router.B();
+            router.popToRoot();
         }
         CustomerServiceFragment customerServiceFragment = new CustomerServiceFragment();
         customerServiceFragment.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
         customerServiceFragment.setToolbarHidden(booleanValue);
         // Without a router, the fragment is created and then dropped.
         if (router != null) {
-            Intrinsics.f(customerServiceFragment, "controller");
-            router.E(new RouterTransaction(customerServiceFragment, null, null, null, false, 0, 62));
+            Intrinsics.checkParameterIsNotNull(customerServiceFragment, "controller");
+            router.pushController(RouterTransaction.with(customerServiceFragment));
         }
         return Unit.INSTANCE;
     }

@@ -2,11 +2,11 @@ package app.navigation;
 
 import account.AccountDetailsController;
 
-import app.main.NavigationBar;
-import app.main.PageController;
+import app.navigation.NavigationBar;
+import navigation.PageController;
 import app.payment2.SignInController;
 
-import cm.a0_2;
+import kotlin.collections.MapsKt;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
@@ -35,7 +35,7 @@ public final class NavigationMenu {
     public final Map<String, NavigationItem> items;
 
     public NavigationMenu(PageController controller) {
-        Intrinsics.e(controller, "navigation");
+        Intrinsics.checkNotNullParameter(controller, "navigation");
         this.navigation = controller;
         // The array size must match the number of slots filled below. A slot left empty stays
         // null, and a larger index throws ArrayIndexOutOfBoundsException.
@@ -65,7 +65,7 @@ public final class NavigationMenu {
         icons[18] = new Pair(MenuIconAlias.PUZZLES.getValue(), new NavigationIcon(R.drawable.ic_menu_puzzles, R.drawable.ic_menu_puzzles));
         // The icon map must be built before any getIcon call below. Until then the field is null
         // and the lookups would throw.
-        this.icons = a0_2.N(icons);
+        this.icons = MapsKt.mapOf(icons);
         // Sixteen entries here, and the same array-size rule as the icon table applies.
         Pair[] items = new Pair[16];
         String name = MenuItemType.HOME.name();
@@ -161,14 +161,14 @@ public final class NavigationMenu {
                     if (!isUrlEmpty) {
                         // The url is opened against the router's activity, which is null when
                         // there is no router.
-                        NavigationMenu.this.navigation.openUrl(router == null ? null : router.d(), url);
+                        NavigationMenu.this.navigation.openUrl(router == null ? null : router.getActivity(), url);
                         return Unit.INSTANCE;
                     }
                 }
                 if (router != null) {
                     // This runs before the push, so the account screen is the only one the router
                     // shows afterwards.
-                    router.B();
+                    router.popToRoot();
                 }
                 // The controller is built even with no router, but then it is never pushed.
                 AccountDetailsController newInstance = AccountDetailsController.newInstance(service);
@@ -176,10 +176,10 @@ public final class NavigationMenu {
                 newInstance.getArgs().putBoolean("hideToolbar", booleanValue);
                 newInstance.updateToolbarVisibility();
                 if (router != null) {
-                    Intrinsics.f(newInstance, "controller");
-                    // The last argument, 62, is passed unchanged to RouterTransaction along with
-                    // the default-looking arguments.
-                    router.E(new RouterTransaction(newInstance, null, null, null, false, 0, 62));
+                    Intrinsics.checkParameterIsNotNull(newInstance, "controller");
+                    // RouterTransaction.with leaves the tag and both change handlers at their
+                    // defaults.
+                    router.pushController(RouterTransaction.with(newInstance));
                 }
                 return Unit.INSTANCE;
             }
@@ -199,7 +199,7 @@ public final class NavigationMenu {
             @Override
             public Object invoke(Object routerArg, Object serviceArg, Object hideToolbarArg, Object urlArg) {
                 Router router = (Router) routerArg;
-                NavigationMenu.this.navigation.openUrl(router == null ? null : router.d(), (String) urlArg);
+                NavigationMenu.this.navigation.openUrl(router == null ? null : router.getActivity(), (String) urlArg);
                 return Unit.INSTANCE;
             }
         }
@@ -218,7 +218,7 @@ public final class NavigationMenu {
                 Router router = (Router) routerArg;
                 boolean booleanValue = ((Boolean) hideToolbarArg).booleanValue();
                 if (router != null) {
-                    router.B();
+                    router.popToRoot();
                 }
                 // With the toolbar hidden, the router is cleared but nothing is pushed in its
                 // place.
@@ -246,7 +246,7 @@ public final class NavigationMenu {
             public Object invoke(Object routerArg, Object serviceArg, Object hideToolbarArg, Object urlArg) {
                 Router router = (Router) routerArg;
                 if (router != null) {
-                    router.B();
+                    router.popToRoot();
                 }
                 // The About item navigates to SignInController.
                 NavigationMenu.this.navigation.navigateTo(router, SignInController.class);
@@ -273,7 +273,7 @@ public final class NavigationMenu {
         items[15] = new Pair(MenuItemType.ORDER.name(), new NavigationItem(R.id.button_about, null, R.string.order_subscribe, orderIcon, OrderAction.INSTANCE));
         // Keys come from MenuItemType names, so a duplicate name would keep only one of the
         // entries.
-        this.items = a0_2.N(items);
+        this.items = MapsKt.mapOf(items);
     }
 
     /**

@@ -31,18 +31,18 @@ public final class SendFeedbackAction extends Lambda implements Function4 {
         Router router = (Router) routerArg;
         boolean booleanValue = ((Boolean) hideToolbarArg).booleanValue();
         String url = (String) urlArg;
-        Activity activity = router == null ? null : router.d();
+        Activity activity = router == null ? null : router.getActivity();
         // This requires a router attached to an activity. A null router or activity throws here
         // instead of showing the dialog.
         Intrinsics.checkNotNull(activity);
-        Intrinsics.e(activity, "context");
+        Intrinsics.checkNotNullParameter(activity, "context");
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-        builder.i(R.string.more_send_us_feedback);
-        builder.b(R.string.more_send_us_feedback_logs);
-        builder.f(R.string.btn_yes, new FeedbackDialogListener(activity, 0));
-        builder.c(R.string.btn_no, new FeedbackDialogListener(activity, 1));
+        builder.setTitle(R.string.more_send_us_feedback);
+        builder.setMessage(R.string.more_send_us_feedback_logs);
+        builder.setPositiveButton(R.string.btn_yes, new FeedbackDialogListener(activity, 0));
+        builder.setNegativeButton(R.string.btn_no, new FeedbackDialogListener(activity, 1));
         // Shows the dialog, and the action returns without waiting for the answer.
-        builder.k();
+        builder.show();
         return Unit.INSTANCE;
     }
 }

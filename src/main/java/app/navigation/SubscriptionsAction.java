@@ -28,15 +28,15 @@ public final class SubscriptionsAction extends Lambda implements Function4 {
         boolean booleanValue = ((Boolean) hideToolbarArg).booleanValue();
         if (router != null) {
             // Clearing first makes the new controller the only screen on the router.
-            router.B();
+            router.popToRoot();
         }
         ArticleController articleController = new ArticleController(null);
         articleController.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
         articleController.setHideToolbar(booleanValue);
         // Without a router, the controller is created but never shown.
         if (router != null) {
-            Intrinsics.f(articleController, "controller");
-            router.E(new RouterTransaction(articleController, null, null, null, false, 0, 62));
+            Intrinsics.checkParameterIsNotNull(articleController, "controller");
+            router.pushController(RouterTransaction.with(articleController));
         }
         return Unit.INSTANCE;
     }

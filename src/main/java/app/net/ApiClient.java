@@ -2,19 +2,18 @@ package app.net;
 
 import android.content.Context;
 import android.util.Log;
-import bl.RequestBuilder;
-import ce.GeneralInfo;
+import app.config2.GeneralInfo;
 import ce.UrlProvider;
-import de.ServiceRequest;
+import com.evsanor.pressreader.android.core.net.ServiceRequest;
 import e.NetworkProvider;
-import i6.SecurityProviderInstaller;
-import ip.OkHttpClient;
-import jp.Util;
-import ol.CallableRequest;
-import om.Checks;
+import com.google.android.gms.security.ProviderInstaller;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import kotlin.jvm.internal.Intrinsics;
 import r5.AppInitializer;
-import up.HttpLoggingInterceptor;
-import xl.ThreadPool;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
@@ -38,11 +37,11 @@ public final class ApiClient {
     public final OkHttpClient httpClient;
 
     public ApiClient(Context context, UrlProvider urlProvider, NetworkProvider networkProvider, ServiceMapper serviceMapper, GeneralInfo generalInfo, String pushId, Locale locale, String packageName, HttpLoggingInterceptor.Logger logger) {
-        Checks.checkNotNullParameter(serviceMapper, "serviceMapper");
-        Checks.checkNotNullParameter(generalInfo, "generalInfo");
-        Checks.checkNotNullParameter(pushId, "pushId");
-        Checks.checkNotNullParameter(locale, "locale");
-        Checks.checkNotNullParameter(packageName, "packageName");
+        Intrinsics.checkNotNullParameter(serviceMapper, "serviceMapper");
+        Intrinsics.checkNotNullParameter(generalInfo, "generalInfo");
+        Intrinsics.checkNotNullParameter(pushId, "pushId");
+        Intrinsics.checkNotNullParameter(locale, "locale");
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
         this.urlProvider = urlProvider;
         this.networkProvider = networkProvider;
         this.serviceMapper = serviceMapper;
@@ -54,19 +53,19 @@ public final class ApiClient {
         AppInitializer.initialize(context);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-        Checks.checkNotNullParameter(timeUnit, "unit");
+        Intrinsics.checkNotNullParameter(timeUnit, "unit");
         // The connect, read and write timeouts are each 30000 ms.
-        builder.connectTimeout = Util.checkDuration("timeout", 30000L, timeUnit);
-        builder.readTimeout = Util.checkDuration("timeout", 30000L, timeUnit);
-        builder.writeTimeout = Util.checkDuration("timeout", 30000L, timeUnit);
+        builder.connectTimeout(30000L, timeUnit);
+        builder.readTimeout(30000L, timeUnit);
+        builder.writeTimeout(30000L, timeUnit);
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(logger);
         // BODY level passes full request and response bodies, including the authentication XML, to
         // the logger.
         HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
-        Checks.checkNotNullParameter(level, "level");
-        httpLoggingInterceptor.level = level;
-        builder.interceptors.add(httpLoggingInterceptor);
-        this.httpClient = new OkHttpClient(builder);
+        Intrinsics.checkNotNullParameter(level, "level");
+        httpLoggingInterceptor.setLevel(level);
+        builder.addInterceptor(httpLoggingInterceptor);
+        this.httpClient = builder.build();
         // Install an up-to-date security provider when TLS is not available
         try {
             // The provider install is attempted only when no TLS SSLContext is available. An
@@ -74,7 +73,7 @@ public final class ApiClient {
             SSLContext.getInstance("TLS");
         } catch (NoSuchAlgorithmException e) {
             try {
-                SecurityProviderInstaller.installIfNeeded(context);
+                ProviderInstaller.installIfNeeded(context);
             } catch (Exception e2) {
                 Log.w("ProviderInstaller", e2);
             }
@@ -82,11 +81,11 @@ public final class ApiClient {
     }
 
     // Default-argument helper; the url is always left empty so it is resolved per request
-    public static RequestBuilder sendRequest$default(ApiClient apiClient, ServiceRequest serviceRequest, String url, long timeout, int mask) {
+    public static Single sendRequest$default(ApiClient apiClient, ServiceRequest serviceRequest, String url, long timeout, int mask) {
         // Bit 4 of mask marks the timeout as defaulted, giving 30000 ms.
         long resolvedTimeout = (mask & 4) != 0 ? 30000L : timeout;
         Objects.requireNonNull(apiClient);
         XmlRequestCall call = new XmlRequestCall(apiClient, serviceRequest, null, resolvedTimeout);
-        return new CallableRequest<>(call, 1).subscribeOn(ThreadPool.IO);
+        return new SingleFromCallable<>(call).subscribeOn(Schedulers.io());
     }
 }

@@ -6,30 +6,29 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.TrafficStats;
 import android.os.Build;
-import android.support.v4.media.StringBuilderFactory;
 import android.text.TextUtils;
-import bp.Charsets;
-import bp.StringsKt;
-import ce.GeneralInfo;
+import app.config2.GeneralInfo;
 import ce.UrlProvider;
 import de.ServiceError;
 import de.ServiceInfo;
-import de.ServiceRequest;
+import com.evsanor.pressreader.android.core.net.ServiceRequest;
 import de.ServiceResult;
 import de.XmlResponse;
 import de.XmlUtils;
 import e.NetworkProvider;
 import fj.XmlNode;
-import ip.BytesRequestBody;
-import ip.HttpUrl;
-import ip.MediaType;
-import ip.OkHttpClient;
-import ip.Request;
-import ip.Response;
-import ip.ResponseBody;
-import jp.Util;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
 import okhttp3.internal.connection.RealCall;
-import om.Checks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,9 +59,9 @@ public final class XmlRequestCall implements Callable {
         ApiClient client = this.client;
         ServiceRequest request = this.request;
         String url = this.url;
-        Checks.checkNotNullParameter(client, "this$0");
-        Checks.checkNotNullParameter(request, "$request");
-        Checks.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(client, "this$0");
+        Intrinsics.checkNotNullParameter(request, "$request");
+        Intrinsics.checkNotNullParameter(request, "request");
         // Tags socket traffic from this thread for TrafficStats accounting.
         TrafficStats.setThreadStatsTag(1);
         // An authenticated request for an invalid service is rejected before any network check. A
@@ -113,7 +112,7 @@ public final class XmlRequestCall implements Callable {
                     while (client.urlProvider.isRunning()) {
                         try {
                             UrlProvider urlProvider = client.urlProvider;
-                            Checks.checkNotNullParameter(urlProvider, "<this>");
+                            Intrinsics.checkNotNullParameter(urlProvider, "<this>");
                             urlProvider.wait(60000L);
                         } catch (InterruptedException ignored) {
                         }
@@ -132,38 +131,36 @@ public final class XmlRequestCall implements Callable {
             result = new ServiceResult(new ServiceError(exception));
         } else {
             Request.Builder requestBuilder = new Request.Builder();
-            Checks.checkNotNullParameter(url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
             // Web socket urls are sent over plain http(s)
             if (StringsKt.startsWith(url, "ws:", true)) {
-                StringBuilder builder = StringBuilderFactory.create("http:");
+                StringBuilder builder = new StringBuilder("http:");
                 String rest = url.substring(3);
-                Checks.checkNotNullExpressionValue(rest, "(this as java.lang.String).substring(startIndex)");
+                Intrinsics.checkNotNullExpressionValue(rest, "(this as java.lang.String).substring(startIndex)");
                 url = builder.append(rest).toString();
             } else if (StringsKt.startsWith(url, "wss:", true)) {
-                StringBuilder builder = StringBuilderFactory.create("https:");
+                StringBuilder builder = new StringBuilder("https:");
                 String rest = url.substring(4);
-                Checks.checkNotNullExpressionValue(rest, "(this as java.lang.String).substring(startIndex)");
+                Intrinsics.checkNotNullExpressionValue(rest, "(this as java.lang.String).substring(startIndex)");
                 url = builder.append(rest).toString();
             }
-            Checks.checkNotNullParameter(url, "$this$toHttpUrl");
-            HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
+            Intrinsics.checkNotNullParameter(url, "$this$toHttpUrl");
             // Parsing a malformed url throws here; this is not caught and becomes a ServiceError.
-            urlBuilder.parse(null, url);
-            requestBuilder.url(urlBuilder.build());
+            requestBuilder.url(HttpUrl.get(url));
             MediaType.Companion companion = MediaType.Companion;
             MediaType mediaType = MediaType.Companion.get("text/xml");
             GeneralInfo generalInfo = client.generalInfo;
             String pushId = client.pushId;
             Locale locale = client.locale;
             String packageName = client.packageName;
-            Checks.checkNotNullParameter(generalInfo, "generalInfo");
-            Checks.checkNotNullParameter(pushId, "pushId");
-            Checks.checkNotNullParameter(locale, "locale");
-            Checks.checkNotNullParameter(packageName, "packageName");
+            Intrinsics.checkNotNullParameter(generalInfo, "generalInfo");
+            Intrinsics.checkNotNullParameter(pushId, "pushId");
+            Intrinsics.checkNotNullParameter(locale, "locale");
+            Intrinsics.checkNotNullParameter(packageName, "packageName");
             String template;
             // The template keeps two %s placeholders: the request type and the request body.
             if (request.withClientInfo) {
-                StringBuilder builder = StringBuilderFactory.create("<?xml version='1.0' encoding='UTF-8'?><nd version='1.0'><client-info><software>PRAndroid</software><version>");
+                StringBuilder builder = new StringBuilder("<?xml version='1.0' encoding='UTF-8'?><nd version='1.0'><client-info><software>PRAndroid</software><version>");
                 XmlUtils.appendEncoded(generalInfo.version, builder, "</version><app-version>");
                 XmlUtils.appendEncoded(generalInfo.appVersion, builder,
                         "</app-version><client-type>PC</client-type><client-subtype>Tablet</client-subtype><system-manufacturer>");
@@ -189,7 +186,7 @@ public final class XmlRequestCall implements Callable {
             // Authentication XML goes in front of the request content inside the second
             // placeholder.
             if (authenticated) {
-                StringBuilder builder = StringBuilderFactory.create("<service-name>");
+                StringBuilder builder = new StringBuilder("<service-name>");
                 ServiceInfo serviceInfo = request.serviceInfo;
                 XmlUtils.appendEncoded(serviceInfo == null ? null : serviceInfo.name, builder, "</service-name><authentication><user-name>");
                 ServiceInfo serviceInfo2 = request.serviceInfo;
@@ -199,16 +196,15 @@ public final class XmlRequestCall implements Callable {
                         .append("</activation-number><client-number>").append(generalInfo.clientNumber).append("</client-number>").append("")
                         .append("</authentication>").toString();
             }
-            args[1] = Checks.stringPlus(authentication, request.content);
+            args[1] = Intrinsics.stringPlus(authentication, request.content);
             String content = String.format(template, Arrays.copyOf(args, 2));
-            Checks.checkNotNullExpressionValue(content, "java.lang.String.format(format, *args)");
-            Checks.checkNotNullParameter(content, "content");
-            Checks.checkNotNullParameter(content, "$this$toRequestBody");
+            Intrinsics.checkNotNullExpressionValue(content, "java.lang.String.format(format, *args)");
+            Intrinsics.checkNotNullParameter(content, "content");
+            Intrinsics.checkNotNullParameter(content, "$this$toRequestBody");
             Charset charset = Charsets.UTF_8;
             // If the media type declares no charset, "; charset=utf-8" is added and the body is
             // encoded as UTF-8. Otherwise the declared charset is used.
             if (mediaType != null) {
-                Pattern typeSubtype = MediaType.TYPE_SUBTYPE;
                 Charset mediaCharset = mediaType.charset(null);
                 if (mediaCharset == null) {
                     mediaType = MediaType.Companion.get(mediaType + "; charset=utf-8");
@@ -217,29 +213,29 @@ public final class XmlRequestCall implements Callable {
                 }
             }
             byte[] bytes = content.getBytes(charset);
-            Checks.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
             int length = bytes.length;
-            Checks.checkNotNullParameter(bytes, "$this$toRequestBody");
+            Intrinsics.checkNotNullParameter(bytes, "$this$toRequestBody");
             Util.checkOffsetAndCount(bytes.length, 0, length);
-            BytesRequestBody requestBody = new BytesRequestBody(bytes, mediaType, length, 0);
-            Checks.checkNotNullParameter(requestBody, "body");
+            RequestBody requestBody = RequestBody.create(bytes, mediaType, 0, length);
+            Intrinsics.checkNotNullParameter(requestBody, "body");
             requestBuilder.method("POST", requestBody);
             Request httpRequest = requestBuilder.build();
             OkHttpClient httpClient = client.httpClient;
             Objects.requireNonNull(httpClient);
-            Checks.checkNotNullParameter(httpRequest, "request");
+            Intrinsics.checkNotNullParameter(httpRequest, "request");
             // The call executes synchronously. An IOException from execute propagates out of
             // call() instead of becoming a ServiceError.
             Response response = new RealCall(httpClient, httpRequest, false).execute();
             try {
-                ResponseBody responseBody = response.body;
+                ResponseBody responseBody = response.body();
                 // A missing body gives the parser a null stream. Any parse failure, or a missing
                 // response node, becomes a ServiceError result.
                 InputStream stream = responseBody != null ? responseBody.source().inputStream() : null;
                 XmlNode rootNode = new XmlNode();
                 rootNode.parse(stream);
                 XmlNode responseNode = rootNode.getChild("response");
-                Checks.checkNotNullExpressionValue(responseNode, "rootNode.getChild(\"response\")");
+                Intrinsics.checkNotNullExpressionValue(responseNode, "rootNode.getChild(\"response\")");
                 result = new ServiceResult(new XmlResponse(responseNode));
             } catch (Exception e) {
                 result = new ServiceResult(new ServiceError(e));

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bl.v_2;
+import io.reactivex.Single;
 
 import com.evsanor.calgarysun.market2.R;
 
@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.core.net.ApiRequest;
 
 import java.util.concurrent.TimeUnit;
 
-import ol.k_2;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import app.payment2.BaseFragment2;
 
@@ -30,7 +30,7 @@ import app.consent.ProviderSource;
 
 import app.config.ResponseMapper;
 
-import dl.b_2;
+import io.reactivex.disposables.Disposable;
 
 import campaign.Campaign;
 
@@ -48,7 +48,7 @@ public class CampaignFragment extends BaseFragment2 implements PromoBlock.PromoB
      */
     public volatile boolean loading = false;
 
-    public dl.a_2 disposables = new dl.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     // views
     public View root;
@@ -63,8 +63,8 @@ public class CampaignFragment extends BaseFragment2 implements PromoBlock.PromoB
 
     public PromoBlock promoBlock;
     public Campaign campaign;
-    public b_2 promoRequest;
-    public b_2 giftRequest;
+    public Disposable promoRequest;
+    public Disposable giftRequest;
 
     public CampaignFragment(Bundle args) {
         super(args);
@@ -89,19 +89,19 @@ public class CampaignFragment extends BaseFragment2 implements PromoBlock.PromoB
         // The id comes from the fragment args; "-1" selects a fixed fallback source instead of the
         // server.
         final String campaignId = getArgs().getString("id");
-        final v_2 promoBlockObservable;
+        final Single promoBlockObservable;
         if (campaignId.equals("-1")) {
             // Fallback value is emitted after a one-second delay.
-            promoBlockObservable = (new k_2<>(ProviderSource.FALLBACK, 1)).g(1L,
-                    TimeUnit.SECONDS).C(xl.a_2.b);
+            promoBlockObservable = (new SingleFromCallable<>(ProviderSource.FALLBACK)).delay(1L,
+                    TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
         } else {
             promoBlockObservable = new ApiRequest(
                     ServiceAccess.getCurrent(), String.format("v1/gifts/campaigns/%s/promoblock", campaignId))
-                    .execute().r(ResponseMapper.PARSE_DETAILS);
+                    .execute().map(ResponseMapper.PARSE_DETAILS);
         }
-        // Results are delivered through cl.a_2.a(); success fills the screen, failure shows an
+        // Results are delivered through AndroidSchedulers.mainThread(); success fills the screen, failure shows an
         // error dialog.
-        promoRequest = promoBlockObservable.s(cl.a_2.a()).A(
+        promoRequest = promoBlockObservable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new ResultConsumer(this, 2), new ResultConsumer(this, 3));
     }
 
@@ -112,8 +112,8 @@ public class CampaignFragment extends BaseFragment2 implements PromoBlock.PromoB
         final String accountUrl = campaign.accountUrl, key = campaign.key, hmac = campaign.auth.hmac;
         // This request is stored in promoRequest, replacing the promo-block handle, so
         // onDestroyView disposes it as well.
-        promoRequest = GiftService.request(accountUrl, hmac).g(new ProgressDialogTransformer<>(getActivity()))
-                .r(new GiftResultConsumer(this), new ResultConsumer(this, 1));
+        promoRequest = GiftService.request(accountUrl, hmac).compose(new ProgressDialogTransformer<>(getActivity()))
+                .subscribe(new GiftResultConsumer(this), new ResultConsumer(this, 1));
     }
 
     @Override

@@ -29,7 +29,7 @@ import promo.PromoBlockRegistry;
 /**
  * Handles the campaign screen's async results; the kind selects which one.
  */
-public final class ResultConsumer implements el.e_2 {
+public final class ResultConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final CampaignFragment fragment;
 
@@ -83,8 +83,8 @@ public final class ResultConsumer implements el.e_2 {
                     cf.loadCampaign();
                 }
                 // The logo needs the server base URL, which arrives through the kind 4 consumer.
-                cf.disposables.a(ServerInfo.observe().m(cl.a_2.a()).o(new ResultConsumer(cf, 4),
-                        gl.a_2.e, gl.a_2.c, gl.a_2.d));
+                cf.disposables.add(ServerInfo.observe().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultConsumer(cf, 4),
+                        io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
                 Campaign c = cf.campaign;
                 int bgColor = 0xFF000000;
                 if (!TextUtils.isEmpty(c.backgroundColor)) {
@@ -100,8 +100,8 @@ public final class ResultConsumer implements el.e_2 {
                 } else {
                     cf.imageBackground.setVisibility(View.VISIBLE);
                     cf.disposables.
-                            a(ServerInfo.observe().m(cl.a_2.a()).o(new ActionDispatcher(cf, c),
-                                    gl.a_2.e, gl.a_2.c, gl.a_2.d));
+                            add(ServerInfo.observe().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ActionDispatcher(cf, c),
+                                    io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
                 }
                 cf.userCustom1.setTextColor(c.textColor);
                 cf.userCustom2.setTextColor(c.textColor);
@@ -120,14 +120,14 @@ public final class ResultConsumer implements el.e_2 {
                 // a live activity for the builder.
                 if (cf.getActivity() != null && (c.status != 40 || c.remainingIssues == 0)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(cf.getActivity());
-                    builder.i(R.string.campaign_all_issues_claimed);
-                    builder.b(R.string.campaign_all_issues_claimed_description);
-                    builder.f(R.string.close, new DialogClickListener(cf, 4));
+                    builder.setTitle(R.string.campaign_all_issues_claimed);
+                    builder.setMessage(R.string.campaign_all_issues_claimed_description);
+                    builder.setPositiveButton(R.string.close, new DialogClickListener(cf, 4));
                     if (AppServices.getInstance().getSettings().features.hotspotsEnabled) {
                         // The hotspots button is offered only when the feature is enabled.
-                        builder.c(R.string.hotspots, new DialogClickListener(cf, 5));
+                        builder.setNegativeButton(R.string.hotspots, new DialogClickListener(cf, 5));
                     }
-                    builder.k();
+                    builder.show();
                     return;
                 } else {
                     return;
@@ -144,19 +144,19 @@ public final class ResultConsumer implements el.e_2 {
                     // contact.
                     if (!NetworkUtils.isConnected()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(cf.getActivity());
-                        builder.i(R.string.error_no_internet_connection);
-                        builder.b(R.string.error_no_internet_connection_description);
-                        builder.f(R.string.close, new DialogClickListener(cf, 0));
-                        builder.c(R.string.main_settings, new DialogClickListener(cf, 1));
-                        builder.k();
+                        builder.setTitle(R.string.error_no_internet_connection);
+                        builder.setMessage(R.string.error_no_internet_connection_description);
+                        builder.setPositiveButton(R.string.close, new DialogClickListener(cf, 0));
+                        builder.setNegativeButton(R.string.main_settings, new DialogClickListener(cf, 1));
+                        builder.show();
                         return;
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(cf.getActivity());
-                        builder.i(R.string.unexpected_error);
-                        builder.b(R.string.unexpected_error_description);
-                        builder.f(R.string.close, new DialogClickListener(cf, 2));
-                        builder.c(R.string.contact_us, new DialogClickListener(cf, 3));
-                        builder.k();
+                        builder.setTitle(R.string.unexpected_error);
+                        builder.setMessage(R.string.unexpected_error_description);
+                        builder.setPositiveButton(R.string.close, new DialogClickListener(cf, 2));
+                        builder.setNegativeButton(R.string.contact_us, new DialogClickListener(cf, 3));
+                        builder.show();
                         return;
                     }
                 } else {

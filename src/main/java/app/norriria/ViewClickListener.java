@@ -42,12 +42,12 @@ public final class ViewClickListener implements View.OnClickListener {
             case 1: {
                 // Mode 1 posts a click event on the shared bus rather than opening a screen
                 // directly.
-                EventBus.INSTANCE.subject.b(new ActionEvents.ClickEvent());
+                EventBus.INSTANCE.subject.onNext(new ActionEvents.ClickEvent());
                 return;
             }
             case 7: {
                 // IssueTextView.onClick in reading.nativeflow.flows
-                EventBus.INSTANCE.subject.b(new ViewModes(ViewModes.ViewMode.Title));
+                EventBus.INSTANCE.subject.onNext(new ViewModes(ViewModes.ViewMode.Title));
                 return;
             }
             case 5: // View$OnClickListener in AddCommentView from reading.nativeflow.comments

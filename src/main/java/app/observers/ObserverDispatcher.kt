@@ -25,7 +25,7 @@ import bg.LanguagesAdapter
 import bg.OnlineStoriesAdapter
 import bg.PublicationGridAdapter
 import bg.RegionsAdapter
-import bi.ArticlePreviewLayoutManager
+import preview.ArticlePreviewLayoutManager
 import app.payment.PaymentUpdateListener
 import fe.GridSpans
 import app.bundles2.BundleIssuesViewModel
@@ -39,7 +39,7 @@ import fg.PublicationsFilterEvent
 import fg.RegionsEvent
 import fh.LatestNewsLoader
 import app.issuesearch.IssueSearchController
-import gh.PaymentViewModel
+import app.premium.PaymentViewModel
 import ig.CategoriesClickListener
 import ig.CategoriesListClickListener
 import ig.CountriesClickListener
@@ -49,16 +49,16 @@ import ig.RegionsClickListener
 import jg.TintedBlock
 import app.publications.PublicationsFilterController
 import app.publications.PublicationsSearchController
-import kj.SpacingDecoration
+import decoration.SpacingDecoration
 import app.search.PublicationsSearchResults
 import app.di.AppServices
 import app.premium.PaymentEvent
 import app.payment2.UpdatePaymentFragment
 import tf.CheckoutDialogListener
-import tf.CheckoutFragment
+import checkout.CheckoutFragment
 import catalog.hub.PublicationViewModel
 import app.core.Resource
-import y9.DialogListeners
+import app.dialogs.DialogListeners
 import app.theme.ViewStateUtils
 
 import com.evsanor.calgarysun.market2.R
@@ -102,13 +102,13 @@ class ObserverDispatcher private constructor(@JvmField val id: Int, @JvmField va
                 // attached, otherwise the size of the list carried so far.
                 if (ViewStateUtils.isLoading(resource)) {
                     val list: ArrayList<*>? = resource.data as ArrayList<*>?
-                    catalogViewModel.issueCountState.l(if (list != null) list.size else null)
+                    catalogViewModel.issueCountState.postValue(if (list != null) list.size else null)
                 }
             }
             CATALOG_VIEW_MODEL -> {
                 val bundleIssuesViewModel = target as BundleIssuesViewModel
                 val paymentEvent = t as PaymentEvent?
-                bundleIssuesViewModel.paymentEvents.k(paymentEvent)
+                bundleIssuesViewModel.paymentEvents.setValue(paymentEvent)
             }
             CHECKOUT_FRAGMENT -> {
                 val checkoutFragment = target as CheckoutFragment
@@ -123,19 +123,19 @@ class ObserverDispatcher private constructor(@JvmField val id: Int, @JvmField va
                     val activity: Activity? = checkoutFragment.activity
                     if (activity != null) {
                         val builder: AlertDialog.Builder = AlertDialog.Builder(activity)
-                        builder.i(R.string.error_dialog_title)
-                        builder.b(R.string.error_network_error)
+                        builder.setTitle(R.string.error_dialog_title)
+                        builder.setMessage(R.string.error_network_error)
                         // The second argument tells the shared listener class which of the two
                         // buttons it is serving.
-                        builder.f(
+                        builder.setPositiveButton(
                             R.string.btn_retry,
                             CheckoutDialogListener(checkoutFragment, 0)
                         )
-                        builder.c(
+                        builder.setNegativeButton(
                             R.string.btn_cancel,
                             CheckoutDialogListener(checkoutFragment, 1)
                         )
-                        builder.k()
+                        builder.show()
                     }
                 }
             }
@@ -201,7 +201,7 @@ class ObserverDispatcher private constructor(@JvmField val id: Int, @JvmField va
                         // The result is rebuilt with only the newspapers replaced. Filter,
                         // countries, categories, languages, regions and custom categories pass
                         // through unchanged.
-                        issueSearchController.results.k(
+                        issueSearchController.results.setValue(
                             Resource.Success(
                                 PublicationsSearchResult(
                                     publicationsSearchResult.filter,
@@ -221,7 +221,7 @@ class ObserverDispatcher private constructor(@JvmField val id: Int, @JvmField va
                 }
                 // Loading, error and null resources, and successes whose newspapers are not a
                 // Success, are forwarded exactly as received.
-                issueSearchController.results.k(resource)
+                issueSearchController.results.setValue(resource)
             }
             ONLINE_STORIES -> {
                 val onlineStoriesView = target as OnlineStoriesView
@@ -264,7 +264,7 @@ class ObserverDispatcher private constructor(@JvmField val id: Int, @JvmField va
                                 .getValue(R.integer.rss_column_count, typedValue, true)
                             // Spacing uses the resource column count on tablets and a single
                             // column elsewhere.
-                            onlineStoriesView.p(
+                            onlineStoriesView.addItemDecoration(
                                 SpacingDecoration(
                                     if (isTablet) typedValue.data else 1,
                                     onlineStoriesView.storiesAdapter!!.spacing
@@ -282,7 +282,7 @@ class ObserverDispatcher private constructor(@JvmField val id: Int, @JvmField va
                                     onlineStoriesView.storiesAdapter!!,
                                     typedValue.data
                                 )
-                            gridLayoutManager.K = gridSpanSizeLookup
+                            gridLayoutManager.spanSizeLookup = gridSpanSizeLookup
                             onlineStoriesView.setLayoutManager(gridLayoutManager)
                             onlineStoriesView.setAdapter(onlineStoriesView.storiesAdapter)
                             return
@@ -348,7 +348,7 @@ class ObserverDispatcher private constructor(@JvmField val id: Int, @JvmField va
                                 // The -1 and the two dp sizes are passed through unchanged to the
                                 // adapter.
                                 val categoriesAdapter = CategoriesAdapter(
-                                    cm.q_2.Q0(categories),
+                                    categories.toMutableList(),
                                     query,
                                     filter2,
                                     -1,
@@ -375,9 +375,9 @@ class ObserverDispatcher private constructor(@JvmField val id: Int, @JvmField va
                                 val findViewById2: RecyclerView =
                                     publicationsFilterView2.findViewById<View>(R.id.publications_filter_items_view) as RecyclerView
                                 val categoriesListAdapter = CategoriesListAdapter(
-                                    cm.q_2.Q0(
+                                    (
                                         categories3
-                                    ), filter3
+                                    ).toMutableList(), filter3
                                 )
                                 categoriesListAdapter.listener =
                                     CategoriesListClickListener(
@@ -407,9 +407,9 @@ class ObserverDispatcher private constructor(@JvmField val id: Int, @JvmField va
                                 val findViewById3: RecyclerView =
                                     publicationsFilterView3.findViewById<View>(R.id.publications_filter_items_view) as RecyclerView
                                 val countriesAdapter = CountriesAdapter(
-                                    cm.q_2.Q0(
+                                    (
                                         countries
-                                    ), filter4
+                                    ).toMutableList(), filter4
                                 )
                                 countriesAdapter.listener =
                                     CountriesClickListener(
@@ -439,9 +439,9 @@ class ObserverDispatcher private constructor(@JvmField val id: Int, @JvmField va
                                 val findViewById4: RecyclerView =
                                     publicationsFilterView4.findViewById<View>(R.id.publications_filter_items_view) as RecyclerView
                                 val languagesAdapter = LanguagesAdapter(
-                                    cm.q_2.Q0(
+                                    (
                                         languages
-                                    ), filter5
+                                    ).toMutableList(), filter5
                                 )
                                 languagesAdapter.listener =
                                     LanguagesClickListener(
@@ -469,9 +469,9 @@ class ObserverDispatcher private constructor(@JvmField val id: Int, @JvmField va
                                 val findViewById5: RecyclerView =
                                     publicationsFilterView5.findViewById<View>(R.id.publications_filter_items_view) as RecyclerView
                                 val regionsAdapter = RegionsAdapter(
-                                    cm.q_2.Q0(
+                                    (
                                         regionsInfo.regions
-                                    )
+                                    ).toMutableList()
                                 )
                                 regionsAdapter.listener =
                                     RegionsClickListener(
@@ -605,7 +605,7 @@ class ObserverDispatcher private constructor(@JvmField val id: Int, @JvmField va
                     val viewModel: PaymentViewModel = myLibraryFragment.viewModel
                     // The pending service is cleared before the dialog is built. This observer
                     // then receives that null and stops at the null check above.
-                    viewModel.pendingService.k(null)
+                    viewModel.pendingService.setValue(null)
                     val activity2: Activity? = myLibraryFragment.activity
                     // The dialog needs an attached activity; without one, the event is consumed
                     // and nothing is shown.
@@ -613,14 +613,14 @@ class ObserverDispatcher private constructor(@JvmField val id: Int, @JvmField va
                         val dialogRouter = myLibraryFragment.dialogRouter
                         val builder2: AlertDialog.Builder =
                             AlertDialog.Builder(activity2, R.style.Theme_Pressreader_Info_Dialog_Alert)
-                        builder2.i(R.string.update_payment_details)
-                        builder2.b(R.string.problem_with_subscription_payment_need_to_update_payment_details)
-                        builder2.f(
+                        builder2.setTitle(R.string.update_payment_details)
+                        builder2.setMessage(R.string.problem_with_subscription_payment_need_to_update_payment_details)
+                        builder2.setPositiveButton(
                             R.string.update_payment_details,
                             PaymentUpdateListener(dialogRouter, event)
                         )
-                        builder2.c(R.string.dismiss, DialogListeners.DISMISS)
-                        builder2.k()
+                        builder2.setNegativeButton(R.string.dismiss, DialogListeners.DISMISS)
+                        builder2.show()
                     }
                 }
             }

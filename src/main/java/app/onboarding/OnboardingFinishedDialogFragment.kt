@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import app.core.ViewRefresher
 import app.payment2.BaseFragment2
 import app.payment2.PointCallback
-import app.utils.DisplayUtils
+import display.DisplayUtils
 import com.evsanor.calgarysun.market2.R
 
 class OnboardingFinishedDialogFragment: BaseFragment2, PointCallback {

@@ -35,18 +35,18 @@ import app.payment2.BaseFragment2;
 import app.payment2.PointCallback;
 import billinginfo.BillingInfoListener;
 import callbacks.BillingErrorListener;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import formfields.RegistrationField;
 import formutils.FormHelper;
-import injection.ComponentHolder;
+import app.di.ComponentHolder;
 import injection.ComponentImpl;
 import listeners.BillingSuccessListener;
 import mappers.SubscriptionMapper;
-import reactive.RxSchedulers;
-import reactiveandroid.UiSchedulers;
-import repository.SubscriptionRepository;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import payment.SubscriptionRepository;
 import request.AuthData;
-import request.ServiceRequest;
+import com.evsanor.pressreader.android.core.net.ServiceRequest;
 import subscription.ui.ActivityEventHandler;
 import subscription.ui.BillingViewModel;
 import subscription.ui.ServiceMapper;
@@ -191,15 +191,15 @@ public class BillingInfoFragment extends BaseFragment2 implements PointCallback 
             String bodyText = body.toString();
             // This wraps the body as <authentication>...</authentication> before it is sent as the
             // "update-credit-card" request.
-            String requestBody = com.facebook.appevents.internal.a_2.a(
-                    new StringBuilder().append('<').append("authentication").append('>').append(bodyText).append("</"),
-                    "authentication", '>');
+            String requestBody = (
+                    new StringBuilder().append('<').append("authentication").append('>').append(bodyText).append("</")
+                    .append("authentication").append('>')).toString();
             ServiceRequest request = new ServiceRequest(authData, "update-credit-card", requestBody, false, false, 16);
             Disposable disposable = ApiClient.execute(requestFactory.connection, request, null, 0L, 6)
                     .map(new SubscriptionMapper(repository))
-                    .subscribeOn(RxSchedulers.io)
+                    .subscribeOn(Schedulers.io())
                     .map(new ServiceMapper(service, 0))
-                    .observeOn(UiSchedulers.main())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnEvent(new ActivityEventHandler(context, 0))
                     .subscribe(
                             new BillingSuccessListener(registrationFields, unexpectedError, viewModel, billingInfo),
@@ -294,7 +294,7 @@ public class BillingInfoFragment extends BaseFragment2 implements PointCallback 
         toolbar = view.findViewById(R.id.toolbar);
         TextView confirmTitle = toolbar.findViewById(R.id.dialog_confirm);
         if (confirmTitle != null) {
-            confirmTitle.setText(com.facebook.login.R.string.abc_action_mode_done);
+            confirmTitle.setText(androidx.appcompat.R.string.abc_action_mode_done);
             confirmTitle.setOnClickListener(new BillingDialogClickListener(this, 0));
         }
         TextView title = view.findViewById(R.id.dialog_title);

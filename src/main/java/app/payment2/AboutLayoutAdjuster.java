@@ -5,15 +5,15 @@ import android.widget.ImageView;
 
 import com.evsanor.calgarysun.market2.R;
 
-import app.base.Unit;
-import app.functions.Action;
-import app.runtime.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Centres gradient_background on logo1's vertical midpoint and treats the gradient as square. For
  * a logo at y 300 with height 100 and a gradient 400 wide, y = 300 + 50 - 200 = 150.
  */
-public final class AboutLayoutAdjuster extends Lambda implements Action {
+public final class AboutLayoutAdjuster extends Lambda implements Function0 {
     public final View view;
 
     public AboutLayoutAdjuster(View view) {
@@ -21,7 +21,7 @@ public final class AboutLayoutAdjuster extends Lambda implements Action {
         this.view = view;
     }
 
-    @Override // app.functions.Action
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int[] iArr = new int[2];
         ((ImageView) this.view.findViewById(R.id.logo1)).getLocationInWindow(iArr);

@@ -8,10 +8,10 @@ import com.evsanor.pressreader.android.reading.pelridor.ArticleHtmlWebViewRoot;
 import com.evsanor.pressreader.android.reading.pelridor.state.FlowMode;
 
 import app.article.ArticleViewRunnable;
-import app.comments.PageRef;
+import model.PageRef;
 import app.flow.FlowView;
-import app.model.Article;
-import app.runtime.Checks;
+import articles.Article;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.ContextUtils;
 
 /**
@@ -39,7 +39,7 @@ public final class ArticleHtmlCallbacks extends ArticleHtmlWebViewRoot.Listener 
 
     @Override // com.evsanor.pressreader.android.reading.pelridor.ArticleHtmlWebViewRoot.Listener
     public void onModeChanged(FlowMode mode) {
-        Checks.checkParameterNotNull(mode, "m");
+        Intrinsics.checkNotNullParameter(mode, "m");
         // A mode equal to the current one is not applied again.
         if (this.host.getCurrentMode() != mode) {
             this.host.applyMode(mode);
@@ -65,8 +65,8 @@ public final class ArticleHtmlCallbacks extends ArticleHtmlWebViewRoot.Listener 
 
     @Override // com.evsanor.pressreader.android.reading.pelridor.ArticleHtmlWebViewRoot.Listener
     public void onCommentsClicked(Article article, PageRef pageRef) {
-        Checks.checkParameterNotNull(article, "article");
-        Checks.checkParameterNotNull(pageRef, "comment");
+        Intrinsics.checkNotNullParameter(article, "article");
+        Intrinsics.checkNotNullParameter(pageRef, "comment");
         FlowView flowView = this.host.flowView;
         // flowView can be null; the click is then ignored.
         if (flowView != null) {
@@ -76,7 +76,7 @@ public final class ArticleHtmlCallbacks extends ArticleHtmlWebViewRoot.Listener 
 
     @Override // com.evsanor.pressreader.android.reading.pelridor.ArticleHtmlWebViewRoot.Listener
     public void onArticleClicked(Article article) {
-        Checks.checkParameterNotNull(article, "article");
+        Intrinsics.checkNotNullParameter(article, "article");
         FlowView flowView = this.host.flowView;
         if (flowView != null) {
             flowView.showArticleDialog(article);
@@ -101,7 +101,7 @@ public final class ArticleHtmlCallbacks extends ArticleHtmlWebViewRoot.Listener 
 
     @Override // com.evsanor.pressreader.android.reading.pelridor.ArticleHtmlWebViewRoot.Listener
     public void onTitleChanged(String str, boolean z) {
-        Checks.checkParameterNotNull(str, "titleBar");
+        Intrinsics.checkNotNullParameter(str, "titleBar");
         // Only a non-empty title triggers work. The title text and z are not used; they only cause
         // a mode sync.
         if (!TextUtils.isEmpty(str)) {

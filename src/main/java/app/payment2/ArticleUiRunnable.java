@@ -6,7 +6,7 @@ import android.view.View;
 import com.evsanor.pressreader.android.reading.pelridor.state.FlowMode;
 
 import app.flow.FlowView;
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 hides overlayView. Any other kind copies the flow view's mode to the fragment.
@@ -25,7 +25,7 @@ public final class ArticleUiRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 ArticleFragment articleFragment = this.host;
-                Checks.checkParameterNotNull(articleFragment, "this$0");
+                Intrinsics.checkNotNullParameter(articleFragment, "this$0");
                 Activity activity = articleFragment.getActivity();
                 // Nothing is done when there is no activity or it is finishing.
                 if (!(activity == null ? false : !activity.isFinishing())) {
@@ -41,13 +41,13 @@ public final class ArticleUiRunnable implements Runnable {
                 return;
             default:
                 ArticleFragment articleFragment2 = this.host;
-                Checks.checkParameterNotNull(articleFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(articleFragment2, "this$0");
                 FlowView flowView = articleFragment2.flowView;
                 // applyMode runs only when a flow view exists and its mode differs from the
                 // fragment's current mode.
                 if (!(flowView == null || articleFragment2.getCurrentMode() == flowView.getMode())) {
                     FlowMode mode = flowView.getMode();
-                    Checks.checkValueNotNull(mode, "it.mode");
+                    Intrinsics.checkNotNullExpressionValue(mode, "it.mode");
                     articleFragment2.applyMode(mode);
                     return;
                 }

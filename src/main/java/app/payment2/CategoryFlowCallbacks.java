@@ -7,9 +7,9 @@ import com.evsanor.pressreader.android.reading.nativeflow.NativePelriDor;
 import com.evsanor.pressreader.android.reading.pelridor.ArticleHtmlWebViewRoot;
 import com.evsanor.pressreader.android.reading.pelridor.state.FlowMode;
 
-import app.comments.PageRef;
-import app.model.Article;
-import app.runtime.Checks;
+import model.PageRef;
+import articles.Article;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.ContextUtils;
 
 /**
@@ -38,25 +38,25 @@ public final class CategoryFlowCallbacks extends ArticleHtmlWebViewRoot.Listener
     @Override // com.evsanor.pressreader.android.reading.pelridor.ArticleHtmlWebViewRoot.Listener
     public void onModeChanged(FlowMode mode) {
         // Mode changes are not applied here, so the category flow keeps its own mode.
-        Checks.checkParameterNotNull(mode, "m");
+        Intrinsics.checkNotNullParameter(mode, "m");
     }
 
     @Override // com.evsanor.pressreader.android.reading.pelridor.ArticleHtmlWebViewRoot.Listener
     public void onCommentsClicked(Article article, PageRef pageRef) {
-        Checks.checkParameterNotNull(article, "article");
-        Checks.checkParameterNotNull(pageRef, "comment");
+        Intrinsics.checkNotNullParameter(article, "article");
+        Intrinsics.checkNotNullParameter(pageRef, "comment");
         this.flow.showComments(article, pageRef);
     }
 
     @Override // com.evsanor.pressreader.android.reading.pelridor.ArticleHtmlWebViewRoot.Listener
     public void onArticleClicked(Article article) {
-        Checks.checkParameterNotNull(article, "article");
+        Intrinsics.checkNotNullParameter(article, "article");
         this.flow.showArticleDialog(article);
     }
 
     @Override // com.evsanor.pressreader.android.reading.pelridor.ArticleHtmlWebViewRoot.Listener
     public void onTitleChanged(String str, boolean z) {
         // The title is not shown here.
-        Checks.checkParameterNotNull(str, "titleBar");
+        Intrinsics.checkNotNullParameter(str, "titleBar");
     }
 }

@@ -22,8 +22,7 @@ import app.di.AppHolder;
 import app.di.AppServices;
 import app.di.ComponentGraph;
 import app.flow.FlowConfig;
-import app.runtime.Checks;
-import app.text.PaddingUtils;
+import kotlin.jvm.internal.Intrinsics;
 import app.viewmodel.FeedViewModel;
 
 /**
@@ -32,7 +31,7 @@ import app.viewmodel.FeedViewModel;
 public final class CategoryFragment extends BaseFragment2 {
     public final String categoryName;
     public final HomeFeedSection section;
-    public androidx.lifecycle.a0_2 viewModelProvider;
+    public androidx.lifecycle.ViewModelProvider.Factory viewModelProvider;
     public FeedViewModel viewModel;
 
     public CategoryFragment(Bundle bundle) {
@@ -45,50 +44,25 @@ public final class CategoryFragment extends BaseFragment2 {
 
     @Override // com.bluelinelabs.conductor.Controller
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Checks.checkParameterNotNull(layoutInflater, "inflater");
-        Checks.checkParameterNotNull(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
         ComponentGraph componentGraph = AppHolder.component;
         // Refreshed on each view creation. If the graph is null and this was never set,
         // throwUninitialized fails below.
         if (componentGraph != null) {
             this.viewModelProvider = ((AppComponent) componentGraph).viewModelFactoryProvider.get();
         }
-        androidx.lifecycle.a0_2 factory = this.viewModelProvider;
+        androidx.lifecycle.ViewModelProvider.Factory factory = this.viewModelProvider;
         if (factory != null) {
             ViewModelStore viewModelStore = getViewModelStore();
             // Looks up the store entry under the default key prefix plus the canonical class name.
             // Because of this, later creations reuse the same FeedViewModel instead of building a
             // new one.
-            String canonicalName = FeedViewModel.class.getCanonicalName();
-            if (canonicalName != null) {
-                Class<FeedViewModel> cls = FeedViewModel.class;
-                String key = PaddingUtils.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-                ViewModel storedViewModel = viewModelStore.a.get(key);
-                // A stored value of the right type is reused. Otherwise the factory builds one and
-                // stores it under key.
-                if (cls.isInstance(storedViewModel)) {
-                    if (factory instanceof androidx.lifecycle.d0_2) {
-                        ((androidx.lifecycle.d0_2) factory).b(storedViewModel);
-                    }
-                } else {
-                    if (factory instanceof androidx.lifecycle.b0_2) {
-                        storedViewModel = ((androidx.lifecycle.b0_2) factory).c(key, cls);
-                    } else {
-                        storedViewModel = factory.a(cls);
-                    }
-                    ViewModel put = viewModelStore.a.put(key, storedViewModel);
-                    if (put != null) {
-                        put.d();
-                    }
-                }
-                Checks.checkValueNotNull(storedViewModel, "provider.get(T::class.java)");
-                this.viewModel = (FeedViewModel) storedViewModel;
-            } else {
-                // Classes with no canonical name cannot be keyed, so they are rejected.
-                throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-            }
+            ViewModel storedViewModel = new androidx.lifecycle.ViewModelProvider(viewModelStore, factory).get(FeedViewModel.class);
+            Intrinsics.checkNotNullExpressionValue(storedViewModel, "provider.get(T::class.java)");
+            this.viewModel = (FeedViewModel) storedViewModel;
         } else {
-            Checks.throwUninitialized("viewModelProvider");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelProvider");
             throw null;
         }
         View inflate = layoutInflater.inflate(R.layout.newsfeed, viewGroup, false);
@@ -109,11 +83,11 @@ public final class CategoryFragment extends BaseFragment2 {
                 TrackerDispatcher trackerDispatcher = AppServices.getInstance().appSession;
                 // Builds the page path from the section id. For example, id "news" gives
                 // "/category/news".
-                String pageUrl = Checks.concat("/category/", homeFeedSection.id);
+                String pageUrl = Intrinsics.stringPlus("/category/", homeFeedSection.id);
                 Objects.requireNonNull(trackerDispatcher);
-                Checks.checkParameterNotNull(pageUrl, "pageURL");
+                Intrinsics.checkNotNullParameter(pageUrl, "pageURL");
             } else {
-                Checks.throwUninitialized("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
         }

@@ -40,8 +40,8 @@ import app.util.ServiceAccess;
 import app.di.AppServices;
 import callbacks.ProgressListener;
 import app.ui.callbacks.ResultConsumer;
-import disposables.DisposableBag;
-import functions.Actions;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
 import gestures.GestureTouchListener;
 import app.consent.EditorActionListener;
 import handlers.OfflinePostSource;
@@ -50,7 +50,7 @@ import input.KeyListener;
 import onboarding2.ResponseMapper;
 import mvp.BasePresenter;
 import app.core.NetworkUtils;
-import operators.DeferredSingle;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 import posts.Post;
 import posts.PostContent;
 import posts.PostContent.PostItem;
@@ -59,11 +59,11 @@ import presenters.PostPresenter;
 import presenters.PostPresenterImpl;
 import presenters.PostResultConsumer;
 import presenters.PostView;
-import reactive.AsyncResult;
-import strings.PaddingUtils;
-import threading.UiThread;
+import io.reactivex.Single;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import transforms.ResponseTransforms;
-import util.DataPair;
+import android.util.Pair;
 import v4.UploadErrorHandler;
 
 /**
@@ -136,13 +136,13 @@ public class CreatePostFragment extends BaseFragment2 implements PostView {
     public void onDetach(View view) {
         super.onDetach(view);
         // Reads the screen's current content into the presenter before the view goes away.
-        DataPair<PostContent.PostTitle, List<PostContent.PostItem>> data = collectPost();
+        Pair<PostContent.PostTitle, List<PostContent.PostItem>> data = collectPost();
         PostPresenterImpl postPresenter = (PostPresenterImpl) presenter;
         postPresenter.updatePost(data.first, data.second);
         // Only unpublished posts are saved here, and save errors are ignored.
         if (!postPresenter.post.published) {
-            ((DisposableBag) postPresenter.disposables).add(postPresenter.postSaver
-                    .save(ServiceAccess.current(), postPresenter.post).ignoreErrors().start());
+            ((CompositeDisposable) postPresenter.disposables).add(postPresenter.postSaver
+                    .save(ServiceAccess.current(), postPresenter.post).onErrorComplete().subscribe());
         }
     }
 
@@ -159,30 +159,30 @@ public class CreatePostFragment extends BaseFragment2 implements PostView {
         if (TextUtils.isEmpty(postId)) {
             PostPresenterImpl postPresenter = (PostPresenterImpl) presenter;
             ((CreatePostFragment) postPresenter.view).showProgress();
-            DisposableBag disposables = (DisposableBag) postPresenter.disposables;
+            CompositeDisposable disposables = (CompositeDisposable) postPresenter.disposables;
             Service service = AppServices.getInstance().getServiceManager().getCurrentService();
-            AsyncResult request;
+            Single request;
             if (NetworkUtils.isConnected()) {
                 request = new ServiceRequest(service, "posts").post()
-                        .convert(new NewPostResponseMapper());
+                        .map(new NewPostResponseMapper());
             } else {
                 OfflinePostSource source = OfflinePostSource.INSTANCE;
-                request = new DeferredSingle<>(source, 1).convert(ResponseMapper.MAP_OFFLINE);
+                request = new SingleFromCallable<>(source).map(ResponseMapper.MAP_OFFLINE);
             }
-            disposables.add(request.transform(ResponseTransforms.MAP_CREATED).deliverOn(UiThread.scheduler())
-                    .handle(new PostResultConsumer(postPresenter, 0), Actions.ON_ERROR));
+            disposables.add(request.map(ResponseTransforms.MAP_CREATED).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new PostResultConsumer(postPresenter, 0), Functions.ON_ERROR_MISSING));
         } else {
             // An existing post loads only when online; offline nothing happens and no progress is
             // shown.
             PostPresenterImpl postPresenter = (PostPresenterImpl) presenter;
             if (NetworkUtils.isConnected()) {
                 ((CreatePostFragment) postPresenter.view).showProgress();
-                DisposableBag disposables = (DisposableBag) postPresenter.disposables;
+                CompositeDisposable disposables = (CompositeDisposable) postPresenter.disposables;
                 Service service = ServiceAccess.current();
-                disposables.add(new ServiceRequest(service, PaddingUtils.concat("posts/", postId)).get()
-                        .convert(new PostResponseMapper()).transform(ResponseMapper.MAP_LOADED)
-                        .deliverOn(UiThread.scheduler())
-                        .handle(new PostResultConsumer(postPresenter, 1), Actions.ON_ERROR));
+                disposables.add(new ServiceRequest(service, Intrinsics.stringPlus("posts/", postId)).get()
+                        .map(new PostResponseMapper()).map(ResponseMapper.MAP_LOADED)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new PostResultConsumer(postPresenter, 1), Functions.ON_ERROR_MISSING));
             }
         }
     }
@@ -237,9 +237,9 @@ public class CreatePostFragment extends BaseFragment2 implements PostView {
 
                 FileUploader.upload(AppServices.getInstance().getServiceManager().getCurrentService(),
                                 "article-images", "image/jpeg", is, new ProgressListener(this, progressBar))
-                        .convert(ResponseTransforms.MAP_UPLOAD)
-                        .deliverOn(UiThread.scheduler())
-                        .handle(new ResultConsumer(is, imageItem, progressBar),
+                        .map(ResponseTransforms.MAP_UPLOAD)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ResultConsumer(is, imageItem, progressBar),
                                 new UploadErrorHandler(this, is, imageItem, context));
             } catch (FileNotFoundException e) {
                 // An unreadable picked file shows the message, but the placeholder view added
@@ -258,7 +258,7 @@ public class CreatePostFragment extends BaseFragment2 implements PostView {
         return true;
     }
 
-    public final DataPair<PostContent.PostTitle, List<PostContent.PostItem>> collectPost() {
+    public final Pair<PostContent.PostTitle, List<PostContent.PostItem>> collectPost() {
         PostContent.PostTitle title = new PostContent.PostTitle();
         List<PostContent.PostItem> items = new ArrayList<>();
         // Child 0 is read as the title and cast to EditText. Children without a PostItem tag are
@@ -297,7 +297,7 @@ public class CreatePostFragment extends BaseFragment2 implements PostView {
             }
         }
 
-        return new DataPair<>(title, items);
+        return new Pair<>(title, items);
     }
 
     public final void configureEditText(EditText editText) {
@@ -424,8 +424,8 @@ public class CreatePostFragment extends BaseFragment2 implements PostView {
         image.setContentDescription(getString(R.string.image_desc));
         // Starts the image lookup only when the item has an image URL.
         if (!TextUtils.isEmpty(item.getImageUrl())) {
-            ImageRepository.observe().observeOnScheduler(UiThread.scheduler())
-                    .subscribeAll(new ResultConsumer(this, item, image), Actions.ON_ERROR,  Actions.ON_COMPLETE, Actions.ON_TERMINATE);
+            ImageRepository.observe().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultConsumer(this, item, image), Functions.ON_ERROR_MISSING,  Functions.EMPTY_ACTION, Functions.emptyConsumer());
         }
 
         setupItemActions(container, image);

@@ -3,7 +3,7 @@ package app.payment2;
 import android.view.View;
 
 import app.reading.SelectionListener;
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 closes the fragment through finish(). Any other kind reports the fragment's current
@@ -23,12 +23,12 @@ public final class NavClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 BaseFragment2 baseFragment2 = this.owner;
-                Checks.checkParameterNotNull(baseFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(baseFragment2, "this$0");
                 baseFragment2.finish();
                 return;
             default:
                 ArticleListFragment articleListFragment = this.owner;
-                Checks.checkParameterNotNull(articleListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(articleListFragment, "this$0");
                 SelectionListener listener = articleListFragment.listener;
                 // With no listener, the selection is dropped.
                 if (listener != null) {

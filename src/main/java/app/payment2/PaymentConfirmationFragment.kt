@@ -14,9 +14,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.actions.ActivityAction
 import app.analytics.Analytics.ProductType
-import app.base.BaseActivity
+import app.ui.BaseActivity
 import app.base.PurchaseResponseHandler
-import app.billing.PaymentViewModel
+import app.premium.PaymentViewModel
 import app.billing.SubscriptionService
 import app.core.PurchaseResultConsumer
 import app.core.PurchaseTask
@@ -71,7 +71,7 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseFragment2(bun
     lateinit var subscriptionService: SubscriptionService
     lateinit var viewModel: PaymentViewModel
 
-    val disposables = dl.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Positions the callout below the toolbar and the first child of the info block, and sets its
@@ -243,11 +243,11 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseFragment2(bun
             val future =
                     SubscriptionPurchase
                         .purchase(activity, service, subscription.id, null)
-                        .m(cl.a_2.a())
-                        .r(SubscriptionPurchaseConsumer(this, subscription)) { err ->
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(SubscriptionPurchaseConsumer(this, subscription)) { err ->
                             hideProgressDialog()
                         }
-            disposables.a(future)
+            disposables.add(future)
         } else {
             val bundleProduct = bundleProduct
             if (bundleProduct != null) {
@@ -314,31 +314,31 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseFragment2(bun
         val purchaseTask = PurchaseTask(purchaseHelper, bundleId, titleId, validUntil)
         // Builds the purchase pipeline, which calls PurchaseTask with argument 1. Its result
         // passes through PurchaseResponseHandler before it reaches the consumers below.
-        val single = ol.k_2(purchaseTask, 1)
-                .C(xl.a_2.c)
-                .r(PurchaseResponseHandler(purchaseHelper))
-                .s(cl.a_2.a())
+        val single = io.reactivex.internal.operators.single.SingleFromCallable(purchaseTask)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(PurchaseResponseHandler(purchaseHelper))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // When the subscription ends, this action runs with the fragment's activity and code 1,
         // whether the purchase succeeded or failed.
         val finishAction = ActivityAction(activity, 1)
         val onSuccess = PurchaseResultConsumer(purchaseHelper, price, currency, isPublicSubscription, listener)
         val onError = PurchaseErrorConsumer(purchaseHelper, listener)
-        val observer = il.g_2(onSuccess, onError)
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(onSuccess, onError)
         // Only the observer is checked here. If subscribing throws a NullPointerException, it is
-        // rethrown unchanged. Any other Throwable is passed to ck.g_2.D, then wrapped as the cause
+        // rethrown unchanged. Any other Throwable is passed to Exceptions.throwIfFatal, then wrapped as the cause
         // of a new NullPointerException and thrown.
         Objects.requireNonNull(observer, "observer is null")
         try {
-            single.c(ol.l_2.a_2(observer, finishAction))
+            single.flatMap(finishAction).subscribe(observer)
         } catch (e: NullPointerException) {
             throw e
         } catch (e: Throwable) {
-            ck.g_2.D(e)
+            io.reactivex.exceptions.Exceptions.throwIfFatal(e)
             val npe = NullPointerException("subscribeActual failed")
             npe.initCause(e)
             throw npe
         }
-        (purchaseHelper.c as dl.a_2).a(observer)
+        (purchaseHelper.c as io.reactivex.disposables.CompositeDisposable).add(observer)
     }
 
     /**
@@ -407,7 +407,7 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseFragment2(bun
         billingInfoView!!.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         // The drawable is wrapped before tinting so that the tint applies to this copy. The error
         // colour is used when info is missing and the original text colour otherwise.
-        val arrowDrawable = h0.a_2.h(
+        val arrowDrawable = androidx.core.graphics.drawable.DrawableCompat.wrap(
                 resources!!.getDrawable(R.drawable.ic_chevron_right_black_24dp))
         if (!hasInfo) {
             val errorColor = resources!!.getColor(R.color.design_textinput_error_color)
@@ -439,10 +439,10 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseFragment2(bun
             // and the other cases load the issue price, which assumes getIssuesResponse is set.
             subscription?.also { subscription ->
                 val future = viewModel.loadPrices(service, true)
-                        .s(cl.a_2.a())
-                        .A(EventRouter(this, subscription),
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(EventRouter(this, subscription),
                                 ErrorConsumers.DEFAULT)
-                disposables.a(future)
+                disposables.add(future)
             } ?: bundleProduct?.also { product ->
                 val date = getIssuesResponse!!.issueDate()
                 val future =
@@ -452,11 +452,11 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseFragment2(bun
                                 getIssuesResponse!!.service,
                                 null,
                                 true)
-                                .C(xl.a_2.c)
-                                .s(cl.a_2.a())
-                                .y(
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(
                                         EventRouter(this, product))
-                disposables.a(future)
+                disposables.add(future)
             } ?: run {
                 val date = getIssuesResponse!!.issueDate()
                 val future =
@@ -466,14 +466,14 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseFragment2(bun
                                 getIssuesResponse!!.service,
                                 null,
                                 true)
-                                .C(xl.a_2.c)
-                                .s(cl.a_2.a())
-                                .y {
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe { _, _ ->
                                     // The view may already be gone when the price arrives, so
                                     // binding is skipped in that case.
                                     view?.let { bindPriceDetails(it, false) }
                                 }
-                disposables.a(future)
+                disposables.add(future)
             }
             ViewRefresher.refresh(this)
         }

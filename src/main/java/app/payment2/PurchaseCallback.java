@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import java.util.Objects;
 
 import app.analytics.TrackerDispatcher;
-import app.callbacks.Consumer;
+import io.reactivex.functions.Consumer;
 import app.callbacks.ResultCallback;
 import app.core.OrderHelper;
 import app.di.AppServices;
@@ -21,7 +21,7 @@ public final class PurchaseCallback implements ResultCallback, OrderHelper.Dismi
         this.owner = paymentConfirmationFragment;
     }
 
-    @Override // app.callbacks.Consumer
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) {
         BaseFragment2 baseFragment2 = this.owner;
         Throwable th = (Throwable) obj;

@@ -71,7 +71,7 @@ class SettingsFragment : BaseFragment2, SettingsMenuFragment.SettingsMenuListene
   override fun openAutoTranslateSettings() {
     val fm = (activity as AppCompatActivity).supportFragmentManager
     // The back stack entry lets handleBack pop this screen.
-    fm.beginTransaction().e(R.id.settings_fragment_container, AutoTranslateSettingsFragment()).addToBackStack("AutoTranslateSettingsFragment").g()
+    fm.beginTransaction().replace(R.id.settings_fragment_container, AutoTranslateSettingsFragment()).addToBackStack("AutoTranslateSettingsFragment").commitAllowingStateLoss()
     // On tablets the toolbar keeps the main settings title and no back arrow.
     if (!ViewStateUtils.isTablet()) {
       toolbar?.title = getString(R.string.pref_auto_translate_title)
@@ -132,8 +132,8 @@ class SettingsFragment : BaseFragment2, SettingsMenuFragment.SettingsMenuListene
         val transaction = fm.beginTransaction()
         val startFragment = SettingsStartFragment()
         startFragment.listener = this
-        transaction.e(R.id.settings_fragment_container, startFragment)
-          .g()
+        transaction.replace(R.id.settings_fragment_container, startFragment)
+          .commitAllowingStateLoss()
       } else {
         val transaction = fm.beginTransaction()
         val openSection = args.getInt("open_section", 1)
@@ -141,11 +141,11 @@ class SettingsFragment : BaseFragment2, SettingsMenuFragment.SettingsMenuListene
         // Section ids start at 1 and menu indexes at 0. With no open_section, id 1 gives index 0.
         menuFragment.selectedIndex = openSection - 1
         menuFragment.listener = this
-        transaction.e(R.id.settings_fragment_menu, menuFragment)
-          .e(R.id.settings_fragment_container, GeneralSettingsFragment())
-          .g()
+        transaction.replace(R.id.settings_fragment_menu, menuFragment)
+          .replace(R.id.settings_fragment_container, GeneralSettingsFragment())
+          .commitAllowingStateLoss()
       }
-      fm.F()
+      fm.executePendingTransactions()
     }
   }
 
@@ -203,13 +203,13 @@ class SettingsFragment : BaseFragment2, SettingsMenuFragment.SettingsMenuListene
     if (frFragment != null || menuFragment != null) {
       val transaction = fm.beginTransaction()
       if (frFragment != null) {
-        transaction.o(frFragment)
+        transaction.remove(frFragment)
       }
       if (menuFragment != null) {
-        transaction.o(menuFragment)
+        transaction.remove(menuFragment)
       }
-      transaction.g()
-      fm.F()
+      transaction.commitAllowingStateLoss()
+      fm.executePendingTransactions()
     }
     super.onDestroyView(view)
   }
@@ -232,7 +232,7 @@ class SettingsFragment : BaseFragment2, SettingsMenuFragment.SettingsMenuListene
     ) {
       // Below API 23 location access is treated as granted. From API 23 on, a check result of 0
       // counts as granted.
-      val isGranted = Build.VERSION.SDK_INT < 23 || e0.b_2.a(
+      val isGranted = Build.VERSION.SDK_INT < 23 || androidx.core.content.ContextCompat.checkSelfPermission(
         currentActivity,
         "android.permission.ACCESS_FINE_LOCATION"
       ) == 0
@@ -268,8 +268,8 @@ class SettingsFragment : BaseFragment2, SettingsMenuFragment.SettingsMenuListene
       // container.
       fm.popBackStack()
       val transaction = fm.beginTransaction()
-      transaction.e(R.id.settings_fragment_container, fragment)
-      transaction.c()
+      transaction.replace(R.id.settings_fragment_container, fragment)
+      transaction.commit()
     }
   }
 }

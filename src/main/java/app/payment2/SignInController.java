@@ -26,7 +26,7 @@ import app.di.AppServices;
 import app.di.ComponentGraph;
 import app.di.ContextFactory;
 import app.links.LinkClickListener;
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.Cache;
 
 /**
@@ -66,8 +66,8 @@ public final class SignInController extends BaseFragment2 {
 
     @Override // com.bluelinelabs.conductor.Controller
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Checks.checkParameterNotNull(layoutInflater, "inflater");
-        Checks.checkParameterNotNull(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
         // When the graph is null, aboutViewModel keeps its earlier value. If it was never set,
         // throwUninitialized fails below.
         ComponentGraph componentGraph = AppHolder.component;
@@ -77,7 +77,7 @@ public final class SignInController extends BaseFragment2 {
             Context provideContext = ContextFactory.provideContext(appComponent.contextModule);
             GeneralInfo generalInfo = appComponent.generalInfoProvider.get();
             Objects.requireNonNull(cache);
-            Checks.checkParameterNotNull(generalInfo, "generalInfo");
+            Intrinsics.checkNotNullParameter(generalInfo, "generalInfo");
             aboutViewModel = new AboutViewModel(provideContext, generalInfo);
         }
         // Not attached to the container. The unattached view is returned for the controller's host
@@ -85,7 +85,7 @@ public final class SignInController extends BaseFragment2 {
         View inflate = layoutInflater.inflate(R.layout.pr_about, viewGroup, false);
         AboutViewModel viewModel = this.aboutViewModel;
         if (viewModel == null) {
-            Checks.throwUninitialized("aboutViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("aboutViewModel");
             throw null;
         }
         // A null logoResId leaves the image set by the layout.
@@ -127,7 +127,7 @@ public final class SignInController extends BaseFragment2 {
         TextView textView2 = (TextView) inflate.findViewById(R.id.version);
         AboutViewModel viewModel2 = this.aboutViewModel;
         if (viewModel2 == null) {
-            Checks.throwUninitialized("aboutViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("aboutViewModel");
             throw null;
         }
         textView2.setText(viewModel2.versionText);

@@ -1,11 +1,11 @@
 package app.pellevia
 
 import android.view.View
-import app.ads.Ad
-import app.ads.AdPage
-import app.ads.AdPosition
-import app.articles.Article
-import app.blocks.ListenerHolder
+import ads.Ad
+import ads.AdPage
+import ads.AdPosition
+import articles.Article
+import app.core.ListenerHolder
 import app.blocks.TipsBlock
 import app.comments.BaseFeedAdapter
 import app.config2.AppConfig
@@ -17,9 +17,9 @@ import app.feed.holders.SectionHeaderHolder
 import app.hub.HubProvider
 import app.list.ListItem
 import app.newspapers.NewspaperState
-import app.preview.ArticlePreviewLayoutManager
+import preview.ArticlePreviewLayoutManager
 import app.publications.PublicationsHolder
-import app.source.ViewSource
+import filters.ViewSource
 import com.evsanor.pressreader.android.home.view.PublicationsHomeView
 import com.evsanor.pressreader.android.oem.reading.nativeflow.vh.OemHubFlowBlockViewHolderFactory
 import com.evsanor.pressreader.android.reading.pelridor.PelriDor

@@ -37,16 +37,16 @@ public class ArticleWebViewClient extends WebViewClient {
 			// With no activity, the http link falls through to the default WebView handling.
 			if(activity != null) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-				builder.i(R.string.app_name);
+				builder.setTitle(R.string.app_name);
 				String message = pelriDor.activity.getString(R.string.navigate_external_link, url);
-				builder.a.f = message;
-				builder.c(R.string.btn_no, new DialogInterface.OnClickListener() {
+				builder.setMessage(message);
+				builder.setNegativeButton(R.string.btn_no, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
-				builder.f(R.string.btn_yes, new DialogInterface.OnClickListener() {
+				builder.setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
@@ -62,7 +62,7 @@ public class ArticleWebViewClient extends WebViewClient {
 						}
 					}
 				});
-				builder.k();
+				builder.show();
 				// Returning true stops the WebView from loading the link itself, whichever button
 				// is pressed.
 				return true;

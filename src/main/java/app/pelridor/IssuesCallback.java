@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.reading.pelridor.PelriDorController;
 
 import app.core.OrderHelper;
 import app.di.AppServices;
-import app.navigation.PageController;
+import navigation.PageController;
 
 /**
  * Sends the result of opening an issue to the account page controller, on success or on failure.

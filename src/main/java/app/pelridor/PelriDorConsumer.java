@@ -9,8 +9,8 @@ import java.util.List;
 
 import app.core.OrderHelper;
 import app.di.AppServices;
-import app.functions.Consumer;
-import app.navigation.PageController;
+import io.reactivex.functions.Consumer;
+import navigation.PageController;
 import app.purchase.PurchaseResult;
 
 /**

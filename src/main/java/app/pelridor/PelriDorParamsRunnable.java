@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.reading.pelridor.PelriDorController;
 import java.util.Map;
 
 import app.di.AppServices;
-import app.navigation.PageController;
+import navigation.PageController;
 
 /**
  * type chooses the action. params carries values from the page, read by key.

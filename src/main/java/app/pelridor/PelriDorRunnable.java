@@ -3,7 +3,7 @@ package app.pelridor;
 import com.evsanor.pressreader.android.reading.pelridor.PelriDorController;
 
 import app.di.AppServices;
-import app.navigation.PageController;
+import navigation.PageController;
 
 import org.json.JSONArray;
 
@@ -36,7 +36,7 @@ public final class PelriDorRunnable implements Runnable {
 			AppServices.getInstance().getAccount().showAccount(PageController.fromTopActivity(pelriDor.activity), null, 1984);
 			break;
 			case 3:
-			com.bluelinelabs.conductor.i_2 router = pelriDor.getRouter();
+			com.bluelinelabs.conductor.Router router = pelriDor.getRouter();
 			if (router != null) {
 				AppServices.getInstance().getAccount().dismiss(router);
 			}

@@ -7,14 +7,14 @@ import androidx.cardview.widget.CardView;
 
 import app.theme.ViewStateUtils;
 
-import targets.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transitions.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image target for the issue thumbnail; the card gets its elevation only once the bitmap arrives.
  */
-public final class CardImageTarget extends ImageTarget {
+public final class CardImageTarget extends SimpleTarget {
     public final ImageView imageView;
     public final CardView cardView;
 

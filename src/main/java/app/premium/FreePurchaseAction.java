@@ -1,19 +1,17 @@
 package app.premium;
 
-import android.support.v4.media.StringBuilders;
-
 import app.handlers.Logger;
 
-import common.Unit;
+import kotlin.Unit;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs for a purchase with no billing Purchase object; always ends on the free dialog.
  */
-public final class FreePurchaseAction extends Lambda implements Action {
+public final class FreePurchaseAction extends Lambda implements Function0 {
     public final PaymentViewModel viewModel;
     public final boolean purchaseFlag;
 
@@ -25,7 +23,7 @@ public final class FreePurchaseAction extends Lambda implements Action {
 
     public Object invoke() {
         String str = "Payment";
-        StringBuilder builder = StringBuilders.of("item purchased-2: ");
+        StringBuilder builder = new StringBuilder("item purchased-2: ");
         builder.append((Object) this.viewModel.getSubscriptionInfo().getTitle());
         builder.append(' ');
         builder.append(this.viewModel.getSubscriptionInfo().getCode());

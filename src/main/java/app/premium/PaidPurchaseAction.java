@@ -1,26 +1,24 @@
 package app.premium;
 
-import android.support.v4.media.StringBuilders;
-
 import app.handlers.Logger;
 
 import com.android.billingclient.api.Purchase;
 
-import common.Unit;
+import kotlin.Unit;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.regex.Pattern;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs after a paid purchase: logs the subscription, hands the purchase to the view model, then
  * picks the dialog from the purchased product ids.
  */
-public final class PaidPurchaseAction extends Lambda implements Action {
+public final class PaidPurchaseAction extends Lambda implements Function0 {
     public final PaymentViewModel viewModel;
     public final boolean purchaseFlag;
     public final Purchase purchase;
@@ -35,7 +33,7 @@ public final class PaidPurchaseAction extends Lambda implements Action {
     public Object invoke() {
         boolean monthly = false;
         String str = "Payment";
-        StringBuilder builder = StringBuilders.of("item purchased-1: ");
+        StringBuilder builder = new StringBuilder("item purchased-1: ");
         builder.append((Object) this.viewModel.getSubscriptionInfo().getTitle());
         builder.append(' ');
         builder.append(this.viewModel.getSubscriptionInfo().getCode());

@@ -1,6 +1,6 @@
 package app.premium;
 
-import activities.BaseActivity;
+import app.ui.BaseActivity;
 
 import android.view.View;
 

@@ -21,9 +21,7 @@ import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.core.IssueSchedule;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
-import executors.CallbackExecutors;
-
-import thumbnails.ThumbnailLoader;
+import app.images.ThumbnailLoader;
 import thumbnails.ThumbnailRequest;
 import thumbnails.ThumbnailSize;
 
@@ -71,12 +69,12 @@ public final class PremiumConfirmationFragment extends BaseFragment2 implements 
             // request.
             NewspaperInfo info = NewspaperInfo.create(newspaperInfo2 == null ? null : newspaperInfo2.newspaperId, newspaperInfo2 == null ? null : newspaperInfo2.issueDate);
             CardView cardView = (CardView) view.findViewById(R.id.image_container);
-            ImageView imageView = (ImageView) view.findViewById(com.facebook.login.R.id.image);
+            ImageView imageView = (ImageView) view.findViewById(R.id.image);
             ThumbnailRequest request = new ThumbnailRequest(info);
             request.size = ThumbnailSize.ofWidth(ViewStateUtils.dpToPx(164));
             ThumbnailLoader.Mode mode = ThumbnailLoader.Mode.None;
             RequestBuilder builder = request.prepareRequest(request.buildRequest(), cardView);
-            builder.into(new CardImageTarget(imageView, cardView), null, builder, CallbackExecutors.DEFAULT);
+            builder.into(new CardImageTarget(imageView, cardView));
         }
     }
 
@@ -93,18 +91,18 @@ public final class PremiumConfirmationFragment extends BaseFragment2 implements 
         // issue; a missing value counts as 0 and other values set no image or texts.
         switch (getArgs().getInt("PremiumConfirmationViewControllerType", 0)) {
             case 0:
-                ImageView imageView = (ImageView) inflate.findViewById(com.facebook.login.R.id.image);
+                ImageView imageView = (ImageView) inflate.findViewById(R.id.image);
                 imageView.setImageResource(R.drawable.premium_confirmation_logo);
                 Context context = inflate.getContext();
                 imageView.setColorFilter(ViewExtensionsKt.getColorResource(context, R.color.premium_confirmation_logo_color_filter));
                 imageView.getLayoutParams().width = ViewStateUtils.dpToPx(126);
                 imageView.getLayoutParams().height = ViewStateUtils.dpToPx(149);
-                ((TextView) inflate.findViewById(com.comscore.R.id.title)).setText(R.string.premium_confirmation_premium);
+                ((TextView) inflate.findViewById(R.id.title)).setText(R.string.premium_confirmation_premium);
                 ((TextView) inflate.findViewById(R.id.subtitle)).setText(R.string.premium_confirmation_premium_subtitle);
                 break;
             case 1:
                 loadCardImage(inflate);
-                ((TextView) inflate.findViewById(com.comscore.R.id.title)).setText(R.string.premium_confirmation_issue_subscription);
+                ((TextView) inflate.findViewById(R.id.title)).setText(R.string.premium_confirmation_issue_subscription);
                 // Without a schedule the subtitle keeps its layout default.
                 IssueSchedule schedule = this.issueSchedule;
                 if (schedule != null) {
@@ -118,7 +116,7 @@ public final class PremiumConfirmationFragment extends BaseFragment2 implements 
                 break;
             case 2:
                 loadCardImage(inflate);
-                ((TextView) inflate.findViewById(com.comscore.R.id.title)).setText(R.string.premium_confirmation_single_issue);
+                ((TextView) inflate.findViewById(R.id.title)).setText(R.string.premium_confirmation_single_issue);
                 break;
         }
         // Without valid info the action button reads "continue" and the not-now button is hidden

@@ -6,15 +6,15 @@ import app.core.ResourceReader;
 
 import billing.BillingService;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import issues.IssueProvider;
 
 import search.SearchHostFragment;
 
 import subscriptions.SubscriptionManager;
-import subscriptions.SubscriptionRepository;
-import subscriptions.SubscriptionService;
+import payment.SubscriptionRepository;
+import app.billing.SubscriptionService;
 
 /**
  * Builds a new PaymentViewModel on each get call; nothing is cached between calls.

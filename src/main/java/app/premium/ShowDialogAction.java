@@ -1,15 +1,15 @@
 package app.premium;
 
-import common.Unit;
+import kotlin.Unit;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shows the success dialog with no purchase handling or logging.
  */
-public final class ShowDialogAction extends Lambda implements Action {
+public final class ShowDialogAction extends Lambda implements Function0 {
     public final PaymentViewModel viewModel;
 
     public ShowDialogAction(PaymentViewModel paymentViewModel) {

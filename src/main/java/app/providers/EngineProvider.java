@@ -1,11 +1,11 @@
 package app.providers;
 
-import am.a_2;
+import javax.inject.Provider;
 
 /**
  * Stateless provider; every get call builds a fresh ComponentB, never a shared one.
  */
-public final class EngineProvider implements a_2 {
+public final class EngineProvider implements Provider {
 
     @Override
     public Object get() {

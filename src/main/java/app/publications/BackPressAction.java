@@ -2,14 +2,14 @@ package app.publications;
 
 import android.app.Activity;
 
-import functions.Action;
-import runtime.LambdaBase;
-import values.VoidValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Back-arrow handler for the search view; it forwards to the activity's back handling.
  */
-public final class BackPressAction extends LambdaBase implements Action {
+public final class BackPressAction extends Lambda implements Function0 {
     public final PublicationsSearchController controller;
 
     public BackPressAction(PublicationsSearchController publicationsSearchController) {
@@ -24,6 +24,6 @@ public final class BackPressAction extends LambdaBase implements Action {
         if (activity != null) {
             activity.onBackPressed();
         }
-        return VoidValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

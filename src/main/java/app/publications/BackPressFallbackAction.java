@@ -2,15 +2,15 @@ package app.publications;
 
 import android.app.Activity;
 
-import functions.Action;
-import runtime.LambdaBase;
-import values.VoidValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Close-button handler for the search view; like the back arrow, it forwards to the activity's
  * back handling.
  */
-public final class BackPressFallbackAction extends LambdaBase implements Action {
+public final class BackPressFallbackAction extends Lambda implements Function0 {
     public final PublicationsSearchController controller;
 
     public BackPressFallbackAction(PublicationsSearchController publicationsSearchController) {
@@ -25,6 +25,6 @@ public final class BackPressFallbackAction extends LambdaBase implements Action 
         if (activity != null) {
             activity.onBackPressed();
         }
-        return VoidValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

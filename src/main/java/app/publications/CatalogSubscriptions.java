@@ -1,9 +1,9 @@
 package app.publications;
 
-import app.disposables.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 import app.search.PublicationsHubViewModel;
 import app.search.SectionUpdateConsumer;
-import app.streams.EventSource;
+import io.reactivex.Observable;
 
 public final class CatalogSubscriptions {
 
@@ -12,9 +12,9 @@ public final class CatalogSubscriptions {
      * every section it holds; sectionIndex tells the consumer which section to update.
      */
     public static void observeCatalog(PublicationsHubViewModel publicationsViewModel, int sectionIndex,
-                                      EventSource observable,
-                                      DisposableGroup sectionsDisposables) {
-        DisposableGroup compositeDisposable = sectionsDisposables;
+                                      Observable observable,
+                                      CompositeDisposable sectionsDisposables) {
+        CompositeDisposable compositeDisposable = sectionsDisposables;
         compositeDisposable.add(observable
                 .subscribe(new SectionUpdateConsumer(publicationsViewModel, sectionIndex)));
     }

@@ -9,7 +9,7 @@ import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Observes either navigation outcomes or the loading flag, chosen by kind.
@@ -31,7 +31,7 @@ public final class EventObserver implements Observer {
             case 0:
                 HubController hubController = this.controller;
                 Outcome outcome = (Outcome) obj;
-                Checks.checkParameter(hubController, "this$0");
+                Intrinsics.checkNotNullParameter(hubController, "this$0");
                 // An Idle outcome pops the current controller off the stack; any other outcome is
                 // ignored.
                 if (outcome != null && (outcome instanceof Outcome.Idle)) {
@@ -42,7 +42,7 @@ public final class EventObserver implements Observer {
                     } else {
                         // The stack router must be set before outcomes arrive, otherwise this
                         // throws.
-                        Checks.throwUninitialized("stackRouter");
+                        Intrinsics.throwUninitializedPropertyAccessException("stackRouter");
                         throw null;
                     }
                 } else {
@@ -51,14 +51,14 @@ public final class EventObserver implements Observer {
             default:
                 Controller hubControllerView = this.controller;
                 Boolean bool = (Boolean) obj;
-                Checks.checkParameter(hubControllerView, "this$0");
+                Intrinsics.checkNotNullParameter(hubControllerView, "this$0");
                 // Without a view there is no status view to toggle, so the update is dropped.
                 View view = hubControllerView.getView();
                 if (view != null) {
                     loadingStatusView = (LoadingStatusView) view.findViewById(R.id.hub_loading_status_view);
                 }
                 if (loadingStatusView != null) {
-                    Checks.checkExpression(bool, "isLoading");
+                    Intrinsics.checkNotNullExpressionValue(bool, "isLoading");
                     // 0 is View.VISIBLE and 8 is View.GONE, so hidden loading takes no layout
                     // space.
                     loadingStatusView.setVisibility(bool.booleanValue() ? 0 : 8);

@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.publications.model.FavoriteStatus;
 
 import java.util.Arrays;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Updates the follow button for a new favorite status and, when the status asks for it, shows a
@@ -35,7 +35,7 @@ public final class FavoriteStatusObserver implements Observer {
         PublicationDetailsController publicationDetailsController = this.controller;
         boolean darkBackground = this.darkBackground;
         FavoriteStatus favoriteStatus = (FavoriteStatus) obj;
-        Checks.checkParameter(publicationDetailsController, "this$0");
+        Intrinsics.checkNotNullParameter(publicationDetailsController, "this$0");
         Button button = publicationDetailsController.followButton;
         // With no follow button there is nothing to update and no snackbar anchor, so the whole
         // update is skipped.
@@ -46,7 +46,7 @@ public final class FavoriteStatusObserver implements Observer {
             // Green text only on a light background for the not-following state; every other case
             // uses white.
             button.setTextColor(button.getResources().getColor(!darkBackground && !favoriteStatus.isFavorite() ? R.color.pressreader_main_green : R.color.white));
-            Checks.checkExpression(favoriteStatus, "favoriteStatus");
+            Intrinsics.checkNotNullExpressionValue(favoriteStatus, "favoriteStatus");
             if (favoriteStatus.getShowNotification()) {
                 int i = favoriteStatus.isFavorite() ? R.string.you_are_following : R.string.you_are_no_longer_following;
                 Resources resources2 = publicationDetailsController.getResources();
@@ -57,9 +57,9 @@ public final class FavoriteStatusObserver implements Observer {
                 }
                 // The localized string holds one placeholder filled with the newspaper title.
                 String format = String.format(str, Arrays.copyOf(new Object[]{favoriteStatus.getNewspaperTitle()}, 1));
-                Checks.checkExpression(format, "java.lang.String.format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
                 Snackbar snackbar = Snackbar.make(button, format, 0);
-                View view = snackbar.view;
+                View view = snackbar.getView();
                 ((TextView) view.findViewById(R.id.snackbar_text)).setMaxLines(5);
                 boolean anchorVisible = true;
                 View view2 = publicationDetailsController.subscribeToReadButtonContainer;
@@ -71,17 +71,9 @@ public final class FavoriteStatusObserver implements Observer {
                 if (anchorVisible) {
                     // Anchor the snackbar above the visible subscribe button container
                     View view3 = publicationDetailsController.subscribeToReadButtonContainer;
-                    View view4 = snackbar.anchorView;
-                    ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = snackbar.anchorViewLayoutListener;
                     // The layout listener is moved from the old anchor to the new one so it never
                     // stays registered on a view no longer used.
-                    if (view4 != null) {
-                        view4.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
-                    }
-                    snackbar.anchorView = view3;
-                    if (view3 != null) {
-                        view3.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
-                    }
+                    snackbar.setAnchorView(view3);
                 }
                 snackbar.show();
             }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.ControllerChangeHandler;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Change listener that only checks its arguments and reacts to nothing.
@@ -14,13 +14,13 @@ public final class NoOpChangeListener implements ControllerChangeHandler.Control
     @Override
     public void onChangeCompleted(Controller to, Controller from, boolean isPush, ViewGroup viewGroup, ControllerChangeHandler handler) {
         // Container and handler must be non-null even though they are unused.
-        Checks.checkParameter(viewGroup, "container");
-        Checks.checkParameter(handler, "handler");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(handler, "handler");
     }
 
     @Override
     public void onChangeStarted(Controller to, Controller from, boolean isPush, ViewGroup viewGroup, ControllerChangeHandler handler) {
-        Checks.checkParameter(viewGroup, "container");
-        Checks.checkParameter(handler, "handler");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(handler, "handler");
     }
 }

@@ -22,7 +22,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import com.evsanor.pressreader.android.view.WebViewerLayout
 import app.actions.MoreButtonClickListener
-import app.auth.LoginEvent
+import events.LoginEvent
 import app.calendar.DatePickerPopup
 import app.core.NetworkUtils
 import app.core.Resource
@@ -35,12 +35,12 @@ import app.events.AppEventBus
 import app.home.ToolbarOffsetListener
 import app.library.view.NewspaperOpener
 import app.library.view.RequestTask
-import app.menu.MenuItem2
+import menu.MenuItem2
 import app.navigation.ConductorActivity
 import app.navigation.DialogRouters
 import app.navigation.NavigationBar
 import app.payment2.BaseFragment2
-import app.popup.ActionPopup
+import widgets.ActionPopup
 import app.search.PublicationDetailsViewModel
 import java.util.ArrayList
 import java.util.Date
@@ -74,7 +74,7 @@ class PublicationDetailsController : BaseFragment2 {
 
     val menuItems = ArrayList<MenuItem2>()
 
-    val disposables: dl.a_2 = dl.a_2()
+    val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * A null bundle, or one without IS_HOME, gives a non-home screen.
@@ -337,7 +337,7 @@ class PublicationDetailsController : BaseFragment2 {
             viewModel.cid = newOrderCid
             viewModel.title = title
             viewModel.loadLatestIssue()
-            viewModel.isOffline.l(viewModel.appConfiguration.connection.offlineMode)
+            viewModel.isOffline.postValue(viewModel.appConfiguration.connection.offlineMode)
         }
 
         PublicationDetailsObserver.observe(this, 0, viewModel.errorState, viewLifecycleOwner)
@@ -364,11 +364,11 @@ class PublicationDetailsController : BaseFragment2 {
 
         // Subscriptions live until onDestroy, not onDestroyView, so they outlive a single view.
         // Each view creation adds another pair.
-        disposables.a(AppEventBus.instance.listen(LoginEvent::class.java)
-                .k(cl.a_2.a())
-                .n(ViewModelEventHandler(this, 0)))
+        disposables.add(AppEventBus.instance.listen(LoginEvent::class.java)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(ViewModelEventHandler(this, 0)))
 
-        disposables.a(NetworkUtils.observeConnectivity(ViewModelEventHandler(this, 1)))
+        disposables.add(NetworkUtils.observeConnectivity(ViewModelEventHandler(this, 1)))
         // The initial state comes from the current connectivity, before any change is reported.
         setContentVisible(NetworkUtils.isNetworkConnected())
 
@@ -377,7 +377,7 @@ class PublicationDetailsController : BaseFragment2 {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.d()
+        disposables.clear()
     }
 
     /**

@@ -10,20 +10,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapters.PublicationsSectionsAdapter;
-import app.collections.SharedEmptyList;
+import kotlin.collections.EmptyList;
 import app.core.Resource;
 import app.core.ViewExtensionsKt;
 import app.di.AppServices;
 import app.dialogs.DialogButtonListeners;
 import app.handlers.Logger;
-import app.navigation.PageController;
+import navigation.PageController;
 import app.payment.UpdatePaymentClickListener;
 import app.payment2.BaseFragment2;
 import app.payment2.ControllerDialogWrapper;
 import app.search.FilterDataSource;
 import app.search.PublicationsHubViewModel;
-import app.util.Checks;
-import app.view.ViewCallbacks;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.view.OneShotPreDrawListener;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.google.android.material.appbar.AppBarLayout;
@@ -53,26 +53,26 @@ public final class PublicationsHubObserver implements Observer {
             case 0:{
                 final PageFragment pageFragment = hub;
                 final Resource sections = (Resource) obj;
-                Checks.checkParameterNotNull(pageFragment, "this$0");
+                Intrinsics.checkNotNullParameter(pageFragment, "this$0");
                 if (sections != null) {
                     // A null payload is treated as an empty catalog list, so the adapter is still
                     // created or updated and never receives null.
                     List catalogs = (List) sections.getData();
                     if (catalogs == null) {
-                        catalogs = SharedEmptyList.INSTANCE;
+                        catalogs = EmptyList.INSTANCE;
                     }
                     final RecyclerView recyclerView = pageFragment.recyclerView;
                     if (recyclerView != null) {
                         // The first emission builds the adapter only once the RecyclerView is
                         // ready; later emissions reuse it and only replace its sections.
                         if (pageFragment.sectionsAdapter == null) {
-                            ViewCallbacks.doOnReady(recyclerView, new SetupSectionsRunnable(recyclerView, pageFragment, recyclerView, catalogs));
+                            OneShotPreDrawListener.add(recyclerView, new SetupSectionsRunnable(recyclerView, pageFragment, recyclerView, catalogs));
                         }
                         else {
                             final PublicationsSectionsAdapter sectionsAdapter = pageFragment.sectionsAdapter;
                             if (sectionsAdapter != null) {
                                 final Context context = recyclerView.getContext();
-                                Checks.checkExpressionNotNull(context, "safePublicationSections.context");
+                                Intrinsics.checkNotNullExpressionValue(context, "safePublicationSections.context");
                                 sectionsAdapter.updateSections(catalogs, context);
                             }
                         }
@@ -130,7 +130,7 @@ public final class PublicationsHubObserver implements Observer {
             case 1:{
                 final PageFragment pageFragment2 = hub;
                 final FilterDataSource.FilterData filterData = (FilterDataSource.FilterData)obj;
-                Checks.checkParameterNotNull(pageFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(pageFragment2, "this$0");
                 Logger.d("PublicationsHub", "bindToolbar 2");
                 // Filter data is cast and dereferenced without a null check, so this stream must
                 // never emit null.
@@ -140,14 +140,14 @@ public final class PublicationsHubObserver implements Observer {
             case 2:{
                 final PageFragment pageFragment3 = hub;
                 final Boolean scrollToTop = (Boolean)obj;
-                Checks.checkParameterNotNull(pageFragment3, "this$0");
-                Checks.checkExpressionNotNull(scrollToTop, "it");
+                Intrinsics.checkNotNullParameter(pageFragment3, "this$0");
+                Intrinsics.checkNotNullExpressionValue(scrollToTop, "it");
                 // A false value does nothing; only true scrolls to the first item, expands the app
                 // bar and resets the loading flag.
                 if (scrollToTop) {
                     final RecyclerView recyclerView3 = pageFragment3.recyclerView;
                     if (recyclerView3 != null) {
-                        recyclerView3.O0(0);
+                        recyclerView3.scrollToPosition(0);
                     }
                     final AppBarLayout appBarLayout = pageFragment3.appBarLayout;
                     if (appBarLayout != null) {
@@ -157,11 +157,11 @@ public final class PublicationsHubObserver implements Observer {
                     if (publicationsViewModel == null) {
                         // The view model must be assigned before this stream emits; otherwise this
                         // throws.
-                        Checks.throwUninitialized("publicationsViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("publicationsViewModel");
                         throw null;
                     }
                     // Setting the loading flag to false consumes the scroll request.
-                    publicationsViewModel.loadingLiveData.k(Boolean.FALSE);
+                    publicationsViewModel.loadingLiveData.setValue(Boolean.FALSE);
                     return;
                 }
                 return;
@@ -169,15 +169,15 @@ public final class PublicationsHubObserver implements Observer {
             case 3:{
                 final PageFragment pageFragment4 = hub;
                 final Boolean isRefreshing = (Boolean)obj;
-                Checks.checkParameterNotNull(pageFragment4, "this$0");
+                Intrinsics.checkNotNullParameter(pageFragment4, "this$0");
                 final SwipeRefreshLayout swipeRefreshLayout = pageFragment4.swipeRefreshLayout;
                 if (swipeRefreshLayout != null) {
-                    Checks.checkExpressionNotNull(isRefreshing, "isRefreshing");
+                    Intrinsics.checkNotNullExpressionValue(isRefreshing, "isRefreshing");
                     swipeRefreshLayout.setRefreshing(isRefreshing);
                 }
                 // Refresh completion is signalled only on an explicit false, so a null value
                 // neither starts nor finishes it.
-                if (Checks.areEqual(isRefreshing, Boolean.FALSE)) {
+                if (Intrinsics.areEqual(isRefreshing, Boolean.FALSE)) {
                     pageFragment4.onRefreshFinished();
                     return;
                 }
@@ -186,14 +186,14 @@ public final class PublicationsHubObserver implements Observer {
             case 4:{
                 final BaseFragment2 baseFragment2 = hub;
                 final Boolean showBanner = (Boolean)obj;
-                Checks.checkParameterNotNull(baseFragment2, "this$0");
-                Checks.checkExpressionNotNull(showBanner, "it");
+                Intrinsics.checkNotNullParameter(baseFragment2, "this$0");
+                Intrinsics.checkNotNullExpressionValue(showBanner, "it");
                 // The banner opens only when the stream emits true and the stored flag is set; a
                 // missing flag counts as false.
                 if (showBanner && AppServices.getInstance().getNetworkManager().preferences.getBoolean("need_show_onboarding_finished_bannerDESTINATION_SCREEN_LOCAL_STORE", false)) {
                     final Context context2 = AppServices.getInstance().context;
-                    Checks.checkExpressionNotNull(context2, "getInstance().context");
-                    Checks.checkParameterNotNull(context2, "context");
+                    Intrinsics.checkNotNullExpressionValue(context2, "getInstance().context");
+                    Intrinsics.checkNotNullParameter(context2, "context");
                     final Router dialogRouter = baseFragment2.getDialogRouter();
                     // The flag is cleared before the controller is created, so the banner is
                     // offered at most once even if creation returns null or no dialog router
@@ -205,10 +205,10 @@ public final class PublicationsHubObserver implements Observer {
                     if (storeController != null) {
                         final ControllerDialogWrapper controller = new ControllerDialogWrapper(storeController);
                         if (dialogRouter != null) {
-                            // 62: every argument but the controller takes its default
-                            final RouterTransaction transaction = new RouterTransaction(controller, null, null, null, false, 0, 62);
-                            transaction.d(account.getDialogChangeHandler(true));
-                            dialogRouter.E(transaction);
+                            // Every argument but the controller takes its default
+                            final RouterTransaction transaction = RouterTransaction.with(controller);
+                            transaction.pushChangeHandler(account.getDialogChangeHandler(true));
+                            dialogRouter.pushController(transaction);
                             return;
                         }
                         return;
@@ -220,16 +220,16 @@ public final class PublicationsHubObserver implements Observer {
             case 5:{
                 final PageFragment pageFragment5 = hub;
                 final Boolean bannerShown = (Boolean)obj;
-                Checks.checkParameterNotNull(pageFragment5, "this$0");
+                Intrinsics.checkNotNullParameter(pageFragment5, "this$0");
                 // A null value is replaced with the fragment's current banner state; non-null
                 // values are left alone, so the stream is only ever filled from null.
                 if (bannerShown == null) {
                     final PublicationsHubViewModel publicationsViewModel2 = pageFragment5.publicationsViewModel;
                     if (publicationsViewModel2 == null) {
-                        Checks.throwUninitialized("publicationsViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("publicationsViewModel");
                         throw null;
                     }
-                    publicationsViewModel2.bannerShownLiveData.k(pageFragment5.isBannerShown());
+                    publicationsViewModel2.bannerShownLiveData.setValue(pageFragment5.isBannerShown());
                     return;
                 }
                 return;
@@ -237,27 +237,27 @@ public final class PublicationsHubObserver implements Observer {
             default:{
                 final PageFragment pageFragment6 = hub;
                 final Service service = (Service)obj;
-                Checks.checkParameterNotNull(pageFragment6, "this$0");
+                Intrinsics.checkNotNullParameter(pageFragment6, "this$0");
                 if (service != null) {
                     final PublicationsHubViewModel publicationsViewModel3 = pageFragment6.publicationsViewModel;
                     if (publicationsViewModel3 == null) {
-                        Checks.throwUninitialized("publicationsViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("publicationsViewModel");
                         throw null;
                     }
                     // The service value is cleared before the dialog is built, so the prompt is
                     // not shown again for the same emission.
-                    publicationsViewModel3.serviceLiveData.k(null);
+                    publicationsViewModel3.serviceLiveData.setValue(null);
                     final Activity activity2 = pageFragment6.getActivity();
                     // Without an attached activity the prompt is dropped, and because the value
                     // was already cleared it will not come back.
                     if (activity2 != null) {
                         final Router dialogRouter2 = pageFragment6.getDialogRouter();
                         final AlertDialog.Builder builder = new AlertDialog.Builder(activity2, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                        builder.i(R.string.update_payment_details);
-                        builder.b(R.string.problem_with_subscription_payment_need_to_update_payment_details);
-                        builder.f(R.string.update_payment_details, new UpdatePaymentClickListener(dialogRouter2, service));
-                        builder.c(R.string.dismiss, DialogButtonListeners.DISMISS);
-                        builder.k();
+                        builder.setTitle(R.string.update_payment_details);
+                        builder.setMessage(R.string.problem_with_subscription_payment_need_to_update_payment_details);
+                        builder.setPositiveButton(R.string.update_payment_details, new UpdatePaymentClickListener(dialogRouter2, service));
+                        builder.setNegativeButton(R.string.dismiss, DialogButtonListeners.DISMISS);
+                        builder.show();
                         return;
                     }
                     return;

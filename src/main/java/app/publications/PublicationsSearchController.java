@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.SearchAnalytics;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.core.Resource;
 import app.core.ViewExtensionsKt;
 import app.di.AppComponent2;
@@ -31,8 +31,8 @@ import app.search.PublicationsSearchResults;
 import app.search.PublicationsSearchViewModel;
 import app.search.SearchResultsMapper;
 import app.util.LogFormatter;
-import collections.EmptyList;
-import collections.Iterables;
+import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.ControllerChangeHandler;
 import com.bluelinelabs.conductor.Router;
@@ -41,12 +41,11 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.view.PublicationsListView;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 import com.evsanor.pressreader.android.view.SearchView;
-import runtime.Checks;
-import rxandroid.Schedulers;
-import rxdisposables.CompositeDisposable;
-import rxschedulers.BackgroundSchedulers;
-import rxsingle.CallableSingle;
-import strings.StringConcat;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
 
 import java.util.List;
 
@@ -63,7 +62,7 @@ public final class PublicationsSearchController extends BaseFragment2 {
 
     public PublicationsSearchController(Bundle bundle) {
         super(bundle);
-        Checks.checkParameter(bundle, "arguments");
+        Intrinsics.checkNotNullParameter(bundle, "arguments");
         Activity activity = getActivity();
         if (activity != null) {
             Resources resources = activity.getResources();
@@ -77,8 +76,8 @@ public final class PublicationsSearchController extends BaseFragment2 {
         this.dialogListener = new ControllerChangeHandler.ControllerChangeListener() {
             @Override
             public void onChangeStarted(Controller to, Controller from, boolean isPush, ViewGroup viewGroup, ControllerChangeHandler handler) {
-                Checks.checkParameter(viewGroup, "container");
-                Checks.checkParameter(handler, "handler");
+                Intrinsics.checkNotNullParameter(viewGroup, "container");
+                Intrinsics.checkNotNullParameter(handler, "handler");
                 SearchView searchView = PublicationsSearchController.this.searchView;
                 if (searchView != null) {
                     searchView.hideKeyboard();
@@ -87,8 +86,8 @@ public final class PublicationsSearchController extends BaseFragment2 {
 
             @Override
             public void onChangeCompleted(Controller to, Controller from, boolean isPush, ViewGroup viewGroup, ControllerChangeHandler handler) {
-                Checks.checkParameter(viewGroup, "container");
-                Checks.checkParameter(handler, "handler");
+                Intrinsics.checkNotNullParameter(viewGroup, "container");
+                Intrinsics.checkNotNullParameter(handler, "handler");
             }
         };
     }
@@ -98,7 +97,7 @@ public final class PublicationsSearchController extends BaseFragment2 {
         View view = getView();
         PublicationsSearchViewModel publicationsSearchViewModel = this.viewModel;
         if (publicationsSearchViewModel == null) {
-            Checks.throwUninitialized("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         Resource<PublicationsSearchResults> resource = (Resource) publicationsSearchViewModel.getResults().getValue();
@@ -117,26 +116,26 @@ public final class PublicationsSearchController extends BaseFragment2 {
                     if (publicationsSearchViewModel2 != null) {
                         publicationsListView.setPublications(list, str, publicationsSearchViewModel2.getFilter().type);
                     } else {
-                        Checks.throwUninitialized("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                 } else {
-                    Checks.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
             }
             SearchAnalytics.Companion analytics = SearchAnalytics.Companion;
             Activity activity = getActivity();
-            Checks.checkNonNull(activity);
+            Intrinsics.checkNotNull(activity);
             PublicationsSearchViewModel publicationsSearchViewModel3 = this.viewModel;
             if (publicationsSearchViewModel3 == null) {
-                Checks.throwUninitialized("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             NewspaperFilter filter = publicationsSearchViewModel3.getFilter();
             PublicationsSearchViewModel publicationsSearchViewModel4 = this.viewModel;
             if (publicationsSearchViewModel4 == null) {
-                Checks.throwUninitialized("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             String query = publicationsSearchViewModel4.getQuery();
@@ -144,7 +143,7 @@ public final class PublicationsSearchController extends BaseFragment2 {
             analytics.trackSearch(activity, filter, query);
             PublicationsSearchViewModel publicationsSearchViewModel5 = this.viewModel;
             if (publicationsSearchViewModel5 == null) {
-                Checks.throwUninitialized("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             Resource<PublicationsSearchResults> currentResource = (Resource) publicationsSearchViewModel5.getResults().getValue();
@@ -168,7 +167,7 @@ public final class PublicationsSearchController extends BaseFragment2 {
                     }
                     return;
                 }
-                Checks.throwUninitialized("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             ViewExtensionsKt.showDefaultLoadingStatus(resource, (LoadingStatusView) view.findViewById(R.id.search_loading_status_view), null, 2);
@@ -177,7 +176,7 @@ public final class PublicationsSearchController extends BaseFragment2 {
 
     @Override
     public void onAttach(View view) {
-        Checks.checkParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onAttach(view);
         Router dialogRouter = getDialogRouter();
         if (dialogRouter != null) {
@@ -189,11 +188,11 @@ public final class PublicationsSearchController extends BaseFragment2 {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Checks.checkParameter(layoutInflater, "inflater");
-        Checks.checkParameter(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
         PublicationsComponent component = PublicationsComponent.Companion.instance;
         if (component == null) {
-            Checks.throwUninitialized("component");
+            Intrinsics.throwUninitializedPropertyAccessException("component");
             throw null;
         }
         // The factory must be taken from the component before the view model lookup below.
@@ -201,7 +200,7 @@ public final class PublicationsSearchController extends BaseFragment2 {
         View inflate = layoutInflater.inflate(R.layout.viewcontroller_publications_search, viewGroup, false);
         ViewModelProvider.Factory factory = this.viewModelProvider;
         if (factory == null) {
-            Checks.throwUninitialized("viewModelProvider");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelProvider");
             throw null;
         }
         // Look up the view model in the store under its default key, creating it when absent
@@ -213,32 +212,17 @@ public final class PublicationsSearchController extends BaseFragment2 {
         Class<PublicationsSearchViewModel> modelClass = PublicationsSearchViewModel.class;
         // Same key format as ViewModelProvider's default key, so the model is shared with code
         // that uses the standard provider.
-        String key = StringConcat.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-        ViewModel storedModel = viewModelStore.mMap.get(key);
-        if (modelClass.isInstance(storedModel)) {
-            if (factory instanceof ViewModelProvider.OnRequeryFactory) {
-                ((ViewModelProvider.OnRequeryFactory) factory).onRequery(storedModel);
-            }
-        } else {
-            storedModel = factory instanceof ViewModelProvider.KeyedFactory
-                    ? ((ViewModelProvider.KeyedFactory) factory).create(key, PublicationsSearchViewModel.class)
-                    : factory.create(PublicationsSearchViewModel.class);
-            // If the put replaces an older model, that one is cleared so its resources are
-            // released.
-            ViewModel previousModel = viewModelStore.mMap.put(key, storedModel);
-            if (previousModel != null) {
-                previousModel.onCleared();
-            }
-        }
-        Checks.checkExpression(storedModel, "provider.get(T::class.java)");
+        String key = Intrinsics.stringPlus("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
+        ViewModel storedModel = new ViewModelProvider(viewModelStore, factory).get(key, modelClass);
+        Intrinsics.checkNotNullExpressionValue(storedModel, "provider.get(T::class.java)");
         PublicationsSearchViewModel publicationsSearchViewModel = (PublicationsSearchViewModel) storedModel;
         this.viewModel = publicationsSearchViewModel;
         Parcelable parcelable = getArgs().getParcelable("filter");
         // The "filter" argument is required; creating this screen without it fails here.
-        Checks.checkNonNull(parcelable);
+        Intrinsics.checkNotNull(parcelable);
         NewspaperFilter filter = (NewspaperFilter) parcelable;
         boolean onlyTitles = getArgs().getBoolean("onlyTitles", false);
-        Checks.checkParameter(filter, "passedFilter");
+        Intrinsics.checkNotNullParameter(filter, "passedFilter");
         // Initialize the view model only on its first use
         if (publicationsSearchViewModel.filter == null) {
             publicationsSearchViewModel.filter = filter;
@@ -247,23 +231,23 @@ public final class PublicationsSearchController extends BaseFragment2 {
             publicationsSearchViewModel.onlyTitles = onlyTitles && !publicationsSearchViewModel.config.catalog.hideTitleSearch;
             publicationsSearchViewModel.searchSource.setFilter(publicationsSearchViewModel.getFilter());
             if (AppServices.getInstance().getFeatures().isRegionFilterEnabled()) {
-                publicationsSearchViewModel.getFilter().setRegions(Iterables.toList(AppServices.getInstance().getRegionSettings().getRegions()));
+                publicationsSearchViewModel.getFilter().setRegions(CollectionsKt.toList(AppServices.getInstance().getRegionSettings().getRegions()));
             }
             publicationsSearchViewModel.disposables.add(EventBus.DEFAULT.listen(PublicationsUpdatedEvent.class)
-                    .observeOn(Schedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CallbackDispatcher(publicationsSearchViewModel)));
             // Results are remapped each time the search source emits new raw results.
             LiveData data = Transformations.switchMap(publicationsSearchViewModel.searchSource.searchResults,
                     new SearchResultsMapper<>(publicationsSearchViewModel));
-            Checks.checkParameter(data, "<set-?>");
+            Intrinsics.checkNotNullParameter(data, "<set-?>");
             publicationsSearchViewModel.results = data;
             CompositeDisposable disposables = publicationsSearchViewModel.disposables;
             DeferredAction loadAction = new DeferredAction(publicationsSearchViewModel, 1);
             // The deferred load runs on the IO scheduler and its result is handed back on the main
             // thread.
-            disposables.add(new CallableSingle(loadAction)
-                    .subscribeOn(BackgroundSchedulers.io)
-                    .observeOn(Schedulers.mainThread())
+            disposables.add(new CompletableFromAction(loadAction)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DeferredAction(publicationsSearchViewModel, 0)));
         }
         // This runs before publicationsView is assigned, so on this first call only analytics and
@@ -271,17 +255,17 @@ public final class PublicationsSearchController extends BaseFragment2 {
         refreshPublications();
         PublicationsSearchViewModel publicationsSearchViewModel2 = this.viewModel;
         if (publicationsSearchViewModel2 == null) {
-            Checks.throwUninitialized("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         publicationsSearchViewModel2.getResults().observe(getViewLifecycleOwner(), new ObserverDispatcher(this));
-        Checks.checkExpression(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         this.publicationsView = (PublicationsListView) inflate.findViewById(R.id.search_publications_view);
         SearchView searchView = (SearchView) inflate.findViewById(R.id.search_search);
         if (searchView != null) {
             PublicationsSearchViewModel publicationsSearchViewModel3 = this.viewModel;
             if (publicationsSearchViewModel3 == null) {
-                Checks.throwUninitialized("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             // The saved query is restored into the field, which then opens expanded.
@@ -311,7 +295,7 @@ public final class PublicationsSearchController extends BaseFragment2 {
 
     @Override
     public void onDestroyView(View view) {
-        Checks.checkParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onDestroyView(view);
         // View references are dropped so the destroyed view hierarchy is not held.
         this.publicationsView = null;
@@ -320,13 +304,13 @@ public final class PublicationsSearchController extends BaseFragment2 {
 
     @Override
     public void onDetach(View view) {
-        Checks.checkParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onDetach(view);
         Router dialogRouter = getDialogRouter();
         if (dialogRouter != null) {
             ControllerChangeHandler.ControllerChangeListener listener = this.dialogListener;
             // Removed through the router's listener list to match the registration in onAttach.
-            dialogRouter.changeListeners.remove(listener);
+            dialogRouter.removeChangeListener(listener);
         }
     }
 }

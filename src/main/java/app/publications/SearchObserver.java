@@ -12,10 +12,10 @@ import app.di.AppServices;
 import app.model.SuggestionItem;
 import app.search.SearchViewModel2;
 import app.suggestions.ShowSuggestionsAction;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.core.catalog.books.model.Book;
-import com.evsanor.pressreader.android.publications.adapter.PublicationsAdapter;
+import publications.PublicationsAdapter;
 import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 import com.evsanor.pressreader.android.view.SearchView;
@@ -39,16 +39,16 @@ public final class SearchObserver implements Observer {
             case 0: {
                 final SearchHostFragment searchFragment = this.searchFragment;
                 final Resource sections = (Resource) obj;
-                Checks.checkParameterNotNull(searchFragment, "this$0");
+                Intrinsics.checkNotNullParameter(searchFragment, "this$0");
                 // The emitted value is ignored; the current value is read from the view model's
                 // sectionsSource.
                 final View safeSuggestionsView = searchFragment.getView();
                 final SearchViewModel2 viewModel = searchFragment.viewModel;
                 if (viewModel == null) {
-                    Checks.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                final Resource<List<SuggestionItem>> resourcesSection = viewModel.sectionsSource.d();
+                final Resource<List<SuggestionItem>> resourcesSection = viewModel.sectionsSource.getValue();
                 // Nothing is drawn while the fragment has no view or the source has no value yet.
                 if (safeSuggestionsView != null && resourcesSection != null) {
                     ViewExtensionsKt.showLoadingStatus(resourcesSection, (LoadingStatusView) safeSuggestionsView.findViewById(R.id.search_loading_status_view), null);
@@ -66,23 +66,23 @@ public final class SearchObserver implements Observer {
             case 1: {
                 final SearchHostFragment searchFragment2 = this.searchFragment;
                 final Resource sectionItems = (Resource) obj;
-                Checks.checkParameterNotNull(searchFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(searchFragment2, "this$0");
                 final View safeSuggestionsView2 = searchFragment2.getView();
                 final SearchViewModel2 viewModel2 = searchFragment2.viewModel;
                 if (viewModel2 == null) {
-                    Checks.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 // Like the branch above, this reads the current value from the view model instead
                 // of the emitted one.
-                final Resource<List<SuggestionItem>> sectionItem = viewModel2.sectionItems.d();
+                final Resource<List<SuggestionItem>> sectionItem = viewModel2.sectionItems.getValue();
                 if (safeSuggestionsView2 != null && sectionItem != null) {
                     final SearchViewModel2 viewModel3 = searchFragment2.viewModel;
                     if (viewModel3 == null) {
-                        Checks.throwUninitialized("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    final Resource<List<SuggestionItem>> sections = viewModel3.sectionItems.d();
+                    final Resource<List<SuggestionItem>> sections = viewModel3.sectionItems.getValue();
                     // A finished load without any trending items shows a message instead of the list
                     if (sections instanceof Resource.Success && ((List) ((Resource.Success) sections).data).isEmpty()) {
                         final String string = searchFragment2.getString(R.string.search_no_trending);
@@ -106,26 +106,26 @@ public final class SearchObserver implements Observer {
             case 2: {
                 final SearchHostFragment searchFragment4 = this.searchFragment;
                 final Boolean isVisible = (Boolean) obj;
-                Checks.checkParameterNotNull(searchFragment4, "this$0");
+                Intrinsics.checkNotNullParameter(searchFragment4, "this$0");
                 final SearchViewModel2 viewModel4 = searchFragment4.viewModel;
                 if (viewModel4 == null) {
-                    Checks.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                final PublicationsAdapter.Filter filterValue = viewModel4.publicationChanges.d();
+                final PublicationsAdapter.Filter filterValue = viewModel4.publicationChanges.getValue();
                 // A filter other than All keeps the empty view shown even while loading is not
                 // visible.
                 final boolean filter = filterValue != null && filterValue != PublicationsAdapter.Filter.All;
                 final View emptyView = searchFragment4.emptyView;
                 if (emptyView != null) {
-                    Checks.checkExpressionNotNull(isVisible, "isVisible");
+                    Intrinsics.checkNotNullExpressionValue(isVisible, "isVisible");
                     // 8 is View.GONE and 0 is View.VISIBLE. Example: isVisible false with no
                     // filter hides the empty view; isVisible true shows it.
                     emptyView.setVisibility(!isVisible && !filter ? 8 : 0);
                 }
                 final View loadingView = searchFragment4.loadingView;
                 if (loadingView != null) {
-                    Checks.checkExpressionNotNull(isVisible, "isVisible");
+                    Intrinsics.checkNotNullExpressionValue(isVisible, "isVisible");
                     loadingView.setVisibility(isVisible ? 0 : 8);
                 }
                 final SearchSuggestionsView suggestionsView3 = searchFragment4.suggestionsView;
@@ -139,7 +139,7 @@ public final class SearchObserver implements Observer {
             case 3: {
                 final SearchHostFragment searchFragment5 = this.searchFragment;
                 final Boolean collapseEvent = (Boolean) obj;
-                Checks.checkParameterNotNull(searchFragment5, "this$0");
+                Intrinsics.checkNotNullParameter(searchFragment5, "this$0");
                 // A collapse event hides the keyboard and then resets emptyState to null, so one
                 // event is handled only once.
                 if (collapseEvent != null) {
@@ -149,10 +149,10 @@ public final class SearchObserver implements Observer {
                     }
                     final SearchViewModel2 viewModel5 = searchFragment5.viewModel;
                     if (viewModel5 != null) {
-                        viewModel5.emptyState.k(null);
+                        viewModel5.emptyState.setValue(null);
                         return;
                     }
-                    Checks.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 return;
@@ -160,10 +160,10 @@ public final class SearchObserver implements Observer {
             case 4: {
                 final SearchHostFragment searchFragment6 = this.searchFragment;
                 final Boolean isSearchInProgress = (Boolean) obj;
-                Checks.checkParameterNotNull(searchFragment6, "this$0");
+                Intrinsics.checkNotNullParameter(searchFragment6, "this$0");
                 final SearchView searchView2 = searchFragment6.searchView;
                 if (searchView2 != null) {
-                    Checks.checkExpressionNotNull(isSearchInProgress, "isSearchInProgress");
+                    Intrinsics.checkNotNullExpressionValue(isSearchInProgress, "isSearchInProgress");
                     searchView2.setInProgress(isSearchInProgress);
                     return;
                 }
@@ -172,7 +172,7 @@ public final class SearchObserver implements Observer {
             case 5: {
                 final SearchHostFragment searchFragment7 = this.searchFragment;
                 final String message = (String) obj;
-                Checks.checkParameterNotNull(searchFragment7, "this$0");
+                Intrinsics.checkNotNullParameter(searchFragment7, "this$0");
                 // Null or empty messages are skipped; a shown message clears searchText afterwards
                 // so it won't be shown again.
                 if (message == null || message.length() == 0) {
@@ -182,29 +182,29 @@ public final class SearchObserver implements Observer {
                 Toast.makeText(searchFragment7.getActivity(), message, 1).show();
                 final SearchViewModel2 viewModel6 = searchFragment7.viewModel;
                 if (viewModel6 != null) {
-                    viewModel6.searchText.k(null);
+                    viewModel6.searchText.setValue(null);
                     return;
                 }
-                Checks.throwUninitialized("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             default: {
                 final SearchHostFragment searchFragment8 = this.searchFragment;
                 final Book book = (Book) obj;
-                Checks.checkParameterNotNull(searchFragment8, "this$0");
+                Intrinsics.checkNotNullParameter(searchFragment8, "this$0");
                 if (book != null) {
                     final SearchViewModel2 viewModel7 = searchFragment8.viewModel;
                     if (viewModel7 != null) {
                         // The selection is cleared before opening the book details, so the same
                         // book will not reopen on a later emission.
-                        viewModel7.selectedBook.k(null);
+                        viewModel7.selectedBook.setValue(null);
                         final Bundle bundle = new Bundle();
                         // The details screen reads the book from the bundle under this key.
                         bundle.putSerializable("BookDetailsViewController.Book", book);
                         AppServices.getInstance().getAccount().showBookDetails(searchFragment8.getDialogRouter(), bundle);
                         return;
                     }
-                    Checks.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 return;

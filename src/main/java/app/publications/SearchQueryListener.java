@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.view.SearchView;
 
 import app.catalog.PublicationsSearchSource;
 import app.search.PublicationsSearchViewModel;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards each text change from the search field into the view model's search source; open, close
@@ -26,9 +26,9 @@ public final class SearchQueryListener implements SearchView.SearchListener {
             // how to treat short or blank queries.
             searchSource.queryChanges.onNext(str);
         } else {
-            Checks.throwUninitialized("viewModel");
-            // Unreachable after throwUninitialized, which always throws; kept so the compiler sees
-            // this branch end.
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+            // Unreachable after throwUninitializedPropertyAccessException, which always throws; kept
+            // so the compiler sees this branch end.
             throw null;
         }
     }

@@ -4,7 +4,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.view.SearchView;
 
@@ -17,7 +17,7 @@ public final class SearchScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
-        Checks.checkParameterNotNull(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // Only vertical movement hides the keyboard; purely horizontal scrolling leaves it open.
         if (dy != 0) {
             final LinearLayout appBarLayout = this.hub.appBarLayout;

@@ -3,12 +3,12 @@ package app.publications;
 import android.view.View;
 import android.widget.ImageButton;
 
-import app.events.LoginEvent;
-import app.menu.MenuItem2;
-import app.popup.ActionPopup;
+import events.LoginEvent;
+import menu.MenuItem2;
+import widgets.ActionPopup;
 import app.search.PublicationDetailsViewModel;
-import runtime.Checks;
-import rxfunctions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.Consumer;
 
 /**
  * One class serves two event subscriptions, chosen by kind, and also handles a menu option.
@@ -29,21 +29,21 @@ public final class ViewModelEventHandler implements Consumer, MenuItem2.OptionLi
             case 0:
                 PublicationDetailsController publicationDetailsController = this.controller;
                 LoginEvent loginEvent = (LoginEvent) obj;
-                Checks.checkParameter(publicationDetailsController, "this$0");
+                Intrinsics.checkNotNullParameter(publicationDetailsController, "this$0");
                 PublicationDetailsViewModel publicationDetailsViewModel = publicationDetailsController.viewModel;
                 if (publicationDetailsViewModel != null) {
                     // After a login the latest issue is reloaded.
                     publicationDetailsViewModel.loadLatestIssue();
                     return;
                 } else {
-                    Checks.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
             default:
                 PublicationDetailsController publicationDetailsController2 = this.controller;
                 Boolean bool = (Boolean) obj;
-                Checks.checkParameter(publicationDetailsController2, "this$0");
-                Checks.checkExpression(bool, "it");
+                Intrinsics.checkNotNullParameter(publicationDetailsController2, "this$0");
+                Intrinsics.checkNotNullExpressionValue(bool, "it");
                 publicationDetailsController2.setContentVisible(bool.booleanValue());
                 // Content is shown or hidden first, and the latest issue is loaded only when it
                 // becomes visible.
@@ -53,7 +53,7 @@ public final class ViewModelEventHandler implements Consumer, MenuItem2.OptionLi
                         publicationDetailsViewModel2.loadLatestIssue();
                         return;
                     } else {
-                        Checks.throwUninitialized("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                 } else {
@@ -65,7 +65,7 @@ public final class ViewModelEventHandler implements Consumer, MenuItem2.OptionLi
     @Override
     public void onOptionSelected(View view, MenuItem2 menuItem2, int i) {
         PublicationDetailsController publicationDetailsController = this.controller;
-        Checks.checkParameter(publicationDetailsController, "this$0");
+        Intrinsics.checkNotNullParameter(publicationDetailsController, "this$0");
         ActionPopup actionPopup = publicationDetailsController.menuHelper;
         if (actionPopup != null) {
             // The popup is dismissed before the date picker opens so both are never shown at once.
@@ -73,7 +73,7 @@ public final class ViewModelEventHandler implements Consumer, MenuItem2.OptionLi
         }
         ImageButton imageButton = publicationDetailsController.moreButton;
         // The date picker is anchored to the more button, which must exist by now.
-        Checks.checkNonNull(imageButton);
+        Intrinsics.checkNotNull(imageButton);
         publicationDetailsController.showDatePicker(imageButton);
     }
 }

@@ -3,7 +3,7 @@ package app.publications2;
 import android.os.Bundle;
 import android.view.View;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.di.AppServices;
 import onboarding2.OnboardingManager;
 
@@ -29,7 +29,7 @@ public final class ClickHandler implements View.OnClickListener {
             if (AppServices.getInstance().getSettings().onboarding.active) {
                 OnboardingManager manager = OnboardingManager.INSTANCE;
                 // Fails early if the onboarding delegate is not set, before the network refresh.
-                Checks.checkNotNull(OnboardingManager.delegate);
+                Intrinsics.checkNotNull(OnboardingManager.delegate);
                 AppServices.getInstance().getNetworkManager().refresh();
             }
             onboardingIntroFragment.finishWithResult(0);

@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import checks.Checks;
-import functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import image.ImageOptions;
 import image.ImageRequest;
 import image.ImageSize;
-import lang.Unit;
+import kotlin.Unit;
 
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
@@ -37,7 +37,7 @@ public final class ImageLoader {
                 view.getViewTreeObserver().removeOnPreDrawListener(this);
                 // Skips loading if the view was bound to another newspaper before the pre-draw
                 // pass.
-                if (Checks.areEqual(view.getTag(), hashCode)) {
+                if (Intrinsics.areEqual(view.getTag(), hashCode)) {
                     ImageLoader.this.loadImageInternal(view, newspaperInfo, function1);
                 }
                 return true;
@@ -56,7 +56,7 @@ public final class ImageLoader {
         if (imageFetcher != null) {
             imageFetcher.fetch(imageRequest, image -> {
                 // Drop the result if the view was rebound in the meantime
-                if (Checks.areEqual(view.getTag(), hashCode)) {
+                if (Intrinsics.areEqual(view.getTag(), hashCode)) {
                     function1.invoke(image);
                 }
                 return Unit.INSTANCE;

@@ -3,7 +3,7 @@ package app.publications2;
 import android.view.View;
 
 import app.core.IssueInfo;
-import lang.Unit;
+import kotlin.Unit;
 import listeners.PublicationClickListener;
 
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;

@@ -1,6 +1,6 @@
 package app.radio;
 
-import com.bluelinelabs.conductor.i_2;
+import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 
 import app.core.OrderHelper;
@@ -26,7 +26,7 @@ public final class IssuesCallback implements OrderHelper.OrderCallback {
     public void onFailure(GetIssuesResponse response) {
         // Without a dialog router the failure is dropped silently, with no dialog shown. The last
         // argument to the dialog call is always false.
-        i_2 dialogRouter = controller.getDialogRouter();
+        Router dialogRouter = controller.getDialogRouter();
         if (dialogRouter != null)
             app.getAccount().showIssuesDialog(dialogRouter, response, false);
     }

@@ -18,7 +18,7 @@ public final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListen
         if (fromUser) {
             MediaControllerCompat.TransportControls controls = controller.viewModel.getTransportControls();
             if (controls != null) {
-                controls.e(progress * 1000);
+                controls.seekTo(progress * 1000);
             }
         }
     }

@@ -19,7 +19,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
@@ -34,18 +33,18 @@ import com.evsanor.pressreader.android.radio.ui.widget.RadioPagePreview;
 import com.evsanor.pressreader.android.view.DotPager;
 
 import bus.RxBus;
-import cl.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import content.ContentType;
 import app.core.OrderHelper;
 import app.di.AppServices;
-import dl.b_2;
+import io.reactivex.disposables.Disposable;
 import ep.odyssey.ImageLoader;
 import ep.odyssey.PdfDocument;
 import app.events.DataProviderEvent;
 import injection.RadioComponent;
 import injection.RadioComponentImpl;
 import kotlin.Unit;
-import log.Logger;
+import app.handlers.Logger;
 import app.payment2.BaseFragment2;
 import playback.PlaybackController;
 import app.reader.touch.MultiTouchListener;
@@ -117,11 +116,11 @@ public final class RadioViewController extends BaseFragment2 {
                 Context context = view.getContext();
                 if (context != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.i(R.string.error_dialog_title);
-                    builder.b(R.string.error_tts_not_supported);
-                    builder.a.m = false;
-                    builder.d(getString(R.string.btn_cancel), (dlg, i) -> dlg.dismiss());
-                    builder.k();
+                    builder.setTitle(R.string.error_dialog_title);
+                    builder.setMessage(R.string.error_tts_not_supported);
+                    builder.setCancelable(false);
+                    builder.setNegativeButton(getString(R.string.btn_cancel), (dlg, i) -> dlg.dismiss());
+                    builder.show();
                 }
             }
         }
@@ -149,14 +148,14 @@ public final class RadioViewController extends BaseFragment2 {
                     // swipe is ignored in that state.
                     MediaControllerCompat.TransportControls controls = viewModel.getTransportControls();
                     if (controls != null) {
-                        controls.g();
+                        controls.skipToNext();
                     }
                     return Unit.INSTANCE;
                 },
                 () -> {
                     MediaControllerCompat.TransportControls controls = viewModel.getTransportControls();
                     if (controls != null) {
-                        controls.h();
+                        controls.skipToPrevious();
                     }
                     return Unit.INSTANCE;
                 },
@@ -203,20 +202,17 @@ public final class RadioViewController extends BaseFragment2 {
         }
 
 
-        // Writes the alert parameters directly. The message is set with no title and the dialog
-        // cannot be cancelled by back or touching outside. Cancel, OK and a third "play" button
-        // are set, and each runs its matching callback.
+        // Sets the alert parameters through the builder. The message is set with no title and the
+        // dialog cannot be cancelled by back or touching outside. Cancel, OK and a third "play"
+        // button are set, and each runs its matching callback.
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-        AlertController.AlertParams params = builder.a;
-        params.d = null;
-        params.f = message;
-        params.m = false;
-        builder.d(getString(R.string.btn_cancel), (dlg, i) -> onCancel.run());
-        params.g = okTxt;
-        params.h = (dlg, i) -> onOk.run();
-        params.k = playTxt;
-        params.l = (dlg, i) -> onPlay.run();
-        builder.k();
+        builder.setTitle(null);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setNegativeButton(getString(R.string.btn_cancel), (dlg, i) -> onCancel.run());
+        builder.setPositiveButton(okTxt, (dlg, i) -> onOk.run());
+        builder.setNeutralButton(playTxt, (dlg, i) -> onPlay.run());
+        builder.show();
     }
 
     @Override
@@ -321,29 +317,9 @@ public final class RadioViewController extends BaseFragment2 {
             ViewModelProvider.Factory provider = viewModelProvider;
             ViewModelStore viewModelStore = getViewModelStore();
 
-            // Builds the same key and follows the same get-or-create steps that ViewModelProvider
-            // uses. An existing model in this store is reused across view recreation.
-            String canonicalName = RadioViewModel.class.getCanonicalName();
-            if (canonicalName == null) {
-                throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-            }
-            String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-
-            ViewModel result = viewModelStore.a.get(key);
-            if (RadioViewModel.class.isInstance(result)) {
-                if (provider instanceof ViewModelProvider.OnRequeryFactory) {
-                    ((ViewModelProvider.OnRequeryFactory) provider).onRequery(result);
-                }
-            } else {
-                result = provider instanceof ViewModelProvider.KeyedFactory
-                        ? ((ViewModelProvider.KeyedFactory) provider).create(key, RadioViewModel.class)
-                        : provider.create(RadioViewModel.class);
-                // A model replaced under the same key is cleared so it releases its resources.
-                ViewModel previous = viewModelStore.a.put(key, result);
-                if (previous != null) {
-                    previous.d();
-                }
-            }
+            // Gets or creates the model through ViewModelProvider under its default key. An
+            // existing model in this store is reused across view recreation.
+            ViewModel result = new ViewModelProvider(viewModelStore, provider).get(RadioViewModel.class);
 
             viewModel = (RadioViewModel) result;
 
@@ -353,9 +329,9 @@ public final class RadioViewController extends BaseFragment2 {
 
             ControllerObservers.observe(this, 11, viewModel.pageIndex, getViewLifecycleOwner());
 
-            ControllerObservers.observe(this, 12, Transformations.a(viewModel.articles, new ArticlesMapper<>()), getViewLifecycleOwner());
+            ControllerObservers.observe(this, 12, Transformations.map(viewModel.articles, new ArticlesMapper<>()), getViewLifecycleOwner());
 
-            ControllerObservers.observe(this, 13, Transformations.a(viewModel.currentArticle, new CurrentArticleMapper<>()), getViewLifecycleOwner());
+            ControllerObservers.observe(this, 13, Transformations.map(viewModel.currentArticle, new CurrentArticleMapper<>()), getViewLifecycleOwner());
 
             ControllerObservers.observe(this, 14, viewModel.articleImage, getViewLifecycleOwner());
 
@@ -406,12 +382,12 @@ public final class RadioViewController extends BaseFragment2 {
 
             // Seeds network state once from the current connection status; later changes arrive
             // through data provider events.
-            viewModel2.networkAvailable.k(AppServices.getInstance().getNetworkManager().isConnected());
+            viewModel2.networkAvailable.setValue(AppServices.getInstance().getNetworkManager().isConnected());
 
             // The subscription is kept in the view model's disposables, so it lives as long as the
             // model.
-            b_2 disposable = RxBus.instance.listen(DataProviderEvent.class).k(a_2.a()).n(new ViewModelEventConsumer(viewModel2, 0));
-            viewModel2.disposables.a(disposable);
+            Disposable disposable = RxBus.instance.listen(DataProviderEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ViewModelEventConsumer(viewModel2, 0));
+            viewModel2.disposables.add(disposable);
 
             view.findViewById(R.id.radio_toolbar).setVisibility(View.VISIBLE);
             view.findViewById(R.id.playback_control_status).setVisibility(View.GONE);

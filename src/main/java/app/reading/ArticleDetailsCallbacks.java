@@ -17,7 +17,7 @@ import core.PurchaseFlow;
 
 import discussion.CommentsInfo;
 
-import el.e_2;
+import io.reactivex.functions.Consumer;
 
 import articles.ArticleImage;
 import articles.ArticleTag;
@@ -25,7 +25,7 @@ import articles.ArticleTag;
 /**
  * Combined callback object for ArticleDetailsView; only accept depends on kind.
  */
-public final class ArticleDetailsCallbacks implements ArticleImages.ImageListener, e_2, ArticleText.TextListener, TagsPanel.TagListener,
+public final class ArticleDetailsCallbacks implements ArticleImages.ImageListener, Consumer, ArticleText.TextListener, TagsPanel.TagListener,
         PurchaseFlow.PurchaseListener, PurchaseFlow.CloseListener
 {
     public final int kind;

@@ -69,7 +69,7 @@ public final class ArticleDetailsClickListener implements View.OnClickListener {
                 // The popup only opens when translation is enabled; otherwise the click does
                 // nothing.
                 if (articleDetailsView.config.features.translationEnabled) {
-                    TranslationPopup builder = new TranslationPopup(new j.c_2(articleDetailsView.getContext(), R.style.Theme_Pressreader));
+                    TranslationPopup builder = new TranslationPopup(new androidx.appcompat.view.ContextThemeWrapper(articleDetailsView.getContext(), R.style.Theme_Pressreader));
                     // Source language is the article's language tag, shown by its display name in
                     // the default locale.
                     builder.setup(new TranslationLanguages.Language(articleDetailsView.article.language, new Locale(articleDetailsView.article.language).getDisplayName(), null), articleDetailsView.translationLanguageListener, TranslationOrigin.ARTICLE_DETAILS, AppNavigator.ReadingSource.DOWNLOADED_ARTICLE, new ArticleTranslationCallback(articleDetailsView));

@@ -8,11 +8,11 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import java.util.Objects;
 
-import core.Resource;
+import app.core.Resource;
 import discussion.CommentsInfo;
 import app.theme.ViewStateUtils;
 
-import readingevents.ReadingEvents;
+import events.ReadingEvents;
 
 import events.CommentsUpdatedEvent;
 import events.LoginEvent;

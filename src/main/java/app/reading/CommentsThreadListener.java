@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThrea
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPopup;
 
 import articles.Article;
-import tracking.ReadingEventData;
+import app.reading.ReadingEventData;
 
 import app.di.AppServices;
 

@@ -48,24 +48,24 @@ public final class DismissListener implements DialogInterface.OnDismissListener
 			// present.
 			case 1:
 				ArticleViewDialog viewDialog = (ArticleViewDialog) target;
-				viewDialog.disposables.d();
+				viewDialog.disposables.clear();
 
 				CommentsPresenter presenter = viewDialog.presenter;
 				// Presenter and binding may be absent if comments were never shown.
 				if (presenter != null)
 				{
-					presenter.disposables.d();
+					presenter.disposables.clear();
 					CommentsPresenter.Binding binding = presenter.binding;
 					if (binding != null)
 					{
-						binding.view.disposables.d();
+						binding.view.disposables.clear();
 					}
 				}
 
 				return;
 			case 2:
 				ArticleMenuDialog menuDialog = (ArticleMenuDialog) target;
-				menuDialog.disposables.d();
+				menuDialog.disposables.clear();
 				return;
 			case 3:
 				ArticleText articleText = (ArticleText) target;

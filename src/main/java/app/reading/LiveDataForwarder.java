@@ -1,25 +1,25 @@
 package app.reading;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
-import core.Resource;
+import app.core.Resource;
 
-import el.e_2;
+import io.reactivex.functions.Consumer;
 
 import events.CommentsUpdatedEvent;
 import events.LoginEvent;
 
-import readingevents.ReadingEvents;
+import events.ReadingEvents;
 
 /**
  * Pushes stream values into LiveData; kind only sets the cast, so wrong payloads throw
  * ClassCastException.
  */
-public final class LiveDataForwarder implements e_2 {
+public final class LiveDataForwarder implements Consumer {
     public final int kind;
-    public final q_2 liveData;
+    public final MutableLiveData liveData;
 
-    public LiveDataForwarder(q_2 liveData, int kind) {
+    public LiveDataForwarder(MutableLiveData liveData, int kind) {
         this.kind = kind;
         this.liveData = liveData;
     }
@@ -28,17 +28,17 @@ public final class LiveDataForwarder implements e_2 {
     public final void accept(Object obj) {
         switch (kind) {
             case 0:
-                liveData.l((CommentsUpdatedEvent) obj);
+                liveData.postValue((CommentsUpdatedEvent) obj);
                 return;
             case 1:
-                liveData.l((LoginEvent) obj);
+                liveData.postValue((LoginEvent) obj);
                 return;
             case 2:
-                liveData.l((ReadingEvents.FontScaleChangedEvent) obj);
+                liveData.postValue((ReadingEvents.FontScaleChangedEvent) obj);
                 return;
             default:
                 // Any kind above 2 expects a Resource.
-                liveData.l((Resource) obj);
+                liveData.postValue((Resource) obj);
         }
     }
 }

@@ -44,9 +44,9 @@ public class ShareDialogListener implements MenuItem2.OptionListener {
         AppServices.getInstance().collectionsTracker.trackArticle(article, "added");
 
         // Result is delivered on the main thread and the subscription is owned by the popup.
-        host.disposables.a(CollectionsService.addToCollection(host.service, article.getArticleId())
-                .m(cl.a_2.a())
-                .q(new ShareCompleteTask(this, pd)));
+        host.disposables.add(CollectionsService.addToCollection(host.service, article.getArticleId())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ShareCompleteTask(this, pd)));
     }
 
 }

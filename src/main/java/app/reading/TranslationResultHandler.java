@@ -13,13 +13,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import core.Resource;
+import app.core.Resource;
 
 import kotlin.Pair;
 
 import dates.DateFormats;
 
-import el.e_2;
+import io.reactivex.functions.Consumer;
 
 import languages.TranslationLanguages;
 
@@ -30,7 +30,7 @@ import articles.ArticleImage;
  * Handles translation results: kind 0 gets the translated Article, any other kind a failure
  * Throwable.
  */
-public final class TranslationResultHandler implements e_2 {
+public final class TranslationResultHandler implements Consumer {
     public final int kind;
     public final ArticleDetailsView view;
     public final TranslationLanguages.Language language;

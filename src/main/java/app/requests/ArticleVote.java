@@ -1,6 +1,6 @@
 package app.requests;
 
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The vote array is stored as given, not copied, so later changes by the caller show through.
@@ -11,8 +11,8 @@ public final class ArticleVote {
     public final int[] voteResult;
 
     public ArticleVote(String articleId, int[] voteResult) {
-        Checks.checkNotNullParameter(articleId, "articleId");
-        Checks.checkNotNullParameter(voteResult, "voteResult");
+        Intrinsics.checkNotNullParameter(articleId, "articleId");
+        Intrinsics.checkNotNullParameter(voteResult, "voteResult");
         this.articleId = articleId;
         this.voteResult = voteResult;
     }

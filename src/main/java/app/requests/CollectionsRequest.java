@@ -2,8 +2,8 @@ package app.requests;
 
 import java.util.Set;
 
-import app.lang.Checks;
-import app.pages.TextRegion;
+import kotlin.jvm.internal.Intrinsics;
+import pages.TextRegion;
 
 /**
  * Both fields must be non-null. The set is stored as given, so later changes by the caller show
@@ -15,8 +15,8 @@ public final class CollectionsRequest {
     public final Set<String> collectionIds;
 
     public CollectionsRequest(TextRegion pageSet, Set<String> collectionIds) {
-        Checks.checkNotNullParameter(pageSet, "pageSet");
-        Checks.checkNotNullParameter(collectionIds, "collectionIds");
+        Intrinsics.checkNotNullParameter(pageSet, "pageSet");
+        Intrinsics.checkNotNullParameter(collectionIds, "collectionIds");
         this.pageSet = pageSet;
         this.collectionIds = collectionIds;
     }

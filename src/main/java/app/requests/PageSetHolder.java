@@ -1,7 +1,7 @@
 package app.requests;
 
-import app.lang.Checks;
-import app.pages.TextRegion;
+import kotlin.jvm.internal.Intrinsics;
+import pages.TextRegion;
 
 /**
  * Holds a page set that must not be null.
@@ -11,7 +11,7 @@ public final class PageSetHolder {
     public final TextRegion pageSet;
 
     public PageSetHolder(TextRegion pageSet) {
-        Checks.checkNotNullParameter(pageSet, "pageSet");
+        Intrinsics.checkNotNullParameter(pageSet, "pageSet");
         this.pageSet = pageSet;
     }
 

@@ -1,7 +1,7 @@
 package app.requests;
 
-import app.lang.Checks;
-import app.pages.TextRegion;
+import kotlin.jvm.internal.Intrinsics;
+import pages.TextRegion;
 
 /**
  * Only checks that pageSet is non-null; nothing is stored.
@@ -9,6 +9,6 @@ import app.pages.TextRegion;
 public final class PageSetValidator {
 
     public PageSetValidator(TextRegion pageSet) {
-        Checks.checkNotNullParameter(pageSet, "pageSet");
+        Intrinsics.checkNotNullParameter(pageSet, "pageSet");
     }
 }

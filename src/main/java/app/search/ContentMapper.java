@@ -2,7 +2,7 @@ package app.search;
 
 import app.core.Resource;
 
-public final class ContentMapper implements n.a_2 {
+public final class ContentMapper implements androidx.arch.core.util.Function {
     public final int id;
     public final ContentViewModel receiver;
 

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import api.ThumbnailRequests;
 import app.di.AppServices;
-import functions.Action;
+import io.reactivex.functions.Action;
 
 public final class DeferredAction implements Action {
     @Override

@@ -6,23 +6,24 @@ import com.evsanor.pressreader.android.publications.model.FavoriteStatus;
 
 import java.util.List;
 
-import app.bus.LoginEvent;
-import app.bus.LogoutEvent;
+import events.LoginEvent;
+import events.LogoutEvent;
 import app.bus.PurchaseEvent;
-import app.bus.SubscriptionEvent;
+import app.events.SubscriptionEvent;
 import app.core.NullableValue;
 import app.core.Resource;
-import app.reactive.PairConsumer;
-import app.reactive.ValueConsumer;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
 import app.theme.ViewStateUtils;
-import app.types.BundleParam;
-import app.util.Checks;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reacts to events for one publication identified by cid. Kind 0 handles subscription events, 1
- * login, 2 logout, and any other value purchase. onFavoriteLoaded handles the result of a load.
+ * login, 2 logout, and any other value purchase. accept(Object, Object) handles the result of a
+ * load.
  */
-public final class FavoriteStatusHandler implements ValueConsumer, PairConsumer {
+public final class FavoriteStatusHandler implements Consumer, BiConsumer {
     public final int kind;
     public final PublicationDetailsViewModel owner;
     public final String cid;
@@ -32,26 +33,26 @@ public final class FavoriteStatusHandler implements ValueConsumer, PairConsumer 
      * with a null title shown as an empty string.
      */
     @Override
-    public void onFavoriteLoaded(Object obj, Object obj2) {
+    public void accept(Object obj, Object obj2) {
         CatalogItem catalogItem;
         PublicationDetailsViewModel this$0 = this.owner;
         String cid = this.cid;
         NullableValue nullableValue = (NullableValue) obj;
         Throwable th = (Throwable) obj2;
-        Checks.checkParam(this$0, "this$0");
-        Checks.checkParam(cid, "$cid");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(cid, "$cid");
         if (nullableValue != null && (catalogItem = (CatalogItem) nullableValue.value) != null) {
-            this$0.currentPublication.l(catalogItem);
-            androidx.lifecycle.q_2<FavoriteStatus> favoriteStatusData = this$0.favoriteStatus;
+            this$0.currentPublication.postValue(catalogItem);
+            androidx.lifecycle.MutableLiveData<FavoriteStatus> favoriteStatusData = this$0.favoriteStatus;
             boolean isFavorite = catalogItem.isFavorite;
             String title = catalogItem.title;
             if (title == null) {
                 title = "";
             }
-            favoriteStatusData.l(new FavoriteStatus(isFavorite, title, false));
+            favoriteStatusData.postValue(new FavoriteStatus(isFavorite, title, false));
             Service serviceOrDefault = this$0.getServiceOrDefault();
             if (serviceOrDefault != null) {
-                BundleParam bundleParam = new BundleParam<>(serviceOrDefault, cid);
+                Pair bundleParam = new Pair<>(serviceOrDefault, cid);
                 Resource<List<CatalogItem>> currentIssues = this$0.getIssueWindow().getCurrentIssues(bundleParam);
                 List<CatalogItem> issues = currentIssues.getData();
                 boolean noIssues = true;
@@ -80,15 +81,15 @@ public final class FavoriteStatusHandler implements ValueConsumer, PairConsumer 
             PublicationDetailsViewModel this$0 = this.owner;
             String cid = this.cid;
             SubscriptionEvent it = (SubscriptionEvent) obj;
-            Checks.checkParam(this$0, "this$0");
-            Checks.checkParam(cid, "$cid");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(cid, "$cid");
             this$0.loadStatus(cid);
         } else if (i == 1) {
             PublicationDetailsViewModel this$02 = this.owner;
             String cid2 = this.cid;
             LoginEvent loginEvent = (LoginEvent) obj;
-            Checks.checkParam(this$02, "this$0");
-            Checks.checkParam(cid2, "$cid");
+            Intrinsics.checkNotNullParameter(this$02, "this$0");
+            Intrinsics.checkNotNullParameter(cid2, "$cid");
             this$02.loadIssueState(cid2);
             this$02.loadServiceInfo();
             this$02.updateSubscribeAvailability();
@@ -96,8 +97,8 @@ public final class FavoriteStatusHandler implements ValueConsumer, PairConsumer 
             PublicationDetailsViewModel this$03 = this.owner;
             String cid3 = this.cid;
             LogoutEvent logoutEvent = (LogoutEvent) obj;
-            Checks.checkParam(this$03, "this$0");
-            Checks.checkParam(cid3, "$cid");
+            Intrinsics.checkNotNullParameter(this$03, "this$0");
+            Intrinsics.checkNotNullParameter(cid3, "$cid");
             this$03.loadIssueState(cid3);
             this$03.loadServiceInfo();
             this$03.updateSubscribeAvailability();
@@ -105,8 +106,8 @@ public final class FavoriteStatusHandler implements ValueConsumer, PairConsumer 
             PublicationDetailsViewModel this$04 = this.owner;
             String cid4 = this.cid;
             PurchaseEvent purchaseEvent = (PurchaseEvent) obj;
-            Checks.checkParam(this$04, "this$0");
-            Checks.checkParam(cid4, "$cid");
+            Intrinsics.checkNotNullParameter(this$04, "this$0");
+            Intrinsics.checkNotNullParameter(cid4, "$cid");
             this$04.loadIssueState(cid4);
             this$04.loadServiceInfo();
             this$04.updateSubscribeAvailability();

@@ -7,12 +7,12 @@ import com.evsanor.pressreader.android.publications.model.RegionsInfo;
 import java.util.List;
 
 import catalog.browse.CatalogKey;
-import app.model.ArticleCategory;
-import app.model.Country;
+import model.ArticleCategory;
+import model.Country;
 import app.model.Language;
 import app.model.ListHashUtils;
 import app.text.ToStringHelper;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface FilterDataSource extends FilterStatusSource {
     /**
@@ -30,8 +30,8 @@ public interface FilterDataSource extends FilterStatusSource {
          * hashCode therefore never depend on it.
          */
         public FilterData(List<ArticleCategory> categories, List<? extends Country> countries, List<? extends Language> languages, RegionsInfo regions, List<? extends CatalogKey> topLevelFilters) {
-            Checks.checkParam(countries, "countries");
-            Checks.checkParam(languages, "languages");
+            Intrinsics.checkNotNullParameter(countries, "countries");
+            Intrinsics.checkNotNullParameter(languages, "languages");
             this.categories = categories;
             this.countries = (List<Country>) countries;
             this.languages = (List<Language>) languages;
@@ -49,7 +49,7 @@ public interface FilterDataSource extends FilterStatusSource {
                 return false;
             }
             FilterData data = (FilterData) obj;
-            return Checks.areEqual(this.categories, data.categories) && Checks.areEqual(this.countries, data.countries) && Checks.areEqual(this.languages, data.languages) && Checks.areEqual(this.regions, data.regions) && Checks.areEqual(this.topLevelFilters, data.topLevelFilters);
+            return Intrinsics.areEqual(this.categories, data.categories) && Intrinsics.areEqual(this.countries, data.countries) && Intrinsics.areEqual(this.languages, data.languages) && Intrinsics.areEqual(this.regions, data.regions) && Intrinsics.areEqual(this.topLevelFilters, data.topLevelFilters);
         }
 
         @Override
@@ -69,7 +69,7 @@ public interface FilterDataSource extends FilterStatusSource {
 
         @Override
         public String toString() {
-            StringBuilder builder = android.support.v4.media.b_2.a("FilterData(categories=");
+            StringBuilder builder = new StringBuilder("FilterData(categories=");
             builder.append(this.categories);
             builder.append(", countries=");
             builder.append(this.countries);

@@ -14,22 +14,22 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import app.collections.MapUtils;
+import kotlin.LazyKt;
 import app.core.Resource;
 import app.core.ResourceReader;
 import app.issuesearch.LatestIssuesRepository;
 import app.issuesearch.NewspaperSearchViewModel;
-import app.lambdas.ValueFactory;
-import app.lists.CollectionUtils;
-import app.lists.EmptyListHolder;
-import app.reactive.DisposableGroup;
+import kotlin.jvm.functions.Function0;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import io.reactivex.disposables.CompositeDisposable;
 import app.util.ServiceAccess;
 import app.status.StatusInfo;
 import app.theme.ViewStateUtils;
-import app.types.BundleParam;
-import app.types.LazyService;
-import app.util.ArityLambda;
-import app.util.Checks;
+import kotlin.Pair;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * View model for filtering publications. It either runs a free-text search or, when cids are set,
@@ -41,15 +41,15 @@ public final class FilterViewModel extends ViewModel implements FilterDataSource
     public final ResourceReader resourcesManager;
     public LiveData<Resource<PublicationsSearchResults>> searchResult;
     public final NewspaperSearchViewModel model;
-    public final androidx.lifecycle.q_2<StatusInfo> favoriteStatus;
-    public final androidx.lifecycle.q_2<FilterData> filterData;
+    public final androidx.lifecycle.MutableLiveData<StatusInfo> favoriteStatus;
+    public final androidx.lifecycle.MutableLiveData<FilterData> filterData;
     public final boolean isEnabled;
     public List<String> pendingCids;
-    public final LazyService lazyService$delegate;
-    public List<? extends androidx.lifecycle.q_2<Resource<PublicationsSearchResults>>> latestIssuesLiveDataList;
+    public final Lazy lazyService$delegate;
+    public List<? extends androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResults>>> latestIssuesLiveDataList;
     public String logoUrl;
     public final LatestIssuesRepository issueCache;
-    public DisposableGroup subscription;
+    public CompositeDisposable subscription;
     public String thumbnailUrl;
 
     /**
@@ -57,12 +57,12 @@ public final class FilterViewModel extends ViewModel implements FilterDataSource
      * getters fail until they are assigned.
      */
     public FilterViewModel(final ResourceReader resourcesManager) {
-        Checks.checkParam(resourcesManager, "resourcesManager");
+        Intrinsics.checkNotNullParameter(resourcesManager, "resourcesManager");
         this.resourcesManager = resourcesManager;
-        this.subscription = new DisposableGroup();
+        this.subscription = new CompositeDisposable();
         boolean enabled = true;
         this.isEnabled = true;
-        final class FilterProvider extends ArityLambda implements ValueFactory {
+        final class FilterProvider extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 return FilterViewModel.this.model.searchState.filter;
@@ -72,12 +72,12 @@ public final class FilterViewModel extends ViewModel implements FilterDataSource
                 super(0);
             }
         }
-        this.lazyService$delegate = MapUtils.lazy(new FilterProvider());
+        this.lazyService$delegate = LazyKt.lazy(new FilterProvider());
         this.thumbnailUrl = "";
         this.issueCache = new LatestIssuesRepository(8, 0, 2);
         this.model = new NewspaperSearchViewModel(enabled, false, false, false, enabled, 14);
-        this.favoriteStatus = new androidx.lifecycle.q_2<>();
-        this.filterData = new androidx.lifecycle.q_2<>();
+        this.favoriteStatus = new androidx.lifecycle.MutableLiveData<>();
+        this.filterData = new androidx.lifecycle.MutableLiveData<>();
     }
 
     /**
@@ -95,9 +95,9 @@ public final class FilterViewModel extends ViewModel implements FilterDataSource
             Iterator<String> it = getCids().iterator();
             while (it.hasNext()) {
                 LatestIssuesRepository latestIssuesRepository = this.issueCache;
-                BundleParam bundleParam = new BundleParam<>(service, it.next());
+                Pair bundleParam = new Pair<>(service, it.next());
                 Objects.requireNonNull(latestIssuesRepository);
-                Checks.checkParam(bundleParam, "key");
+                Intrinsics.checkNotNullParameter(bundleParam, "key");
                 Resource<List<CatalogItem>> currentIssues = latestIssuesRepository.getCurrentIssues(bundleParam);
                 if (!ViewStateUtils.isFailure(currentIssues)) {
                     if (currentIssues instanceof Resource.Idle) {
@@ -124,7 +124,7 @@ public final class FilterViewModel extends ViewModel implements FilterDataSource
     }
 
     @Override
-    public androidx.lifecycle.q_2<StatusInfo> getStatus() {
+    public androidx.lifecycle.MutableLiveData<StatusInfo> getStatus() {
         return this.favoriteStatus;
     }
 
@@ -138,13 +138,13 @@ public final class FilterViewModel extends ViewModel implements FilterDataSource
         if (data == null) {
             arrayList = null;
         } else {
-            arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(data, 10));
+            arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(data, 10));
             for (CatalogItem catalogItem : data) {
                 arrayList.add(new HubItemView.Publication(new HubItem.Newspaper(catalogItem, selectable, true, true, false, 16, null)));
             }
         }
         if (arrayList == null) {
-            return EmptyListHolder.instance;
+            return EmptyList.INSTANCE;
         }
         return arrayList;
     }
@@ -154,16 +154,16 @@ public final class FilterViewModel extends ViewModel implements FilterDataSource
         if (list != null) {
             return list;
         }
-        Checks.fail("cids");
+        Intrinsics.throwUninitializedPropertyAccessException("cids");
         throw null;
     }
 
-    public final List<androidx.lifecycle.q_2<Resource<PublicationsSearchResults>>> getLatestIssuesLiveDataList() {
-        List<? extends androidx.lifecycle.q_2<Resource<PublicationsSearchResults>>> list = this.latestIssuesLiveDataList;
+    public final List<androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResults>>> getLatestIssuesLiveDataList() {
+        List<? extends androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResults>>> list = this.latestIssuesLiveDataList;
         if (list != null) {
-            return (List<androidx.lifecycle.q_2<Resource<PublicationsSearchResults>>>) (List) list;
+            return (List<androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResults>>>) (List) list;
         }
-        Checks.fail("latestIssuesLiveDataList");
+        Intrinsics.throwUninitializedPropertyAccessException("latestIssuesLiveDataList");
         throw null;
     }
 
@@ -176,7 +176,7 @@ public final class FilterViewModel extends ViewModel implements FilterDataSource
         if (liveData != null) {
             return liveData;
         }
-        Checks.fail("searchResult");
+        Intrinsics.throwUninitializedPropertyAccessException("searchResult");
         throw null;
     }
 }

@@ -9,16 +9,16 @@ import app.core.Resource;
 import app.core.UserState;
 import app.di.AppServices;
 import app.theme.ViewStateUtils;
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import downloads.DownloadResult;
 import downloads.DownloadStatus;
-import mainthread.Schedulers;
-import observers.ConsumerObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import permissions.LocationPermissionHelper;
-import reactive.RequestBuilder;
-import rx.Consumer;
-import rxinternal.Actions;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * One class serves several callbacks; the id chosen at construction decides how each value is
@@ -45,11 +45,11 @@ public final class HubConsumer implements LocationPermissionHelper.Callback, Con
             // them.
             if (service != null && service.enabled && ((DownloadStatus) pair.first).isReady() && ((DownloadStatus) pair.first).autoDownload) {
                 CompositeDisposable compositeDisposable = model.disposables;
-                RequestBuilder request = AppServices.getInstance().getDownloadManager().requestDownload(service, ((DownloadStatus) pair.first).key).observeOn(Schedulers.mainThread());
+                Single request = AppServices.getInstance().getDownloadManager().requestDownload(service, ((DownloadStatus) pair.first).key).observeOn(AndroidSchedulers.mainThread());
                 // Id 4 handles the download result.
                 HubConsumer resultConsumer = new HubConsumer(model, 4);
-                Consumer errorConsumer = Actions.ERROR_CONSUMER;
-                ConsumerObserver observer = new ConsumerObserver<>(resultConsumer, errorConsumer);
+                Consumer errorConsumer = Functions.ERROR_CONSUMER;
+                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(resultConsumer, errorConsumer);
                 request.subscribe(observer);
                 compositeDisposable.add(observer);
             }
@@ -63,30 +63,30 @@ public final class HubConsumer implements LocationPermissionHelper.Callback, Con
             // Flags an error only while a fetch is still running and the resource is loading.
             if (ViewStateUtils.isLoading(resource)) {
                 if (model.isFetching.get()) {
-                    model.errorState.l(Boolean.TRUE);
+                    model.errorState.postValue(Boolean.TRUE);
                 }
             }
         } else if (i == 3) {
             PublicationDetailsViewModel model = this.viewModel;
             Resource resource = (Resource) obj;
-            model.resultLiveData.k(resource);
+            model.resultLiveData.setValue(resource);
         } else if (i == 4) {
             PublicationDetailsViewModel model = this.viewModel;
             DownloadResult downloadResult = (DownloadResult) obj;
             DownloadStatus status = AppServices.getInstance().getDownloadManager().currentStatus;
             // A null download result leaves downloads unavailable whatever the status.
             model.downloadAvailable = downloadResult != null && status.isReady() && status.autoDownload;
-            model.errorState.l(Boolean.TRUE);
+            model.errorState.postValue(Boolean.TRUE);
         } else if (i == 5) {
             PublicationDetailsViewModel model = this.viewModel;
             Disposable disposable = (Disposable) obj;
             // Id 5 runs on subscribe and shows loading before the message arrives.
-            model.messageLiveData.l(new Resource.Loading<>(null, false, 3));
+            model.messageLiveData.postValue(new Resource.Loading<>(null, false, 3));
         } else if (i == 6) {
             PublicationDetailsViewModel model = this.viewModel;
             String str = (String) obj;
-            androidx.lifecycle.q_2<Resource<String>> liveData = model.messageLiveData;
-            liveData.k(new Resource.Success<>(str, false, 2));
+            androidx.lifecycle.MutableLiveData<Resource<String>> liveData = model.messageLiveData;
+            liveData.setValue(new Resource.Success<>(str, false, 2));
         } else if (i != 7) {
             PublicationDetailsViewModel model = this.viewModel;
             UserState userState = (UserState) obj;
@@ -94,13 +94,13 @@ public final class HubConsumer implements LocationPermissionHelper.Callback, Con
             if (orderState != null) {
                 orderState.issueInfo = userState;
             }
-            model.errorState.l(Boolean.TRUE);
+            model.errorState.postValue(Boolean.TRUE);
         } else {
             PublicationDetailsViewModel model = this.viewModel;
             Throwable th = (Throwable) obj;
-            androidx.lifecycle.q_2<Resource<String>> liveData = model.messageLiveData;
+            androidx.lifecycle.MutableLiveData<Resource<String>> liveData = model.messageLiveData;
             // Turns the failure into a connection error message.
-            liveData.k(ViewStateUtils.connectionErrorFromManager(th, model.resourcesManager));
+            liveData.setValue(ViewStateUtils.connectionErrorFromManager(th, model.resourcesManager));
         }
     }
 }

@@ -3,10 +3,10 @@ package app.search;
 import app.di.AppServices;
 import com.evsanor.pressreader.android.core.Service;
 
-import images.ServiceImages;
-import rx.RunnableAction;
+import app.images.ServiceImages;
+import io.reactivex.functions.Action;
 
-public final class HubTask implements RunnableAction {
+public final class HubTask implements Action {
     public final int id;
     public final SearchViewModel viewModel;
 

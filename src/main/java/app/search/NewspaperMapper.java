@@ -6,8 +6,8 @@ import com.evsanor.pressreader.android.publications.model.HubItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import collections.CollectionsKt;
-import rx.Function;
+import kotlin.collections.CollectionsKt;
+import io.reactivex.functions.Function;
 
 public final class NewspaperMapper implements Function {
     public final boolean showActions;

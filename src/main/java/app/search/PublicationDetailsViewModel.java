@@ -46,36 +46,36 @@ import api.PublicationRequests;
 import api.ServiceRequests;
 import bus.EventBus;
 import app.library.view.CallbackDispatcher;
-import collections.Lazies;
-import completable.CompletableFromTask;
+import kotlin.LazyKt;
+import io.reactivex.internal.operators.completable.CompletableFromCallable;
 import data.LocalDatabase;
-import defaults.Actions;
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import events.FavoriteAddedEvent;
 import events.FavoriteRemovedEvent;
 import events.SavedAddedEvent;
 import events.SavedRemovedEvent;
 import filters.ViewSource;
-import lambdas.Func0;
-import location.LocationPermissionHelper;
+import kotlin.jvm.functions.Function0;
+import permissions.LocationPermissionHelper;
 import lookup.ServiceLookup;
 import mappers.NewsMapper;
 import mappers.StatusCallable;
-import mapping.ServiceMapper;
-import observers.ConsumerObserver;
+import subscription.ui.ServiceMapper;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import publication.ServiceObserver;
 import query.SearchRequest;
-import runtime.ObjectRef;
-import rx.Observable;
-import rx.RequestBuilder;
-import rxandroid.Schedulers;
-import schedulers.WorkerSchedulers;
-import single.SingleValue;
-import subjects.Subject;
-import types.BundleParam;
-import types.LazyValue;
-import types.Unit;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.Pair;
+import kotlin.Lazy;
+import kotlin.Unit;
 import util.ResourceUtils;
 import kotlin.NoWhenBranchMatchedException;
 
@@ -122,11 +122,11 @@ public final class PublicationDetailsViewModel extends ViewModel {
 
     public final LocationPermissionHelper.Listener statusListener;
     public final int minWindowDays = 31;
-    public final LazyValue<LatestIssuesRepository> issueWindowLazy;
+    public final Lazy<LatestIssuesRepository> issueWindowLazy;
     public final LatestIssuesRepository getIssueWindow() {
         return (LatestIssuesRepository) issueWindowLazy.getValue();
     }
-    public Subject<Resource<List<CatalogItem>>> issuesSubject;
+    public BehaviorSubject<Resource<List<CatalogItem>>> issuesSubject;
     public final MutableLiveData<Resource<List<CatalogItem>>> issuesLive;
     public final boolean showOnlineStories;
     public final boolean useRegionalFilter;
@@ -156,7 +156,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         this.currentPublication = new MutableLiveData<>();
         issuesResult = new MutableLiveData<>();
         // Starts idle rather than null so observers always see a Resource.
-        issuesResult.l(new Resource.Idle<>());
+        issuesResult.postValue(new Resource.Idle<>());
         supplements = new MutableLiveData<>();
         regionalEditions = new MutableLiveData<>();
         orderPending = new MutableLiveData<>();
@@ -179,7 +179,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         sortSettings = AppServices.getInstance().getSettings().oemBuildParams.publicationDetailsSort;
         statusListener = new HubConsumer(this, 0);
         // Window in days: at least minWindowDays, or enough to reach back to the issue date
-        issueWindowLazy = Lazies.lazy(() -> {
+        issueWindowLazy = LazyKt.lazy(() -> {
             // Days back to the issue date plus two days of margin; an issue 40 days old gives 42,
             // one 10 days old gives 12, which the max below raises to 31.
             int dateDiff = issueDate == null
@@ -190,7 +190,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
             return new LatestIssuesRepository(maxDays, 0, 2);
         });
         issuesLive = new MutableLiveData<>();
-        issuesLive.l(new Resource.Idle<>());
+        issuesLive.postValue(new Resource.Idle<>());
         showOnlineStories = resourcesManager.context
             .getResources()
             .getBoolean(R.bool.publication_details_show_online_stories);
@@ -249,10 +249,10 @@ public final class PublicationDetailsViewModel extends ViewModel {
         Service service = state.service;
 
         CompositeDisposable compositeDisposable = disposables;
-        RequestBuilder request = ServiceRequests.fetchUserState(service).observeOn(Schedulers.mainThread());
+        Single request = ServiceRequests.fetchUserState(service).observeOn(AndroidSchedulers.mainThread());
 
-        ConsumerObserver observer = new ConsumerObserver<>(new ServiceFetcher(service, this), Actions.ON_ERROR);
-        request.subscribeObserver(observer);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ServiceFetcher(service, this), Functions.ON_ERROR_MISSING);
+        request.subscribe(observer);
         compositeDisposable.add(observer);
         // Assigned last, so canSubscribe and updateSubscribeAvailability see either the previous
         // state or a fully built one.
@@ -268,43 +268,43 @@ public final class PublicationDetailsViewModel extends ViewModel {
         // The search request and issue subject share the same lazily built issue window.
         searchRequest = new SearchRequest(newspaperId, getIssueWindow());
 
-        final var issueFilter = new BundleParam<>(getServiceOrDefault(), newspaperId);
+        final var issueFilter = new Pair<>(getServiceOrDefault(), newspaperId);
         issuesSubject = getIssueWindow().issuesFor(issueFilter);
 
 
         disposables.add(EventBus.DEFAULT.ofType(SavedAddedEvent.class)
-                .deliverOn(Schedulers.mainThread())
-                .listen(new FavoriteStatusHandler(this, newspaperId, 0)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FavoriteStatusHandler(this, newspaperId, 0)));
 
         disposables.add(EventBus.DEFAULT.ofType(OrderHelper.ServiceMessage.class)
-                .deliverOn(Schedulers.mainThread())
-                .listen(new HubConsumer(this, 1)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HubConsumer(this, 1)));
 
         disposables.add(EventBus.DEFAULT.ofType(SavedRemovedEvent.class)
-                .deliverOn(Schedulers.mainThread())
-                .listen(new FavoriteStatusHandler(this, newspaperId, 1)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FavoriteStatusHandler(this, newspaperId, 1)));
 
         disposables.add(EventBus.DEFAULT.ofType(FavoriteAddedEvent.class)
-                .deliverOn(Schedulers.mainThread())
-                .listen(new FavoriteStatusHandler(this, newspaperId, 2)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FavoriteStatusHandler(this, newspaperId, 2)));
 
         disposables.add(EventBus.DEFAULT.ofType(FavoriteRemovedEvent.class)
-                .deliverOn(Schedulers.mainThread())
-                .listen(new FavoriteStatusHandler(this, newspaperId, 3)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FavoriteStatusHandler(this, newspaperId, 3)));
 
         if (repository != null) {
             disposables.add(repository.subscriptions.subscribe(new HubConsumer(this, 2),
-                Actions.ON_ERROR, Actions.ON_COMPLETE, Actions.ON_SUBSCRIBE));
+                Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
         }
 
         disposables.add(issuesSubject
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HubConsumer(this, 3),
-                        Actions.ON_ERROR, Actions.ON_COMPLETE, Actions.ON_SUBSCRIBE));
+                        Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
 
-        disposables.add(new CompletableFromTask(new StatusCallable(this))
-                .subscribeOn(WorkerSchedulers.IO)
-                .observeOn(Schedulers.mainThread())
+        disposables.add(new CompletableFromCallable(new StatusCallable(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PublicationLoadObserver(this, newspaperId)));
 
         if (AppServices.getInstance().getSettings().downloadSettings.enabled) {
@@ -316,7 +316,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         updateSubscribeAvailability();
 
         final ObjectRef<Service> signInWindow = new ObjectRef<>();
-        signInWindow.value = getServiceOrDefault();
+        signInWindow.element = getServiceOrDefault();
 
         final var observer = new ServiceObserver(signInWindow, newspaperId, this);
         serviceObserver = observer;
@@ -361,7 +361,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
 
                 BundleRepository bundleRepository = repository;
                 if (bundleRepository == null) continue;
-                Subject<Resource<List<Bundle>>> subject = bundleRepository.bundles;
+                BehaviorSubject<Resource<List<Bundle>>> subject = bundleRepository.bundles;
                 if (subject == null) continue;
                 Resource<List<Bundle>> resource = subject.getValue();
                 if (resource == null) continue;
@@ -418,9 +418,9 @@ public final class PublicationDetailsViewModel extends ViewModel {
     /**
      * Regional filtering short-circuits to an empty list before the filter is built.
      */
-    public final RequestBuilder<List<HubItem.Newspaper>> loadFilteredNewspapers(CatalogItem catalogItem, FilterMode mode) {
+    public final Single<List<HubItem.Newspaper>> loadFilteredNewspapers(CatalogItem catalogItem, FilterMode mode) {
         if (useRegionalFilter) {
-            return new SingleValue<>(Collections.emptyList());
+            return new SingleJust<>(Collections.emptyList());
         }
 
         NewspaperFilter filter = ViewSource.createFilter();
@@ -444,37 +444,37 @@ public final class PublicationDetailsViewModel extends ViewModel {
                 .loadNewspapers(filter)
                 .map(new NewsMapper(this))
                 .map(new NewspaperMapper(isGlobal))
-                .recover(IssueMappers.NEWSPAPERS_FALLBACK);
+                .onErrorReturn(IssueMappers.NEWSPAPERS_FALLBACK);
     }
 
     /**
      * Runs the callback once subscriptions and owned bundles have both emitted after the
      * repository is cleared; without a repository it runs at once.
      */
-    public final void runWhenReady(Func0<Unit> callback) {
+    public final void runWhenReady(Function0<Unit> callback) {
         if (repository != null) {
             // Clearing first drops any earlier waiting callback so only the latest one fires.
             refreshDisposables.clear();
-            final var callbackRef = new ObjectRef<Func0<Unit>>();
-            callbackRef.value = callback;
+            final var callbackRef = new ObjectRef<Function0<Unit>>();
+            callbackRef.element = callback;
 
             repository.clear();
-            Subject subscriptions = repository.subscriptions;
-            Subject ownedBundles = repository.ownedBundles;
+            BehaviorSubject subscriptions = repository.subscriptions;
+            BehaviorSubject ownedBundles = repository.ownedBundles;
             refreshDisposables.add(Observable.combineLatest(subscriptions, ownedBundles, Combiners.COMBINE_ISSUES)
-                    .observeOn(Schedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CallbackDispatcher(callbackRef),
-                        Actions.ON_ERROR, Actions.ON_COMPLETE, Actions.ON_SUBSCRIBE));
+                        Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
         } else {
             callback.invoke();
         }
     }
 
     public final void loadStatus(final String newspaperId) {
-        Disposable disposable = RequestBuilder.zip(searchService.queryStatus(newspaperId),
+        Disposable disposable = Single.zip(searchService.queryStatus(newspaperId),
                         PublicationRequests.fetchStatus(getServiceOrDefault(), newspaperId)
-                        .map(ResponseMapper.SESSION_MAPPER).recover(IssueMappers.STATUS_FALLBACK), Combiners.ZIP_STATUS)
-                .consume(new FavoriteStatusHandler(this, newspaperId, 4));
+                        .map(ResponseMapper.SESSION_MAPPER).onErrorReturn(IssueMappers.STATUS_FALLBACK), Combiners.ZIP_STATUS)
+                .subscribe((io.reactivex.functions.BiConsumer) new FavoriteStatusHandler(this, newspaperId, 4));
 
         disposables.add(disposable);
     }
@@ -504,9 +504,9 @@ public final class PublicationDetailsViewModel extends ViewModel {
             disposables.add(PublicationRequests.loadOnlineStories(service, cid)
                     .map(IssueMappers.STORIES_MAPPER)
                     .doOnSubscribe(new HubConsumer(this, 5))
-                    .then(new ServiceMapper(service, 13))
-                    .subscribeOn(WorkerSchedulers.COMPUTATION)
-                    .observeOn(Schedulers.mainThread())
+                    .flatMap(new ServiceMapper(service, 13))
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HubConsumer(this, 6),
                         new HubConsumer(this, 7)));
         }
@@ -551,17 +551,17 @@ public final class PublicationDetailsViewModel extends ViewModel {
                 ServiceLookup.lookup(state.newspaperId, false, true, true, state.service, new ServiceLookup.Callback() {
                     @Override
                     public void onResult(String url) {
-                        resultUrl.l(url);
+                        resultUrl.postValue(url);
                     }
 
                     @Override
                     public void onEmpty() {
-                        refreshRequested.l(Boolean.TRUE);
+                        refreshRequested.postValue(Boolean.TRUE);
                     }
                 });
             }
         } else {
-            refreshRequested.l(Boolean.TRUE);
+            refreshRequested.postValue(Boolean.TRUE);
         }
 
     }
@@ -569,7 +569,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
     public final void updateSubscribeAvailability() {
         final var loadState = this.loadState;
         if (loadState != null) {
-            orderPending.l(Boolean.valueOf(loadState.isPending));
+            orderPending.postValue(Boolean.valueOf(loadState.isPending));
         }
     }
 

@@ -1,10 +1,10 @@
 package app.search;
 
-import bm.m_2;
-import nm.l_2;
-import om.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class ReloadAction extends j_2 implements l_2 {
+public final class ReloadAction extends Lambda implements Function1 {
     public final ContentPresenter presenter;
 
     public ReloadAction(ContentPresenter contentPresenter) {
@@ -17,6 +17,6 @@ public final class ReloadAction extends j_2 implements l_2 {
     public Object invoke(Object resource) {
         // The argument is ignored; any call rebuilds the whole hub.
         this.presenter.buildHub();
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.search;
 
-import data.DataRepository;
+import app.database.DataRepository;
 import app.di.AppServices;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

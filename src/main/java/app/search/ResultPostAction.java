@@ -5,18 +5,18 @@ import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import java.util.List;
 
 import app.core.Resource;
-import lambdas.Func0;
-import runtime.Lambda;
-import types.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-public final class ResultPostAction extends Lambda implements Func0 {
+public final class ResultPostAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         // Marks fetching before posting, so observers of issuesResult already see the flag set.
         owner.isFetching.set(true);
         // Posts the given items as a success regardless of how many there are, including an empty
         // list.
-        owner.issuesResult.l(new Resource.Success<>(items, false, 2));
+        owner.issuesResult.postValue(new Resource.Success<>(items, false, 2));
         return Unit.INSTANCE;
     }
 

@@ -3,14 +3,14 @@ package app.search;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
 
-import app.collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.core.Resource;
-import app.transform.Mapper;
+import androidx.arch.core.util.Function;
 
 /**
  * Maps a search Resource into PublicationsSearchResults while keeping the resource's status.
  */
-public final class SearchResultMapper<I, O> implements Mapper {
+public final class SearchResultMapper<I, O> implements Function {
     public final NewspaperFilter filter;
     public final FilterViewModel viewModel;
 
@@ -23,7 +23,7 @@ public final class SearchResultMapper<I, O> implements Mapper {
             if (publicationsSearchResult != null) {
                 // When the filter pins a country, only that country is offered; otherwise the
                 // countries from the result are used.
-                data = new PublicationsSearchResults(publicationsSearchResult.getFilter(), this.viewModel.toHubItems(publicationsSearchResult.getNewspapers(), true), this.filter.country != null ? ListUtils.toList(this.filter.country) : publicationsSearchResult.getCountries(), publicationsSearchResult.getCategories(), publicationsSearchResult.getLanguages(), publicationsSearchResult.getRegions(), publicationsSearchResult.getCustomCategories(), null, 0, 384);
+                data = new PublicationsSearchResults(publicationsSearchResult.getFilter(), this.viewModel.toHubItems(publicationsSearchResult.getNewspapers(), true), this.filter.country != null ? CollectionsKt.listOf(this.filter.country) : publicationsSearchResult.getCountries(), publicationsSearchResult.getCategories(), publicationsSearchResult.getLanguages(), publicationsSearchResult.getRegions(), publicationsSearchResult.getCustomCategories(), null, 0, 384);
             }
         }
         // A null resource passes the check above and then throws here.

@@ -15,20 +15,18 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import arch.Transform;
-import collections.CollectionUtils;
-import collections.CollectionsKt;
-import collections.EmptyList;
-import stdlib.ListUtils;
-import taxonomy.ArticleCategory;
-import taxonomy.Country;
-import taxonomy.Language;
+import androidx.arch.core.util.Function;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import model.ArticleCategory;
+import model.Country;
+import app.model.Language;
 
 /**
  * Builds the search screen's result from a loaded resource, putting featured documents ahead of
  * the publication items.
  */
-public final class SearchResultMapper2<I, O> implements Transform {
+public final class SearchResultMapper2<I, O> implements Function {
     public final SearchViewModel viewModel;
 
     public SearchResultMapper2(SearchViewModel searchViewModel) {
@@ -70,7 +68,7 @@ public final class SearchResultMapper2<I, O> implements Transform {
                 Country country = filter.country;
                 // A selected country replaces the result's country list with that single country.
                 if (country != null) {
-                    countries = ListUtils.listOf(country);
+                    countries = CollectionsKt.listOf(country);
                     output = countries;
                 }
                 if (!items.isEmpty()) {
@@ -87,7 +85,7 @@ public final class SearchResultMapper2<I, O> implements Transform {
                 } else {
                     NewspaperFilter resultFilter = result.getFilter();
                     // Featured items come first, then the publications mapped from the result.
-                    List hubItems = CollectionUtils.plus(items, this.viewModel.toHubItems(result.getNewspapers()));
+                    List hubItems = CollectionsKt.plus(items, this.viewModel.toHubItems(result.getNewspapers()));
                     // The result's own countries are used only when no country filter is set.
                     if (output == null) {
                         countries = result.getCountries();

@@ -19,11 +19,11 @@ internal class SearchStateObserver(
         when (kind) {
             // Both the add and delete kinds rebuild the whole section list instead of applying a
             // delta, so the order in which they fire does not matter.
-            KIND_ADD_OBSERVER -> viewModel.sectionsRequest.k(viewModel.buildSectionItems())
-            KIND_DELETE_OBSERVER -> viewModel.sectionsRequest.k(viewModel.buildSectionItems())
+            KIND_ADD_OBSERVER -> viewModel.sectionsRequest.setValue(viewModel.buildSectionItems())
+            KIND_DELETE_OBSERVER -> viewModel.sectionsRequest.setValue(viewModel.buildSectionItems())
             // Section loading only counts while sectionsEnabled is true, so a disabled section
             // request left in Loading never holds the flag on.
-            KIND_LOADING_OBSERVER -> viewModel.loadingState.k(
+            KIND_LOADING_OBSERVER -> viewModel.loadingState.setValue(
                 viewModel.articlesResult.getValue() is Resource.Loading
                         || viewModel.publicationsResult.getValue() is Resource.Loading
                         || (viewModel.sectionsEnabled && viewModel.bookSections.getValue() is Resource.Loading)
@@ -44,13 +44,13 @@ internal class SearchStateObserver(
                         if ((message as CharSequence).trim().isEmpty()) {
                             message = viewModel.resourceManager.getString(R.string.error_contacting_server)
                         }
-                        viewModel.addResult.k(Resource.Error(message, false))
+                        viewModel.addResult.setValue(Resource.Error(message, false))
                     } else if (publications != null && ViewStateUtils.isLoading(publications)
                         && publications.data?.newspapers?.data.isNullOrEmpty()
                     ) {
                         // The error_searching format string receives repository.newspaperResults
                         // as its argument.
-                        viewModel.addResult.k(
+                        viewModel.addResult.setValue(
                             Resource.Error(
                                 String.format(
                                     viewModel.resourceManager.getString(R.string.error_searching),
@@ -61,12 +61,12 @@ internal class SearchStateObserver(
                     } else {
                         // Reached when publications neither matched the first check nor is loading
                         // with an empty newspaper list.
-                        viewModel.addResult.k(Resource.Success(true))
+                        viewModel.addResult.setValue(Resource.Success(true))
                     }
                 } else {
                     // Emitted while nothing has started yet, so the result stays in Loading
                     // instead of showing a stale or empty state.
-                    viewModel.addResult.k(Resource.Loading(null))
+                    viewModel.addResult.setValue(Resource.Loading(null))
                 }
             }
             KIND_DELETE_ARTICLES_OBSERVER -> {
@@ -80,11 +80,11 @@ internal class SearchStateObserver(
                 ) {
                     if (articles != null && ViewStateUtils.isSuccess(articles)) {
                         val message = (articles as Resource.Error<*>).message
-                        viewModel.deleteResult.k(Resource.Error(message, false))
+                        viewModel.deleteResult.setValue(Resource.Error(message, false))
                     } else if (articles != null && ViewStateUtils.isLoading(articles)
                         && articles.data?.items?.isEmpty() == true
                     ) {
-                        viewModel.deleteResult.k(
+                        viewModel.deleteResult.setValue(
                             Resource.Error(
                                 String.format(
                                     viewModel.resourceManager.getString(R.string.error_searching),
@@ -93,10 +93,10 @@ internal class SearchStateObserver(
                             )
                         )
                     } else {
-                        viewModel.deleteResult.k(Resource.Success(true))
+                        viewModel.deleteResult.setValue(Resource.Success(true))
                     }
                 } else {
-                    viewModel.deleteResult.k(Resource.Loading(null))
+                    viewModel.deleteResult.setValue(Resource.Loading(null))
                 }
             }
             else -> {
@@ -121,7 +121,7 @@ internal class SearchStateObserver(
                         && ViewStateUtils.dataOrNull(publications)?.newspapers?.data.isNullOrEmpty()
                     ) {
                         val message = (articles as Resource.Error<*>).message
-                        viewModel.updateResult.k(Resource.Error(message, false))
+                        viewModel.updateResult.setValue(Resource.Error(message, false))
                     } else if ((articles == null || articles is Resource.Idle
                                 || ViewStateUtils.isLoading(articles) && articles.data?.query != viewModel.repository.newspaperResults)
                         && (!viewModel.sectionsEnabled || sections != null && ViewStateUtils.isSuccess(sections))
@@ -130,7 +130,7 @@ internal class SearchStateObserver(
                     ) {
                         // The true flag on this error differs from the false used by the later
                         // branches.
-                        viewModel.updateResult.k(
+                        viewModel.updateResult.setValue(
                             Resource.Error(
                                 viewModel.resourceManager.getString(R.string.error_contacting_server),
                                 true
@@ -143,7 +143,7 @@ internal class SearchStateObserver(
                         && publications != null && ViewStateUtils.isLoading(publications)
                         && publications.data?.newspapers?.data.isNullOrEmpty()
                     ) {
-                        viewModel.updateResult.k(
+                        viewModel.updateResult.setValue(
                             Resource.Error(
                                 String.format(
                                     viewModel.resourceManager.getString(R.string.error_searching),
@@ -157,7 +157,7 @@ internal class SearchStateObserver(
                         && publications != null && ViewStateUtils.isLoading(publications)
                         && publications.data?.newspapers?.data.isNullOrEmpty()
                     ) {
-                        viewModel.updateResult.k(
+                        viewModel.updateResult.setValue(
                             Resource.Error(
                                 String.format(
                                     viewModel.resourceManager.getString(R.string.error_searching),
@@ -173,7 +173,7 @@ internal class SearchStateObserver(
                                 || viewModel.sectionsEnabled && sections != null && ViewStateUtils.isSuccess(sections)
                                 || publications != null && ViewStateUtils.isSuccess(publications))
                     ) {
-                        viewModel.updateResult.k(
+                        viewModel.updateResult.setValue(
                             Resource.Error(
                                 viewModel.resourceManager.getString(R.string.error_network_error),
                                 false
@@ -181,10 +181,10 @@ internal class SearchStateObserver(
                         )
                     } else {
                         // Any started state not matched above is reported as success.
-                        viewModel.updateResult.k(Resource.Success(true))
+                        viewModel.updateResult.setValue(Resource.Success(true))
                     }
                 } else {
-                    viewModel.updateResult.k(Resource.Loading(null))
+                    viewModel.updateResult.setValue(Resource.Loading(null))
                 }
             }
         }

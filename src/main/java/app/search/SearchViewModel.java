@@ -17,35 +17,34 @@ import app.core.Resource;
 import app.core.ResourceReader;
 import app.issuesearch.LatestIssuesRepository;
 import app.issuesearch.NewspaperSearchViewModel;
-import background.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import bookerrors.BooksErrorConsumer;
 import bookresults.BooksLoadedConsumer;
-import collections.CollectionUtils;
-import collections.CollectionsKt;
-import collections.EmptyList;
-import disposables.CompositeDisposable;
-import disposables.Disposable;
-import functions.Action;
-import lambdas.Lambda;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import livedata.LiveDataStates;
-import mainthread.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import services.CurrentService;
-import stdlib.MapUtils;
-import types.BundleParam;
-import types.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.Lazy;
 import viewstate.ViewStatus;
 
 /**
  * Holds search state for publications and books; the filter must be set before the loading methods
  * are called.
  */
-public final class SearchViewModel extends androidx.lifecycle.y_2 implements FilterDataSource {
-    public final androidx.lifecycle.q_2<ViewStatus> status = new androidx.lifecycle.q_2<>();
-    public final androidx.lifecycle.q_2<FilterDataSource.FilterData> filterData = new androidx.lifecycle.q_2<>();
+public final class SearchViewModel extends androidx.lifecycle.ViewModel implements FilterDataSource {
+    public final androidx.lifecycle.MutableLiveData<ViewStatus> status = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<FilterDataSource.FilterData> filterData = new androidx.lifecycle.MutableLiveData<>();
     public String lastQuery;
-    public final Lazy filterName = MapUtils.lazy(new FilterNameFunction());
+    public final Lazy filterName = LazyKt.lazy(new FilterNameFunction());
     public final boolean catalogEnabled;
-    public final androidx.lifecycle.q_2<Resource<PublicationsSearchResults>> booksLiveData = new androidx.lifecycle.q_2<>();
+    public final androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResults>> booksLiveData = new androidx.lifecycle.MutableLiveData<>();
     public final BookRepository booksRepository;
     public Boolean hideActions;
     public Boolean hideExtras;
@@ -61,7 +60,7 @@ public final class SearchViewModel extends androidx.lifecycle.y_2 implements Fil
     public NewspaperFilter filter;
     public LiveData<Resource<PublicationsSearchResults>> searchResult;
 
-    public final class FilterNameFunction extends Lambda implements Action {
+    public final class FilterNameFunction extends Lambda implements Function0 {
         public FilterNameFunction() {
             super(0);
         }
@@ -84,12 +83,12 @@ public final class SearchViewModel extends androidx.lifecycle.y_2 implements Fil
     }
 
     @Override
-    public androidx.lifecycle.q_2<ViewStatus> getStatus() {
+    public androidx.lifecycle.MutableLiveData<ViewStatus> getStatus() {
         return this.status;
     }
 
     @Override
-    public void d() {
+    public void onCleared() {
         // Disposing cancels pending loads so their callbacks stop updating the cleared view model.
         this.disposables.dispose();
         this.searchStore.clear();
@@ -117,7 +116,7 @@ public final class SearchViewModel extends androidx.lifecycle.y_2 implements Fil
         return list == null ? EmptyList.INSTANCE : list;
     }
 
-    public final BundleParam<Service, String> serviceWithCids() {
+    public final Pair<Service, String> serviceWithCids() {
         Service service = CurrentService.get();
         if (service == null) {
             return null;
@@ -126,7 +125,7 @@ public final class SearchViewModel extends androidx.lifecycle.y_2 implements Fil
         String cids;
         // A list of cids takes precedence over the single cid, joined with commas, e.g. "a,b".
         if (!newspaperFilter.cids.isEmpty()) {
-            cids = CollectionUtils.joinToString(this.filter.cids, ",", null, null, 0, null, null, 62);
+            cids = CollectionsKt.joinToString(this.filter.cids, ",", "", "", -1, "...", null);
         } else {
             cids = this.filter.cid;
             if (cids == null) {
@@ -134,7 +133,7 @@ public final class SearchViewModel extends androidx.lifecycle.y_2 implements Fil
                 return null;
             }
         }
-        return new BundleParam<>(service, cids);
+        return new Pair<>(service, cids);
     }
 
     public final LiveData<Resource<PublicationsSearchResults>> getSearchResult() {
@@ -160,12 +159,12 @@ public final class SearchViewModel extends androidx.lifecycle.y_2 implements Fil
     public final void loadBooks(String continuationToken) {
         // The previous value is read before it is set to loading so the consumer can append a
         // following page to it.
-        Resource<PublicationsSearchResults> currentBooksValue = this.booksLiveData.d();
+        Resource<PublicationsSearchResults> currentBooksValue = this.booksLiveData.getValue();
         LiveDataStates.setLoading(null, false, 3, this.booksLiveData);
         BookRepository repository = this.booksRepository;
         NewspaperFilter newspaperFilter = this.filter;
         // Fetches 20 books per page on the io scheduler and delivers them on the main thread.
-        Disposable disposable = repository.getBooks(newspaperFilter, continuationToken, 20).subscribeOn(BackgroundSchedulers.io).observeOn(Schedulers.mainThread()).subscribe(new BooksLoadedConsumer(continuationToken, currentBooksValue, this), new BooksErrorConsumer(this, continuationToken));
+        Disposable disposable = repository.getBooks(newspaperFilter, continuationToken, 20).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BooksLoadedConsumer(continuationToken, currentBooksValue, this), new BooksErrorConsumer(this, continuationToken));
         this.disposables.add(disposable);
     }
 
@@ -174,7 +173,7 @@ public final class SearchViewModel extends androidx.lifecycle.y_2 implements Fil
         if (isBooks()) {
             loadBooks(null);
         } else if (hasCids()) {
-            BundleParam<Service, String> param = serviceWithCids();
+            Pair<Service, String> param = serviceWithCids();
             // Nothing loads when no service is active.
             if (param != null) {
                 LatestIssuesRepository.load(this.latestIssuesRepository, param, null, 2);

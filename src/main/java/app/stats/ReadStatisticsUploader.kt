@@ -1,7 +1,6 @@
 package app.stats
 
 import android.net.Uri
-import android.support.v4.media.b_2
 import app.core.ServiceReachabilityChecker
 import app.core.StringFormatter
 import app.di.AppServices
@@ -50,7 +49,7 @@ class ReadStatisticsUploader(private val reachability: ServiceReachabilityChecke
         if (version == 4) {
             val domain = ServiceUrls.statsCollector.baseUrl()
             if (!domain.isNullOrEmpty()) {
-                urlString = StringFormatter.appendFormatted("%s?accessToken=%s", arrayOf<Any?>("v1/collect/batch", Uri.encode(accessToken)), b_2.a(domain))
+                urlString = StringFormatter.appendFormatted("%s?accessToken=%s", arrayOf<Any?>("v1/collect/batch", Uri.encode(accessToken)), StringBuilder(domain))
             }
         } else {
             urlString = ServiceUrls.api.buildUrl(service, accessToken, "ReadArticles/Add")

@@ -17,10 +17,9 @@ import android.widget.Toast
 import androidx.core.view.children
 import app.core.Resource
 import app.core.ResourceReader
-import dialog.AlertDialogBase
+import viewmodel.AlertDialogBase
 import com.evsanor.calgarysun.market2.R
-import com.evsanor.pressreader.android.core.Language
-import om.z_2
+import app.model.Language
 
 val Resource<*>?.hasData get() = this?.data != null
 
@@ -230,4 +229,4 @@ var mainHandler: Handler? = null
 
 fun hasText(sequence: CharSequence): Boolean = !sequence.isBlank()
 
-fun z_2.emptyString(): String = ""
+fun String.Companion.emptyString(): String = ""

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.bluelinelabs.conductor.i_2;
+import com.bluelinelabs.conductor.Router;
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.core.Service;
 
@@ -20,7 +20,7 @@ import events.ServiceChangeEvent;
 import events.TrialEvent;
 import modules.Dependency;
 import navigation.PageController;
-import payment.PaymentViewModel;
+import app.premium.PaymentViewModel;
 import payment.SubscriptionRepository;
 import search.SearchHostFragment;
 import app.util.ServiceAccess;
@@ -37,9 +37,9 @@ public class TrialPresenter {
     public PaymentViewModel resourceStore;
     public SubscriptionRepository resourceSubject;
     public PageController router;
-    public el.a_2 bundlesSubject;
-    public el.a_2 resourcesSubject;
-    public dl.a_2 disposables = new dl.a_2();
+    public io.reactivex.functions.Action bundlesSubject;
+    public io.reactivex.functions.Action resourcesSubject;
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
 
     public TrialPresenter(Activity activity) {
@@ -56,8 +56,8 @@ public class TrialPresenter {
 
         // Both subscriptions go into disposables, so whoever disposes it stops these handlers;
         // ObserverBinder kinds 0 and 1 pick which event each one handles.
-        disposables.a(EventBus.INSTANCE.eventsOf(ServiceChangeEvent.class).k(cl.a_2.a()).n(new ObserverBinder(this, 0)));
-        disposables.a(EventBus.INSTANCE.eventsOf(TrialEvent.class).k(cl.a_2.a()).n(new ObserverBinder(this, 1)));
+        disposables.add(EventBus.INSTANCE.eventsOf(ServiceChangeEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ObserverBinder(this, 0)));
+        disposables.add(EventBus.INSTANCE.eventsOf(TrialEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ObserverBinder(this, 1)));
     }
 
 
@@ -77,12 +77,12 @@ public class TrialPresenter {
 
     /**
      * The service is captured before the fetch, so ServiceMapper maps the result against the
-     * service that was current when the check started. The fetch runs on the xl scheduler and the
+     * service that was current when the check started. The fetch runs on the io scheduler and the
      * result is delivered on the main thread.
      */
     public final void checkSubscription(boolean z) {
         Service service = currentService();
-        this.disposables.a(this.repository.fetchStatus().n(new ServiceMapper(this, service)).C(xl.a_2.c).s(cl.a_2.a()).f(new ContextTransformer<>(getThemedContext())).A(new SplashFragment(this, z), new ObserverBinder(this, 2)));
+        this.disposables.add(this.repository.fetchStatus().flatMap(new ServiceMapper(this, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(new ContextTransformer<>(getThemedContext())).subscribe(new SplashFragment(this, z), new ObserverBinder(this, 2)));
     }
 
 
@@ -93,15 +93,15 @@ public class TrialPresenter {
     public final void showNetworkError() {
         // The tracker's page call only validates its arguments here
         Objects.requireNonNull(this.preferences);
-        om.h_2.e("/premiumtrial/fail/generic", "pageURL");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("/premiumtrial/fail/generic", "pageURL");
         AlertDialog.Builder builder = new AlertDialog.Builder(getThemedContext());
-        builder.i(R.string.error_dialog_title);
-        builder.b(R.string.error_network_error);
-        builder.c(R.string.btn_cancel, new TrialDialogListener(this, 3));
+        builder.setTitle(R.string.error_dialog_title);
+        builder.setMessage(R.string.error_network_error);
+        builder.setNegativeButton(R.string.btn_cancel, new TrialDialogListener(this, 3));
         // Sets the dismiss listener on the builder's parameters, so it runs however the dialog is
         // closed.
-        builder.a.o = new TrialDismissListener(this, 2);
-        builder.k();
+        builder.setOnDismissListener(new TrialDismissListener(this, 2));
+        builder.show();
     }
 
     public static Service currentService() {
@@ -113,10 +113,10 @@ public class TrialPresenter {
      * attributes.
      */
     public Context getThemedContext() {
-        return new j.c_2(this.activity, R.style.Theme_Pressreader);
+        return new androidx.appcompat.view.ContextThemeWrapper(this.activity, R.style.Theme_Pressreader);
     }
 
-    public final i_2 getRouter() {
+    public final Router getRouter() {
         return PageController.getRouter(this.activity);
     }
 }

@@ -1,11 +1,11 @@
 package app.trial2;
 
-import actions.RunnableAction;
+import io.reactivex.functions.Action;
 
 /**
  * Runnable wrapper that closes the given fragment when it runs.
  */
-public final class FinishRunnable implements RunnableAction {
+public final class FinishRunnable implements Action {
     public final int switching_field;
     public final TrialBannerFragment fragment;
 

@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e0_2;
-import androidx.recyclerview.widget.k0_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.view.DotPager;
@@ -122,12 +122,12 @@ public class TrialBannerFragment extends BaseFragment2 {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.viewPager);
         // An orientation of 0 is HORIZONTAL, and the list is not reversed.
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext(), 0, false));
-        k0_2 snapHelper = new e0_2();
+        SnapHelper snapHelper = new PagerSnapHelper();
         // The snap helper is attached before the scroll listener, which uses it to find the page
         // it snapped to.
-        snapHelper.a(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(new TrialStepsAdapter(this));
-        recyclerView.q(new SnapScrollListener(snapHelper, 0, recyclerView.getAdapter(), new ActionDispatcher(this, dotPager)));
+        recyclerView.addOnScrollListener(new SnapScrollListener(snapHelper, 0, recyclerView.getAdapter(), new ActionDispatcher(this, dotPager)));
         // The detail screen is reported first, then the first page. The dot pager and the list
         // both start at page 0.
         trackScreen("/premiumtrial/premiumvaluedetails/1");
@@ -147,7 +147,7 @@ public class TrialBannerFragment extends BaseFragment2 {
         if (trialPresenter != null) {
             // Disposes the presenter's subscriptions when the view goes away. The presenter is
             // then cleared so this runs only once per presenter.
-            trialPresenter.disposables.d();
+            trialPresenter.disposables.clear();
             this.trialSession = null;
         }
     }

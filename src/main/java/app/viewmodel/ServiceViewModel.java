@@ -1,57 +1,57 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evsanor.pressreader.android.core.Service;
 
 import app.core.ErrorEvent;
-import core.Resource;
+import app.core.Resource;
 import app.core.ResourceReader;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import errors.ErrorHandler;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import itemcallbacks.ItemLoadedConsumer;
 
 import itemloading.ItemWrapper;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import model.Item;
+import app.items.Item;
 
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import servicecallbacks.ServiceResultConsumer;
 
 import serviceloading.ServiceLoader;
 
-import services.AppServices;
+import app.di.AppServices;
 
-import single.CallableSingle;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
-import uithread.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
 public final class ServiceViewModel extends ViewModel {
 
     public final ResourceReader resourcesManager;
-    public final q_2<Resource<List<Item>>> items;
-    public final q_2<Boolean> isLoading;
-    public final q_2<ErrorEvent> errorState;
+    public final MutableLiveData<Resource<List<Item>>> items;
+    public final MutableLiveData<Boolean> isLoading;
+    public final MutableLiveData<ErrorEvent> errorState;
     public final CompositeDisposable disposables;
     public Long serviceId;
 
     public ServiceViewModel(ResourceReader resourcesManager) {
-        Checks.checkNotNullParameter(resourcesManager, "resourcesManager");
+        Intrinsics.checkNotNullParameter(resourcesManager, "resourcesManager");
         this.resourcesManager = resourcesManager;
-        items = new q_2<>();
-        isLoading = new q_2<>();
-        errorState = new q_2<>();
+        items = new MutableLiveData<>();
+        isLoading = new MutableLiveData<>();
+        errorState = new MutableLiveData<>();
         disposables = new CompositeDisposable();
     }
 
@@ -60,10 +60,10 @@ public final class ServiceViewModel extends ViewModel {
      * background scheduler; results are delivered on the main thread.
      */
     public void loadItem(Item item) {
-        isLoading.k(true);
-        disposables.add(new CallableSingle(new ItemWrapper(item))
-                .subscribeOn(RxSchedulers.background)
-                .observeOn(UiSchedulers.mainThread())
+        isLoading.postValue(true);
+        disposables.add(new SingleFromCallable<>(new ItemWrapper(item))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ItemLoadedConsumer(this, item), new ServiceResultConsumer(this, item)));
     }
 
@@ -82,7 +82,7 @@ public final class ServiceViewModel extends ViewModel {
         // The subscription is added to disposables so it can be disposed together with the other
         // loads owned by this view model.
         disposables.add(
-                ServiceLoader.load().observeOn(UiSchedulers.mainThread())
+                ServiceLoader.load().observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 new ServiceResultConsumer(service, this),
                                 (Consumer<? super Throwable>) (Consumer) new ErrorHandler(this)

@@ -1,8 +1,8 @@
 package app.viewmodel;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
-import core.Resource;
+import app.core.Resource;
 
 public final class StateHelper {
 
@@ -10,7 +10,7 @@ public final class StateHelper {
      * Wraps the value in a Loading resource so observers see a load in progress that still carries
      * the cached value and status.
      */
-    public static void postResult(Object value, boolean cached, int errorStatus, q_2 liveData) {
-        liveData.k(new Resource.Loading<>(value, cached, errorStatus));
+    public static void postResult(Object value, boolean cached, int errorStatus, MutableLiveData liveData) {
+        liveData.postValue(new Resource.Loading<>(value, cached, errorStatus));
     }
 }

@@ -16,9 +16,9 @@ import events.CatalogRefreshEvent;
 import java.util.List;
 
 import model.ArticleCategory;
-import model.ViewSource;
+import filters.ViewSource;
 
-import subscriptions.SubscriptionRepository;
+import payment.SubscriptionRepository;
 
 import tasks.CatalogCacheReset;
 
@@ -35,9 +35,9 @@ public class CatalogCache {
     /**
      * Column layouts keep one entry, while publications and issues keep up to 30 filters each.
      */
-    public final r.f_2<NewspaperFilter, List<CatalogKey>> columnCache;
-    public final r.f_2<NewspaperFilter, List<CatalogItem>> publicationCache;
-    public final r.f_2<NewspaperFilter, List<ArticleCategory>> issueCache;
+    public final androidx.collection.LruCache<NewspaperFilter, List<CatalogKey>> columnCache;
+    public final androidx.collection.LruCache<NewspaperFilter, List<CatalogItem>> publicationCache;
+    public final androidx.collection.LruCache<NewspaperFilter, List<ArticleCategory>> issueCache;
 
     @SuppressLint("CheckResult")
     public CatalogCache(
@@ -45,14 +45,14 @@ public class CatalogCache {
             SubscriptionRepository edition) {
         this.store = dataRepository;
         this.prefs = edition;
-        this.columnCache = new r.f_2<>(1);
-        this.publicationCache = new r.f_2<>(30);
-        this.issueCache = new r.f_2<>(30);
+        this.columnCache = new androidx.collection.LruCache<>(1);
+        this.publicationCache = new androidx.collection.LruCache<>(30);
+        this.issueCache = new androidx.collection.LruCache<>(30);
 
 
         // Any CatalogRefreshEvent runs CatalogCacheReset on this cache; the subscription lives as
         // long as the bus holds it.
-        EventBus.instance.ofType(CatalogRefreshEvent.class).n(new CatalogCacheReset(this));
+        EventBus.instance.ofType(CatalogRefreshEvent.class).subscribe(new CatalogCacheReset(this));
     }
 
     /**

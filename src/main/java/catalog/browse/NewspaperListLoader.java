@@ -3,8 +3,8 @@ package catalog.browse;
 import app.core.Resource;
 import app.library.view.LibraryGroupAdapter;
 import app.premium.LoadErrorHandler;
-import bl.v_2;
-import bm.m_2;
+import io.reactivex.Single;
+import kotlin.Unit;
 import callbacks.LoadSuccessHandler;
 import com.evsanor.pressreader.android.core.Service;
 import java.text.SimpleDateFormat;
@@ -14,13 +14,13 @@ import java.util.List;
 import java.util.Locale;
 import loaders.ResultCollector;
 import model.ArticleCategory;
-import nm.l_2;
-import ol.k_2;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 import session.ActiveService;
 import tasks.ContentPresenter;
 
 /**
- * Fields are shared between two kinds: kind 1 uses disposables as a dl.a_2 and state as a Resource
+ * Fields are shared between two kinds: kind 1 uses disposables as a CompositeDisposable and state as a Resource
  * or a LibraryGroupAdapter; other kinds use disposables as a yyyyMMdd US-locale formatter and
  * visitedKeys as a set.
  */
@@ -39,7 +39,7 @@ public class NewspaperListLoader {
             visitedKeys = new HashSet<>();
             return;
         }
-        disposables = new dl.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         state = new Resource.Idle<List<ArticleCategory>>();
     }
 
@@ -47,7 +47,7 @@ public class NewspaperListLoader {
         return ActiveService.get();
     }
 
-    public void load(final l_2<? super Resource<List<ArticleCategory>>, m_2> callback) {
+    public void load(final Function1<? super Resource<List<ArticleCategory>>, Unit> callback) {
         Service service = getService();
         if (service == null) {
             return;
@@ -60,27 +60,27 @@ public class NewspaperListLoader {
         // must share it.
         List<ArticleCategory> result = new ArrayList<ArticleCategory>();
 
-        final dl.a_2 disposable = (dl.a_2) disposables;
+        final io.reactivex.disposables.CompositeDisposable disposable = (io.reactivex.disposables.CompositeDisposable) disposables;
 
-        // Work is subscribed on xl.a_2.c and observed on cl.a_2.a(); the chain only starts when an
-        // observer is attached below.
-        v_2 request = new ol.l_2<>(new k_2<>(new ContentPresenter(this), 1), new ResultCollector(result, this)).C(xl.a_2.c).s(cl.a_2.a());
+        // Work is subscribed on Schedulers.io() and observed on AndroidSchedulers.mainThread(); the
+        // chain only starts when an observer is attached below.
+        Single request = new io.reactivex.internal.operators.single.SingleFlatMap<>(new SingleFromCallable<>(new ContentPresenter(this)), new ResultCollector(result, this)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         LoadSuccessHandler onSuccess = new LoadSuccessHandler(result, this, prevState, callback);
 
-        il.g_2 observer = new il.g_2<>(onSuccess, new LoadErrorHandler(this, callback));
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, new LoadErrorHandler(this, callback));
 
-        request.c(observer);
+        request.subscribe(observer);
         // Registering the observer lets the composite dispose it with the loader's other
         // subscriptions.
-        disposable.a(observer);
+        disposable.add(observer);
     }
 
     /**
      * Returns the current state only when it is neither Loading nor Idle; otherwise null, and the
      * callback gets the result later.
      */
-    public Resource<List<ArticleCategory>> loadIfNeeded(l_2<? super Resource<List<ArticleCategory>>, m_2> callback) {
+    public Resource<List<ArticleCategory>> loadIfNeeded(Function1<? super Resource<List<ArticleCategory>>, Unit> callback) {
         Resource<List<ArticleCategory>> prevState = (Resource<List<ArticleCategory>>) state;
         if (prevState instanceof Resource.Loading) {
             // A load is already running, so only a pending flag is set instead of starting a

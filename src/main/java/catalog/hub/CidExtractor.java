@@ -2,15 +2,15 @@ package catalog.hub;
 
 import com.evsanor.pressreader.android.publications.model.HubItem;
 
-import nm.l_2;
+import kotlin.jvm.functions.Function1;
 
-import om.j_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless function that maps a hub newspaper to its cid; the shared instance can be reused
  * everywhere.
  */
-public final class CidExtractor extends j_2 implements l_2 {
+public final class CidExtractor extends Lambda implements Function1 {
     public static final CidExtractor instance = new CidExtractor();
 
     @Override

@@ -12,7 +12,7 @@ import app.state.ResourceStates;
  * Passes the state through in a single title view opened normally, or when any list has content;
  * otherwise an error becomes a connection error and anything else shows as loading.
  */
-public final class ConnectionErrorMapper<X, Y> implements n.a_2 {
+public final class ConnectionErrorMapper<X, Y> implements androidx.arch.core.util.Function {
     public final PublicationViewModel viewModel;
 
     public ConnectionErrorMapper(final PublicationViewModel viewModel) {

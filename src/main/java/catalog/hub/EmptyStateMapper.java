@@ -8,7 +8,7 @@ import app.data.PublicationData;
  * Maps the state to true only in a multi-title view when a successful load returned no issues, no
  * latest issues and no newspapers.
  */
-public final class EmptyStateMapper<X, Y> implements n.a_2 {
+public final class EmptyStateMapper<X, Y> implements androidx.arch.core.util.Function {
     public final PublicationViewModel viewModel;
 
     public EmptyStateMapper(final PublicationViewModel viewModel) {

@@ -1,9 +1,9 @@
 package catalog.hub;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
-import bm.g_2;
-import bm.m_2;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -51,11 +51,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import nm.l_2;
+import kotlin.jvm.functions.Function1;
 
-import om.j_2;
+import kotlin.jvm.internal.Lambda;
 
-import ol.k_2;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import subscription.ui.LiveDataUtil;
 
@@ -67,7 +67,7 @@ public final class PublicationViewModel extends BaseViewModel {
 
     public final ResourceReader resources;
     public final AppConfig config;
-    public final dl.a_2 disposables = new dl.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public OpenState openState = OpenState.None;
     public boolean favoritesEnabled = AppServices.getInstance().getSettings().onboardingSettings.enabled;
     public final CatalogLoader feedLoader = new CatalogLoader();
@@ -77,13 +77,13 @@ public final class PublicationViewModel extends BaseViewModel {
     public boolean isSingleTitle = true;
     public final boolean hasAllSection;
 
-    public final q_2<Resource<PublicationData>> issuesState = new q_2<>();
+    public final MutableLiveData<Resource<PublicationData>> issuesState = new MutableLiveData<>();
     public final FeedRepository hubRepository;
     public Boolean reopeningWithoutFeed;
-    public final q_2<Resource<List<String>>> feedLiveData = new q_2<>();
-    public final q_2<PublicationUiState> uiState = new q_2<>();
-    public final q_2<Boolean> multipleTitlesState = new q_2<>();
-    public final q_2<Integer> issueCountState = new q_2<>();
+    public final MutableLiveData<Resource<List<String>>> feedLiveData = new MutableLiveData<>();
+    public final MutableLiveData<PublicationUiState> uiState = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> multipleTitlesState = new MutableLiveData<>();
+    public final MutableLiveData<Integer> issueCountState = new MutableLiveData<>();
 
     public String selectedCid;
     public LatestIssuesTracker currentCidState;
@@ -104,13 +104,13 @@ public final class PublicationViewModel extends BaseViewModel {
         tempNavigator.init("", null, null);
         Service service = AppServices.getInstance().getSubscriptionStore().getActiveService();
         if (service != null) {
-            tempNavigator.disposables.a(tempNavigator.fetchCollections(service, null).x());
+            tempNavigator.disposables.add(tempNavigator.fetchCollections(service, null).subscribe());
         }
         this.navigator = tempNavigator;
 
         // hasAllSection looks only at the first section of the home configuration and is false
         // when there are no sections.
-        final Section section = cm.q_2.p0(PubHubConfiguration.Companion.getOem_home().getItems());
+        final Section section = kotlin.collections.CollectionsKt.firstOrNull(PubHubConfiguration.Companion.getOem_home().getItems());
         this.hasAllSection = section != null ? section.getType() == Type.All : false;
 
         this.resources = resourcesManager;
@@ -125,9 +125,9 @@ public final class PublicationViewModel extends BaseViewModel {
      */
     @Override
     public void onCleared() {
-        disposables.d();
+        disposables.clear();
         FeedRepository repository = hubRepository;
-        repository.disposables.d();
+        repository.disposables.clear();
         repository.cache.clear();
         feedLoader.clear();
         latestIssuesLoader.clear();
@@ -135,10 +135,10 @@ public final class PublicationViewModel extends BaseViewModel {
         // currentCidState stays null until handlePublications has seen a first item, so it may
         // never have been created.
         if (tracker != null) {
-            ((dl.a_2) tracker.disposables).d();
-            ((dl.a_2) tracker.pendingDisposables).d();
+            ((io.reactivex.disposables.CompositeDisposable) tracker.disposables).clear();
+            ((io.reactivex.disposables.CompositeDisposable) tracker.pendingDisposables).clear();
         }
-        subscriptions.d();
+        subscriptions.clear();
     }
 
     /**
@@ -154,7 +154,7 @@ public final class PublicationViewModel extends BaseViewModel {
             name = resources.getStringResource(R.string.newspaper_details_label_placeholder);
         }
 
-        final Section section = cm.q_2.p0(PubHubConfiguration.Companion.getOem_home().getItems());
+        final Section section = kotlin.collections.CollectionsKt.firstOrNull(PubHubConfiguration.Companion.getOem_home().getItems());
         boolean isAllPublicationsFilter = (section != null ? section.getCidFilter() : null) instanceof CidFilter.All;
 
         NewspaperFilter filter = null;
@@ -196,12 +196,12 @@ public final class PublicationViewModel extends BaseViewModel {
         if (feed == AppConfig.NewsFeedSource.PublicationsRSSFeed) {
             LiveDataUtil.reset(feedLiveData);
             FeedRepository repository = this.hubRepository;
-            final class FeedCallback extends j_2 implements l_2 {
+            final class FeedCallback extends Lambda implements Function1 {
                 @Override
                 public Object invoke(Object o1) {
                     Resource resource = (Resource) o1;
-                    feedLiveData.l(resource);
-                    return m_2.a;
+                    feedLiveData.postValue(resource);
+                    return Unit.INSTANCE;
                 }
 
                 FeedCallback() {
@@ -211,7 +211,7 @@ public final class PublicationViewModel extends BaseViewModel {
             FeedCallback callback = new FeedCallback();
             Service service = ServiceAccess.getService();
             if (service != null) {
-                repository.disposables.a(repository.loadFeed(service).y(new FeedResultConsumer(callback, repository)));
+                repository.disposables.add(repository.loadFeed(service).subscribe(new FeedResultConsumer(callback, repository)));
             }
         }
     }
@@ -226,12 +226,12 @@ public final class PublicationViewModel extends BaseViewModel {
             return;
         }
         final NewspaperFilter filter = createFilter(service);
-        final class PublicationsCallback extends j_2 implements l_2 {
+        final class PublicationsCallback extends Lambda implements Function1 {
             @Override
             public Object invoke(Object o1) {
                 Resource resource = (Resource) o1;
                 handlePublications(resource, filter);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
 
             PublicationsCallback() {
@@ -263,23 +263,23 @@ public final class PublicationViewModel extends BaseViewModel {
      * the same latestIssues map.
      */
     public final synchronized void onCidLoaded(Resource<List<CatalogItem>> resource,
-            g_2<Service, String> cidPair) {
+            Pair<Service, String> cidPair) {
         Service service = AppServices.getInstance().getSubscriptionStore().getActiveService();
         // Drops results that belong to a service that is no longer active.
-        if (!Objects.equals(cidPair.a, service)) {
+        if (!Objects.equals(cidPair.getFirst(), service)) {
             return;
         }
         if (resource instanceof Resource.Error) {
-            issuesState.k(new Resource.Error<>("", true, null, false, 12));
+            issuesState.setValue(new Resource.Error<>("", true, null, false, 12));
         }
         if (resource instanceof Resource.Success) {
-            PublicationData data = ResourceStates.dataOrNull(issuesState.d());
+            PublicationData data = ResourceStates.dataOrNull(issuesState.getValue());
             if (data != null) {
                 Map latestIssues = data.latestIssues;
-                Object cid = cidPair.b;
+                Object cid = cidPair.getSecond();
                 Iterable items = (Iterable) ((Resource.Success) resource).data;
                 // The capacity hint is the item count when it is known, or 10 otherwise.
-                Collection collection = new ArrayList<>(cm.m_2.Y(items, 10));
+                Collection collection = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10));
                 for (CatalogItem item : (Iterable<CatalogItem>) items) {
                     collection.add(new HubItem.Newspaper(item, false, false, false, false, 28, null));
                 }
@@ -293,10 +293,10 @@ public final class PublicationViewModel extends BaseViewModel {
                     }
                 }
                 if (allLoaded) {
-                    issuesState.k(new Resource.Success<>(data, false, 2));
+                    issuesState.setValue(new Resource.Success<>(data, false, 2));
                 }
             } else {
-                issuesState.k(new Resource.Error<>("", true, null, false, 12));
+                issuesState.setValue(new Resource.Error<>("", true, null, false, 12));
             }
         }
     }
@@ -306,7 +306,7 @@ public final class PublicationViewModel extends BaseViewModel {
      * with the new status; with no current data only the status changes.
      */
     public final void applyResult(Resource<List<CatalogItem>> resource) {
-        Resource<PublicationData> current = issuesState.d();
+        Resource<PublicationData> current = issuesState.getValue();
         PublicationData data;
         if (current == null) {
             data = null;
@@ -341,7 +341,7 @@ public final class PublicationViewModel extends BaseViewModel {
                         iterable = uniqueItems;
                     }
                 }
-                ArrayList<HubItem.Newspaper> issues = new ArrayList<>(cm.m_2.Y(iterable, 10));
+                ArrayList<HubItem.Newspaper> issues = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (CatalogItem item : (Iterable<CatalogItem>) iterable) {
                     HubItem.Newspaper newspaper;
                     newspaper = new HubItem.Newspaper(item, !isSingleTitle || hasMultipleNewspapers, false, false, false, 28, null);
@@ -350,7 +350,7 @@ public final class PublicationViewModel extends BaseViewModel {
                 data.issues = issues;
             }
         }
-        issuesState.k(resource.withData(data));
+        issuesState.setValue(resource.withData(data));
     }
 
     /**
@@ -368,7 +368,7 @@ public final class PublicationViewModel extends BaseViewModel {
     }
 
     public final void emitUiState() {
-        uiState.k(new PublicationUiState.Reload());
+        uiState.setValue(new PublicationUiState.Reload());
     }
 
     /**
@@ -380,7 +380,7 @@ public final class PublicationViewModel extends BaseViewModel {
             NewspaperFilter filter) {
         List<CatalogItem> list = resource.getData();
         if (list != null) {
-            Resource<PublicationData> current = this.issuesState.d();
+            Resource<PublicationData> current = this.issuesState.getValue();
             boolean shouldUpdateHeader;
             if (current != null && ResourceStates.isLoaded(current)) {
                 PublicationData data = current.getData();
@@ -390,8 +390,8 @@ public final class PublicationViewModel extends BaseViewModel {
                 shouldUpdateHeader = true;
             }
             if (shouldUpdateHeader) {
-                multipleTitlesState.l(list.size() > 1);
-                CatalogItem first = cm.q_2.p0(list);
+                multipleTitlesState.postValue(list.size() > 1);
+                CatalogItem first = kotlin.collections.CollectionsKt.firstOrNull(list);
                 if (first != null) {
                     Object currentCid = null;
                     LatestIssuesTracker tracker = currentCidState;
@@ -411,18 +411,18 @@ public final class PublicationViewModel extends BaseViewModel {
                     navigator.collectionsSource.subscribe(new CollectionsCallback(this));
                 }
             }
-            dl.a_2 baseDisposables = subscriptions;
+            io.reactivex.disposables.CompositeDisposable baseDisposables = subscriptions;
             PublicationDataTask task = new PublicationDataTask(this, list, filter);
             // Publication data is built off the main thread and delivered on the main thread; it
             // is held in subscriptions, so onCleared disposes it.
-            baseDisposables.a(new k_2<>(task, 1).C(xl.a_2.b).s(cl.a_2.a()).z(new HubConsumer(this, 7)));
+            baseDisposables.add(new SingleFromCallable<>(task).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new HubConsumer(this, 7)));
         } else {
             if (resource instanceof Resource.Loading) {
-                q_2<Resource<PublicationData>> state = this.issuesState;
+                MutableLiveData<Resource<PublicationData>> state = this.issuesState;
                 // Keeps any existing data while marking the state as loading.
-                state.k(ResourceStates.toLoading(state.d()));
+                state.setValue(ResourceStates.toLoading(state.getValue()));
             } else if (resource instanceof Resource.Error) {
-                this.issuesState.k(new Resource.Error<>("", true, null, false, 12));
+                this.issuesState.setValue(new Resource.Error<>("", true, null, false, 12));
             }
         }
     }

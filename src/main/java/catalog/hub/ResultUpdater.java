@@ -1,24 +1,24 @@
 package catalog.hub;
 
-import bm.m_2;
+import kotlin.Unit;
 
-import nm.l_2;
+import kotlin.jvm.functions.Function1;
 
-import om.j_2;
+import kotlin.jvm.internal.Lambda;
 
 import app.core.Resource;
 
 /**
  * Callback that passes each loaded result to applyResult on the view model.
  */
-public final class ResultUpdater extends j_2 implements l_2 {
+public final class ResultUpdater extends Lambda implements Function1 {
     public final PublicationViewModel viewModel;
 
     @Override
     public Object invoke(Object o) {
         Resource it = (Resource) o;
         this.viewModel.applyResult(it);
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 
     public ResultUpdater(PublicationViewModel viewModel) {

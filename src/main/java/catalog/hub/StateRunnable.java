@@ -14,7 +14,7 @@ import settings.ServiceSettings;
  * Id 0 closes and clears subscriptions, id 1 reloads publications, and any other id reads the
  * active service's settings.
  */
-public final class StateRunnable implements el.a_2 {
+public final class StateRunnable implements io.reactivex.functions.Action {
     public final int id;
     public final PublicationViewModel viewModel;
 
@@ -28,17 +28,17 @@ public final class StateRunnable implements el.a_2 {
         int i = this.id;
         if (i == 0) {
             PublicationViewModel publicationViewModel = this.viewModel;
-            om.h_2.e(publicationViewModel, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(publicationViewModel, "this$0");
             publicationViewModel.openState = PublicationViewModel.OpenState.None;
             // OpenState is reset before disposing, so refresh handlers see None and not Opened.
-            publicationViewModel.disposables.d();
+            publicationViewModel.disposables.clear();
         } else if (i == 1) {
             PublicationViewModel publicationViewModel2 = this.viewModel;
-            om.h_2.e(publicationViewModel2, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(publicationViewModel2, "this$0");
             publicationViewModel2.loadPublications();
         } else {
             PublicationViewModel publicationViewModel3 = this.viewModel;
-            om.h_2.e(publicationViewModel3, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(publicationViewModel3, "this$0");
             Service service = AppServices.getInstance().getSubscriptionStore().getService();
             if (service != null) {
                 ServiceInitializer.init(service);

@@ -10,10 +10,10 @@ import java.util.Set;
 
 import parsing.CollectionListParser;
 
-import reactive.Completion;
-import reactive.ValueSource;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
-import repository.CollectionsRepository;
+import collections.CollectionsRepository;
 
 import selection.CollectionSelection;
 
@@ -27,7 +27,7 @@ public abstract class CollectionLoader {
 
     public abstract boolean isUpToDate(Set<Collection> set);
 
-    public abstract Completion fetchCollections(Set<Collection> set);
+    public abstract Completable fetchCollections(Set<Collection> set);
 
     public abstract boolean needsFetch();
 
@@ -35,8 +35,8 @@ public abstract class CollectionLoader {
      * The JSON given at construction is used instead of a repository load; the parser receives
      * this loader and the preselect flag.
      */
-    public ValueSource<List<Collection>> loadCollections(final boolean preselect) {
-        return (cachedJson != null ? ValueSource.of(cachedJson) : this.cache.getCollections(this.service)).transform(new CollectionListParser(this, preselect));
+    public Single<List<Collection>> loadCollections(final boolean preselect) {
+        return (cachedJson != null ? Single.just(cachedJson) : this.cache.getCollections(this.service)).map(new CollectionListParser(this, preselect));
     }
 
     // Lower sort order first, then default collections, then by name ignoring case.

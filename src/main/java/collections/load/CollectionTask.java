@@ -8,15 +8,14 @@ import appevents.ArticleCollectionsEvent;
 
 import binders.FontSettingsBinder;
 
-import events.EventBus;
+import bus.EventBus;
 
-import functions.RunnableAction;
+import io.reactivex.functions.Action;
 
-import observers.ConsumingObserver;
 
-import reactive.ValueSource;
+import io.reactivex.Single;
 
-public final class CollectionTask implements RunnableAction {
+public final class CollectionTask implements Action {
     public final int kind;
     public final ServiceCollectionLoader owner;
 
@@ -44,10 +43,9 @@ public final class CollectionTask implements RunnableAction {
                 AppServices.getInstance().appSession.reportCollectionChange(serviceCollectionLoader2.collection, "added");
                 // The article's collections are fetched again after the add, and the reply goes to
                 // the font settings binder.
-                ValueSource request = serviceCollectionLoader2.cache.getArticleCollections(serviceCollectionLoader2.service, serviceCollectionLoader2.collection.getArticleId());
+                Single request = serviceCollectionLoader2.cache.getArticleCollections(serviceCollectionLoader2.service, serviceCollectionLoader2.collection.getArticleId());
                 FontSettingsBinder fontSettingsBinder = new FontSettingsBinder(serviceCollectionLoader2);
-                ConsumingObserver observer = new ConsumingObserver<>(request, fontSettingsBinder);
-                observer.start();
+                request.subscribe(fontSettingsBinder);
                 return;
         }
     }

@@ -21,17 +21,17 @@ import app.consent.RecoveryResponseHandler;
 import app.di.AppContainer;
 import app.di.AppServices;
 
-import completions.ActionCompletion;
-import completions.SingleCompletion;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
-import issues.IssueKey;
-import issues.PageList;
+import model.IssueKey;
+import model.PageList;
 
 import json.JsonArrays;
 
 import pages.TextRegion;
 
-import reactive.Completion;
+import io.reactivex.Completable;
 
 import selection.CollectionSelection;
 
@@ -75,14 +75,14 @@ public class PagesCollectionLoader extends CollectionLoader {
     }
 
     @Override
-    public Completion fetchCollections(Set<Collection> set) {
+    public Completable fetchCollections(Set<Collection> set) {
         Set<String> ids = Collection.getIds(set);
         Service service2 = this.service;
         IssueKey issueKey = this.issue;
         Set<Integer> set2 = this.pages;
         TextRegion textRegion = this.region;
         JsonObject body = CollectionsApi.buildCollectionsBody(ids);
-        Completion result;
+        Completable result;
         // Without an issue there is no library item, and the region cannot be looked up from its
         // page list.
         MyLibraryItem item = issueKey != null ? issueKey.getLibraryItem() : null;
@@ -94,14 +94,14 @@ public class PagesCollectionLoader extends CollectionLoader {
         }
         if (textRegion == null) {
             // No page set yet: create one, then store the collections on it
-            result = new SingleCompletion<>(PageSetsApi.createPageSet(service2, issueKey.getIssueId(), set2).chain(new UpdateCollectionsStep(service2, body))).then(new ActionCompletion(new LibraryItemRefresh(item, 0)));
+            result = new CompletableFromSingle<>(PageSetsApi.createPageSet(service2, issueKey.getIssueId(), set2).flatMap(new UpdateCollectionsStep(service2, body))).andThen(new CompletableFromAction(new LibraryItemRefresh(item, 0)));
         } else if (textRegion.coversPages(set2)) {
-            Completion completion = new SingleCompletion<>(PageSetsApi.updateCollections(textRegion.pageSetId, service2, body));
+            Completable completion = new CompletableFromSingle<>(PageSetsApi.updateCollections(textRegion.pageSetId, service2, body));
             result = completion;
             // The library item is refreshed only when every collection was removed from the page
             // set.
             if (ids.isEmpty()) {
-                result = completion.then(new ActionCompletion(new LibraryItemRefresh(item, 1)));
+                result = completion.andThen(new CompletableFromAction(new LibraryItemRefresh(item, 1)));
             }
         } else {
             // Page set exists with other pages: update its pages first
@@ -109,12 +109,12 @@ public class PagesCollectionLoader extends CollectionLoader {
             JsonObject pagesBody = new JsonObject();
             pagesBody.add("pages", JsonArrays.fromIntegers(set2));
             request.setBody(pagesBody);
-            Completion updatePages = new SingleCompletion<>(request.execute());
-            result = updatePages.then(new SingleCompletion<>(PageSetsApi.updateCollections(textRegion.pageSetId, service2, body))).then(new ActionCompletion(new RecoveryResponseHandler(item, textRegion, set2)));
+            Completable updatePages = new CompletableFromSingle<>(request.execute());
+            result = updatePages.andThen(new CompletableFromSingle<>(PageSetsApi.updateCollections(textRegion.pageSetId, service2, body))).andThen(new CompletableFromAction(new RecoveryResponseHandler(item, textRegion, set2)));
         }
         // Every branch ends with the same handler, which receives this loader, the chosen set and
         // its ids.
-        return result.then(new ActionCompletion(new RecoveryResponseHandler(this, set, ids)));
+        return result.andThen(new CompletableFromAction(new RecoveryResponseHandler(this, set, ids)));
     }
 
     @Override

@@ -12,9 +12,9 @@ import api.CollectionsApi;
 import app.di.AppContainer;
 import app.di.AppServices;
 
-import issues.Article;
+import articles.Article;
 
-import reactive.Completion;
+import io.reactivex.Completable;
 
 import selection.CollectionSelection;
 
@@ -49,13 +49,13 @@ public class ServiceCollectionLoader extends CollectionLoader {
     }
 
     @Override
-    public Completion fetchCollections(Set<Collection> collections) {
+    public Completable fetchCollections(Set<Collection> collections) {
         // An empty selection clears all of the article's collections rather than sending an empty
         // add.
         if (collections.isEmpty()) {
-            return CollectionsApi.clearArticleCollections(this.service, this.collection.getArticleId()).thenRun(new CollectionTask(this, 0));
+            return CollectionsApi.clearArticleCollections(this.service, this.collection.getArticleId()).doOnComplete(new CollectionTask(this, 0));
         }
-        return this.cache.addToCollections(this.service, this.collection, collections).thenRun(new CollectionTask(this, 1));
+        return this.cache.addToCollections(this.service, this.collection, collections).doOnComplete(new CollectionTask(this, 1));
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.registration.BillingInfoUiData;
 import app.core.Resource;
 import app.theme.ViewStateUtils;
 
-public final class BillingResultObserver implements el.e_2 {
+public final class BillingResultObserver implements io.reactivex.functions.Consumer {
     public final int type;
 
     public final Resource requestState;
@@ -31,13 +31,13 @@ public final class BillingResultObserver implements el.e_2 {
                 Resource resource = this.requestState;
                 SubscriptionViewModel this_apply = this.viewModel;
                 BillingInfoUiData billingInfoUiData = (BillingInfoUiData) obj;
-                om.h_2.e(this_apply, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_apply, "this$0");
                 // A result is applied only if billingInfo still holds that same Resource. If
                 // reset() or a newer request has replaced it, the stale result is discarded.
-                if (om.h_2.a(resource, this_apply.billingInfo.getValue())) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(resource, this_apply.billingInfo.getValue())) {
                     MutableLiveData<Resource<BillingInfoUiData>> billingInfo = this_apply.billingInfo;
-                    om.h_2.d(billingInfoUiData, "it");
-                    billingInfo.k(new Resource.Success<>(billingInfoUiData, false, 2));
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(billingInfoUiData, "it");
+                    billingInfo.setValue(new Resource.Success<>(billingInfoUiData, false, 2));
                     return;
                 }
                 return;
@@ -45,11 +45,11 @@ public final class BillingResultObserver implements el.e_2 {
                 Resource resource2 = this.requestState;
                 SubscriptionViewModel this_apply2 = this.viewModel;
                 Throwable th = (Throwable) obj;
-                om.h_2.e(this_apply2, "this$0");
-                if (om.h_2.a(resource2, this_apply2.billingInfo.getValue())) {
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_apply2, "this$0");
+                if (kotlin.jvm.internal.Intrinsics.areEqual(resource2, this_apply2.billingInfo.getValue())) {
                     MutableLiveData<Resource<BillingInfoUiData>> billingInfo2 = this_apply2.billingInfo;
-                    om.h_2.d(th, "it");
-                    billingInfo2.k(ViewStateUtils.toErrorResource(th, this_apply2.resourcesManager));
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(th, "it");
+                    billingInfo2.setValue(ViewStateUtils.toErrorResource(th, this_apply2.resourcesManager));
                     return;
                 }
                 return;

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import app.analytics.TrackerDispatcher;
 
-import app.billing.SubscriptionRepository;
+import payment.SubscriptionRepository;
 
 import app.books.BookRepository;
 import app.books.BookSource;
 
 import app.bookshelf.BookshelfLoader;
 
-import app.cache.CatalogCache;
+import catalog.browse.CatalogCache;
 
 import app.catalog.CatalogService;
 
@@ -42,17 +42,17 @@ import app.tracking.TrackingService;
 import app.tracking.config.TrackingConfig;
 
 // The type value selects which object get() builds from the two providers.
-public final class ComponentProvider implements am.a_2 {
+public final class ComponentProvider implements javax.inject.Provider {
     public final int type;
 
-    public final am.a_2 first;
-    public final am.a_2 second;
+    public final javax.inject.Provider first;
+    public final javax.inject.Provider second;
 
     /**
      * Every branch stores the same three values, so any int is accepted; the number only matters
      * later, in get().
      */
-    public ComponentProvider(am.a_2 provider, am.a_2 provider2, int i) {
+    public ComponentProvider(javax.inject.Provider provider, javax.inject.Provider provider2, int i) {
         switch (i) {
             case 0:
                 this.type = i;
@@ -121,7 +121,7 @@ public final class ComponentProvider implements am.a_2 {
      * Builds a provider of kind 10, which get() handles in its default branch as a
      * TrackingService.
      */
-    public static ComponentProvider createTrackingService(am.a_2<TrackerDispatcher> provider, am.a_2<TrackingConfig> provider2) {
+    public static ComponentProvider createTrackingService(javax.inject.Provider<TrackerDispatcher> provider, javax.inject.Provider<TrackingConfig> provider2) {
         return new ComponentProvider(provider, provider2, 10);
     }
 
@@ -129,7 +129,7 @@ public final class ComponentProvider implements am.a_2 {
      * Builds a provider of kind 5, which get() turns into a CatalogService from the ApiClient and
      * CatalogCache providers.
      */
-    public static ComponentProvider createCatalogService(am.a_2<ApiClient> provider, am.a_2<CatalogCache> provider2) {
+    public static ComponentProvider createCatalogService(javax.inject.Provider<ApiClient> provider, javax.inject.Provider<CatalogCache> provider2) {
         return new ComponentProvider(provider, provider2, 5);
     }
 

@@ -9,6 +9,6 @@ import app.core.Resource;
  */
 public final class LiveDataUtil {
     public static void reset(MutableLiveData data) {
-        data.k(new Resource.Empty<>());
+        data.setValue(new Resource.Empty<>());
     }
 }

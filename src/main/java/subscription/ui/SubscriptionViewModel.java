@@ -3,10 +3,10 @@ package subscription.ui;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.auth.LoginEvent;
-import app.auth.LogoutEvent;
+import events.LoginEvent;
+import events.LogoutEvent;
 
-import app.billing.SubscriptionRepository;
+import payment.SubscriptionRepository;
 
 import app.books.ServiceSubscriptions;
 
@@ -30,7 +30,7 @@ import app.di.AppServices;
 import app.dispatch.CallbackDispatcher;
 import app.dispatch2.ActionDispatcher;
 
-import app.events.EventBus;
+import bus.EventBus;
 
 import app.offers.BundleOffer;
 
@@ -42,10 +42,10 @@ import app.tasks.BundleSubscribeTask;
 
 import app.theme.ViewStateUtils;
 
-import bl.p_2;
-import bl.v_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
-import cm.s_2;
+import kotlin.collections.EmptyList;
 
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -62,7 +62,7 @@ import java.util.List;
  */
 public final class SubscriptionViewModel extends ViewModel {
     public final MutableLiveData<Resource<CompositeViewModel>> compositeState;
-    public final dl.a_2 subscriptions;
+    public final io.reactivex.disposables.CompositeDisposable subscriptions;
     public final MutableLiveData<Boolean> isBusy;
     public final MutableLiveData<Boolean> isProcessing;
     public final BundleManager appSettings;
@@ -73,15 +73,15 @@ public final class SubscriptionViewModel extends ViewModel {
     public final SubscriptionRepository repository;
     public final ServiceSubscriptions purchaseHelper;
     public final MutableLiveData<Resource<BillingInfoUiData>> billingInfo;
-    public final dl.a_2 loadDisposables;
+    public final io.reactivex.disposables.CompositeDisposable loadDisposables;
     public final ResourceReader resourcesManager;
     public Service currentService;
 
     public static final class CompositeViewModel {
         public final UserState userSubscription;
-        public final List<bm.g_2<BundleOffer, Bundle>> bundleSubscriptions;
+        public final List<kotlin.Pair<BundleOffer, Bundle>> bundleSubscriptions;
 
-        public CompositeViewModel(UserState userState, List<bm.g_2<BundleOffer, Bundle>> list) {
+        public CompositeViewModel(UserState userState, List<kotlin.Pair<BundleOffer, Bundle>> list) {
             this.userSubscription = userState;
             this.bundleSubscriptions = list;
         }
@@ -95,10 +95,10 @@ public final class SubscriptionViewModel extends ViewModel {
                 return false;
             }
             CompositeViewModel compositeViewModel = (CompositeViewModel) obj;
-            if (!om.h_2.a(this.userSubscription, compositeViewModel.userSubscription)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.userSubscription, compositeViewModel.userSubscription)) {
                 return false;
             }
-            return om.h_2.a(this.bundleSubscriptions, compositeViewModel.bundleSubscriptions);
+            return kotlin.jvm.internal.Intrinsics.areEqual(this.bundleSubscriptions, compositeViewModel.bundleSubscriptions);
         }
 
         @Override
@@ -106,7 +106,7 @@ public final class SubscriptionViewModel extends ViewModel {
             UserState userState = this.userSubscription;
             int i = 0;
             int hashCode = (userState == null ? 0 : userState.hashCode()) * 31;
-            List<bm.g_2<BundleOffer, Bundle>> list = this.bundleSubscriptions;
+            List<kotlin.Pair<BundleOffer, Bundle>> list = this.bundleSubscriptions;
             if (list != null) {
                 i = list.hashCode();
             }
@@ -123,12 +123,12 @@ public final class SubscriptionViewModel extends ViewModel {
     }
 
     public SubscriptionViewModel(SubscriptionRepository repository, ResourceReader resourcesManager) {
-        om.h_2.e(repository, "repository");
-        om.h_2.e(resourcesManager, "resourcesManager");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(repository, "repository");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(resourcesManager, "resourcesManager");
         this.repository = repository;
         this.resourcesManager = resourcesManager;
-        this.subscriptions = new dl.a_2();
-        this.loadDisposables = new dl.a_2();
+        this.subscriptions = new io.reactivex.disposables.CompositeDisposable();
+        this.loadDisposables = new io.reactivex.disposables.CompositeDisposable();
         this.appSettings = AppServices.getInstance().bundleManager;
         this.purchaseHelper = AppServices.getInstance().serviceSubscriptions;
         this.billingInfo = new MutableLiveData<>();
@@ -143,14 +143,14 @@ public final class SubscriptionViewModel extends ViewModel {
         // reset() must run before attachService(), because refreshSubscription() expects
         // billingInfo to already hold a value.
         reset();
-        if (ViewStateUtils.needsReload(BundleStore.purchasedBundles.t())) {
+        if (ViewStateUtils.needsReload(BundleStore.purchasedBundles.getValue())) {
             BundleStore.getInstance().reload();
         }
         // These listeners are only disposed in onCleared(), so they stay active across reset() and
         // service changes.
-        this.subscriptions.a(BundleStore.purchasedBundles.m(cl.a_2.a()).o(new ViewModelObserver(this, 0), gl.a_2.e, gl.a_2.c, gl.a_2.d));
-        this.subscriptions.a(EventBus.instance.listen(LogoutEvent.class).k(cl.a_2.a()).n(new ViewModelObserver(this, 1)));
-        this.subscriptions.a(EventBus.instance.listen(LoginEvent.class).k(cl.a_2.a()).n(new ViewModelObserver(this, 2)));
+        this.subscriptions.add(BundleStore.purchasedBundles.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ViewModelObserver(this, 0), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
+        this.subscriptions.add(EventBus.instance.listen(LogoutEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ViewModelObserver(this, 1)));
+        this.subscriptions.add(EventBus.instance.listen(LoginEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ViewModelObserver(this, 2)));
         Service service = AppServices.getInstance().getSubscriptionStore().getCurrentService();
         if (service != null) {
             attachService(service);
@@ -159,8 +159,8 @@ public final class SubscriptionViewModel extends ViewModel {
 
     @Override
     public void onCleared() {
-        this.subscriptions.d();
-        this.loadDisposables.d();
+        this.subscriptions.clear();
+        this.loadDisposables.clear();
     }
 
     /**
@@ -169,23 +169,23 @@ public final class SubscriptionViewModel extends ViewModel {
      */
     public final void attachService(Service service) {
         this.currentService = service;
-        this.isBusy.k(Boolean.valueOf(!isServiceActive()));
+        this.isBusy.setValue(Boolean.valueOf(!isServiceActive()));
         refreshSubscription(service);
         BundleManager bundleManager = this.appSettings;
         if (bundleManager != null) {
             bundleManager.refresh();
         }
-        yl.a_2 bundles;
-        // When bundles are disabled, a single successful Success holding s_2.a takes their place,
+        io.reactivex.subjects.BehaviorSubject bundles;
+        // When bundles are disabled, a single successful Success holding EmptyList.INSTANCE takes their place,
         // so the combination below still produces a result.
         if (this.flagEnabled) {
             BundleManager bundleManager2 = this.appSettings;
-            om.h_2.c(bundleManager2);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(bundleManager2);
             bundles = bundleManager2.bundles;
         } else {
-            bundles = yl.a_2.s(new Resource.Success<>(s_2.a, false, 2));
+            bundles = io.reactivex.subjects.BehaviorSubject.createDefault(new Resource.Success<>(EmptyList.INSTANCE, false, 2));
         }
-        this.loadDisposables.a(p_2.d(this.purchaseHelper.load(service), bundles, CompositeCombiner.instance).o(new ActionDispatcher(this, service), gl.a_2.e, gl.a_2.c, gl.a_2.d));
+        this.loadDisposables.add(Observable.combineLatest(this.purchaseHelper.load(service), bundles, CompositeCombiner.instance).subscribe(new ActionDispatcher(this, service), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
     }
 
     /**
@@ -196,16 +196,16 @@ public final class SubscriptionViewModel extends ViewModel {
         MutableLiveData<Resource<BillingInfoUiData>> billingInfo = this.billingInfo;
         Object value = billingInfo.getValue();
         // billingInfo must not be null here; reset() guarantees this.
-        om.h_2.c(value);
-        billingInfo.k(Resource.from((Resource) value, null, false, 3, null));
+        kotlin.jvm.internal.Intrinsics.checkNotNull(value);
+        billingInfo.setValue(Resource.from((Resource) value, null, false, 3, null));
         Resource<BillingInfoUiData> d = this.billingInfo.getValue();
-        dl.a_2 loadDisposables = this.loadDisposables;
-        v_2 single = this.repository.getBillingInfo(service, true, true).r(BillingInfoMapper.instance).s(cl.a_2.a());
+        io.reactivex.disposables.CompositeDisposable loadDisposables = this.loadDisposables;
+        Single single = this.repository.getBillingInfo(service, true, true).map(BillingInfoMapper.instance).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         BillingResultObserver onSuccess = new BillingResultObserver(d, this, 0);
         BillingResultObserver onError = new BillingResultObserver(d, this, 1);
-        il.g_2 observer = new il.g_2<>(onSuccess, onError);
-        single.c(observer);
-        loadDisposables.a(observer);
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
+        single.subscribe(observer);
+        loadDisposables.add(observer);
     }
 
     public final void refreshBilling() {
@@ -243,10 +243,10 @@ public final class SubscriptionViewModel extends ViewModel {
         }
         String retryLabel = this.resourcesManager.getString(R.string.btn_retry);
         String cancelLabel = this.resourcesManager.getString(R.string.btn_cancel);
-        this.errorDialog.k(new ErrorEvent(title, str, new ErrorAction(retryLabel, runnable), new ErrorAction(cancelLabel, runnable2)));
+        this.errorDialog.setValue(new ErrorEvent(title, str, new ErrorAction(retryLabel, runnable), new ErrorAction(cancelLabel, runnable2)));
         // Clearing right after posting makes the dialog a one-time event, so observers that attach
         // later do not show it again.
-        this.errorDialog.k(null);
+        this.errorDialog.setValue(null);
     }
 
     /**
@@ -254,18 +254,18 @@ public final class SubscriptionViewModel extends ViewModel {
      * repeats the same call with the same arguments.
      */
     public final void verifyAccount(String cid, Service service, boolean flag) {
-        this.isProcessing.k(Boolean.TRUE);
+        this.isProcessing.setValue(Boolean.TRUE);
         BundleStore.subscribe(cid, false, flag, false, service, new BundleStore.Callback() {
             @Override
             public void onError(String errorMessage) {
-                SubscriptionViewModel.this.isProcessing.k(Boolean.FALSE);
+                SubscriptionViewModel.this.isProcessing.setValue(Boolean.FALSE);
                 SubscriptionViewModel subscriptionViewModel = SubscriptionViewModel.this;
                 subscriptionViewModel.showError(errorMessage, new RetryRunnable(subscriptionViewModel, cid, service, flag), null);
             }
 
             @Override
             public void onSuccess() {
-                SubscriptionViewModel.this.isProcessing.k(Boolean.FALSE);
+                SubscriptionViewModel.this.isProcessing.setValue(Boolean.FALSE);
             }
         });
     }
@@ -278,10 +278,10 @@ public final class SubscriptionViewModel extends ViewModel {
         this.currentService = null;
         LiveDataUtil.reset(this.compositeState);
         LiveDataUtil.reset(this.billingInfo);
-        this.isBusy.k(Boolean.FALSE);
-        this.isProcessing.k(Boolean.FALSE);
+        this.isBusy.setValue(Boolean.FALSE);
+        this.isProcessing.setValue(Boolean.FALSE);
         LiveDataUtil.reset(this.bundlesState);
-        this.loadDisposables.d();
+        this.loadDisposables.clear();
     }
 
     /**
@@ -289,8 +289,8 @@ public final class SubscriptionViewModel extends ViewModel {
      * data, it returns false.
      */
     public final boolean containsBundle(String cid, String serviceName) {
-        om.h_2.e(cid, "cid");
-        om.h_2.e(serviceName, "serviceName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cid, "cid");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(serviceName, "serviceName");
         int i = -1;
         Resource<List<PurchasedBundle>> d = this.bundlesState.getValue();
         int i2 = 0;
@@ -303,7 +303,7 @@ public final class SubscriptionViewModel extends ViewModel {
                         break;
                     }
                     PurchasedBundle next = it.next();
-                    if (om.h_2.a(next.cid, cid) && om.h_2.a(next.serviceName, serviceName)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(next.cid, cid) && kotlin.jvm.internal.Intrinsics.areEqual(next.serviceName, serviceName)) {
                         i = i2;
                         break;
                     }
@@ -316,9 +316,9 @@ public final class SubscriptionViewModel extends ViewModel {
             // The list is read a second time. That is fine because this code runs on one thread
             // between the two reads, which have the same index.
             Object value = this.bundlesState.getValue();
-            om.h_2.c(value);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(value);
             Object b2 = ((Resource) value).getData();
-            om.h_2.c(b2);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(b2);
             purchasedBundle = (PurchasedBundle) ((List) b2).get(i);
         }
         if (purchasedBundle != null) {
@@ -328,14 +328,14 @@ public final class SubscriptionViewModel extends ViewModel {
     }
 
     /**
-     * Does nothing if no service is attached. Otherwise subscribes on the xl.a_2.c scheduler, runs
-     * the bundle update, and reports the result on the cl.a_2.a() scheduler.
+     * Does nothing if no service is attached. Otherwise subscribes on the Schedulers.io() scheduler, runs
+     * the bundle update, and reports the result on the AndroidSchedulers.mainThread() scheduler.
      */
     public final void buyBundle(BundleOffer offer, CompositeViewModel compositeViewModel) {
         Service service = this.currentService;
         if (service != null) {
-            this.isProcessing.k(Boolean.TRUE);
-            this.loadDisposables.a(new jl.f_2(new BundleSubscribeTask(offer.id, service)).t(xl.a_2.c).m(cl.a_2.a()).i(new BundleUpdateTask(service, this.appSettings, offer.id)).r(new ProcessingCompleteAction(this), new CallbackDispatcher(this, offer, compositeViewModel)));
+            this.isProcessing.setValue(Boolean.TRUE);
+            this.loadDisposables.add(new io.reactivex.internal.operators.completable.CompletableFromAction(new BundleSubscribeTask(offer.id, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnComplete(new BundleUpdateTask(service, this.appSettings, offer.id)).subscribe(new ProcessingCompleteAction(this), new CallbackDispatcher(this, offer, compositeViewModel)));
         }
     }
 }

@@ -2,12 +2,12 @@ package subscription.ui;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.auth.LoginEvent;
-import app.auth.LogoutEvent;
+import events.LoginEvent;
+import events.LogoutEvent;
 
 import app.core.Resource;
 
-public final class ViewModelObserver implements el.e_2 {
+public final class ViewModelObserver implements io.reactivex.functions.Consumer {
     public final int type;
 
     public final SubscriptionViewModel viewModel;
@@ -27,21 +27,21 @@ public final class ViewModelObserver implements el.e_2 {
             case 0:
                 SubscriptionViewModel this_apply = this.viewModel;
                 Resource resource = (Resource) obj;
-                om.h_2.e(this_apply, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_apply, "this$0");
                 // Updates that arrive while no service is attached are dropped, so bundlesState
                 // stays as reset() left it.
                 if (this_apply.currentService != null) {
-                    this_apply.bundlesState.l(resource);
+                    this_apply.bundlesState.postValue(resource);
                     return;
                 }
                 return;
             case 1:
                 SubscriptionViewModel this_apply2 = this.viewModel;
                 LogoutEvent logoutEvent = (LogoutEvent) obj;
-                om.h_2.e(this_apply2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_apply2, "this$0");
                 // Only a logout from the service now attached clears the state. Logouts from other
                 // services are ignored.
-                if (om.h_2.a(logoutEvent.service, this_apply2.currentService)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(logoutEvent.service, this_apply2.currentService)) {
                     this_apply2.reset();
                     return;
                 }
@@ -49,7 +49,7 @@ public final class ViewModelObserver implements el.e_2 {
             default:
                 SubscriptionViewModel this_apply3 = this.viewModel;
                 LoginEvent loginEvent = (LoginEvent) obj;
-                om.h_2.e(this_apply3, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_apply3, "this$0");
                 Service service = loginEvent.service;
                 // Only a primary service is attached. Logins to secondary services leave the view
                 // model unchanged.

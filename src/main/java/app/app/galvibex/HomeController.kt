@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.x_2
+import androidx.lifecycle.Transformations
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -36,22 +36,22 @@ import articlelaunch.LaunchSource
 import articles.Article
 import articles.ArticleImage
 import bus.EventBus
-import categories.ArticleCategory
+import model.ArticleCategory
 import app.handlers.ActionCallback
-import common.Logger
+import app.handlers.Logger
 import app.config2.AppConfig
 import app.core.NetworkUtils
 import app.core.ViewRefresher
 import datasource.FeedDataSource
 import datasource.FeedDataSources
 import datasource.ServiceFeedDataSource
-import di.AppServices
-import dialogs.DialogRouters
+import app.di.AppServices
+import app.navigation.DialogRouters
 import display.ScreenUtils
 import events.ArticleStateEvent
 import feedactions.FeedActions
 import app.ui.callbacks.ExtendedFlowListener
-import headers.StickyHeaderViewHolder
+import header.StickyHeaderViewHolder
 import holders.HubItemViewHolder
 import homefeed.HubLoadingMapper
 import homefeed.HubStateMapper
@@ -62,10 +62,10 @@ import injection.HomeComponentImpl
 import navigation.NavigationController
 import pages.PageRef
 import pages.TextRegion
-import popups.DatePickerPopup
-import previews.ArticlePreviewLayoutManager
+import app.calendar.DatePickerPopup
+import preview.ArticlePreviewLayoutManager
 import previews.ThumbnailPreviewLayoutManager
-import readingevents.ReadingEventData
+import app.reading.ReadingEventData
 import scrolling.StickyToolbarScrollListener
 import app.util.ServiceAccess
 
@@ -143,7 +143,7 @@ class HomeController : BaseController, ExtendedFlowListener {
             val gridLayoutManager = GridLayoutManager(context, defaultSpanCount.data)
             // The span lookup takes the same column count as the grid, so item spans stay within
             // the number of columns.
-            gridLayoutManager.K = FeedActions.createSpanSizeLookup(isTablet, adapter ?: throw IllegalArgumentException("Required value was null."), defaultSpanCount.data)
+            gridLayoutManager.spanSizeLookup = FeedActions.createSpanSizeLookup(isTablet, adapter ?: throw IllegalArgumentException("Required value was null."), defaultSpanCount.data)
             recyclerView.layoutManager = gridLayoutManager
             recyclerView.adapter = adapter
         }
@@ -153,7 +153,7 @@ class HomeController : BaseController, ExtendedFlowListener {
         stickyHeader.setExpanded(false)
         // Hidden when the issue count is unknown (treated as 0) or at most 1, or when the toolbar
         // type is not Sticky.
-        stickyHeader.setHidden((homeViewModel().issueCountState.d() ?: 0) <= 1 || configuration.home.homeToolbarType != AppConfig.HomeToolbarType.Sticky)
+        stickyHeader.setHidden((homeViewModel().issueCountState.getValue() ?: 0) <= 1 || configuration.home.homeToolbarType != AppConfig.HomeToolbarType.Sticky)
 
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         val appBarLayout = view.findViewById<AppBarLayout>(R.id.appbar)
@@ -177,7 +177,7 @@ class HomeController : BaseController, ExtendedFlowListener {
         // Falls back to 0 when resources are unavailable.
         val nitofMastheadToolbarOffset: Float = resources?.getDimension(R.dimen.publication_details_masthead_toolbar_offset) ?: 0f
 
-        appBarLayout.a(ToolbarOffsetListener(this, nitofMastheadToolbarOffset))
+        appBarLayout.addOnOffsetChangedListener(ToolbarOffsetListener(this, nitofMastheadToolbarOffset))
 
         if (isOtherIssues) {
             // Only the other-issues variant gets a back arrow; the default home has no navigation
@@ -191,7 +191,7 @@ class HomeController : BaseController, ExtendedFlowListener {
             when (configuration.home.homeToolbarType) {
                 AppConfig.HomeToolbarType.Sticky -> {
                     val stickyContainer = view.findViewById<FrameLayout>(R.id.sticky_container)
-                    recyclerView?.q(StickyToolbarScrollListener(toolbar, stickyContainer))
+                    recyclerView?.addOnScrollListener(StickyToolbarScrollListener(toolbar, stickyContainer))
                 }
                 AppConfig.HomeToolbarType.Fixed -> {
                     view.findViewById<ImageView>(R.id.toolbar_menu).run {
@@ -239,11 +239,11 @@ class HomeController : BaseController, ExtendedFlowListener {
         // Both hub observers read the same hubState through different mappers: one maps content
         // and the other maps loading status. Both are bound to the view lifecycle and stop with
         // the view.
-        x_2.a(viewModel.hubState, HubStateMapper(viewModel)).e(viewLifecycleOwner, HomeStateObserver(this, 0))
+        Transformations.map(viewModel.hubState, HubStateMapper(viewModel)).observe(viewLifecycleOwner, HomeStateObserver(this, 0))
         val loadingViewModel = homeViewModel()
-        x_2.a(loadingViewModel.hubState, HubLoadingMapper(loadingViewModel)).e(viewLifecycleOwner, HomeStateObserver(this, 1))
-        homeViewModel().uiState.e(viewLifecycleOwner, HomeStateObserver(this, 2))
-        homeViewModel().issueCountState.e(viewLifecycleOwner, HomeStateObserver(this, 4))
+        Transformations.map(loadingViewModel.hubState, HubLoadingMapper(loadingViewModel)).observe(viewLifecycleOwner, HomeStateObserver(this, 1))
+        homeViewModel().uiState.observe(viewLifecycleOwner, HomeStateObserver(this, 2))
+        homeViewModel().issueCountState.observe(viewLifecycleOwner, HomeStateObserver(this, 4))
     }
 
     override fun onAttach(view: View) {
@@ -255,14 +255,14 @@ class HomeController : BaseController, ExtendedFlowListener {
         }
         // Subscriptions collect in disposables, which are disposed only in onDestroy, not on
         // detach.
-        disposables.a(NetworkUtils.observeConnectivity().o(HomeEventConsumer(this, 0), gl.a_2.e, gl.a_2.c, gl.a_2.d))
+        disposables.add(NetworkUtils.observeConnectivity().subscribe(HomeEventConsumer(this, 0), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
 
         // Item events are subscribed only if the adapter already exists, which needs a prior
         // onCreateView.
         adapter?.let { adapter ->
-            disposables.a(adapter.itemEvents.o(ActionCallback(this, adapter), gl.a_2.e, gl.a_2.c, gl.a_2.d))
+            disposables.add(adapter.itemEvents.subscribe(ActionCallback(this, adapter), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
         }
-        disposables.a(EventBus.instance.listen(ArticleStateEvent::class.java).k(cl.a_2.a()).n(HomeEventConsumer(this, 1)))
+        disposables.add(EventBus.instance.listen(ArticleStateEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(HomeEventConsumer(this, 1)))
 
         // With KyM enabled, the home web page is loaded, the collapsing toolbar is shown and the
         // expanded margin is hidden. The library web view is removed when present, so repeated
@@ -303,7 +303,7 @@ class HomeController : BaseController, ExtendedFlowListener {
             val bundle = Bundle()
             // Channel ids are passed only when loaded; otherwise the picker opens with an empty
             // bundle.
-            homeViewModel().channelCids.d()?.data()?.let {
+            homeViewModel().channelCids.getValue()?.data()?.let {
                 bundle.putStringArrayList("CHANNEL_CIDS", ArrayList(it))
             }
             // These request codes are the ones handled in onActivityResult.
@@ -334,7 +334,7 @@ class HomeController : BaseController, ExtendedFlowListener {
 
         // Nothing opens without a service or when the hub has no items.
         val service = ServiceAccess.getService() ?: return
-        val items = homeViewModel().hubState.d()?.data()?.items.orEmpty()
+        val items = homeViewModel().hubState.getValue()?.data()?.items.orEmpty()
         if (items.isEmpty()) {
             return
         }
@@ -347,7 +347,7 @@ class HomeController : BaseController, ExtendedFlowListener {
         if (homeViewModel().isMultiTitle()) {
             // If the multiple-titles state is not loaded yet, nothing opens, but tracking below
             // still runs.
-            homeViewModel().multipleTitlesState.d()?.let { multi ->
+            homeViewModel().multipleTitlesState.getValue()?.let { multi ->
                 if (multi) {
                     val bundle = Bundle().apply { putBoolean("no_feed", true) }
                     val pageController = getPageController()
@@ -363,7 +363,7 @@ class HomeController : BaseController, ExtendedFlowListener {
                         null
                     }
                     if (controller != null) {
-                        dialogRouter.E(RouterTransaction(controller))
+                        dialogRouter.pushController(RouterTransaction.with(controller))
                     }
                 } else {
                     (items.first() as HubItem.Newspaper).getNewspaper().let { newspaper ->
@@ -386,9 +386,9 @@ class HomeController : BaseController, ExtendedFlowListener {
     override fun onNavigateUp() {
         recyclerView?.let { rv ->
             if (rv.computeVerticalScrollOffset() > rv.getHeight() * 5) {
-                rv.O0(0)
+                rv.scrollToPosition(0)
             } else {
-                rv.R0(0)
+                rv.smoothScrollToPosition(0)
             }
         }
     }
@@ -399,7 +399,7 @@ class HomeController : BaseController, ExtendedFlowListener {
             val pos = adapter.getPositionOffset(article)
             // Position 0 and out-of-range positions are skipped.
             if (pos > 0 && pos < adapter.getItemCount()) {
-                val holder = recyclerView?.g0(pos)
+                val holder = recyclerView?.findViewHolderForAdapterPosition(pos)
                 // A visible hub holder is rebound in place. Other cases fall back to a change
                 // notification.
                 if (holder is HubItemViewHolder) {
@@ -436,8 +436,8 @@ class HomeController : BaseController, ExtendedFlowListener {
             // The refresh lambda and the consumers all work on the same article, so only its row
             // is updated.
             FeedActions.toggleBookmark(service, article) { this.refreshItem(article) }
-                    .m(cl.a_2.a())
-                    .r(ArticleUpdateConsumer(this, article), ActionCallback(this, article))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(ArticleUpdateConsumer(this, article), ActionCallback(this, article))
         }
     }
 
@@ -548,6 +548,6 @@ class HomeController : BaseController, ExtendedFlowListener {
         super.onDestroy()
         // Disposal happens here rather than on detach, so subscriptions added on each attach
         // accumulate until destroy.
-        disposables.d()
+        disposables.clear()
     }
 }

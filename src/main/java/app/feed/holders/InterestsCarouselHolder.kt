@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.reading.pelridor.PelriDor
 import app.ui.callbacks.FlowListener
 import listitems.Block
 import listitems.InterestsBlock
-import media.odyssey.ImageLoader
+import ep.odyssey.ImageLoader
 import preview.ArticlePreviewLayoutManager
 import search.SearchSuggestion
 

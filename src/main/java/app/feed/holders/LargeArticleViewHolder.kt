@@ -6,16 +6,16 @@ import android.text.StaticLayout
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
-import app.articles.ArticleImage
+import articles.ArticleImage
 import app.di.AppServices
 import app.feed.holders.ArticleViewHolder.LayoutSnapshot
-import app.odyssey.ImageLoader
-import app.preview.ArticlePreviewLayoutManager
+import ep.odyssey.ImageLoader
+import preview.ArticlePreviewLayoutManager
 import app.reading.FontSizes
 import app.text.Fonts
 import com.evsanor.calgarysun.market2.R
 import app.ui.callbacks.FlowListener
-import com.evsanor.pressreader.android.reading.pelridor.layout.FlowMode
+import com.evsanor.pressreader.android.reading.pelridor.state.FlowMode
 import kotlin.jvm.internal.Ref
 import listitems.SimilarArticlesBlock
 

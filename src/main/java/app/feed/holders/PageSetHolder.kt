@@ -15,7 +15,7 @@ import display.Dimensions
 import images.ImageRequests
 import listitems.Block
 import listitems.PageSetBlock
-import media.odyssey.ImageLoader
+import ep.odyssey.ImageLoader
 import menus.MenuClickListener
 import pages.PageSet
 import preview.ArticlePreviewLayoutManager
@@ -32,14 +32,14 @@ class PageSetHolder(view: View) : BlockHolder<Block>(view) {
     private val date: TextView = view.findViewById(R.id.tv_date)
     private val pageSetView: PageSetView = view.findViewById(R.id.pages_frame)
     private val contextMenuButton: View = view.findViewById(R.id.image_contextMenu)
-    private val disposables = dl.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private var service: Service? = null
 
     override fun recycle() {
         // Pending image loads are cleared and subscriptions disposed so a recycled row cannot
         // receive a late result from an earlier page set.
         ImageRequests.clear(pageSetView.context, pageSetView.target)
-        disposables.d()
+        disposables.clear()
     }
 
     override fun bind(
@@ -75,8 +75,8 @@ class PageSetHolder(view: View) : BlockHolder<Block>(view) {
             bindPageSet(pageSet, item.title, masthwadUrl, item.isAvailable, listener, articlePreviewLayoutManager)
         } else {
             // 0 handles the loaded result, 1 the error
-            disposables.a(EditionRequests.load(service, pageSet.key).n(RetryPolicy(service, 15)).s(cl.a_2.a())
-                .A(PageSetLoadConsumer(this, pageSet, listener, articlePreviewLayoutManager, 0),
+            disposables.add(EditionRequests.load(service, pageSet.key).map(RetryPolicy(service, 15)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(PageSetLoadConsumer(this, pageSet, listener, articlePreviewLayoutManager, 0),
                     PageSetLoadConsumer(this, pageSet, listener, articlePreviewLayoutManager, 1)))
         }
     }

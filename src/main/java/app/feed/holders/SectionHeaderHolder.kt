@@ -13,7 +13,7 @@ import app.di.AppServices
 import app.ui.callbacks.FlowListener
 import app.config2.AppConfig
 import listitems.SectionHeaderBlock
-import media.odyssey.ImageLoader
+import ep.odyssey.ImageLoader
 import preview.ArticlePreviewLayoutManager
 
 /**

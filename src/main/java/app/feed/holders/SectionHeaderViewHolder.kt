@@ -5,13 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.odyssey.ImageLoader
-import app.preview.ArticlePreviewLayoutManager
+import ep.odyssey.ImageLoader
+import preview.ArticlePreviewLayoutManager
 import app.theme.ViewStateUtils
 import app.ui.callbacks.FlowListener
-import com.comscore.R
+import com.evsanor.calgarysun.market2.R
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.reading.pelridor.layout.FlowMode
+import com.evsanor.pressreader.android.reading.pelridor.state.FlowMode
 import listitems.Block
 import listitems.HomeFeedItem
 import listitems.ListItem

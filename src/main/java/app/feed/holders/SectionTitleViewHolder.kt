@@ -9,12 +9,12 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import app.feed.actions.ClickListener
-import app.odyssey.ImageLoader
-import app.preview.ArticlePreviewLayoutManager
+import ep.odyssey.ImageLoader
+import preview.ArticlePreviewLayoutManager
 import app.ui.callbacks.FlowListener
-import com.comscore.R
+import com.evsanor.calgarysun.market2.R
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.reading.pelridor.layout.FlowMode
+import com.evsanor.pressreader.android.reading.pelridor.state.FlowMode
 import listitems.Block
 import listitems.SectionItem
 

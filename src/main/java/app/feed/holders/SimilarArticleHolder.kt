@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.reading.pelridor.PelriDor
 import app.ui.callbacks.FlowListener
 import articles.ArticleImage
 import listitems.SimilarArticlesBlock
-import media.odyssey.ImageLoader
+import ep.odyssey.ImageLoader
 import preview.ArticlePreviewLayoutManager
 import typography.TextSizes
 import kotlin.jvm.internal.Ref

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.reading.pelridor.PelriDor
 import app.ui.callbacks.FlowListener
 import listitems.SectionHeaderBlock
 import listitems.SubtitledSectionHeaderBlock
-import media.odyssey.ImageLoader
+import ep.odyssey.ImageLoader
 import preview.ArticlePreviewLayoutManager
 
 /**

@@ -53,21 +53,21 @@ import com.evsanor.pressreader.android.mylibrary.DownloadedFilterPanelView;
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel;
 import com.evsanor.pressreader.android.oem.publications.view.ToolbarActionsView;
 import com.evsanor.pressreader.android.oem.viewcontroller.kym.KyMWebViewerLayout;
-import com.evsanor.pressreader.android.publications.adapter.PublicationsAdapter;
+import publications.PublicationsAdapter;
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuery;
 import com.evsanor.pressreader.android.publications.view.FilterButtonsView;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
-import compat.ContextColorHelper;
+import androidx.core.content.ContextCompat;
 
 import events.DownloadUpdatedEvent;
 import events.LoginEvent;
-import events.ServiceChangedEvent;
+import app.events.ServiceChangedEvent;
 import events.UserInfoEvent;
 
-import functions.BiFunction;
-import functions.Consumer;
-import functions.Predicate;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import helpers.StringUtils;
 
@@ -76,11 +76,11 @@ import java.util.Set;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import lambdas.Action;
+import kotlin.jvm.functions.Function0;
 
 import library.RemoveEvent;
 
-import listeners.TaskCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 import subscription.ui.LiveDataUtil;
 
@@ -88,7 +88,7 @@ import mappers.SearchResultMapper;
 
 import messaging.MessagingService;
 
-import observers.CallbackObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import onboarding2.ApplyStatusFunction;
 import onboarding2.OnboardingManager;
@@ -99,14 +99,14 @@ import promotions.Promotions;
 
 import query.QueryViewModel;
 
-import reactive.RequestBuilder;
+import io.reactivex.Single;
 
 import removal.IssueRemovalTask;
 
-import runtime.Checks;
-import runtime.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
-import schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import services.DefaultService;
 
@@ -119,7 +119,7 @@ import viewmodel.RadioViewModel;
 @SuppressWarnings({"unused", "unchecked", "rawtypes"})
 public final class CallbackDispatcher implements LibraryCallbacks.Listener, Consumer, GSDialogListener,
         Predicate, BiFunction, OrderHelper.DismissListener, PremiumPrompt.Listener, SwipeRefreshLayout.OnRefreshListener,
-        TabLayoutMediator.TabConfigurationStrategy, TaskCompleteListener {
+        TabLayoutMediator.TabConfigurationStrategy, OnCompleteListener {
 
     public final Object target;
     public final int kind;
@@ -143,8 +143,8 @@ public final class CallbackDispatcher implements LibraryCallbacks.Listener, Cons
                 break;
             case 2:
                 BookController this0 = (BookController)target;
-                BundleParam paramsBundle = (BundleParam)data;
-                this0.openBook((Book)paramsBundle.first);
+                kotlin.Pair paramsBundle = (kotlin.Pair)data;
+                this0.openBook((Book)paramsBundle.getFirst());
                 break;
             case 3:
                 NewspaperViewNavigationPanel.applyResource((NewspaperViewNavigationPanel)target, (Resource)data);
@@ -220,7 +220,7 @@ public final class CallbackDispatcher implements LibraryCallbacks.Listener, Cons
                 // color.
                 themeDefault.resolveAttribute(R.attr.colorTintPrimary, typedColorDefault, true);
                 int colorDefault = typedColorDefault.data;
-                int colorDisabled = ContextColorHelper.getColor(this8.getContext(), R.color.navigation_text_color_disabled);
+                int colorDisabled = ContextCompat.getColor(this8.getContext(), R.color.navigation_text_color_disabled);
 
                 ((ImageView)this8.findViewById(R.id.delete))
                         .setColorFilter(new PorterDuffColorFilter((allFlagged ? colorDefault : colorDisabled), PorterDuff.Mode.SRC_IN));
@@ -296,7 +296,7 @@ public final class CallbackDispatcher implements LibraryCallbacks.Listener, Cons
                 if (query.getText().length() == 0) {
                     this18.cancelPending();
                     this18.resetSearch();
-                } else if (Checks.areEqual(this18.filter.searchText, query.getText()) &&
+                } else if (Intrinsics.areEqual(this18.filter.searchText, query.getText()) &&
                         this18.sortType == query.getSorting()) {
                     return;
                 } else {
@@ -323,13 +323,13 @@ public final class CallbackDispatcher implements LibraryCallbacks.Listener, Cons
                         this18.resultLiveData.setValue(resource);
                         // Null text is sent as ""; results start at offset 0 and the request is
                         // retried up to 3 times on error.
-                        RequestBuilder request = this18.repository.search(firstService, searchString != null ? searchString : "", 0, this18.sortType)
+                        Single request = this18.repository.search(firstService, searchString != null ? searchString : "", 0, this18.sortType)
                                 .retry(3L)
                                 .map(new SearchResultMapper(filterCopy, this18))
-                                .observeOn(Schedulers.mainThread());
+                                .observeOn(AndroidSchedulers.mainThread());
                         SearchLoadConsumer onSuccess = new SearchLoadConsumer(this18, resource, 1);
                         SearchLoadConsumer onError = new SearchLoadConsumer(this18, resource, 2);
-                        CallbackObserver observer = new CallbackObserver<>(onSuccess, onError);
+                        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
                         request.subscribe(observer);
                         // Kept so cancelPending can dispose this search on the next query.
                         this18.searchJob = observer;
@@ -351,7 +351,7 @@ public final class CallbackDispatcher implements LibraryCallbacks.Listener, Cons
                     } else {
                         this19.resetFilter();
                     }
-                } else if (!Checks.areEqual(this19.filter.searchText, query2)) {
+                } else if (!Intrinsics.areEqual(this19.filter.searchText, query2)) {
                     this19.search(query2);
                 }
                 break;
@@ -362,7 +362,7 @@ public final class CallbackDispatcher implements LibraryCallbacks.Listener, Cons
                 // Fires the stored callback once on loading, then clears it so later loading
                 // states do not repeat it.
                 if (ViewStateUtils.isLoading(pageIssues)) {
-                    Action onCompleteCallback = (Action) this23.element;
+                    Function0 onCompleteCallback = (Function0) this23.element;
                     if (onCompleteCallback != null) {
                         onCompleteCallback.invoke();
                     }
@@ -437,9 +437,9 @@ public final class CallbackDispatcher implements LibraryCallbacks.Listener, Cons
                             m.initialize();
                         }
                     } else {
-                        Checks.throwUninitializedProperty("viewModel");
-                        // throwUninitializedProperty throws; this line only satisfies flow
-                        // analysis.
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                        // throwUninitializedPropertyAccessException throws; this line only
+                        // satisfies flow analysis.
                         throw null;
                     }
                 }
@@ -527,8 +527,9 @@ public final class CallbackDispatcher implements LibraryCallbacks.Listener, Cons
         PageFragment this21 = (PageFragment) target;
         PublicationsHubViewModel this21_0 = this21.m;
         if (this21_0 == null) {
-            Checks.throwUninitializedProperty("publicationsViewModel");
-            // throwUninitializedProperty throws; this line only satisfies flow analysis.
+            Intrinsics.throwUninitializedPropertyAccessException("publicationsViewModel");
+            // throwUninitializedPropertyAccessException throws; this line only satisfies flow
+            // analysis.
             throw null;
         } else {
             this21_0.loadSuggestions();

@@ -2,7 +2,7 @@ package app.library.view;
 
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryEvents;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kind 0 handles reload events with a full refresh; any other kind handles update events with a

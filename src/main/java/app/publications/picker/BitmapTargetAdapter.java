@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * Image-loading target that passes the loaded bitmap to a callback at the requested size. Clearing
  * does nothing, so the callback may keep an old bitmap after the load is cancelled.
  */
-public final class BitmapTargetAdapter extends x3.d_2 {
+public final class BitmapTargetAdapter extends com.bumptech.glide.request.target.CustomTarget {
 
     public final Function1<Bitmap, Unit> callback;
 
@@ -20,12 +20,12 @@ public final class BitmapTargetAdapter extends x3.d_2 {
     }
 
     @Override
-    public void d(Object resource, y3.d_2 transition) {
+    public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         this.callback.invoke(bitmap);
     }
 
     @Override
-    public void m(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 }

@@ -25,7 +25,7 @@ import issuesearch.SplashHost;
 import app.di.AppServices;
 
 import app.core.ErrorEvent;
-import core.Resource;
+import app.core.Resource;
 import app.core.ResourceReader;
 
 import app.theme.ViewStateUtils;
@@ -34,14 +34,14 @@ import app.util.ServiceAccess;
 
 import catalog.browse.NewspaperListLoader;
 
-import ck.f_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import filters.ArticleCategory;
+import model.ArticleCategory;
 import filters.ViewSource;
 
 import kotlin.collections.EmptyList;
@@ -66,7 +66,7 @@ public final class PublicationsViewModel extends ViewModel {
     public final NewspaperSearchViewModel filterState;
 
     public final NewspaperListLoader categoriesLoader;
-    public final dl.a_2 disposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
 
     public final MutableLiveData<CatalogItem> publicationsState;
     public final MutableLiveData<ErrorEvent> filterStates;
@@ -80,13 +80,13 @@ public final class PublicationsViewModel extends ViewModel {
 
     public PublicationsViewModel(ResourceReader resourcesManager) {
         resources = resourcesManager;
-        disposables = new dl.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         subscriptionsRepository = new SplashHost();
         catalogRepository = new CatalogRepository();
         filterState = new NewspaperSearchViewModel(false, false, false, false, false, 17);
         categoriesLoader = new NewspaperListLoader(1);
         resultState = new MutableLiveData<>();
-        results = Transformations.a(filterState.resultLiveData, ResultsMapper.INSTANCE);
+        results = Transformations.map(filterState.resultLiveData, ResultsMapper.INSTANCE);
 
         publicationsState = new MutableLiveData<>();
         filterStates = new MutableLiveData<>();
@@ -100,7 +100,7 @@ public final class PublicationsViewModel extends ViewModel {
     public void onCleared() {
         // Set before disposing so callbacks that arrive afterwards can tell the model is gone.
         cleared = true;
-        disposables.d();
+        disposables.clear();
         filterState.dispose();
         resetState();
     }
@@ -111,10 +111,10 @@ public final class PublicationsViewModel extends ViewModel {
      */
     public final void resetState() {
         catalogRepository.reset();
-        ((dl.a_2) categoriesLoader.disposables).d();
+        ((io.reactivex.disposables.CompositeDisposable) categoriesLoader.disposables).clear();
         categoriesLoader.state = new Resource.Idle<>();
         categoriesLoader.loading = false;
-        subscriptionsRepository.disposables.d();
+        subscriptionsRepository.disposables.clear();
         subscriptionsRepository.state = new Resource.Idle<>();
         subscriptionsRepository.loading = false;
         filterState.dispose();
@@ -126,8 +126,8 @@ public final class PublicationsViewModel extends ViewModel {
      */
     public final void sendNavigationEvent(String direction) {
         final boolean goingFoward = screenMode.getValue() instanceof ScreenMode.WithoutSelection;
-        searchEvents.k(new NavigationEvent.Navigate(direction, goingFoward));
-        searchEvents.k(null);
+        searchEvents.setValue(new NavigationEvent.Navigate(direction, goingFoward));
+        searchEvents.setValue(null);
     }
 
     /**
@@ -142,7 +142,7 @@ public final class PublicationsViewModel extends ViewModel {
         Resource<List<CatalogItem>> subScript = null;
         final Service subAccess = ServiceAccess.getService();
         if (subAccess != null) {
-            final NewspaperFilter subFilter = ViewSource.forServices(f_2.F(new Service[]{subAccess}));
+            final NewspaperFilter subFilter = ViewSource.forServices(CollectionsKt.mutableListOf(new Service[]{subAccess}));
             subScript = catalogRepository.getNewspapers(subFilter, new SubscriptionsSyncHandler(this));
         }
         // While subscriptions are still syncing the list is not published as Success, even if
@@ -175,7 +175,7 @@ public final class PublicationsViewModel extends ViewModel {
             // only the section types the onboarding list can show
             appSections = new ArrayList<>();
             for (Section section : PubHubConfiguration.Companion.getPubHubConfiguration().getItems()) {
-                if (f_2.A(new Type[]{Type.Categories, Type.TopMagazines, Type.TopNewspapers})
+                if (CollectionsKt.listOf(new Type[]{Type.Categories, Type.TopMagazines, Type.TopNewspapers})
                         .contains(section.getType())) {
                     appSections.add(section);
                 }
@@ -184,7 +184,7 @@ public final class PublicationsViewModel extends ViewModel {
         // With no usable configured sections, a single default Section built with Sort.Order is
         // used so the list is never built from nothing.
         final List<Section> sectionList = appSections.isEmpty()
-                ? f_2.z(new Section(null, null, Sort.Order, false, null, null, false, null, false, null, 1019, null))
+                ? CollectionsKt.listOf(new Section(null, null, Sort.Order, false, null, null, false, null, false, null, 1019, null))
                 : appSections;
         final List<PublicationListItem<?>> appSorted = new ArrayList<>();
         boolean appFetchMore = false;
@@ -273,7 +273,7 @@ public final class PublicationsViewModel extends ViewModel {
                     12
             );
         }
-        resultState.k(updatedState);
+        resultState.setValue(updatedState);
         updateScreenMode();
     }
 
@@ -369,10 +369,10 @@ public final class PublicationsViewModel extends ViewModel {
         updateScreenMode();
         new m_2(25)
                 .t(session, catalogItem, doSelect)
-                .t(xl.a_2.c)
-                .m(cl.a_2.a())
-                .o(3L)
-                .r(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .retry(3L)
+                .subscribe(
                         new SelectionSavedConsumer(this, catalogItem),
                         new SelectionFailedConsumer(this, catalogItem, wasSelected, isOnboarding)
                 );
@@ -386,7 +386,7 @@ public final class PublicationsViewModel extends ViewModel {
         if (destination.getValue() == Destination.PublicationsSearch) {
             filterState.CrashlyticsController2();
             filterState.resetFilter();
-            destination.k(Destination.Publications);
+            destination.setValue(Destination.Publications);
             updateScreenMode();
         } else {
             sendNavigationEvent("DESTINATION_SCREEN_BACK");
@@ -420,7 +420,7 @@ public final class PublicationsViewModel extends ViewModel {
         }
         // The value is only posted when the mode changes, which avoids redundant observer calls.
         if (!Intrinsics.areEqual(newMode, screenMode.getValue())) {
-            screenMode.k(newMode);
+            screenMode.setValue(newMode);
         }
     }
 }

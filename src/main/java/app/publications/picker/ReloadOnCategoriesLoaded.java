@@ -1,6 +1,6 @@
 package app.publications.picker;
 
-import core.Resource;
+import app.core.Resource;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

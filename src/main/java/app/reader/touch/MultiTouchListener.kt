@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.HomeFeedView
 import com.twitter.sdk.android.tweetui.BaseTweetView
 import args.PageArgs
 import books.BookInfoController
-import navigation.ConductorActivity
+import app.navigation.ConductorActivity
 import navigation.PageController
 import app.di.AppServices
 import spans.SpanTouchState

@@ -11,7 +11,7 @@ import adapteritems.CompactItem;
 import articles.Article;
 import events.BookmarkAddedEvent;
 import events.BookmarkRemovedEvent;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import listitems.Block;
 import listitems.PageSetBlock;
 import listitems.SimilarArticlesBlock;
@@ -51,7 +51,7 @@ public final class BookmarksCallback implements Consumer
                 final BookmarksView bookmarksView = this.view;
                 final BookmarkRemovedEvent bookmarkRemovedEvent = (BookmarkRemovedEvent)param1;
                 // Scroll to the top first so an item inserted at position 0 is visible.
-                bookmarksView.recyclerView.O0(0);
+                bookmarksView.recyclerView.scrollToPosition(0);
                 // The article is inserted only when its collections pass the current filter;
                 // otherwise any existing row for it is dropped.
                 if(bookmarksView.matchesFilter(((ListState)bookmarksView.adapter.content).filter, bookmarkRemovedEvent.article.collections))
@@ -100,7 +100,7 @@ public final class BookmarksCallback implements Consumer
             {
                 final BookmarksView bookmarksView = this.view;
                 final CollectionsRequest collectionsRequest = (CollectionsRequest)param1;
-                bookmarksView.recyclerView.O0(0);
+                bookmarksView.recyclerView.scrollToPosition(0);
                 final CommentsAdapter adapter = bookmarksView.adapter;
                 final String articleId = collectionsRequest.pageSet.id;
                 final Iterator<Block> iterator = adapter.content.blocks.iterator();

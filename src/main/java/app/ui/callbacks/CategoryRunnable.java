@@ -59,7 +59,7 @@ public final class CategoryRunnable implements Runnable
                 Objects.requireNonNull(linearLayoutManager);
                 // Scrolls to the article at the saved page index; an index outside the feed's
                 // articles throws.
-                linearLayoutManager.w1(this.view.adapter.findPosition(this.view.feed.articles.get(this.view.pageState.index)), 0);
+                linearLayoutManager.scrollToPositionWithOffset(this.view.adapter.findPosition(this.view.feed.articles.get(this.view.pageState.index)), 0);
                 final TextView textView = (TextView)this.view.findViewById(R.id.empty_data_placeholder);
                 Boolean b3 = this.view.dataProvider.isInterest();
 

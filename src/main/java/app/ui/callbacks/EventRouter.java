@@ -34,7 +34,7 @@ import auth.ServiceTokens;
 import blocks.FlowBlockLoader;
 import clicks.FavoriteClickListener;
 import data.Counter;
-import data.ImageServer;
+import config.ImageServer;
 import app.di.AppServices;
 import dialogs.InputDialog;
 import dialogs.InputDialogHost;
@@ -44,8 +44,8 @@ import events.FollowStateChanged;
 import feedrefresh.RefreshDoneCallback;
 import feeds.FeedDataProvider;
 import feeds.FeedOptions;
-import functions.BiConsumer;
-import functions.Consumer;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
 import holders.ArticleItemViewHolder;
 import holders.FollowStateObserver;
 import holders.SearchHighlighter;
@@ -62,16 +62,16 @@ import pages.PageThumbnailsLoader;
 import pagesui.PagesDisplay;
 import pageviews.ShowPagesTask;
 import permissions.PermissionResultHandler;
-import reactive.Emitter;
-import reactive.OnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import app.payment2.CreatePostFragment;
 import app.payment2.PaymentConfirmationFragment;
 import screens.ProgressUpdater;
-import services.ActiveService;
-import settings.NotificationSettingsFragment;
+import session.ActiveService;
+import app.settings.NotificationSettingsFragment;
 import social.FollowState;
 import social.FollowTarget;
-import text.StringBuilders;
+import kotlin.text.StringsKt;
 import thumbnails.SelectableThumbnail;
 import autodownload.ThumbnailModel;
 import transform.TopCropInsideTransformation;
@@ -96,7 +96,7 @@ import java.util.UUID;
  * instance built for another kind fails with a ClassCastException.
  */
 public final class EventRouter implements SwipeRefreshLayout.OnRefreshListener, Consumer, LanguagePicker.Listener,
-        InputDialog.Listener, Preference.OnPreferenceClickListener, OnSubscribe, UploadTask.ProgressListener, BiConsumer {
+        InputDialog.Listener, Preference.OnPreferenceClickListener, ObservableOnSubscribe, UploadTask.ProgressListener, BiConsumer {
     public final int kind;
     public final Object target;
     public final Object arg;
@@ -106,7 +106,7 @@ public final class EventRouter implements SwipeRefreshLayout.OnRefreshListener, 
      * the given emitter.
      */
     @Override
-    public void loadFlowBlocks(Emitter emitter) throws InterruptedException {
+    public void subscribe(ObservableEmitter emitter) throws InterruptedException {
         FlowBlockLoader loader = (FlowBlockLoader) target;
         List flowBlocks = (List) arg;
         loader.loadBlocks(flowBlocks, emitter);
@@ -156,14 +156,14 @@ public final class EventRouter implements SwipeRefreshLayout.OnRefreshListener, 
                 String path = (String) arg;
                 ImageServer server = (ImageServer) t;
                 StringBuilder builder = new StringBuilder();
-                StringBuilders.appendAll(builder, server.baseUrl, path, "?width=");
+                StringsKt.append(builder, server.baseUrl, path, "?width=");
                 // Before layout the item width is 0, so the screen width stands in to keep the
                 // request from asking for zero pixels.
                 String url = builder.append(holder.itemView.getWidth() > 0 ? holder.itemView.getWidth()
                         : DisplayUtils.getScreenSize(holder.itemView.getContext()).x).toString();
-                com.bumptech.glide.c_2.e(AppServices.getInstance().context).t(url)
-                        .K_2(new ImageRequestOptions().transform(new TopCropInsideTransformation(), true))
-                        .S(holder.image);
+                com.bumptech.glide.Glide.with(AppServices.getInstance().context).load(url)
+                        .apply(new ImageRequestOptions().transform(new TopCropInsideTransformation(), true))
+                        .into(holder.image);
                 return;
             }
             case 6: {
@@ -376,7 +376,7 @@ public final class EventRouter implements SwipeRefreshLayout.OnRefreshListener, 
     @Override
     public boolean onPreferenceClick(Preference preference) {
         List clickTimes = (List) target;
-        androidx.fragment.app.n_2 activity = (androidx.fragment.app.n_2) arg;
+        androidx.fragment.app.FragmentActivity activity = (androidx.fragment.app.FragmentActivity) arg;
         clickTimes.add(Long.valueOf(System.currentTimeMillis()));
         // Keeps only the last three click times.
         while (clickTimes.size() > 3) {
@@ -388,15 +388,15 @@ public final class EventRouter implements SwipeRefreshLayout.OnRefreshListener, 
             // Cleared so a fourth click cannot toggle back at once.
             clickTimes.clear();
             NotificationSettingsFragment.developerMode ^= true;
-            preference.R(false);
-            PageController.activityRouter(activity).B();
+            preference.notifyDependencyChange(false);
+            PageController.activityRouter(activity).popToRoot();
         }
         // Returning false leaves the click to the preference's own handling.
         return false;
     }
 
     @Override
-    public void onIssuesLoaded(Object obj, Object obj2) {
+    public void accept(Object obj, Object obj2) {
         PaymentConfirmationFragment fragment = (PaymentConfirmationFragment) target;
         BundleProduct bundleProduct = (BundleProduct) arg;
         GetIssuesResponse response = (GetIssuesResponse) obj;
@@ -497,7 +497,7 @@ public final class EventRouter implements SwipeRefreshLayout.OnRefreshListener, 
     /**
      * Kind 10 is the click-time counter; the list is shared between calls and is changed in place.
      */
-    public EventRouter(List clickTimes, androidx.fragment.app.n_2 activity) {
+    public EventRouter(List clickTimes, androidx.fragment.app.FragmentActivity activity) {
         this.kind = 10;
         this.target = clickTimes;
         this.arg = activity;

@@ -11,8 +11,8 @@ import java.util.List;
 
 import articles.Article;
 import articles.ArticleImage;
-import categories.ArticleCategory;
-import tracking.ReadingEventData;
+import model.ArticleCategory;
+import app.reading.ReadingEventData;
 import pages.PageRef;
 import pages.TextRegion;
 

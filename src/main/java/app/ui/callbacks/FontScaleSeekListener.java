@@ -6,7 +6,7 @@ import app.config2.AppSettings;
 import app.di.AppServices;
 import events.ReadingEvents;
 import bus.EventBus;
-import prefs.PreferenceUtils;
+import base.PreferenceUtils;
 
 /**
  * Snaps a user drag to a single step. Whatever the distance dragged, the scale moves by at most

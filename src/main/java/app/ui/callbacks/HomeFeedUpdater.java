@@ -12,7 +12,7 @@ import analytics.AnalyticsTypes;
 import app.di.AppServices;
 import events.FeedFilterChanged;
 import feeds.FeedOptions;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import menus.OptionsPopup;
 import navigation.PageController;
 import screens.OnboardingBanner;
@@ -36,7 +36,7 @@ public final class HomeFeedUpdater implements Consumer, OptionsPopup.OnItemClick
                 HomeFeedView feedView = host;
                 if (AppServices.getInstance().getSettings().preferences
                         .getBoolean("need_show_onboarding_finished_bannerDESTINATION_SCREEN_HOME", false)) {
-                    com.bluelinelabs.conductor.i_2 router = PageController.rootRouter(feedView.getContext());
+                    com.bluelinelabs.conductor.Router router = PageController.rootRouter(feedView.getContext());
                     AppServices.getInstance().getSettings().preferences.edit()
                             .putBoolean("need_show_onboarding_finished_banner" + "DESTINATION_SCREEN_HOME", false)
                             .apply();
@@ -47,10 +47,10 @@ public final class HomeFeedUpdater implements Consumer, OptionsPopup.OnItemClick
                         // Without a root router the banner is skipped, but the flag stays cleared
                         // and the event is still tracked.
                         if (router != null) {
-                            com.bluelinelabs.conductor.l_2 transaction = new com.bluelinelabs.conductor.l_2(
-                                    controller, null, null, null, false, 0, 62);
-                            transaction.d(navigator.transition(true));
-                            router.E(transaction);
+                            com.bluelinelabs.conductor.RouterTransaction transaction = com.bluelinelabs.conductor.RouterTransaction.with(
+                                    controller);
+                            transaction.pushChangeHandler(navigator.transition(true));
+                            router.pushController(transaction);
                         }
                     }
                     AppServices.getInstance().analytics.track(AnalyticsTypes.Event.PersonalizationCompleted,
@@ -91,14 +91,14 @@ public final class HomeFeedUpdater implements Consumer, OptionsPopup.OnItemClick
                         }
                     }
                     // Scroll only when the block lies below the visible part of the list.
-                    if (position >= 0 && position > listView.listLayoutManager.f1()) {
+                    if (position >= 0 && position > listView.listLayoutManager.findLastVisibleItemPosition()) {
                         RecyclerView.LayoutManager layoutManager = listView.recyclerView.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
-                            ((LinearLayoutManager) layoutManager).w1(position, 0);
+                            ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(position, 0);
                             return;
                         }
                         // Other layout managers get a plain scroll to the position.
-                        layoutManager.F0(position);
+                        layoutManager.scrollToPosition(position);
                     }
                     return;
                 }

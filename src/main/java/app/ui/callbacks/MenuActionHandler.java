@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import android.view.View;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import dialogs.SettingsDialog;
 import menu.MenuItem2;
 

@@ -14,7 +14,7 @@ import java.util.Objects;
  * Scales and fades the header as the app bar collapses; kind 0 drives a CategoryView and kind 1 a
  * PivotLayoutListener's view.
  */
-public final class OffsetChangedListener implements AppBarLayout.d_2
+public final class OffsetChangedListener implements AppBarLayout.OnOffsetChangedListener
 {
     public final int kind;
     public final int offset;
@@ -23,7 +23,7 @@ public final class OffsetChangedListener implements AppBarLayout.d_2
     public final Object owner;
 
     @Override
-    public final void a(final AppBarLayout appBarLayout, final int n)
+    public final void onOffsetChanged(final AppBarLayout appBarLayout, final int n)
     {
         switch( this.kind) {
             case 0:

@@ -7,7 +7,7 @@ import android.widget.Button;
 import com.google.android.material.appbar.AppBarLayout;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.DataProviderView;
 
-import widgets.ArticleLayoutUtils;
+import layout.ArticleLayoutUtils;
 
 /**
  * Waits for the first layout pass so the header and anchor views have real positions before their

@@ -16,7 +16,7 @@ public class ProfileBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.bluelinelabs.conductor.i_2 router = PageController.router(view.getContext());
+        com.bluelinelabs.conductor.Router router = PageController.router(view.getContext());
         // Does nothing when no router is found for the view's context.
         if (router != null) {
             AppServices.getInstance().getAccount().openAccount(router);

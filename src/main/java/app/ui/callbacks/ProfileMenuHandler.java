@@ -2,15 +2,15 @@ package app.ui.callbacks;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.b0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.ProfileView;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
-public final class ProfileMenuHandler implements Consumer, b0_2.a_2 {
+public final class ProfileMenuHandler implements Consumer, PopupMenu.OnMenuItemClickListener {
     public final int mode;
     public final ProfileView profileView;
 

@@ -19,7 +19,7 @@ import autodownload.ThumbnailModel;
 import autodownload.DownloadViewModel;
 import categories.CategoryController;
 import covers.CoverInfo;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import selection.ServicePicker;
 import streams.StreamUtils;
 import toolbar.ToolbarConfig;
@@ -137,7 +137,7 @@ public final class ResultConsumer implements ServicePicker.Callback, Consumer
                 Objects.requireNonNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
                 // The cover URL is the prefix followed directly by the header text, with no
                 // separator added.
-                com.bumptech.glide.c_2.b(activity).f.e(activity).t(coverInfo.urlPrefix + toolbarHeader.getText()).S(imageView);
+                com.bumptech.glide.Glide.get(activity).getRequestManagerRetriever().get(activity).load(coverInfo.urlPrefix + toolbarHeader.getText()).into(imageView);
                 break;
             }
         }

@@ -15,16 +15,12 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListVie
 import com.evsanor.pressreader.android.reading.nativeflow.flows.HomeFeedView;
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview;
 import com.evsanor.pressreader.android.reading.nativeflow.views.animatedimage.AnimatedImageSwitcher;
-import com.evsanor.pressreader.android.search.SearchView;
+import com.evsanor.pressreader.android.view.SearchView;
 import com.evsanor.pressreader.android.view.AvatarView;
 import com.evsanor.pressreader.android.view.CalendarView;
 import com.evsanor.pressreader.android.view.OrderImageView;
 import com.evsanor.pressreader.android.view.PagesView;
-import com.twitter.sdk.android.core.TwitterAuthConfig;
-import com.twitter.sdk.android.core.services.AccountService;
-
-import ip.b0_2;
-import retrofit2.Retrofit;
+import com.twitter.sdk.android.core.internal.SessionMonitor;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -39,7 +35,7 @@ import app.feed.holders.SimilarArticleHolder;
 import articles.Article;
 import insets.InsetsHelper;
 import tasks.CancellableTask;
-import utils.ContextUtils;
+import app.ui.ContextUtils;
 
 /**
  * One Runnable type covering many targets; each constructor fixes kind, and run casts target to
@@ -79,7 +75,7 @@ public final class TaskRunnable implements Runnable
                     // Position 0 is treated as not found or already at top, so no scroll is done
                     // for it.
                     if(h != 0 && linearLayoutManager != null) {
-                        linearLayoutManager.w1(h, 0);
+                        linearLayoutManager.scrollToPositionWithOffset(h, 0);
                     }
                     // Cleared even when no scroll happened, so the request is used at most once.
                     homeFeedView.pendingArticleId = "";
@@ -90,7 +86,7 @@ public final class TaskRunnable implements Runnable
                 // later run instead of being dropped.
                 if(pendingPosition != -1 && pendingPosition < homeFeedView.adapter.getItemCount()) {
                     if(linearLayoutManager != null) {
-                        linearLayoutManager.w1(homeFeedView.pendingPosition, homeFeedView.pendingOffset);
+                        linearLayoutManager.scrollToPositionWithOffset(homeFeedView.pendingPosition, homeFeedView.pendingOffset);
                     }
                     // Reset only after a valid restore so the same position is not reapplied.
                     homeFeedView.pendingPosition = -1;
@@ -199,7 +195,7 @@ public final class TaskRunnable implements Runnable
             case 10:
             {
                 final AvatarView avatarView = (AvatarView)this.target;
-                avatarView.requestManager.q(avatarView.source).K_2(new w3.h_2().d()).S(avatarView.imageView);
+                avatarView.requestManager.load(avatarView.source).apply(new com.bumptech.glide.request.RequestOptions().circleCrop()).into(avatarView.imageView);
                 break;
             }
             case 11:
@@ -227,68 +223,16 @@ public final class TaskRunnable implements Runnable
                 // Scrolls to the first selected page as a zero-based index; the set's iteration
                 // order decides which page that is.
                 if(selectedPages != null && selectedPages.size() > 0) {
-                    pagesView.O0(pagesView.selectedPages.iterator().next() - 1);
+                    pagesView.scrollToPosition(pagesView.selectedPages.iterator().next() - 1);
                 }
                 break;
             }
             default:
             {
                 // For every stored session, builds a client signed with that session and calls
-                // verifyCredentials, ignoring failures, then records the run time.
-                final ek.f_2 sessionTask = (ek.f_2)this.target;
-                final ck.e_2 sessionManager = (ck.e_2)sessionTask.c;
-                sessionManager.d();
-                for(final Iterator iterator = Collections.unmodifiableMap(sessionManager.c).values().iterator(); iterator.hasNext();) {
-                    final ck.h_2 session = (ck.h_2)iterator.next();
-                    final ek.i_2 sessionSource = (ek.i_2)sessionTask.e;
-                    Objects.requireNonNull(sessionSource);
-                    final ck.o_2 twitterSession = (ck.o_2)session;
-                    Objects.requireNonNull(sessionSource.a);
-                    final TwitterAuthConfig d = ck.n_2.c().d;
-                    // A null session aborts the whole task with an exception, so later sessions
-                    // are not checked and the state is not updated.
-                    if(twitterSession == null) {
-                        throw new IllegalArgumentException("Session must not be null.");
-                    }
-                    final b0_2.a_2 clientBuilder = new b0_2.a_2();
-                    clientBuilder.b(fk.e_2.a());
-                    clientBuilder.c.add(new fk.d_2(twitterSession, d));
-                    final b0_2 client = new b0_2(clientBuilder);
-                    final ConcurrentHashMap services = new ConcurrentHashMap<>();
-                    final Retrofit.Builder builder = new Retrofit.Builder();
-                    builder.c(client);
-                    // A new client and Retrofit instance is built per session, so each request is
-                    // signed with its own session.
-                    builder.baseUrl("https://api.twitter.com");
-                    final Gson gson = new GsonBuilder().registerTypeAdapterFactory(new hk.o_2())
-                            .registerTypeAdapterFactory(new hk.p_2())
-                            .registerTypeAdapter(hk.c_2.class, new hk.d_2()).create();
-                    Objects.requireNonNull(gson, "gson == null");
-                    builder.d.add(new wq.a_2(gson));
-                    final Retrofit retrofit = builder.build();
-                    if(!services.contains(AccountService.class)) {
-                        services.putIfAbsent(AccountService.class, retrofit.create(AccountService.class));
-                    }
-                    final AccountService accountService = (AccountService)services.get(AccountService.class);
-                    // IO and runtime failures are swallowed so one bad session does not stop the
-                    // loop.
-                    try {
-                        final Boolean true1 = Boolean.TRUE;
-                        final Boolean false1 = Boolean.FALSE;
-                        accountService.verifyCredentials(true1, false1, false1).a();
-                    }
-                    catch (IOException | RuntimeException ex) {
-                    }
-                }
-                final ek.f_2.a_2 taskState = sessionTask.a;
-                Objects.requireNonNull(sessionTask.b);
-                final long currentTimeMillis = System.currentTimeMillis();
-                // The state is updated under its own lock so readers see the flag and timestamp
-                // change together.
-                synchronized (taskState) {
-                    taskState.a = false;
-                    taskState.b = currentTimeMillis;
-                }
+                // verifyCredentials, ignoring failures, then records the run time. That is
+                // SessionMonitor.verifyAll, whose fields Twitter Kit keeps private.
+                ((SessionMonitor)this.target).verifyAll();
                 return;
             }
         }
@@ -366,7 +310,7 @@ public final class TaskRunnable implements Runnable
         this.target = target;
     }
 
-    public TaskRunnable(final ek.f_2 target)
+    public TaskRunnable(final SessionMonitor target)
     {
         this.kind = 14;
         this.target = target;

@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import android.view.View;
 
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ListPopupWindow;
 
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView;
@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListVie
 import widgets.ActionPopup;
 import dialogs.SettingsDialog;
 import menu.OptionAdapter;
-import modes.ViewModes;
+import reading.ViewModes;
 import app.theme.ViewStateUtils;
 
 /**
@@ -65,21 +65,21 @@ public final class ToolbarClickHandler implements View.OnClickListener {
             // dismissed first, and a fresh popup is built on every click.
             default: {
                 FlowBlockListView listView = blockList;
-                x_2 currentPopup = listView.menuPopup;
-                if (currentPopup != null && currentPopup.b()) {
+                ListPopupWindow currentPopup = listView.menuPopup;
+                if (currentPopup != null && currentPopup.isShowing()) {
                     listView.menuPopup.dismiss();
                 }
                 listView.menuPopup = ActionPopup.create(listView.getContext());
                 OptionAdapter optionAdapter = new OptionAdapter(listView.getContext(), listView.getMenuNavItems());
                 // Popup width is 240dp, converted to pixels for the current screen density.
-                listView.menuPopup.r(ViewStateUtils.dpToPx(240));
-                x_2 listPopup = listView.menuPopup;
-                listPopup.l = 5;
-                listPopup.p(optionAdapter);
+                listView.menuPopup.setContentWidth(ViewStateUtils.dpToPx(240));
+                ListPopupWindow listPopup = listView.menuPopup;
+                listPopup.setDropDownGravity(5);
+                listPopup.setAdapter(optionAdapter);
                 ActionPopup actionPopUp2 = listView.menuPopup;
-                actionPopUp2.o = listView.popupAnchor;
+                actionPopUp2.setAnchorView(listView.popupAnchor);
                 // The anchor must be set before the popup is shown.
-                actionPopUp2.a();
+                actionPopUp2.show();
             }
             break;
         }

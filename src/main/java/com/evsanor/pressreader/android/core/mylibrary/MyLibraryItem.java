@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.core.mylibrary;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import bl.RequestBuilder;
+import io.reactivex.Single;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -25,15 +25,15 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipFile;
 
-import kc.Article;
-import kc.IssueKey;
-import kc.PageList;
+import articles.Article;
+import model.IssueKey;
+import model.PageList;
 
 import app.di.AppServices;
 
-import ol.DeferredSingle;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
-import pi.EventBus;
+import bus.EventBus;
 
 import app.handlers.Logger;
 
@@ -52,7 +52,7 @@ import app.core.AppConfig;
 
 import app.download.ItemHolder;
 
-import xl.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import ya.AdBagManager;
 import ya.AdInfo;
@@ -64,7 +64,7 @@ import pc.PageCacheCleaner;
 import uc.LibraryCleaner;
 import uc.LibraryStore;
 import zi.FileStamp;
-import zi.FileUtils;
+import app.io.FileUtils;
 import pk.Entry;
 
 public class MyLibraryItem implements Cloneable, AppConfig {
@@ -872,7 +872,7 @@ public class MyLibraryItem implements Cloneable, AppConfig {
 	 * The page list is loaded once and cached; forceClean reloads it, and pageCount becomes 0 if
 	 * loading returns null.
 	 */
-	public RequestBuilder<PageList> loadPageList(final boolean forceClean) {
+	public Single<PageList> loadPageList(final boolean forceClean) {
 		Callable<PageList> loader = new Callable<PageList>() {
 
 			@Override
@@ -885,7 +885,7 @@ public class MyLibraryItem implements Cloneable, AppConfig {
 				return pageList;
 			}
 		};
-		return new DeferredSingle<>(loader, 1).subscribeOn(Schedulers.IO);
+		return new SingleFromCallable<>(loader).subscribeOn(Schedulers.io());
 	}
 
 	public void deletePdfRanges() {

@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.publications.adapter
 import android.graphics.Bitmap
 import android.view.ViewGroup
 import app.di.AppServices
-import suggestions.SearchSuggestion
+import search.SearchSuggestion
 import com.bumptech.glide.Glide
 import hub.CarouselAdapter
 

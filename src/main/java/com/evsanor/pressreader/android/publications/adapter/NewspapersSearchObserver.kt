@@ -5,7 +5,7 @@ import app.core.Resource
 import app.feed.holders.SectionHolder
 import app.ui.callbacks.FlowListener
 import carousel.PublicationsCarouselAdapter
-import common.odyssey.ImageLoader
+import ep.odyssey.ImageLoader
 import preview.ArticlePreviewLayoutManager
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.publications.model.HubItem

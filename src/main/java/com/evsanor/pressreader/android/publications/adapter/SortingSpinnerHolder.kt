@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Spinner
 import app.feed.holders.SectionHolder
 import app.ui.callbacks.FlowListener
-import common.odyssey.ImageLoader
+import ep.odyssey.ImageLoader
 import preview.ArticlePreviewLayoutManager
 import com.evsanor.calgarysun.market2.R
 import com.evsanor.pressreader.android.core.Service

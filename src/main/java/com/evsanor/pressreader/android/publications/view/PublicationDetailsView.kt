@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.publications.view
 
-import adapters.PublicationAdapter
+import com.evsanor.pressreader.android.publications.adapter.PublicationAdapter
 import adapters.PublicationListAdapter
 import adapters.PublicationPagedAdapter
 import android.content.Context
@@ -17,7 +17,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.toHubItemViewPublications
 import decoration.GridItemDecoration
-import dl.a_2
+import io.reactivex.disposables.CompositeDisposable
 import extensions.whenLaidOut
 import grid.GridCalculator
 import helpers.ColumnSpanLookup
@@ -31,7 +31,7 @@ class PublicationDetailsView @JvmOverloads constructor(context: Context, attrs: 
     private lateinit var itemsRecycler: RecyclerView
     var onClear: (() -> Unit)? = null
     private var pendingScroll: (() -> Unit)? = null
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     val verticalItemSpacing =
         resources.getDimensionPixelOffset(R.dimen.publications_publication_vertical_cell_spacing)
     var horizontalItemSpacing =
@@ -46,17 +46,17 @@ class PublicationDetailsView @JvmOverloads constructor(context: Context, attrs: 
             // Removes every decoration the layout may carry so only the grid decoration added
             // below stays.
             while (itemsRecycler.itemDecorationCount > DEFAULT_VALUE) {
-                itemsRecycler.I0(DEFAULT_VALUE)
+                itemsRecycler.removeItemDecorationAt(DEFAULT_VALUE)
             }
             val columns = resources.getInteger(R.integer.publications_column_count)
             GridLayoutManager(context, columns).apply {
-                x1(1)
-                K = ColumnSpanLookup(this@PublicationDetailsView, columns)
+                orientation = 1
+                spanSizeLookup = ColumnSpanLookup(this@PublicationDetailsView, columns)
             }.also {
                 itemsRecycler.layoutManager = it
             }
             // ServiceSelectionFrameLayout children get no spacing from this decoration.
-            itemsRecycler.p(GridItemDecoration(verticalItemSpacing).apply {
+            itemsRecycler.addItemDecoration(GridItemDecoration(verticalItemSpacing).apply {
                 excludedClasses = ArrayList<Class<*>>().apply {
                     add(ServiceSelectionFrameLayout::class.java)
                 }
@@ -112,7 +112,7 @@ class PublicationDetailsView @JvmOverloads constructor(context: Context, attrs: 
 
                     // In paged mode items arrive through the view model, so newspapers is not
                     // submitted here.
-                    viewModel.items.e(
+                    viewModel.items.observe(
                         lifecycleOwner,
                         PublicationsObserver(this, viewModel)
                     )
@@ -157,7 +157,7 @@ class PublicationDetailsView @JvmOverloads constructor(context: Context, attrs: 
                             // Every matching index is scrolled to in turn, so the last publication
                             // with that date wins; a null date matches only items whose date is
                             // null.
-                            itemsRecycler.O0(index)
+                            itemsRecycler.scrollToPosition(index)
                         }
                     }
             }
@@ -186,7 +186,7 @@ class PublicationDetailsView @JvmOverloads constructor(context: Context, attrs: 
         super.onDetachedFromWindow()
 
         // Subscriptions held by the adapters are disposed when the view leaves the window.
-        disposables.d()
+        disposables.clear()
 
         onClear?.invoke()
         onClear = null

@@ -10,7 +10,7 @@ import com.evsanor.calgarysun.market2.R
 import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import helpers.ItemClickListener
-import items.ExtendedItem
+import extended.ExtendedItem
 import autodownload.ThumbnailModel
 
 open class PublicationListItemView @JvmOverloads constructor(

@@ -13,8 +13,8 @@ import com.evsanor.calgarysun.market2.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.books.model.BookCategory
 import com.evsanor.pressreader.android.publications.model.Region
-import filters.ArticleCategory
-import filters.Country
+import model.ArticleCategory
+import model.Country
 import filters.NewspaperCollection
 import helpers.FilterClickListener
 import app.theme.ViewStateUtils
@@ -47,13 +47,13 @@ class PublicationsFilterView @JvmOverloads constructor(context: Context, attrs: 
             // Only one decoration is ever added, so removing the first clears the one from an
             // earlier call.
             if (it.itemDecorationCount > DEFAULT_VALUE) {
-                it.I0(DEFAULT_VALUE)
+                it.removeItemDecorationAt(DEFAULT_VALUE)
             }
 
             // Phones get the decoration; tablets always show the list without one, and a null
             // decoration just clears it.
             if (decoration != null && !ViewStateUtils.isTablet()) {
-                it.p(decoration)
+                it.addItemDecoration(decoration)
             }
         }
     }

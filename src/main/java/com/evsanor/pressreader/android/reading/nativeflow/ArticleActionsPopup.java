@@ -27,14 +27,14 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThrea
 import com.evsanor.pressreader.android.reading.nativeflow.dialog.ArticleCopyDialog;
 import com.evsanor.pressreader.android.view.CreatePageSetContextView;
 
-import account.LoginEvent;
+import events.LoginEvent;
 
 import actions.ArticleAction;
 
 import articleactions.ArticleActionHandler;
 
 import articles.Article;
-import articles.IssueKey;
+import model.IssueKey;
 
 import bus.EventBus;
 
@@ -45,21 +45,21 @@ import collections.CollectionsRepository;
 import app.core.NetworkUtils;
 import common.ServiceList;
 
-import compat.ThemedContext;
+import android.view.ContextThemeWrapper;
 
 import app.config2.AppConfig;
 
-import di.AppComponent;
+import app.di.AppComponent;
 import app.di.AppServices;
 
 import dialogs.SaveToCollectionDialog;
 import dialogs.SettingsDialog;
 
-import disposal.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import handlers.Actions;
+import io.reactivex.internal.functions.Functions;
 
 import collections.load.PagesCollectionLoader;
 
@@ -67,14 +67,14 @@ import menu.CollectionMenuItem;
 import menu.MenuItem2;
 import menu.OptionAdapter;
 
-import observers.ObserverBinder;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import operators.SuccessCallbackSource;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
 
-import pages.PageController;
+import navigation.PageController;
 
 import pagesets.CollectionItem;
-import pagesets.TextRegion;
+import pages.TextRegion;
 
 import app.config.ResponseMapper;
 
@@ -86,15 +86,15 @@ import popupactions.ShareRequest;
 
 import popupwindow.BasePopupWindow;
 
-import reactive.RequestBuilder;
+import io.reactivex.Single;
 
-import readingevents.ReadingEventData;
+import app.reading.ReadingEventData;
 
 import resume.PendingSaveAction;
 
 import retry.PendingShareAction;
 
-import scheduling.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import services.ServiceUtils;
 
@@ -108,7 +108,7 @@ import smartpopup.SmartPopup;
 
 import social.SocialInfoConsumer;
 
-import sources.ObservableSource;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 import app.theme.ViewStateUtils;
 
@@ -148,7 +148,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements SmartPopup, 
     public CompositeDisposable disposables;
     public com.evsanor.pressreader.android.reading.pelridor.PelriDor.FlowCallbacks flowCallbacks;
     public Service service;
-    public final ThemedContext themedContext;
+    public final ContextThemeWrapper themedContext;
     public IssueKey issue;
 
     public ArticleActionsPopup(Context context,
@@ -156,9 +156,9 @@ public class ArticleActionsPopup extends BasePopupWindow implements SmartPopup, 
                                IssueKey issue,
                                Service service,
                                PopupFeatures features) {
-        // The popup window and the themedContext field are each built with their own ThemedContext
+        // The popup window and the themedContext field are each built with their own ContextThemeWrapper
         // on the same style. Views and dialogs are inflated from the field.
-        super(new ThemedContext(context, R.style.Theme_Pressreader));
+        super(new ContextThemeWrapper(context, R.style.Theme_Pressreader));
 
         final AppComponent appComponent = (AppComponent) AppServices.getInstance().component;
 
@@ -169,7 +169,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements SmartPopup, 
         // features never see null.
         this.features = features == null ? new PopupFeatures(service) : features;
         this.service = service;
-        themedContext = new ThemedContext(context, R.style.Theme_Pressreader);
+        themedContext = new ContextThemeWrapper(context, R.style.Theme_Pressreader);
         this.issue = issue;
 
         dateFormat = new SimpleDateFormat(themedContext.getString(R.string.date_format_2), Locale.getDefault());
@@ -184,7 +184,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements SmartPopup, 
         // Every LoginEvent is handled on the main thread by callback kind 0. The subscription is
         // not added to disposables, so it is not tied to those subscriptions' lifetime.
         EventBus.DEFAULT.ofType(LoginEvent.class)
-                .observeOn(Schedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ArticleMenuCallback(this, 0));
     }
 
@@ -231,7 +231,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements SmartPopup, 
     @Override
     public void showComments(Article article, String selectedText) {
         // The thread uses a light theme over the popup's own theme.
-        CommentsThreadView threadView = new CommentsThreadView(new ThemedContext(themedContext,
+        CommentsThreadView threadView = new CommentsThreadView(new ContextThemeWrapper(themedContext,
                 R.style.Theme_Pressreader_Light_DarkActionBar), null);
 
         setContentView(threadView);
@@ -400,7 +400,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements SmartPopup, 
             return;
         }
 
-        final ThemedContext context = themedContext;
+        final ContextThemeWrapper context = themedContext;
         final Resources resources = context.getResources();
         final ArrayList<MenuItem2> menuItems = new ArrayList<>();
 
@@ -409,18 +409,18 @@ public class ArticleActionsPopup extends BasePopupWindow implements SmartPopup, 
         // "collections_cache" flag is on.
         if (article != null) {
             if (NetworkUtils.isNetworkConnected()) {
-                RequestBuilder collections = RequestBuilder.zip(
+                Single collections = Single.zip(
                         collectionsRepository.getCollections(service, article.getId()),
                         collectionsRepository.getAllCollections(service), new ArticleMenuCallback(this, 1));
-                disposables.add(new ObservableSource<>(collections)
-                        .observeOn(Schedulers.main())
+                disposables.add(new CompletableFromSingle<>(collections)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ThemedMenuConsumer(this, article, menuItems, resources)));
 
             } else if (CollectionsRepository.isFlagEnabled("collections_cache", 0L)) {
-                RequestBuilder allCollections = collectionsRepository.getAllCollections(service);
+                Single allCollections = collectionsRepository.getAllCollections(service);
                 ArticleMenuCallback callback = new ArticleMenuCallback(this, 2);
-                Consumer errorHandler = Actions.DEFAULT_ERROR_HANDLER;
-                ObserverBinder observer = new ObserverBinder<>(callback, errorHandler);
+                Consumer errorHandler = Functions.ON_ERROR_MISSING;
+                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(callback, errorHandler);
                 allCollections.subscribe(observer);
                 disposables.add(observer);
             }
@@ -671,9 +671,9 @@ public class ArticleActionsPopup extends BasePopupWindow implements SmartPopup, 
             final ServiceRequest request = new ServiceRequest(service, "social/get");
             // A null article id is sent as an empty id parameter.
             request.uriBuilder.appendQueryParameter("id", articleId == null ? "" : articleId);
-            final RequestBuilder votes = request.get().map(ResponseMapper.PARSE_VOTES);
+            final Single votes = request.get().map(ResponseMapper.PARSE_VOTES);
             final SocialInfoConsumer consumer = new SocialInfoConsumer(articleId, 2);
-            disposables.add(new SuccessCallbackSource<>(votes, consumer).subscribe());
+            disposables.add(new SingleDoOnSuccess<>(votes, consumer).subscribe());
         }
     }
 

@@ -11,16 +11,16 @@ import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ServiceRequest;
 
-import compat.PaddingUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-import disposal.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import functions.Consumer;
-import functions.RunnableAction;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
-import reactive.RequestBuilder;
+import io.reactivex.Single;
 
-import sources.ObservableSource;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 /**
  * Confirm handler that deletes the article's post on the popup's service and reports the result
@@ -46,9 +46,9 @@ public class DeletePostClickListener implements DialogInterface.OnClickListener 
         Service service = popup.service;
         String postId = article.getPostId();
         // The request is tied to the popup's disposables, so it is cancelled along with them.
-        RequestBuilder request = new ServiceRequest(service, PaddingUtils.buildPath("posts/", postId)).delete();
-        disposables.add(new ObservableSource<>(request)
-                .subscribe(new RunnableAction() {
+        Single request = new ServiceRequest(service, Intrinsics.stringPlus("posts/", postId)).delete();
+        disposables.add(new CompletableFromSingle<>(request)
+                .subscribe(new Action() {
                     @Override
                     public void run() {
                         progress.dismiss();

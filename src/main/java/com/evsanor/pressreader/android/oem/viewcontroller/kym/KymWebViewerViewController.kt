@@ -37,10 +37,10 @@ class KymWebViewerViewController(args: Bundle) : BaseWebViewerViewController(arg
         kymWebViewer = webViewContainer as KyMWebViewerLayout
 
         view.findViewById<View>(R.id.kym_web_viewer_container).setOnClickListener {
-            router.l()
+            router.handleBack()
         }
         view.findViewById<View>(R.id.button_close).setOnClickListener {
-            router.l()
+            router.handleBack()
         }
 
         button_back = view.findViewById<View>(R.id.button_back)
@@ -72,10 +72,10 @@ class KymWebViewerViewController(args: Bundle) : BaseWebViewerViewController(arg
                 if (ViewStateUtils.isTablet()) {
                     val maxWidth = ViewStateUtils.dpToPx(600)
                     val p = ConstraintLayout.LayoutParams(maxWidth, maxWidth).apply {
-                        h = ConstraintLayout.LayoutParams.PARENT_ID
-                        k = ConstraintLayout.LayoutParams.PARENT_ID
-                        s = ConstraintLayout.LayoutParams.PARENT_ID
-                        u = ConstraintLayout.LayoutParams.PARENT_ID
+                        topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                        startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                        endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                     }
                     view.findViewById<View>(R.id.web_view_container).layoutParams = p
                     bottomMenu.visibility = View.VISIBLE
@@ -130,7 +130,7 @@ class KymWebViewerViewController(args: Bundle) : BaseWebViewerViewController(arg
 
         try {
             startActivity(Intent(Intent.ACTION_VIEW, uri))
-            router.A()
+            router.popCurrentController()
         } catch (e: Exception) {
             Logger.error("KymWebViewerViewController", e)
         }

@@ -12,13 +12,15 @@ import app.theme.ViewStateUtils
 import autodownload.DownloadModel
 import binders.FontSettingsBinder
 import com.evsanor.calgarysun.market2.R
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class DownloadProgressView : FrameLayout {
 
     var model: DownloadModel? = null
     private lateinit var progressBar: ProgressBar
     private lateinit var stateIcon: ImageView
-    private val disposables = dl.a_2()
+    private val disposables = CompositeDisposable()
 
     @ColorRes var buttonColor: Int = R.color.publications_issue_download_button
 
@@ -37,14 +39,14 @@ class DownloadProgressView : FrameLayout {
         super.onDetachedFromWindow()
         // Subscriptions live only while the view is attached; reattaching subscribes again to the
         // current model.
-        disposables.d()
+        disposables.clear()
     }
 
     fun bind(model: DownloadModel) {
         // The model is cleared before the old subscriptions are disposed, so nothing from the
         // previous model is left bound while the new one is set.
         this.model = null
-        disposables.d()
+        disposables.clear()
         this.model = model
         stateIcon.setOnClickListener(BackClickListener(this))
         // When the view is detached, the subscription waits for onAttachedToWindow instead, so it
@@ -57,7 +59,7 @@ class DownloadProgressView : FrameLayout {
     fun subscribeToModel() {
         // With no model bound, nothing is subscribed.
         model?.let {
-            disposables.a(it.progress.m(cl.a_2.a()).n(FontSettingsBinder(this)))
+            disposables.add(it.progress.observeOn(AndroidSchedulers.mainThread()).subscribe(FontSettingsBinder(this)))
         }
     }
 

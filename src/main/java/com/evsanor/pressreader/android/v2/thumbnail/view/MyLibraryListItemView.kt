@@ -12,17 +12,20 @@ import app.util.ServiceAccess
 import autodownload.MyLibraryModel
 import autodownload.ThumbnailModel
 import binders.FontSettingsBinder
+import androidx.core.content.ContextCompat
 import com.evsanor.calgarysun.market2.R
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.publications.view.PublicationListItemView
-import conductor.ConductorActivity
+import app.navigation.ConductorActivity
 import listeners.ItemLongClickListener
 import radio.RadioClickListener
 
 class MyLibraryListItemView(context: Context, attrs: AttributeSet?)
     : PublicationListItemView(context, attrs) {
 
-    private val disposables = dl.a_2()
+    private val disposables = CompositeDisposable()
 
     var usingSelectionFrame: Boolean = false
         set(usingSelectionFrame) {
@@ -42,14 +45,14 @@ class MyLibraryListItemView(context: Context, attrs: AttributeSet?)
 
         // These subscriptions are disposed in unbind, so each bind must be paired with an unbind
         // to avoid stacking subscribers.
-        disposables.a(model.titleStream.o(FontSettingsBinder(this), gl.a_2.e, gl.a_2.c, gl.a_2.d))
-        disposables.a(model.stateStream.o(ResultConsumer(this, model, model), gl.a_2.e, gl.a_2.c, gl.a_2.d))
+        disposables.add(model.titleStream.subscribe(FontSettingsBinder(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
+        disposables.add(model.stateStream.subscribe(ResultConsumer(this, model, model), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
         bindListenButton(findViewById(R.id.item_listen), model.appConfig)
     }
 
     override fun unbind() {
         super.unbind()
-        disposables.d()
+        disposables.clear()
     }
 
     fun bindListenButton(button: ImageButton, config: AppConfig) {
@@ -72,7 +75,7 @@ class MyLibraryListItemView(context: Context, attrs: AttributeSet?)
                     && config.isRadioSupported
 
             button.isEnabled = radioEnabled
-            button.setColorFilter(e0.b_2.b(context,
+            button.setColorFilter(ContextCompat.getColor(context,
                 if (radioEnabled) R.color.white else R.color.grey_15))
             button.setOnClickListener(RadioClickListener(activity, config, serviceName))
             button.setVisibility(View.VISIBLE)

@@ -13,11 +13,13 @@ import autodownload.MyLibraryModel
 import autodownload.ThumbnailModel
 import binders.FontSettingsBinder
 import com.evsanor.calgarysun.market2.R
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
 import listeners.ItemLongClickListener
 
 class MyLibraryThumbnailView(context: Context, attrs: AttributeSet?) : ThumbnailView(context, attrs) {
 
-    private val disposables = dl.a_2()
+    private val disposables = CompositeDisposable()
 
     var usingSelectionFrame: Boolean = false
         set(usingSelectionFrame) {
@@ -47,13 +49,13 @@ class MyLibraryThumbnailView(context: Context, attrs: AttributeSet?) : Thumbnail
 
         // Disposed in unbind; binding again without unbinding keeps the earlier subscriptions
         // alive.
-        disposables.a(model.titleStream.o(FontSettingsBinder(this), gl.a_2.e, gl.a_2.c, gl.a_2.d))
-        disposables.a(model.stateStream.o(EventRouter(this, model), gl.a_2.e, gl.a_2.c, gl.a_2.d))
+        disposables.add(model.titleStream.subscribe(FontSettingsBinder(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
+        disposables.add(model.stateStream.subscribe(EventRouter(this, model), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 
     override fun unbind() {
         super.unbind()
-        disposables.d()
+        disposables.clear()
     }
 
     companion object {

@@ -10,28 +10,28 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import bitmaps.BitmapPool
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import bus.EventBus
 import clicks.ThumbnailClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.evsanor.calgarysun.market2.R
-import compat.ContextColorHelper
+import androidx.core.content.ContextCompat
 import display.DisplayUtils
 import app.publications2.WatermarkDrawable
-import items.ExtendedItem
-import key.ByteCharsets
+import extended.ExtendedItem
+import com.bumptech.glide.load.Key
 import publication.PublicationEvent
-import request.GlideRequestListener
-import rx.Disposable
-import schedulers.AppSchedulers
-import target.GlideTarget
+import com.bumptech.glide.request.RequestListener
+import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.bumptech.glide.request.target.Target
 import autodownload.ThumbnailModel
 import app.ui.callbacks.EventRouter
 import transform.ResizeTransformation
-import transformations.BitmapTransformation
-import util.ImageSizeUtil
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.util.Util
 import java.lang.ref.WeakReference
 import java.nio.ByteBuffer
 import java.security.MessageDigest
@@ -186,7 +186,7 @@ open class ThumbnailView constructor(context: Context, attrs: AttributeSet?) :
             }
         } else {
             val hash = cover.hashCode()
-            val mayLoadImage = ImageSizeUtil.isValidDimensions(item.width, item.height)
+            val mayLoadImage = Util.isValidDimensions(item.width, item.height)
             // The tag holds the cover hash of the image in flight, so rebinding the same cover
             // skips a second Glide request; resetThumbnail sets it to 0 so the next bind always
             // reloads.
@@ -198,15 +198,15 @@ open class ThumbnailView constructor(context: Context, attrs: AttributeSet?) :
                 Glide.with(context)
                         .asBitmap()
                         .load(cover)
-                        .w(placeholder)
-                        .D(if (thumbnailFitXy) ResizeTransformation(item.width, item.height) else ThumbnailTransformation(item, cover))
-                        .T(object : GlideRequestListener<Bitmap> {
+                        .placeholder(placeholder)
+                        .transform(if (thumbnailFitXy) ResizeTransformation(item.width, item.height) else ThumbnailTransformation(item, cover))
+                        .listener(object : RequestListener<Bitmap> {
 
                             override fun onResourceReady(
-                                resource: Bitmap?,
-                                model: Any?,
-                                target: GlideTarget<Bitmap>?,
-                                dataSource: DataSource?,
+                                resource: Bitmap,
+                                model: Any,
+                                target: Target<Bitmap>?,
+                                dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 // Once the bitmap is ready, a view not sized by its layout falls
@@ -226,7 +226,7 @@ open class ThumbnailView constructor(context: Context, attrs: AttributeSet?) :
                             override fun onLoadFailed(
                                 exception: GlideException?,
                                 cover: Any?,
-                                target: GlideTarget<Bitmap>?,
+                                target: Target<Bitmap>,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 return false
@@ -257,7 +257,7 @@ open class ThumbnailView constructor(context: Context, attrs: AttributeSet?) :
             updateRibbon(item)
             subscription = EventBus.instance
                     .listen(PublicationEvent::class.java)
-                    .observeOn(AppSchedulers.main)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(EventRouter(this, item))
         }
     }
@@ -299,19 +299,19 @@ open class ThumbnailView constructor(context: Context, attrs: AttributeSet?) :
                 ThumbnailModel.RibbonType.SampleBook -> R.color.ribbon_book_sample_background
                 else -> R.color.pressreader_main_green
             }
-            setBackgroundColor(ContextColorHelper.getColor(context, ribbonBackgroundColorResId))
+            setBackgroundColor(ContextCompat.getColor(context, ribbonBackgroundColorResId))
         }
     }
 
     class ThumbnailTransformation(item: ThumbnailModel, cover: Any) : BitmapTransformation() {
 
         private val transformationId = "PR_ThumbnailTransformation"
-        private val idBytes = transformationId.toByteArray(ByteCharsets.CHARSET)
+        private val idBytes = transformationId.toByteArray(Key.CHARSET)
         private val itemRef = WeakReference(item)
         private val itemHash = item.hashCode()
         private val coverHash = cover.hashCode()
 
-        override fun updateDigest(messageDigest: MessageDigest) {
+        override fun updateDiskCacheKey(messageDigest: MessageDigest) {
             messageDigest.update(idBytes)
             // The cache key covers the id and both hashes, matching equals() and hashCode();
             // dropping one would let Glide reuse a bitmap transformed for a different item or
