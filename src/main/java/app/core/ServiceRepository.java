@@ -8,6 +8,7 @@ import com.evsanor.pressreader.android.core.DatabaseHelper;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
+import db.QueryHelper;
 import lb.ServiceDataCleaner;
 import app.di.AppServices;
 import bus.EventBus;
@@ -63,7 +64,7 @@ public final class ServiceRepository {
         this.subscriptionsCache = subscriptionsCacheDataSource;
 
         // A null cursor leaves the map empty, and refreshNames still runs.
-        final Cursor serviceCursor = l.d_2.b(db.getDatabase(), "services", null, null, null, null);
+        final Cursor serviceCursor = QueryHelper.query(db.getDatabase(), "services", null, null, null, null);
         if (serviceCursor != null) {
             try {
                 final int idxID = serviceCursor.getColumnIndex("id");
