@@ -26,4 +26,11 @@ public final class ResourceReader {
         return string;
     }
 
+    /**
+     * The string resource, as getStringResource reads it; the name most callers use.
+     */
+    public final String getString(int i) {
+        return getStringResource(i);
+    }
+
 }

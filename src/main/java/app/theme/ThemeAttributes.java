@@ -1,6 +1,6 @@
 package app.theme;
 
-import com.evsanor.pressreader.android.R;
+import com.evsanor.calgarysun.market2.R;
 
 /**
  * Themable attribute lists

@@ -1,3 +1,5 @@
+@file:JvmName("ViewStateUtils")
+
 package app.theme
 
 import android.content.ClipData
@@ -154,9 +156,9 @@ val Context.navigationBarHeight: Int
         return 0
     }
 
-var density: Float = 0f
+@JvmField var density: Float = 0f
 var scaledDensity: Float = 0f
-var screenSizeClass: Int = 0
+@JvmField var screenSizeClass: Int = 0
 var screenWidthDp: Int = 0
 
 /**
