@@ -51,8 +51,8 @@ public final class RepositoryFactory implements Provider {
             default:
                 {
                     Cache cache = (Cache) this.source;
-                    RequestHelper requestHelper = (RequestHelper) contextProvider.get();
-                    ResponseMapper mapper = (ResponseMapper) sourceProvider.get();
+                    RequestHelper requestHelper = (RequestHelper) (Object) contextProvider.get();
+                    ResponseMapper mapper = (ResponseMapper) (Object) sourceProvider.get();
                     // The cache is only null-checked; RemoteDataSource is built without it.
                     Objects.requireNonNull(cache);
                     return new RemoteDataSource(requestHelper, mapper);

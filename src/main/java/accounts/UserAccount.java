@@ -1,0 +1,7 @@
+package accounts;
+
+/**
+ * The user's account with the app's services.
+ */
+public class UserAccount {
+}

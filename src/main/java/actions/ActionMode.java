@@ -1,0 +1,8 @@
+package actions;
+
+/**
+ * How a pending action is applied.
+ */
+public enum ActionMode {
+    Merge
+}

@@ -1,0 +1,7 @@
+package app.catalog;
+
+/**
+ * The catalog of publications.
+ */
+public class CatalogService {
+}

@@ -1,0 +1,7 @@
+package app.di;
+
+/**
+ * A container of the app's services.
+ */
+public interface ComponentBase {
+}

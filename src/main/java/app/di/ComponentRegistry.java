@@ -1,0 +1,7 @@
+package app.di;
+
+/**
+ * Registry of the app's components.
+ */
+public class ComponentRegistry {
+}

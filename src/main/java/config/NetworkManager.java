@@ -1,0 +1,40 @@
+package config;
+
+import android.content.SharedPreferences;
+
+import services.NetworkState;
+
+/**
+ * The user's network settings, kept in the app's preferences, and the current connectivity.
+ */
+public class NetworkManager {
+    public static final String KEY_MOBILE_DATA = "mobile_data_enabled";
+
+    public final SharedPreferences preferences;
+
+    public NetworkManager(SharedPreferences preferences) {
+        this.preferences = preferences;
+    }
+
+    /**
+     * Whether the user allows downloads over mobile data; allowed unless switched off.
+     */
+    public boolean isMobileDataEnabled() {
+        return preferences.getBoolean(KEY_MOBILE_DATA, true);
+    }
+
+    public boolean isConnected() {
+        return NetworkState.isConnected();
+    }
+
+    /**
+     * Connected, and the build does not run in offline mode.
+     */
+    public boolean isOnline() {
+        return !NetworkState.offlineMode && isConnected();
+    }
+
+    public boolean isOffline() {
+        return !isOnline();
+    }
+}

@@ -1,0 +1,7 @@
+package content;
+
+/**
+ * Module of the content (articles, pages) services.
+ */
+public class ContentModule {
+}

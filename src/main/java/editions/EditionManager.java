@@ -1,0 +1,7 @@
+package editions;
+
+/**
+ * Manages the editions of publications.
+ */
+public class EditionManager {
+}

@@ -1,0 +1,7 @@
+package netconfig;
+
+/**
+ * A network profile of the web service client.
+ */
+public class NetworkProfile {
+}

@@ -1,0 +1,7 @@
+package news;
+
+/**
+ * The news feed.
+ */
+public class NewsFeed {
+}

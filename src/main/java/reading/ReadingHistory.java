@@ -1,0 +1,7 @@
+package reading;
+
+/**
+ * The user's reading history.
+ */
+public class ReadingHistory {
+}

@@ -1,0 +1,7 @@
+package services;
+
+/**
+ * The status of the app's services.
+ */
+public class ServiceStatus {
+}

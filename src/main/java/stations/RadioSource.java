@@ -1,0 +1,7 @@
+package stations;
+
+/**
+ * Source of radio stations that the radio view model loads from; the injector supplies it.
+ */
+public interface RadioSource {
+}

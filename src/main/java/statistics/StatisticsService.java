@@ -1,0 +1,7 @@
+package statistics;
+
+/**
+ * Reading statistics.
+ */
+public class StatisticsService {
+}

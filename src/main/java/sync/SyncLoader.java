@@ -1,0 +1,7 @@
+package sync;
+
+/**
+ * Loads the data synchronised with the server.
+ */
+public class SyncLoader {
+}

@@ -1,0 +1,7 @@
+package users;
+
+/**
+ * Stores the data of the app's user.
+ */
+public interface UserStore {
+}
