@@ -2,6 +2,8 @@ package config;
 
 import android.content.SharedPreferences;
 
+import java.io.File;
+
 import services.NetworkState;
 
 /**
@@ -10,10 +12,20 @@ import services.NetworkState;
 public class NetworkManager {
     public static final String KEY_MOBILE_DATA = "mobile_data_enabled";
 
+    public static final String KEY_DOWNLOAD_DIR = "download_dir";
+
     public final SharedPreferences preferences;
+
+    /**
+     * Folder the user picked for downloaded issues, from the "download_dir" preference; null
+     * keeps issues in the app's data folder.
+     */
+    public File downloadDir;
 
     public NetworkManager(SharedPreferences preferences) {
         this.preferences = preferences;
+        String downloadPath = preferences.getString(KEY_DOWNLOAD_DIR, null);
+        this.downloadDir = downloadPath == null ? null : new File(downloadPath);
     }
 
     /**

@@ -135,7 +135,7 @@ public final class AnalyticsTracker
     @Override
     public void openIssueMenu(Activity activity, MyLibraryItem newspaper) {
         Intrinsics.checkNotNullParameter(newspaper, "newspaper");
-        AnalyticsLogger.logEvent("Analytics", "screen_PR_Replica " + newspaper.getPublication().getName());
+        AnalyticsLogger.logEvent("Analytics", "screen_PR_Replica " + newspaper.getTitle());
     }
 
     /**
@@ -144,7 +144,7 @@ public final class AnalyticsTracker
     @Override
     public void openDownloadDialog(Activity activity, MyLibraryItem newspaper) {
         Intrinsics.checkNotNullParameter(newspaper, "newspaper");
-        AnalyticsLogger.logEvent("Analytics", "screen_PR_Issue_Flow " + newspaper.getPublication().getName());
+        AnalyticsLogger.logEvent("Analytics", "screen_PR_Issue_Flow " + newspaper.getTitle());
     }
 
     @Override

@@ -19,7 +19,7 @@ public interface AppNavigator {
 
     void trackOnboarding(OnboardingStep result, DialogAction action, HomeTab tab);
 
-    void trackPurchase(String purchaseMethod, String purchaseType, String itemId, String value);
+    default void trackPurchase(String purchaseMethod, String purchaseType, String itemId, String value) { }
 
     /**
      * The consent type is a boolean, while advertising consent and its privacy link are passed as
@@ -111,7 +111,7 @@ public interface AppNavigator {
 
     void openBrowser(Activity activity, String contentId, String purchaseType);
 
-    void openMyLibrary(Activity activity);
+    default void openLibrary(Activity activity) { }
 
     void clearCache();
 
@@ -134,10 +134,15 @@ public interface AppNavigator {
     void showPrice(double price, String currency);
 
     void addToCatalog(CatalogItem catalogItem);
+    default void openSplash(Activity activity) { }
+    default void trackEvent() { }
+    default void trackThreshold10ArticlesFeed() { }
+    default void trackAddPaymentInfo() { }
+    default void trackTranslatedIssue(String issueId, String title, String sourceLanguage, String targetLanguage) { }
 
-    void onStart();
+    default void onStart() { }
 
-    void onStop();
+    default void onStop() { }
 
     /**
      * Each label, such as "For You", is a display or tracking string, and ForYou and Publications
@@ -280,7 +285,8 @@ public interface AppNavigator {
      * This overload takes an Article in addition to the Activity, so a call passing null as the
      * second argument is ambiguous unless it is cast.
      */
-    void openProfile(Activity activity, Article article);
+    default void openProfile(Activity activity, Article article) { }
+    void showArticleMenu(Activity activity, Article article);
 
     enum OnboardingStep {
         PremiumTrial("Premium Trial"),

@@ -21,7 +21,7 @@ class AppConfig(val context: Context) {
 
     val appName: String
     val appBuild: AppBuild
-    val appMode: AppMode
+    @JvmField val appMode: AppMode
     val sdkModeOptions: SdkModeOptions
     val navigationOptions: NavigationOptions
     val featureFlags: FeatureFlags
@@ -587,7 +587,10 @@ class AppConfig(val context: Context) {
             val isOfflineMode: Boolean,
             var isSdkMode: Boolean,
             var isSdkSimplifiedMode: Boolean
-    )
+    ) {
+        /** When on, every stored service counts as a default service. */
+        @JvmField var anyServiceDefault: Boolean = false
+    }
 
     data class SdkModeOptions(
             var allowAddAccount: Boolean = true,
@@ -934,9 +937,24 @@ class AppConfig(val context: Context) {
         companion object
     }
 
+    /** Network options: the alternate server is off unless switched on. */
+    class NetworkOptions(@JvmField var useAlternateServer: Boolean = false)
+
+    @JvmField val network = NetworkOptions()
+
+    /** Switches that the Java screens read: radio follows the radio_support setting. */
+    class AppOptions(@JvmField val radioDisabled: Boolean)
+    class RadioOptions(@JvmField val enabled: Boolean)
+
+    @JvmField val app = AppOptions(!settingsOptions.isRadioSupport)
+    @JvmField val radio = RadioOptions(settingsOptions.isRadioSupport)
+
     companion object {
 
         var cachedValue: String? = null
+
+        /** The app's name, set at start by AppServices; it keys the app's shared preferences. */
+        @JvmField var appName: String = ""
     }
 
     /**

@@ -24,6 +24,7 @@ import net.danlew.android.joda.ResourceZoneInfoProvider;
 
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.core.ApplicationServices;
+import com.evsanor.pressreader.android.core.DatabaseHelper;
 import com.evsanor.pressreader.android.core.auth.AuthManager;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibrary;
 import com.evsanor.pressreader.android.core.net.ServiceEndpoints;
@@ -38,12 +39,15 @@ import app.ui.BaseActivity;
 import billing.BillingService;
 import bookmarks.BookmarkRepository;
 import bus.EventBus;
+import config.NetworkManager;
 import app.util.Cache;
 import app.catalog.CatalogService;
 import kotlin.collections.CollectionsKt;
 import connection.ConnectionInfo;
 import content.ContentModule;
 import app.database.NewspaperGroupTable;
+import app.database.DataRepository;
+import registry.DeviceRegistry;
 import database.NewspapersTable;
 import app.database.NewspapersToCategoriesTable;
 import app.database.NewspapersToCountriesTable;
@@ -81,10 +85,12 @@ import search.SearchProvider;
 import com.google.android.gms.security.ProviderInstaller;
 import services.ActivityActions;
 import app.core.ConnectivityReceiver;
+import app.core.NetworkUtils;
 import services.DataStorage;
 import services.MediaStateReceiver;
 import services.NetworkState;
 import app.core.ServiceRepository;
+import app.core.SubscriptionStore;
 import services.ServiceSelection;
 import services.ServiceStatus;
 import services.ServicesListener;
@@ -98,6 +104,7 @@ import statistics.StatisticsService;
 import store.StoreConfig;
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
+import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 import subscriptions.AppSubscriptions;
 import sync.SyncLoader;
@@ -164,6 +171,20 @@ public class AppServices {
     public Lazy<UserPreferences> userPreferences;
     public Lazy<FeatureFlags> featureFlags;
     public Lazy<StoreConfig> storeConfig;
+    public Context appContext;
+    public UserPreferences appPreferences;
+    public TrackerDispatcher appSession;
+    public DatabaseHelper databaseHelper;
+    public DatabaseHelper database;
+    public NetworkManager networkManager;
+    /**
+     * The app database helper under the name the library code reads it by; the same object as
+     * database.
+     */
+    public DatabaseHelper pressReaderApp;
+    public SubscriptionStore subscriptionStore;
+    public final DataRepository dataRepository = new DataRepository();
+    public DeviceRegistry deviceRegistry;
 
     /**
      * Order matters here. Logging, crash handling and the static helpers must be set up before the
@@ -247,6 +268,10 @@ public class AppServices {
         NetworkState.changes = PublishSubject.create();
         NetworkState.offlineMode = appContext.getResources().getBoolean(R.bool.offline_mode);
         NetworkState.context = appContext;
+        // ConnectivityReceiver pushes into NetworkUtils, so its context and subject must exist
+        // before the (sticky) connectivity broadcast can arrive.
+        NetworkUtils.appContext = appContext;
+        NetworkUtils.connectivitySubject = BehaviorSubject.createDefault(NetworkUtils.isNetworkConnected());
         IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         appContext.registerReceiver(new ConnectivityReceiver(), connectivityFilter);
         NetworkProfile networkProfile = ServiceEndpoints.networkProfile;
@@ -344,6 +369,13 @@ public class AppServices {
         userPreferences = DoubleCheck.lazy(container.userPreferencesProvider);
         featureFlags = DoubleCheck.lazy(container.featureFlagsProvider);
         storeConfig = DoubleCheck.lazy(container.storeConfigProvider);
+        this.appContext = appContext;
+        appPreferences = userPreferences.get();
+        appSession = trackerDispatcher;
+        databaseHelper = container.databaseHelperProvider.get();
+        database = databaseHelper;
+        pressReaderApp = databaseHelper;
+        networkManager = container.networkManagerProvider.get();
         SyncLoader featureLoader = syncLoader;
         Objects.requireNonNull(featureLoader);
         AppModule featureModule = appModule;
@@ -391,6 +423,21 @@ public class AppServices {
 
     public final AppConfig getAppConfig() {
         return appConfig.get();
+    }
+
+    /**
+     * The app's configuration, as most callers name it.
+     */
+    public final AppConfig getSettings() {
+        return appConfig.get();
+    }
+
+    public final SessionHolder getAppSession() {
+        return sessionHolder;
+    }
+
+    public final NetworkManager getNetworkManager() {
+        return networkManager;
     }
 
     public UserPreferences getUserPreferences() {
@@ -503,5 +550,26 @@ public class AppServices {
 
     public final UserSettings getUserSettings() {
         return userSettings.get();
+    }
+
+    /**
+     * The linked services over the service repository and the session; built on first use.
+     */
+    public final synchronized SubscriptionStore getSubscriptionStore() {
+        if (subscriptionStore == null) {
+            subscriptionStore = new SubscriptionStore(serviceRepository.get(), sessionHolder);
+        }
+        return subscriptionStore;
+    }
+
+    public final DataRepository getDataRepository() {
+        return dataRepository;
+    }
+
+    public final synchronized DeviceRegistry getDeviceRegistry() {
+        if (deviceRegistry == null) {
+            deviceRegistry = new DeviceRegistry(appContext);
+        }
+        return deviceRegistry;
     }
 }

@@ -67,9 +67,9 @@ public final class RequestHelperFactory implements Provider {
             default:
                 {
                     AppModule module = this.module;
-                    StorageManager storageManager = (StorageManager) contextProvider.get();
-                    OfflineIssues offlineIssues = (OfflineIssues) configProvider.get();
-                    OfflinePages offlinePages = (OfflinePages) clientProvider.get();
+                    StorageManager storageManager = (StorageManager) (Object) contextProvider.get();
+                    OfflineIssues offlineIssues = (OfflineIssues) (Object) configProvider.get();
+                    OfflinePages offlinePages = (OfflinePages) (Object) clientProvider.get();
                     Objects.requireNonNull(module);
                     return new OfflineSync(storageManager, offlineIssues, offlinePages);
                 }

@@ -26,7 +26,7 @@ public final class SetFactory implements Provider {
     // Selects which binding get() provides
     public final int kind;
     public final AppModule module;
-    public final Provider<AnalyticsTracker> contextProvider;
+    public final Provider contextProvider;
 
     public SetFactory(AppModule appModule, Provider provider, int i) {
         this.kind = i;
@@ -44,7 +44,7 @@ public final class SetFactory implements Provider {
             case 0:
                 {
                     AppModule module = this.module;
-                    AnalyticsTracker tracker = contextProvider.get();
+                    AnalyticsTracker tracker = (AnalyticsTracker) contextProvider.get();
                     Objects.requireNonNull(module);
                     // The tracker is not null-checked, so a null tracker becomes a set holding
                     // null.

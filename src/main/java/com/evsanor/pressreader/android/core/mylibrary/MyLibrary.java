@@ -1,14 +1,105 @@
 package com.evsanor.pressreader.android.core.mylibrary;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import bus.EventBus;
 
 /**
- * The user's library of downloaded issues.
+ * The user's library of downloaded issues: the items in memory, safe to read from any thread.
+ * Adding or removing an item posts MyLibraryEvents.Changed on the event bus.
  */
 public class MyLibrary {
     public final Context context;
+    public final List<MyLibraryItem> items = new CopyOnWriteArrayList<>();
 
     public MyLibrary(Context context) {
         this.context = context;
+    }
+
+    /**
+     * A copy of the items, in the order they were added.
+     */
+    public List<MyLibraryItem> getItems() {
+        return new ArrayList<>(items);
+    }
+
+    /**
+     * Adds the item unless it is already in the library.
+     */
+    public void addItem(MyLibraryItem item) {
+        if (item != null && !items.contains(item)) {
+            items.add(item);
+            EventBus.instance.post(new MyLibraryEvents.Changed());
+        }
+    }
+
+    /**
+     * Returns false when the item was not in the library.
+     */
+    public boolean remove(MyLibraryItem item) {
+        boolean removed = items.remove(item);
+        if (removed) {
+            EventBus.instance.post(new MyLibraryEvents.Changed());
+        }
+        return removed;
+    }
+
+    /**
+     * The item of the issue with this id, or null.
+     */
+    public MyLibraryItem findIssue(String issueId) {
+        if (issueId == null) {
+            return null;
+        }
+        for (MyLibraryItem item : items) {
+            if (issueId.equals(item.issueId)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The items of the title with this cid.
+     */
+    public List<MyLibraryItem> findByCid(String cid) {
+        List<MyLibraryItem> result = new ArrayList<>();
+        for (MyLibraryItem item : items) {
+            if (cid != null && cid.equals(item.getCid())) {
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The item of the title's issue of that day, or null. Only the calendar day of the date
+     * counts.
+     */
+    public MyLibraryItem findItem(String cid, Date date) {
+        if (cid == null || date == null) {
+            return null;
+        }
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        String wanted = day.format(date);
+        for (MyLibraryItem item : findByCid(cid)) {
+            Date issueDate = item.getIssueDate();
+            if (issueDate != null && TextUtils.equals(wanted, day.format(issueDate))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public MyLibraryItem getItem(String cid, Date date) {
+        return findItem(cid, date);
     }
 }

@@ -322,7 +322,7 @@ public class MyLibraryItem implements Cloneable, AppConfig {
 	 * is encoded through PageIndexes.
 	 */
 	public String fetchPageUrl(final int pageNumber) {
-		return new ImageUrlBuilder().buildUrlFrom(new ImageUrlBuilder.ImageUrlParams() {
+		return new ImageUrlBuilder().buildUrlFrom(new ImageUrlBuilder.UrlSource() {
 
 			@Override
 			public String getBaseUrl() {

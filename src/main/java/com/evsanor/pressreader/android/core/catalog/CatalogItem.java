@@ -1,0 +1,187 @@
+package com.evsanor.pressreader.android.core.catalog;
+
+import android.text.TextUtils;
+
+import java.util.Date;
+
+import app.core.AppConfig;
+
+/**
+ * One title of a service's catalog (a newspaper, magazine, book or document) with the issue that
+ * the catalog offers for it: the cid and date of that issue and the per-issue settings that the
+ * reader and the library read through AppConfig.
+ */
+public class CatalogItem implements Cloneable, AppConfig {
+
+    /**
+     * The kind of title, as analytics and the catalog filters tell them apart.
+     */
+    public enum AnalyticsCategory {
+        Newspaper("newspaper"),
+        Magazine("magazine"),
+        Book("book"),
+        Document("document");
+
+        public final String analyticsName;
+
+        AnalyticsCategory(String analyticsName) {
+            this.analyticsName = analyticsName;
+        }
+
+        /**
+         * The name analytics events report the category under.
+         */
+        public String getAnalyticsName() {
+            return analyticsName;
+        }
+    }
+
+    /**
+     * The kind of content a catalog search asks for.
+     */
+    public enum Type {
+        Newspaper,
+        Magazine,
+        Book,
+        Document
+    }
+
+    /**
+     * Id of the service whose catalog holds the item.
+     */
+    public long serviceId;
+    public String serviceName;
+    /**
+     * Id of the item in its catalog (a book's id for books).
+     */
+    public String id;
+    /**
+     * Id of the content that analytics events report; null when the catalog gives none.
+     */
+    public String contentId;
+    public String cid;
+    public String title;
+    /**
+     * Name under which the title is published, which the library prefers over its own display
+     * name; null when the catalog gives none.
+     */
+    public String publishedName;
+    public Date issueDate;
+    public AnalyticsCategory category = AnalyticsCategory.Newspaper;
+    public String parentCid;
+    public String schedule;
+    public String expungeVersion = "";
+    public int issueVersion;
+    public boolean enableSmart;
+    public boolean supplements;
+    public boolean freeAccess;
+    public boolean radioSupported;
+    public boolean rightToLeft;
+    public boolean isFavorite;
+    public String previewUrl;
+
+    public CatalogItem() {
+    }
+
+    public CatalogItem(long serviceId, String cid, String title) {
+        this.serviceId = serviceId;
+        this.cid = cid;
+        this.title = title;
+    }
+
+    /**
+     * The published name, or the title when there is none.
+     */
+    public String getDisplayName() {
+        return TextUtils.isEmpty(publishedName) ? title : publishedName;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    /**
+     * The name analytics events report the content under: the title, or the published name when
+     * there is no title.
+     */
+    public String getContentName() {
+        return TextUtils.isEmpty(title) ? publishedName : title;
+    }
+
+    @Override
+    public String getCid() {
+        return cid;
+    }
+
+    @Override
+    public Date getIssueDate() {
+        return issueDate;
+    }
+
+    @Override
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public boolean isFree() {
+        return freeAccess;
+    }
+
+    @Override
+    public int getIssueVersion() {
+        return issueVersion;
+    }
+
+    @Override
+    public String getSchedule() {
+        return schedule;
+    }
+
+    @Override
+    public String getExpungeVersion() {
+        return expungeVersion;
+    }
+
+    @Override
+    public boolean getEnableSmart() {
+        return enableSmart;
+    }
+
+    @Override
+    public boolean hasSupplements() {
+        return supplements;
+    }
+
+    @Override
+    public boolean isRadioSupported() {
+        return radioSupported;
+    }
+
+    @Override
+    public String getServiceName() {
+        return serviceName;
+    }
+
+    @Override
+    public String getPreviewUrl() {
+        return previewUrl;
+    }
+
+    /**
+     * A shallow copy; the date is shared with the original.
+     */
+    @Override
+    public CatalogItem clone() {
+        try {
+            return (CatalogItem) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "CatalogItem(cid=" + cid + ", title=" + title + ", serviceId=" + serviceId + ')';
+    }
+}

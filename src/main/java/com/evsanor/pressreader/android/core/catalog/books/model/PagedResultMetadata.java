@@ -1,0 +1,27 @@
+package com.evsanor.pressreader.android.core.catalog.books.model;
+
+/**
+ * Paging facts sent with one page of book results: where the page starts, how many items it asks
+ * for and how many there are in all. Each value is null when the server left it out.
+ */
+public class PagedResultMetadata {
+    public Integer offset;
+    public Integer limit;
+    public Integer totalCount;
+
+    public PagedResultMetadata() {
+    }
+
+    public PagedResultMetadata(Integer offset, Integer limit, Integer totalCount) {
+        this.offset = offset;
+        this.limit = limit;
+        this.totalCount = totalCount;
+    }
+
+    /**
+     * True when the server reports items beyond this page; false when any value is missing.
+     */
+    public boolean hasMore() {
+        return offset != null && limit != null && totalCount != null && offset + limit < totalCount;
+    }
+}

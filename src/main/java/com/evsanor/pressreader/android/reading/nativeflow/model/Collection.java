@@ -1,0 +1,68 @@
+package com.evsanor.pressreader.android.reading.nativeflow.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A user's collection of articles (bookmarks, "Read later", or one the user named). It travels
+ * between screens as a Parcelable argument.
+ */
+public class Collection implements Parcelable {
+
+    public String id;
+    public String name;
+
+    /**
+     * Kind of collection as the server reports it; 1 is the built-in "Read later" list.
+     */
+    public int type;
+
+    /**
+     * Lower values are listed first.
+     */
+    public int sortOrder;
+
+    public boolean isDefault;
+
+    public Collection() {
+    }
+
+    protected Collection(Parcel in) {
+        id = in.readString();
+        name = in.readString();
+        type = in.readInt();
+        sortOrder = in.readInt();
+        isDefault = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeInt(type);
+        dest.writeInt(sortOrder);
+        dest.writeByte((byte) (isDefault ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Collection> CREATOR = new Creator<Collection>() {
+        @Override
+        public Collection createFromParcel(Parcel in) {
+            return new Collection(in);
+        }
+
+        @Override
+        public Collection[] newArray(int size) {
+            return new Collection[size];
+        }
+    };
+
+    @Override
+    public String toString() {
+        return "Collection(id=" + id + ", name=" + name + ")";
+    }
+}
