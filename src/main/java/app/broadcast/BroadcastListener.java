@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import java.util.HashSet;
 import java.util.Set;
 
-import w7.a_2;
+import com.google.android.play.core.internal.ag;
 
 /**
  * Holds a single system receiver for as many listeners as it has, registered only while needed.
@@ -17,14 +17,14 @@ public abstract class BroadcastListener {
     public final Set<Listener> listeners = new HashSet<>();
 
     public final IntentFilter filter;
-    public final a_2 matcher;
+    public final ag logger;
     public final Context appContext;
     public ReceiverDelegate receiver = null;
     public volatile boolean active = false;
 
-    public BroadcastListener(a_2 matcher, IntentFilter filter,
+    public BroadcastListener(ag logger, IntentFilter filter,
                              Context context) {
-        this.matcher = matcher;
+        this.logger = logger;
         this.filter = filter;
 
         // The application context outlives activities, so registration cannot leak one; falls back

@@ -6,6 +6,7 @@ import app.handlers.Logger;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import app.payment2.BaseFragment2;
+import app.payment2.BundlePurchaseHelper;
 
 import io.reactivex.functions.Consumer;
 
@@ -15,13 +16,13 @@ import io.reactivex.functions.Consumer;
  */
 public final class PurchaseResultConsumer implements Consumer {
 
-    public final androidx.fragment.app.d0_2 fragment;
+    public final BundlePurchaseHelper fragment;
     public final double price;
     public final String currency;
     public final boolean isSubscription;
     public final Function2 completion;
 
-    public PurchaseResultConsumer(androidx.fragment.app.d0_2 fragment, double dPrice, String currencyCode, boolean isSubscription, Function2 completion) {
+    public PurchaseResultConsumer(BundlePurchaseHelper fragment, double dPrice, String currencyCode, boolean isSubscription, Function2 completion) {
         this.fragment = fragment;
         this.price = dPrice;
         this.currency = currencyCode;
@@ -35,7 +36,7 @@ public final class PurchaseResultConsumer implements Consumer {
         Intrinsics.checkNotNullParameter(this.fragment, "this$0");
         Intrinsics.checkNotNullParameter(this.currency, "$currency");
         Intrinsics.checkNotNullParameter(this.completion, "$completion");
-        ((BaseFragment2) this.fragment.b).hideProgressDialog();
+        ((BaseFragment2) this.fragment.fragment).hideProgressDialog();
         Logger.log("Payment", Intrinsics.stringPlus("bundle purchased, isSuccess: ", response != null && response.isSuccess()));
         // Analytics run only for a non-null successful response; a null response counts as
         // failure.
@@ -54,7 +55,7 @@ public final class PurchaseResultConsumer implements Consumer {
             }
         }
         // The fragment and completion are called for every outcome, including a null response.
-        this.fragment.t(response);
+        this.fragment.onPurchaseFinished(response);
         this.completion.invoke(response, null);
     }
 }

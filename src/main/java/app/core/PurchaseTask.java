@@ -42,7 +42,7 @@ public final class PurchaseTask implements Callable {
     public final String key;
     public final Object arg;
 
-    public PurchaseTask(androidx.fragment.app.d0_2 fragment, int productCode, String cID, Date issueDate) {
+    public PurchaseTask(app.payment2.BundlePurchaseHelper fragment, int productCode, String cID, Date issueDate) {
         this.type = 0;
         this.target = fragment;
         this.productCode = productCode;
@@ -73,11 +73,11 @@ public final class PurchaseTask implements Callable {
     public final Object call() throws Exception {
         switch (type) {
             case 0: {
-                androidx.fragment.app.d0_2 fragment = (androidx.fragment.app.d0_2) this.target;
+                app.payment2.BundlePurchaseHelper fragment = (app.payment2.BundlePurchaseHelper) this.target;
                 String cid = this.key;
                 Date issueDate = (Date) this.arg;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                Service service = (Service) fragment.a;
+                Service service = (Service) fragment.service;
                 Intrinsics.checkNotNullParameter(service, "service");
                 Pair pair;
                 // Without a cid there is no title list, which makes this a plain bundle purchase

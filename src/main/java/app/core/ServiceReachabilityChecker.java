@@ -57,9 +57,9 @@ public class ServiceReachabilityChecker {
         this.loginDisposable = EventBus.INSTANCE.observe(LoginEvent.class)
                 .observeOn(Schedulers.computation())
                 .subscribe(new ReachabilityConsumer(this, 1));
-        // Logout events are filtered by l2.e_2.x before they arrive, and login events are not.
+        // Logout events are filtered by LogoutEventFilter before they arrive, and login events are not.
         this.logoutDisposable = EventBus.INSTANCE.observe(LogoutEvent.class)
-                .filter(l2.e_2.x)
+                .filter(LogoutEventFilter.INSTANCE)
                 .observeOn(Schedulers.computation())
                 .subscribe(new ReachabilityConsumer(this, 2));
 

@@ -14,7 +14,7 @@ import app.core.ServiceRepository;
 import app.search.PublicationDetailsViewModel;
 import app.search.PublicationsHubViewModel;
 import app.search.SearchViewModel;
-import archive.ArchiveRepository;
+import permissions.PermissionHelperWrapper;
 import articles.ArticleRepository;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibrary;
 import com.evsanor.pressreader.android.core.Service;
@@ -32,9 +32,9 @@ import stations.RadioSource;
  */
 public final class SwitchProvider implements Provider {
     public final int caseIndex;
-    public final Provider<ServiceRepository> firstDependency;
-    public final Provider<Service> secondDependency;
-    public final Provider<AppConfig> thirdDependency;
+    public final Provider firstDependency;
+    public final Provider secondDependency;
+    public final Provider thirdDependency;
 
     public SwitchProvider(Provider provider, Provider provider2, Provider provider3, int caseIndex) {
         this.caseIndex = caseIndex;
@@ -49,7 +49,7 @@ public final class SwitchProvider implements Provider {
             case 0:
                 // For case 0 the providers must yield, in order, a ServiceRepository, a Service
                 // and an AppConfig.
-                return new ServiceManager(this.firstDependency.get(), this.secondDependency.get(), this.thirdDependency.get());
+                return new ServiceManager((ServiceRepository) this.firstDependency.get(), (Service) this.secondDependency.get(), (AppConfig) this.thirdDependency.get());
             case 1:
                 // Cases 1 to 8 reuse the same three fields with other types. A wrong provider at a
                 // given index shows up only as a ClassCastException when get() runs.
@@ -63,9 +63,9 @@ public final class SwitchProvider implements Provider {
             case 5:
                 return new PublicationDetailsViewModel((ResourceReader) this.firstDependency.get(), (AppConfig) this.secondDependency.get(), (ServiceRepository) this.thirdDependency.get());
             case 6:
-                return new PublicationsHubViewModel((BookRepository) this.firstDependency.get(), (ResourceReader) this.secondDependency.get(), (ArchiveRepository) this.thirdDependency.get());
+                return new PublicationsHubViewModel((BookRepository) this.firstDependency.get(), (ResourceReader) this.secondDependency.get(), (PermissionHelperWrapper) this.thirdDependency.get());
             case 7:
-                return new SearchViewModel((BookRepository) this.firstDependency.get(), (ResourceReader) this.secondDependency.get(), this.thirdDependency.get());
+                return new SearchViewModel((BookRepository) this.firstDependency.get(), (ResourceReader) this.secondDependency.get(), (AppConfig) this.thirdDependency.get());
             // Every index above 7, including negative ones, builds a RadioViewModel.
             default:
                 return new RadioViewModel((RadioSource) this.firstDependency.get(), (ServiceRepository) this.secondDependency.get(), (RadioStore) this.thirdDependency.get());

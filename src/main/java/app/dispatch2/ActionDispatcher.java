@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.d0_2;
+import app.payment2.BundlePurchaseHelper;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
@@ -333,11 +333,11 @@ public final class ActionDispatcher implements SynchronizationGuard.CriticalSect
                 return;
 
             case 18:
-                d0_2 helper = (d0_2)owner;
+                BundlePurchaseHelper helper = (BundlePurchaseHelper)owner;
                 Function2 callback_wrapper = (Function2) payload;
                 Throwable e3 = (Throwable) o;
-                ((BaseFragment2)helper.b).hideProgressDialog();
-                helper.t(null);
+                ((BaseFragment2)helper.fragment).hideProgressDialog();
+                helper.onPurchaseFinished(null);
                 // The callback receives no result together with the error.
                 callback_wrapper.invoke(null, e3);
                 return;
@@ -549,7 +549,7 @@ public final class ActionDispatcher implements SynchronizationGuard.CriticalSect
         switch (strategy){
             case Overwrite:
                 for(String publicationName : iterable) {
-                    new androidx.appcompat.widget.m_2(25).u(to, publicationName, false).p();
+                    new app.publications.FavoritesRepository().setFavorite(to, publicationName, false).subscribe();
                 }
                 break;
             case Merge:
@@ -672,7 +672,7 @@ public final class ActionDispatcher implements SynchronizationGuard.CriticalSect
         this.payload = dialog;
     }
 
-    public ActionDispatcher(d0_2 completion, Function2 callback){
+    public ActionDispatcher(BundlePurchaseHelper completion, Function2 callback){
         this.kind = 18;
         this.owner = completion;
         this.payload = callback;

@@ -306,10 +306,10 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseFragment2(bun
                       isPublicSubscription: Boolean) {
         // The helper receives the shared disposables, so anything it tracks is disposed in
         // onDestroy along with the rest.
-        val purchaseHelper = androidx.fragment.app.d0_2(service, this, disposables)
+        val purchaseHelper = BundlePurchaseHelper(service, this, disposables)
         val activity = activity
         val listener = PurchaseListener(this)
-        (purchaseHelper.b as BaseFragment2).showProgressDialog(null)
+        (purchaseHelper.fragment as BaseFragment2).showProgressDialog(null)
         // Runs the purchase off the main thread and delivers the result on it
         val purchaseTask = PurchaseTask(purchaseHelper, bundleId, titleId, validUntil)
         // Builds the purchase pipeline, which calls PurchaseTask with argument 1. Its result
@@ -338,7 +338,7 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseFragment2(bun
             npe.initCause(e)
             throw npe
         }
-        (purchaseHelper.c as io.reactivex.disposables.CompositeDisposable).add(observer)
+        (purchaseHelper.disposables as io.reactivex.disposables.CompositeDisposable).add(observer)
     }
 
     /**

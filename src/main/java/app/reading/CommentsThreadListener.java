@@ -49,7 +49,7 @@ public class CommentsThreadListener implements CommentsThreadView.Listener
 		// Dismissed before opening the link so the popup does not stay over the new screen.
 		host.dismiss();
 
-		host.listener.openLink(androidx.appcompat.widget.m_2.j(s));
+		host.listener.openLink(app.util.UrlUtils.normalizeUrl(s));
 	}
 
 	@Override

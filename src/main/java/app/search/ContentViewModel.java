@@ -2,7 +2,7 @@ package app.search;
 
 import android.os.Parcelable;
 
-import androidx.appcompat.widget.ArticleQuery;
+import app.articlesearch.ArticleQuery;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;

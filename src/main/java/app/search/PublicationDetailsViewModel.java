@@ -108,7 +108,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
     public final MutableLiveData<Service> serviceSource;
     public Observer<Service> serviceObserver;
     public final CompositeDisposable disposables;
-    public final androidx.appcompat.widget.m_2 recentCache;
+    public final app.publications.FavoritesRepository favoritesRepository;
     public Disposable searchDisposable;
     public SearchRequest searchRequest;
     public BundleRepository repository;
@@ -171,7 +171,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         selectedService = new MutableLiveData<>();
         serviceSource = new MutableLiveData<>();
         disposables = new CompositeDisposable();
-        recentCache = new androidx.appcompat.widget.m_2(25);
+        favoritesRepository = new app.publications.FavoritesRepository();
         repository = AppServices.getInstance().rbService;
         searchService = AppServices.getInstance().getDataRepository();
         refreshDisposables = new CompositeDisposable();

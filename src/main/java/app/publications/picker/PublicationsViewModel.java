@@ -1,6 +1,6 @@
 package app.publications.picker;
 
-import androidx.appcompat.widget.m_2;
+import app.publications.FavoritesRepository;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
@@ -367,8 +367,8 @@ public final class PublicationsViewModel extends ViewModel {
             selectedPublications.remove(catalogItem);
         }
         updateScreenMode();
-        new m_2(25)
-                .t(session, catalogItem, doSelect)
+        new FavoritesRepository()
+                .setFavorite(session, catalogItem, doSelect)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .retry(3L)

@@ -13,8 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.m_2;
-import androidx.lifecycle.p_2;
+import app.util.UrlUtils;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -134,7 +133,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements SmartPopup, 
      * shareArticle put entries here, and onActivityResult removes the login entry when the login
      * screen is cancelled.
      */
-    public final p_2 pendingActions = new p_2(1);
+    public final PendingEventActions pendingActions = new PendingEventActions();
     public CollectionMenuItem bookmarkItem;
     public View anchorView;
     public List<CollectionItem> collectionItems;
@@ -263,7 +262,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements SmartPopup, 
             @Override
             public void onLinkSelected(String url) {
                 ArticleActionsPopup.this.dismiss();
-                listener.onUrlOpened(m_2.j(url));
+                listener.onUrlOpened(UrlUtils.normalizeUrl(url));
             }
         });
 
@@ -350,7 +349,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements SmartPopup, 
             ArticleOpener.shareArticle(PageController.getActivity(themedContext), service, article, key, ids);
         } else {
             // Share again once the user has logged in.
-            pendingActions.a(LoginEvent.class, new PendingShareAction(this, items));
+            pendingActions.put(LoginEvent.class, new PendingShareAction(this, items));
 
             AppServices.getInstance().getAccount().showLogin(themedContext);
         }
@@ -691,7 +690,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements SmartPopup, 
             }
 
         } else if (requestCode == 20004 && resultCode == Activity.RESULT_CANCELED) {
-            pendingActions.a.remove(LoginEvent.class);
+            pendingActions.actions.remove(LoginEvent.class);
         }
     }
 
@@ -705,7 +704,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements SmartPopup, 
                 !ServiceUtils.requiresLogin(service)) {
 
             // Retry the save once the user has logged in.
-            pendingActions.a(LoginEvent.class, new PendingSaveAction(this, article, pages, selection));
+            pendingActions.put(LoginEvent.class, new PendingSaveAction(this, article, pages, selection));
 
             AppServices.getInstance().getAccount()
                     .showLoginForResult(themedContext, 20004);
