@@ -61,3 +61,8 @@ printf '%q ' "${CMD[@]}" > "$OUT/aapt-command.txt"
 # with .kt files in it would have kotlinc compile them all, built or not)
 JV=$T/java-sources; rm -rf "$JV"; mkdir -p "$JV"
 (cd "$BASE/src/main/java" && find . -name '*.java' -exec cp --parents {} "$JV" \;)
+# the stand-ins for outside SDKs that no registry serves (stubs/, README) build with the app;
+# the stand-in server (stubs/server) builds with the tests
+if [ -d "$BASE/stubs" ]; then
+  (cd "$BASE/stubs" && find . -name '*.java' -not -path './server/*' -exec cp --parents {} "$JV" \;)
+fi
