@@ -29,7 +29,7 @@ public class ServerConfig {
      */
     public ServerConfig(Context context) {
         String path = ServiceEndpoints.getServerPath();
-        serviceUrl = ServiceEndpoints.HOST + path + "/";
+        serviceUrl = ServiceEndpoints.host + path + "/";
         alternateServiceUrl = ServiceEndpoints.ALTERNATE_HOST + path + "/";
         clientName = context.getString(R.string.app_name);
         clientVersion = ConnectionInfo.from(context).versionName;

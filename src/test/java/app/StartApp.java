@@ -23,11 +23,16 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.evsanor.pressreader.android.core.net.ServiceEndpoints;
+
+import server.ServiceStandIn;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: launches the manifest's launcher activity (through the manifest's Application, as
- * Android does), prints the texts on the screen and saves a PNG of it to target/screen.png.
+ * Android does), with the stand-in for the app's web service started on this machine, prints the
+ * texts on the screen and saves a PNG of it to target/screen.png.
  * Run by the README's start command; CI's test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +76,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // the stand-in for the app's web service, on this machine; the app's host setting points at it
+        ServiceEndpoints.setHost(ServiceStandIn.start(0));
+        System.out.println("Service stand-in: " + ServiceEndpoints.getBaseUrl());
         Activity activity = launch();
         View decor = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getName());
@@ -84,5 +92,6 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Saved " + png.getAbsolutePath());
+        ServiceStandIn.stop();
     }
 }

@@ -1,0 +1,457 @@
+/*
+ * A stand-in for the app's own web service, for tests on this machine: the real service cannot be
+ * reached here. It listens on 127.0.0.1 only and answers from its data file (data.json beside this
+ * file: services, publications with their issues and pages, and accounts with passwords),
+ * computing every answer from that data and the request. It knows:
+ *  - XML POSTs of the envelope <nd version='1.0'>[<client-info/>]<request type='...'>...</request></nd>
+ *    to any path, with the request types get-issues and sign-in;
+ *  - GET .../catalog/v1/featured[?limit=N] (JSON).
+ * It is not part of the app.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+public final class ServiceStandIn {
+    private static HttpServer server;
+    private static JsonObject data;
+
+    private ServiceStandIn() {
+    }
+
+    /**
+     * Starts the stand-in on 127.0.0.1 at the port (0 = any free port) with the data.json that
+     * lies beside this class (on the class path, else in stubs/server/), and returns its base url,
+     * e.g. "http://127.0.0.1:41234/". A running stand-in is stopped first.
+     */
+    public static synchronized String start(int port) throws IOException {
+        return start(port, null);
+    }
+
+    /**
+     * The same with another data file.
+     */
+    public static synchronized String start(int port, Path dataFile) throws IOException {
+        stop();
+        data = loadData(dataFile);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", ServiceStandIn::handle);
+        server.start();
+        return baseUrl();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /**
+     * "http://127.0.0.1:PORT/" of the running stand-in.
+     */
+    public static synchronized String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public static synchronized int port() {
+        return server.getAddress().getPort();
+    }
+
+    private static JsonObject loadData(Path dataFile) throws IOException {
+        if (dataFile != null) {
+            try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(reader).getAsJsonObject();
+            }
+        }
+        InputStream stream = ServiceStandIn.class.getResourceAsStream("data.json");
+        if (stream == null) {
+            Path path = Paths.get("stubs", "server", "data.json");
+            if (!Files.exists(path)) {
+                throw new IOException("data.json of the service stand-in not found");
+            }
+            stream = Files.newInputStream(path);
+        }
+        try (Reader reader = new InputStreamReader(stream, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    // ---- dispatch ----
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        try {
+            String method = exchange.getRequestMethod();
+            String path = exchange.getRequestURI().getPath();
+            if ("POST".equals(method)) {
+                byte[] body = readAll(exchange.getRequestBody());
+                String text = new String(body, StandardCharsets.UTF_8).trim();
+                if (text.startsWith("<")) {
+                    send(exchange, 200, "text/xml; charset=utf-8", answerXml(path, body));
+                    return;
+                }
+            }
+            if ("GET".equals(method) && path.endsWith("/catalog/v1/featured")) {
+                Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+                JsonObject service = serviceForPath(path.substring(0, path.length() - "/catalog/v1/featured".length()));
+                send(exchange, 200, "application/json; charset=utf-8", featured(service, query).toString());
+                return;
+            }
+            JsonObject error = new JsonObject();
+            error.addProperty("Message", "Not found: " + method + " " + path);
+            send(exchange, 404, "application/json; charset=utf-8", error.toString());
+        } catch (Exception e) {
+            JsonObject error = new JsonObject();
+            error.addProperty("Message", String.valueOf(e.getMessage()));
+            send(exchange, 500, "application/json; charset=utf-8", error.toString());
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        return in.readAllBytes();
+    }
+
+    private static Map<String, String> parseQuery(String raw) {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return query;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            query.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return query;
+    }
+
+    // ---- data ----
+
+    private static List<JsonObject> list(String name) {
+        List<JsonObject> result = new ArrayList<>();
+        JsonArray array = data.getAsJsonArray(name);
+        if (array != null) {
+            for (JsonElement element : array) {
+                result.add(element.getAsJsonObject());
+            }
+        }
+        return result;
+    }
+
+    private static String str(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    private static List<String> strings(JsonObject object, String name) {
+        List<String> result = new ArrayList<>();
+        JsonArray array = object.getAsJsonArray(name);
+        if (array != null) {
+            for (JsonElement element : array) {
+                result.add(element.getAsString());
+            }
+        }
+        return result;
+    }
+
+    private static JsonObject serviceByName(String name) {
+        for (JsonObject service : list("services")) {
+            if (str(service, "name").equalsIgnoreCase(name)) {
+                return service;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The service whose "path" is the last segment of the url path (e.g. "/services"), else the
+     * first service.
+     */
+    private static JsonObject serviceForPath(String path) {
+        String trimmed = path.replaceAll("/+$", "");
+        String last = trimmed.substring(trimmed.lastIndexOf('/') + 1);
+        for (JsonObject service : list("services")) {
+            if (last.equals(str(service, "path"))) {
+                return service;
+            }
+        }
+        return list("services").get(0);
+    }
+
+    private static JsonObject publication(JsonObject service, String cid) {
+        if (cid == null || !strings(service, "publications").contains(cid)) {
+            return null;
+        }
+        for (JsonObject publication : list("publications")) {
+            if (cid.equals(str(publication, "cid"))) {
+                return publication;
+            }
+        }
+        return null;
+    }
+
+    // ---- JSON: catalog/v1/featured ----
+
+    private static JsonObject featured(JsonObject service, Map<String, String> query) {
+        List<String> cids = strings(service, "featured");
+        int limit = cids.size();
+        if (query.containsKey("limit")) {
+            limit = Math.max(0, Math.min(limit, Integer.parseInt(query.get("limit"))));
+        }
+        JsonArray items = new JsonArray();
+        for (String cid : cids.subList(0, limit)) {
+            JsonObject publication = publication(service, cid);
+            if (publication == null) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("cid", cid);
+            item.addProperty("title", str(publication, "title"));
+            item.addProperty("country", str(publication, "country"));
+            item.addProperty("language", str(publication, "language"));
+            JsonArray issues = publication.getAsJsonArray("issues");
+            String latest = null;
+            for (JsonElement issue : issues) {
+                String date = str(issue.getAsJsonObject(), "date");
+                if (latest == null || date.compareTo(latest) > 0) {
+                    latest = date;
+                }
+            }
+            item.addProperty("latestIssueDate", latest);
+            item.addProperty("issueCount", issues.size());
+            items.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("total", cids.size());
+        answer.add("items", items);
+        return answer;
+    }
+
+    // ---- XML ----
+
+    private static String answerXml(String path, byte[] body) throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setExpandEntityReferences(false);
+        factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+        Document document = factory.newDocumentBuilder().parse(new ByteArrayInputStream(body));
+        Element request = firstChild(document.getDocumentElement(), "request");
+        if (!"nd".equals(document.getDocumentElement().getTagName()) || request == null) {
+            return envelope("", error(400, "Not a service request"));
+        }
+        String type = request.getAttribute("type");
+        String id = request.getAttribute("id");
+        String serviceName = text(request, "service-name");
+        JsonObject service = serviceName != null ? serviceByName(serviceName) : serviceForPath(path);
+        String answer;
+        if (service == null) {
+            answer = error(404, "Unknown service " + serviceName);
+        } else if ("get-issues".equals(type)) {
+            answer = getIssues(service, request);
+        } else if ("sign-in".equals(type)) {
+            answer = signIn(service, request);
+        } else {
+            answer = error(400, "Unknown request type " + type);
+        }
+        return "<?xml version='1.0' encoding='UTF-8'?><nd version='1.0'><response id='" + escape(id) + "' type='"
+                + escape(type) + "'>" + answer + "</response></nd>";
+    }
+
+    private static String envelope(String type, String content) {
+        return "<?xml version='1.0' encoding='UTF-8'?><nd version='1.0'><response type='" + escape(type) + "'>" + content
+                + "</response></nd>";
+    }
+
+    private static String error(int code, String message) {
+        return "<error code='" + code + "'>" + escape(message) + "</error>";
+    }
+
+    /**
+     * The account signed in by the <authentication> block (user-name and activation-number of the
+     * service), null when the request is anonymous. A block that matches no account throws.
+     */
+    private static JsonObject account(JsonObject service, Element request) {
+        Element authentication = firstChild(request, "authentication");
+        if (authentication == null) {
+            return null;
+        }
+        String userName = text(authentication, "user-name");
+        String activation = text(authentication, "activation-number");
+        for (JsonObject account : list("accounts")) {
+            if (str(service, "name").equals(str(account, "service")) && activation != null
+                    && activation.equals(str(account, "activationNumber"))
+                    && (userName == null || userName.isEmpty() || userName.equalsIgnoreCase(str(account, "userName")))) {
+                return account;
+            }
+        }
+        throw new SecurityException("Unknown activation");
+    }
+
+    private static String signIn(JsonObject service, Element request) {
+        String userName = text(request, "user-name");
+        String password = text(request, "password");
+        for (JsonObject account : list("accounts")) {
+            if (str(service, "name").equals(str(account, "service")) && userName != null
+                    && userName.equalsIgnoreCase(str(account, "userName")) && password != null
+                    && password.equals(str(account, "password"))) {
+                return "<user-name>" + escape(str(account, "userName")) + "</user-name><activation-number>"
+                        + escape(str(account, "activationNumber")) + "</activation-number>";
+            }
+        }
+        return error(401, "Wrong user name or password");
+    }
+
+    /**
+     * Answers with one <issue> element whose attributes are the CID, the issue date (yyyy-MM-dd),
+     * the title and page count, the supplements when asked for, "result" (0 granted, 1 no such
+     * issue, 3 to be bought, 10 sign-in needed), "request-access-result", the price of an issue to
+     * buy, and "issues": the dates of the publication's issues that the account can open.
+     */
+    private static String getIssues(JsonObject service, Element request) {
+        JsonObject account;
+        try {
+            account = account(service, request);
+        } catch (SecurityException e) {
+            return error(401, e.getMessage());
+        }
+        String cid = text(request, "CID");
+        String date = normalizeDate(text(request, "issueDate"));
+        boolean supplements = "1".equals(text(request, "include-supplements"));
+        Map<String, String> attributes = new LinkedHashMap<>();
+        attributes.put("CID", cid);
+        attributes.put("issueDate", date);
+        if (supplements) {
+            attributes.put("include-supplements", "1");
+        }
+        JsonObject publication = publication(service, cid);
+        JsonObject issue = null;
+        if (publication != null) {
+            attributes.put("title", str(publication, "title"));
+            for (JsonElement element : publication.getAsJsonArray("issues")) {
+                if (str(element.getAsJsonObject(), "date").equals(date)) {
+                    issue = element.getAsJsonObject();
+                }
+            }
+        }
+        boolean subscribed = account != null && publication != null
+                && (strings(account, "subscriptions").contains(cid) || publication.has("free") && publication.get("free").getAsBoolean());
+        List<String> readable = new ArrayList<>();
+        if (subscribed) {
+            for (JsonElement element : publication.getAsJsonArray("issues")) {
+                readable.add(str(element.getAsJsonObject(), "date"));
+            }
+        }
+        attributes.put("issues", String.join(",", readable));
+        if (issue == null) {
+            attributes.put("result", "1");
+            attributes.put("request-access-result", "1");
+            attributes.put("result-description", "IssueNotFound");
+        } else {
+            attributes.put("pages", String.valueOf(issue.getAsJsonArray("pages").size()));
+            if (supplements) {
+                attributes.put("supplements", String.join(",", strings(issue, "supplements")));
+            }
+            if (subscribed) {
+                attributes.put("result", "0");
+                attributes.put("request-access-result", "0");
+            } else if (account == null) {
+                attributes.put("result", "10");
+                attributes.put("request-access-result", "1");
+                attributes.put("result-description", "SignInRequired");
+            } else {
+                attributes.put("result", "3");
+                attributes.put("request-access-result", "2");
+                attributes.put("result-description", "PurchaseRequired");
+                String price = str(publication, "price");
+                String currency = str(publication, "currency");
+                attributes.put("price", price);
+                attributes.put("price-currency", currency);
+                attributes.put("price-formatted", price + " " + currency);
+                attributes.put("product-id", cid + "-" + date.replace("-", ""));
+            }
+        }
+        StringBuilder builder = new StringBuilder("<issue");
+        for (Map.Entry<String, String> entry : attributes.entrySet()) {
+            if (entry.getValue() != null) {
+                builder.append(' ').append(entry.getKey()).append("='").append(escape(entry.getValue())).append('\'');
+            }
+        }
+        return builder.append("/>").toString();
+    }
+
+    /**
+     * yyyyMMdd or yyyy-MM-dd (with anything after it) as yyyy-MM-dd.
+     */
+    private static String normalizeDate(String value) {
+        if (value == null) {
+            return "";
+        }
+        String digits = value.trim();
+        if (digits.length() >= 8 && digits.substring(0, 8).chars().allMatch(Character::isDigit)) {
+            return digits.substring(0, 4) + "-" + digits.substring(4, 6) + "-" + digits.substring(6, 8);
+        }
+        return digits.length() >= 10 ? digits.substring(0, 10) : digits;
+    }
+
+    private static Element firstChild(Element parent, String name) {
+        NodeList nodes = parent.getChildNodes();
+        for (int i = 0; i < nodes.getLength(); i++) {
+            Node node = nodes.item(i);
+            if (node instanceof Element && name.equals(((Element) node).getTagName())) {
+                return (Element) node;
+            }
+        }
+        return null;
+    }
+
+    private static String text(Element parent, String name) {
+        Element child = firstChild(parent, name);
+        return child == null ? null : child.getTextContent().trim();
+    }
+
+    private static String escape(String value) {
+        if (value == null) {
+            return "";
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&apos;").replace("\"", "&quot;");
+    }
+}
