@@ -52,4 +52,11 @@ public final class SubscriptionStore {
         Service active = session == null ? null : session.activeService;
         return active != null ? active : repository.getPrimary();
     }
+
+    /**
+     * The service whose My Library the reader sees: the active one (see getActiveService).
+     */
+    public Service getMyLibrary() {
+        return getActiveService();
+    }
 }

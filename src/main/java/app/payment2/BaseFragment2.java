@@ -1,18 +1,236 @@
 package app.payment2;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+
+import java.util.List;
+
+import app.navigation.ConductorActivity;
+import app.ui.BaseActivity;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Base of the app's Conductor screens.
+ * Base of the app's Conductor screens: view lifecycle and view models for LiveData, a
+ * subscription bag cleared with the view, progress and error dialogs, routers of the host
+ * activity, and finishing with a result handed back to the screen that opened this one.
  */
-public abstract class BaseFragment2 extends Controller {
+public abstract class BaseFragment2 extends Controller implements ViewModelStoreOwner {
+    /** Argument key of the request code that finish(int, Intent) reports back. */
+    public static final String ARG_REQUEST_CODE = "requestCode";
+
+    private final CompositeDisposable subscription = new CompositeDisposable();
+    private final ViewModelStore viewModelStore = new ViewModelStore();
+    private final ViewLifecycleOwner<BaseFragment2> viewLifecycleOwner;
+    private ProgressDialog progressDialog;
+    private boolean finishing;
+
     public BaseFragment2() {
         super();
+        viewLifecycleOwner = new ViewLifecycleOwner<BaseFragment2>(this);
+        addLifecycleListener(new CleanupListener());
     }
 
     public BaseFragment2(Bundle args) {
         super(args);
+        viewLifecycleOwner = new ViewLifecycleOwner<BaseFragment2>(this);
+        addLifecycleListener(new CleanupListener());
+    }
+
+    /** Title of the screen, for toolbars and analytics; null when the screen has none. */
+    public String getTitle() {
+        return null;
+    }
+
+    /** Subscriptions bound to the current view; cleared when the view is destroyed. */
+    public CompositeDisposable getSubscription() {
+        return subscription;
+    }
+
+    @NonNull
+    @Override
+    public ViewModelStore getViewModelStore() {
+        return viewModelStore;
+    }
+
+    /** Lifecycle of the current view: RESUMED while attached, DESTROYED once the view goes. */
+    public ViewLifecycleOwner<BaseFragment2> getViewLifecycleOwner() {
+        return viewLifecycleOwner;
+    }
+
+    public String getString(int resId) {
+        return getResources().getString(resId);
+    }
+
+    public String getString(int resId, Object... formatArgs) {
+        return getResources().getString(resId, formatArgs);
+    }
+
+    public BaseActivity getActivityAsBase() {
+        Activity activity = getActivity();
+        return activity instanceof BaseActivity ? (BaseActivity) activity : null;
+    }
+
+    public ConductorActivity getActivityAsMain() {
+        Activity activity = getActivity();
+        return activity instanceof ConductorActivity ? (ConductorActivity) activity : null;
+    }
+
+    /** The router for dialog pages shown above the main screens; this screen's router outside the main activity. */
+    public Router getDialogRouter() {
+        ConductorActivity main = getActivityAsMain();
+        return main != null && main.getDialogRouter() != null ? main.getDialogRouter() : getRouter();
+    }
+
+    /** The activity's main router; this screen's router outside the main activity. */
+    public Router getMainRouter() {
+        ConductorActivity main = getActivityAsMain();
+        return main != null && main.mainRouter() != null ? main.mainRouter() : getRouter();
+    }
+
+    /** True once the screen is closing: finish() was called or Conductor is destroying it. */
+    public boolean isFinishing() {
+        Activity activity = getActivity();
+        return finishing || isBeingDestroyed() || isDestroyed() || activity == null || activity.isFinishing();
+    }
+
+    /** Closes this screen, removing it from its router. */
+    public void finish() {
+        if (finishing) {
+            return;
+        }
+        finishing = true;
+        hideProgressDialog();
+        Router router = getRouter();
+        if (router == null) {
+            return;
+        }
+        // A root screen that its router won't pop closes the whole activity.
+        if (!router.popController(this) && router == getMainRouter()) {
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.finish();
+            }
+        }
+    }
+
+    /**
+     * Closes this screen and hands resultCode and data to the screen that opened it (the target
+     * controller, or else the screens below in the back stack), with the request code this screen
+     * got in its arguments.
+     */
+    public void finish(int resultCode, Intent data) {
+        int requestCode = getArgs().getInt(ARG_REQUEST_CODE, 0);
+        Controller target = getTargetController();
+        Router router = getRouter();
+        finish();
+        if (target != null) {
+            deliverResult(target, requestCode, resultCode, data);
+            return;
+        }
+        if (router == null) {
+            return;
+        }
+        List<RouterTransaction> backstack = router.getBackstack();
+        for (int i = backstack.size() - 1; i >= 0; i--) {
+            Controller controller = backstack.get(i).controller();
+            if (controller != this && deliverResult(controller, requestCode, resultCode, data)) {
+                return;
+            }
+        }
+    }
+
+    /** Closes this screen and hands resultCode, without data, to the screen that opened it. */
+    public void finishWithTargetController(int resultCode) {
+        finish(resultCode, null);
+    }
+
+    private boolean deliverResult(Controller controller, int requestCode, int resultCode, Intent data) {
+        if (controller instanceof BaseFragment2 && resultCode == Activity.RESULT_OK
+                && ((BaseFragment2) controller).handleActivityResult(this, requestCode, data)) {
+            return true;
+        }
+        if (controller instanceof BaseFragment2) {
+            controller.onActivityResult(requestCode, resultCode, data);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * A screen opened from this one finished with RESULT_OK; returns true when this screen used
+     * the result.
+     */
+    public boolean handleActivityResult(BaseFragment2 requestFragment, int requestCode, Intent data) {
+        return false;
+    }
+
+    public void showProgressDialog(String message) {
+        showProgressDialog(message, false);
+    }
+
+    /** Shows a spinner dialog over the screen, replacing one already shown. */
+    public void showProgressDialog(String message, boolean cancelable) {
+        Activity activity = getActivity();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        hideProgressDialog();
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(cancelable);
+        if (message != null) {
+            progressDialog.setMessage(message);
+        }
+        progressDialog.show();
+    }
+
+    public void hideProgressDialog() {
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            progressDialog = null;
+        }
+    }
+
+    /** Shows message in an alert with an OK button; the progress dialog, if any, goes away. */
+    public void showErrorAlertDialog(String message) {
+        hideProgressDialog();
+        Activity activity = getActivity();
+        if (activity == null || activity.isFinishing() || message == null) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /** Clears the screen's dialogs, subscriptions and view models as its view and itself go. */
+    private final class CleanupListener extends LifecycleListener {
+        @Override
+        public void preDestroyView(@NonNull Controller controller, @NonNull View view) {
+            hideProgressDialog();
+            subscription.clear();
+        }
+
+        @Override
+        public void preDestroy(@NonNull Controller controller) {
+            hideProgressDialog();
+            subscription.dispose();
+            viewModelStore.clear();
+        }
     }
 }

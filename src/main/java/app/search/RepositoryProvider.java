@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the app's DataRepository lazily for the dataSourceLazy field in
  * PublicationsHubViewModel.
  */
-public final class RepositoryProvider extends Lambda implements Function0<DataRepository> {
+public final class RepositoryProvider extends Lambda<DataRepository> implements Function0<DataRepository> {
     public static final RepositoryProvider INSTANCE = new RepositoryProvider();
 
     public RepositoryProvider() {

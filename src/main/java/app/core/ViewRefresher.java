@@ -1,0 +1,31 @@
+package app.core;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Measures how far a list has scrolled under a toolbar, so toolbars can blend their colours with
+ * the scroll position.
+ */
+public final class ViewRefresher {
+
+    private ViewRefresher() {
+    }
+
+    /**
+     * The part of the toolbar height that the list has scrolled under it, from 0 (list at its top)
+     * to 1 (scrolled by a toolbar height or more).
+     */
+    public static float getOverlappingPart(RecyclerView recyclerView, int toolbarHeight) {
+        if (toolbarHeight <= 0) {
+            return recyclerView.computeVerticalScrollOffset() > 0 ? 1f : 0f;
+        }
+        int offset = recyclerView.computeVerticalScrollOffset();
+        float part = (float) offset / (float) toolbarHeight;
+        return Math.max(0f, Math.min(1f, part));
+    }
+
+    /** The same measure as getOverlappingPart. */
+    public static float overlapFraction(RecyclerView recyclerView, int toolbarHeight) {
+        return getOverlappingPart(recyclerView, toolbarHeight);
+    }
+}
