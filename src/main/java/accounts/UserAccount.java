@@ -4,4 +4,7 @@ package accounts;
  * The user's account with the app's services.
  */
 public class UserAccount {
+
+    /** Whether the user is signed in (not an anonymous or guest account). */
+    public boolean signedIn;
 }

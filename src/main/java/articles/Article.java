@@ -47,6 +47,11 @@ public class Article {
     public int upVotes;
     public int downVotes;
 
+    /**
+     * What the user may read or hear of the article; null means no limit.
+     */
+    public ArticleAccess access;
+
     public Set<String> collectionIds = new HashSet<>();
 
     // Insertion order is kept, so the first name is the collection the article was added to first.

@@ -16,7 +16,7 @@ public final class EventBus {
     public static final EventBus bus = instance;
 
     // Serialized, so events may be posted from any thread.
-    public final Subject<Object> subject = PublishSubject.create().toSerialized();
+    public final EventSubject subject = new EventSubject();
 
     public void post(Object event) {
         subject.onNext(event);

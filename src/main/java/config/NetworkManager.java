@@ -4,17 +4,20 @@ import android.content.SharedPreferences;
 
 import java.io.File;
 
+import app.config2.AppSettings;
 import services.NetworkState;
 
 /**
- * The user's network settings, kept in the app's preferences, and the current connectivity.
+ * The user's network settings, kept in the app's preferences, and the current connectivity. It is
+ * also the app's settings store (callers read it as {@link AppSettings}), so the preferences are
+ * reachable as preferences, prefs and store.
  */
-public class NetworkManager {
+public class NetworkManager extends AppSettings {
     public static final String KEY_MOBILE_DATA = "mobile_data_enabled";
 
     public static final String KEY_DOWNLOAD_DIR = "download_dir";
 
-    public final SharedPreferences preferences;
+    public static final String KEY_PLAYBACK_SPEED = "playback_speed";
 
     /**
      * Folder the user picked for downloaded issues, from the "download_dir" preference; null
@@ -23,7 +26,7 @@ public class NetworkManager {
     public File downloadDir;
 
     public NetworkManager(SharedPreferences preferences) {
-        this.preferences = preferences;
+        super(preferences, null);
         String downloadPath = preferences.getString(KEY_DOWNLOAD_DIR, null);
         this.downloadDir = downloadPath == null ? null : new File(downloadPath);
     }
@@ -48,5 +51,16 @@ public class NetworkManager {
 
     public boolean isOffline() {
         return !isOnline();
+    }
+
+    /**
+     * Audio playback speed in percent (100 is normal speed), from the "playback_speed" preference.
+     */
+    public int getPlaybackSpeed() {
+        return preferences.getInt(KEY_PLAYBACK_SPEED, 100);
+    }
+
+    public void setPlaybackSpeed(int speed) {
+        preferences.edit().putInt(KEY_PLAYBACK_SPEED, speed).apply();
     }
 }

@@ -9,9 +9,9 @@ import android.content.DialogInterface;
 public class DismissClickListener implements DialogInterface.OnClickListener {
 
     public final OrderHelper owner;
-    public final ValueHolder dismissed;
+    public final MutableHolder dismissed;
 
-    public DismissClickListener(OrderHelper owner, ValueHolder dismissed) {
+    public DismissClickListener(OrderHelper owner, MutableHolder dismissed) {
 
         this.owner = owner;
         this.dismissed = dismissed;

@@ -28,19 +28,19 @@ public final class InAppUpdateManager implements InstallStateUpdatedListener {
 
     public final AppSettings settings;
     public AppUpdateManager appUpdateManager;
-    public int attempts;
-    public final int delayMs;
+    public int updateType;
+    public final int requestCode;
     public Activity activity;
-    public final int maxAttempts;
-    public final int checkIntervalMs;
+    public final int stalenessThreshold;
+    public final int askInterval;
     public InAppUpdateManager(Activity activity) {
         this.activity = activity;
         this.settings = AppServices.getInstance().getNetworkManager();
-        this.delayMs = 500;
+        this.requestCode = 500;
         // Four days in milliseconds: 60 * 60 * 24 * 4 * 1000 = 345,600,000, which still fits in an
         // int.
-        this.checkIntervalMs = 60 * 60 * 24 * 4 * 1000;
-        this.maxAttempts = 20;
+        this.askInterval = 60 * 60 * 24 * 4 * 1000;
+        this.stalenessThreshold = 20;
 
         Context context = this.activity;
         // The factory keeps one shared manager, built on the application context, so it does not

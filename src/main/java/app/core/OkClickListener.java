@@ -9,9 +9,9 @@ import android.content.DialogInterface;
 public class OkClickListener implements DialogInterface.OnClickListener {
 
     public final OrderHelper owner;
-    public final ValueHolder confirmed;
+    public final MutableHolder confirmed;
 
-    public OkClickListener(OrderHelper owner, ValueHolder confirmed) {
+    public OkClickListener(OrderHelper owner, MutableHolder confirmed) {
 
         this.owner = owner;
         this.confirmed = confirmed;

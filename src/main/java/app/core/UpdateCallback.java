@@ -27,7 +27,7 @@ public final class UpdateCallback implements OnSuccessListener {
                     AppUpdateInfo updateInfo = (AppUpdateInfo) result;
                     Intrinsics.checkNotNullParameter(manager, "this$0");
                     // ask again only after the interval has passed since the last request
-                    if (NetworkUtils.isConnected()
+                    if (NetworkUtils.isNetworkConnected()
                             && (manager.settings.store.getLong("update_version_last_time_ask", 0L) == 0L
                             || System.currentTimeMillis() - manager.settings.store.getLong("update_version_last_time_ask", 0L) > manager.askInterval)
                             && updateInfo.updateAvailability() == 2) {
