@@ -26,16 +26,16 @@ public class AppServicesStartTest {
         assertNotNull(services);
 
         ContentValues row = new ContentValues();
-        row.put("name", "calgarysun");
-        row.put("display_name", "Calgary Sun");
+        row.put("name", "dailynews");
+        row.put("display_name", "Daily News");
         row.put("url", "http://127.0.0.1:1/services");
         row.put("activation_type", 1);
         row.put("user_name", "reader@example.com");
         services.databaseHelper.getDatabase().insert("services", null, row);
         // the repository reads the table when the app first asks for it
-        Service stored = services.getServiceRepository().services.get("calgarysun");
+        Service stored = services.getServiceRepository().services.get("dailynews");
         assertNotNull(stored);
-        assertEquals("Calgary Sun", stored.displayName);
+        assertEquals("Daily News", stored.displayName);
         assertEquals(Service.ActivationType.RegisteredUser, stored.activationType);
 
         NotificationManager manager = (NotificationManager) services.appContext.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -60,7 +60,7 @@ public class ServiceStandInTest {
 
     private Service reader() {
         Service service = new Service();
-        service.name = "calgarysun";
+        service.name = "dailynews";
         service.userName = "reader@example.com";
         service.activationNumber = "A-1001";
         service.activationType = Service.ActivationType.RegisteredUser;
@@ -71,26 +71,26 @@ public class ServiceStandInTest {
     public void getIssuesThroughXmlRequestReadsTheIssue() throws Exception {
         HashMap<String, String> attributes = new HashMap<>();
         XmlRequest request = new XmlRequest("get-issues", false, false);
-        request.body = "<CID>csun</CID><issueDate>20240305</issueDate><include-supplements>1</include-supplements>";
+        request.body = "<CID>dnews</CID><issueDate>20240305</issueDate><include-supplements>1</include-supplements>";
         request.root.getChild("issue").setStartElementListener(new IssueAttributesListener(attributes));
         request.send(reader(), null, 30000, 30000);
         GetIssuesResponse response = new GetIssuesResponse(attributes, null, null, reader(), true, false);
         assertEquals("0", response.tags.get("result"));
         assertEquals("0", response.getRequestAccessResult());
-        assertEquals("csun", response.cid());
-        assertEquals("csu1", response.attributes.get("supplements"));
+        assertEquals("dnews", response.cid());
+        assertEquals("dnw1", response.attributes.get("supplements"));
         assertEquals(2, response.issues.size());
     }
 
     @Test
     public void getIssuesThroughApiClientPostsTheEnvelope() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        GeneralInfo info = new GeneralInfo("1.0", "1", "m", "model", "key", "calgarysun", "77", "", "");
+        GeneralInfo info = new GeneralInfo("1.0", "1", "m", "model", "key", "dailynews", "77", "", "");
         ApiClient client = new ApiClient(context, new UrlProvider(), new NetworkProvider(connectivity),
-                new ServiceMapper(new HashMap<String, String>(), "calgarysun"), info, "push", Locale.CANADA,
+                new ServiceMapper(new HashMap<String, String>(), "dailynews"), info, "push", Locale.CANADA,
                 context.getPackageName(), HttpLoggingInterceptor.Logger.DEFAULT);
-        ServiceRequest request = new ServiceRequest(new ServiceInfo("calgarysun", null, "guest@example.com", "A-1002"),
-                "get-issues", "<CID>tsun</CID><issueDate>2024-03-05</issueDate>", true, true);
+        ServiceRequest request = new ServiceRequest(new ServiceInfo("dailynews", null, "guest@example.com", "A-1002"),
+                "get-issues", "<CID>eherald</CID><issueDate>2024-03-05</issueDate>", true, true);
         ServiceResult result = (ServiceResult) ApiClient.sendRequest$default(client, request, null, 0L, 4).blockingGet();
         assertNotNull(result.response);
         XmlNode issue = result.response.node.getChild("issue");
@@ -104,8 +104,8 @@ public class ServiceStandInTest {
         FeaturedContentRecommendedResponse response = CatalogApi.featured(service, 2).blockingGet();
         assertEquals(3, response.total);
         assertEquals(2, response.items.size());
-        assertEquals("tsun", response.items.get(0).cid);
-        assertEquals("Toronto Sun", response.items.get(0).title);
+        assertEquals("eherald", response.items.get(0).cid);
+        assertEquals("Evening Herald", response.items.get(0).title);
         assertTrue(response.items.get(1).issueCount > 0);
     }
 }
