@@ -77,6 +77,8 @@ import state.PendingState;
 import payment.SubscriptionRepository;
 import tasks.ServiceTask;
 import app.trial.TrialPresenter;
+import app.login.ServiceRows;
+import navigation.NavigationController;
 import avatar.AvatarUploadPresenter;
 
 public class AccountDetailsController extends BaseFragment2
@@ -284,6 +286,15 @@ public class AccountDetailsController extends BaseFragment2
                         Combiners.ON_ERROR);
                 serviceRequest.subscribe(serviceObserver);
                 disposables.add(serviceObserver);
+            } else if (canEditProfile()) {
+                // Without the subscription rows the profile is still read, for the info rows.
+                ConsumerSingleObserver profileObserver = new ConsumerSingleObserver<>(new ActionCallback(this, 1),
+                        Consumers.LOG_ERROR);
+                new SingleFromCallable<>(new ServiceTask(service, 2))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(profileObserver);
+                disposables.add(profileObserver);
             }
 
             if (isExternalSystemsEnabled()) {
@@ -537,6 +548,7 @@ public class AccountDetailsController extends BaseFragment2
         if (service == null) {
             return new View(getActivity(), null);
         }
+        ServiceRows.applyAccountFlags(service);
 
         toolbar = rootView.findViewById(R.id.toolbar);
 
@@ -731,6 +743,40 @@ public class AccountDetailsController extends BaseFragment2
         // updateToolbarVisibility reads it again in onCreateView.
         getArgs().putBoolean(KEY_HIDE_TOOLBAR, hidden);
         updateToolbarVisibility();
+    }
+
+    /**
+     * The account's menu at anchor: the user name, and signing out (or resetting the activation of
+     * a device account).
+     */
+    public void showUserMenu(View anchor, String userName) {
+        if (getActivity() == null || service == null) {
+            return;
+        }
+        PopupMenu menu = new PopupMenu(getActivity(), anchor);
+        menu.getMenu().add(Menu.NONE, 1, 0, userName).setEnabled(false);
+        menu.getMenu().add(Menu.NONE, 2, 1, service.isUnregistered() ? R.string.reset_activation : R.string.sign_out);
+        menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(android.view.MenuItem item) {
+                if (item.getItemId() == 2) {
+                    AccountConfirmations.signOut(AccountDetailsController.this);
+                    return true;
+                }
+                return false;
+            }
+        });
+        menu.show();
+    }
+
+    /** The app's navigation bar, which this screen selects its button in. */
+    public NavigationController getNavController() {
+        return AppServices.getInstance().getNavigation();
+    }
+
+    /** In the master-detail layout the host's button column stands in for the toolbar. */
+    public void setMasterDetail(boolean masterDetail) {
+        setToolbarHidden(masterDetail);
     }
 
     public final void updateToolbarVisibility() {

@@ -616,4 +616,29 @@ public final class AnalyticsTracker2 implements AppNavigator {
     text.append(userState.lastName);
     return text.toString();
   }
+
+  @Override
+  public void openPremium(Activity activity) {
+    sendScreen("/pressreader/premium");
+  }
+
+  @Override
+  public void logout() {
+    trackEvent("Account", "Sign out", "", 0);
+  }
+
+  @Override
+  public void openUrl(String url) {
+    trackEvent("Navigation", "Open url", url, 0);
+  }
+
+  /** Sends a screen view hit; the user state is fetched first unless subscriptionState says not to wait. */
+  public final void trackScreenView(ScreenViewBuilder builder, boolean subscriptionState) {
+    sendHit(builder, subscriptionState);
+  }
+
+  /** Sends an event hit; the user state is fetched first unless state says not to wait. */
+  public final void trackEvent(EventBuilder builder, boolean state) {
+    dispatchEvent(builder, state);
+  }
 }

@@ -8,12 +8,14 @@ import com.google.gson.JsonElement;
 
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
+import profiles.UserProfile;
 
 /**
  * Requests of the service's catalog (JSON, under the service's url).
  */
 public final class CatalogApi {
     public static final String FEATURED_PATH = "catalog/v1/featured";
+    public static final String PROFILE_PATH = "v1/profiles/current";
 
     private static final Gson GSON = new Gson();
 
@@ -42,6 +44,25 @@ public final class CatalogApi {
                 FeaturedContentRecommendedResponse response = element.isJsonNull() ? null
                         : GSON.fromJson(element, FeaturedContentRecommendedResponse.class);
                 return response != null ? response : new FeaturedContentRecommendedResponse();
+            }
+        });
+    }
+
+    /**
+     * The user's reading profile on the service, whose id keys the profile's collections; the query,
+     * when not empty, goes along as q. Runs on the subscriber's scheduler.
+     */
+    public static Single<UserProfile> load(Service service, String query) {
+        ServiceRequest request = new ServiceRequest(service, PROFILE_PATH);
+        request.requiresAuth = true;
+        if (query != null && !query.isEmpty()) {
+            request.uriBuilder.appendQueryParameter("q", query);
+        }
+        return request.get().map(new Function<JsonElement, UserProfile>() {
+            @Override
+            public UserProfile apply(JsonElement element) {
+                UserProfile profile = element.isJsonObject() ? GSON.fromJson(element, UserProfile.class) : null;
+                return profile != null ? profile : new UserProfile();
             }
         });
     }

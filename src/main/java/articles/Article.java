@@ -1,8 +1,12 @@
 package articles;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
+
+import model.IssueKey;
 
 /**
  * One article of an issue or of the feed: its ids, texts, place in the issue, the user's
@@ -62,6 +66,25 @@ public class Article {
      */
     public Article parentArticle;
 
+    /** The collections the article is in: the same set as collectionIds. */
+    public final Set<String> collections = collectionIds;
+
+    /** The issue the article belongs to; null for a feed article. */
+    public IssueKey issueKey;
+
+    /** Where the article is in its issue: page and section titles. */
+    public final Location location = new Location();
+
+    /** The article's images in their order, and the one the reader picked as the main image. */
+    public final List<ArticleImage> images = new ArrayList<>();
+    public ArticleImage selectedImage;
+
+    /** The outside source (a feed or a site) that published the article; null for an issue article. */
+    public Source source;
+
+    /** The block of the article's text the reader is at; null until one is known. */
+    public model.TextBlock textBlock;
+
     public Article() {
     }
 
@@ -94,6 +117,11 @@ public class Article {
     }
 
     public Set<String> getCollectionIds() {
+        return collectionIds;
+    }
+
+    /** The ids of the collections the article is in (the collectionIds set). */
+    public Set<String> getCollections() {
         return collectionIds;
     }
 
@@ -133,5 +161,73 @@ public class Article {
     @Override
     public String toString() {
         return "Article(id=" + id + ", title=" + title + ")";
+    }
+
+    public model.TextBlock getTextBlock() {
+        return textBlock;
+    }
+
+    /** A copy of the image list, which the caller may change. */
+    public List<ArticleImage> getImages() {
+        return new ArrayList<>(images);
+    }
+
+    /** The first image, or null for an article without images. */
+    public ArticleImage getFirstImage() {
+        return images.isEmpty() ? null : images.get(0);
+    }
+
+    /** The section the article is in, or null when it has no section name. */
+    public Section getSection() {
+        return sectionName == null ? null : new Section(sectionName);
+    }
+
+    /** A section of an issue, by its title. */
+    public static final class Section {
+        public final String title;
+
+        public Section(String title) {
+            this.title = title;
+        }
+    }
+
+    /** The place of an article in its issue: its one-based page number and its section titles. */
+    public static final class Location {
+        public int pageNumber;
+        public String sectionTitles = "";
+    }
+
+    /** The publisher of a feed article: its name, a short description and its logo. */
+    public static final class Source {
+        public String name;
+        public String description;
+        public String logoUrl;
+        public String url;
+
+        public Source() {
+        }
+
+        public Source(String name, String description, String logoUrl, String url) {
+            this.name = name;
+            this.description = description;
+            this.logoUrl = logoUrl;
+            this.url = url;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String getLogoUrl() {
+            return logoUrl;
+        }
+
+        public String getUrl() {
+            return url;
+        }
     }
 }

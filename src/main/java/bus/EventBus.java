@@ -14,6 +14,9 @@ public final class EventBus {
     public static final EventBus INSTANCE = instance;
     public static final EventBus DEFAULT = instance;
     public static final EventBus bus = instance;
+    /** The bus itself, under the names the purchase and download code post through. */
+    public final EventBus events = this;
+    public final EventBus publisher = this;
 
     // Serialized, so events may be posted from any thread.
     public final EventSubject subject = new EventSubject();

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import java.io.File;
 
 import app.config2.AppSettings;
+import io.reactivex.subjects.BehaviorSubject;
 import services.NetworkState;
 
 /**
@@ -62,5 +63,45 @@ public class NetworkManager extends AppSettings {
 
     public void setPlaybackSpeed(int speed) {
         preferences.edit().putInt(KEY_PLAYBACK_SPEED, speed).apply();
+    }
+
+    public static final String KEY_ONBOARDING_PASSED = "is_onboarding_passed";
+
+    /** Whether onboarding is passed; a new value on every change (see notifyOnboardingChanged). */
+    public final BehaviorSubject<Boolean> onboardingChanges = BehaviorSubject.create();
+
+    /** Whether the user has passed onboarding on this device. */
+    public boolean isOnboardingPassed() {
+        return preferences.getBoolean(KEY_ONBOARDING_PASSED, false);
+    }
+
+    /** Marks onboarding as passed and tells the listeners. */
+    public void completeOnboarding() {
+        preferences.edit().putBoolean(KEY_ONBOARDING_PASSED, true).apply();
+        notifyOnboardingChanged();
+    }
+
+    /** Forgets that onboarding was passed, so it runs again. */
+    public void resetOnboarding() {
+        preferences.edit().remove(KEY_ONBOARDING_PASSED).apply();
+    }
+
+    /** Sends the current passed flag to the listeners of onboardingChanges. */
+    public void notifyOnboardingChanged() {
+        onboardingChanges.onNext(isOnboardingPassed());
+    }
+
+    /**
+     * Whether the app may use the network for background work now; a screen that must not be
+     * disturbed (a form being edited) turns it off while it is shown.
+     */
+    public volatile boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
     }
 }

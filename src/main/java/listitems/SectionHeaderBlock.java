@@ -32,6 +32,11 @@ public class SectionHeaderBlock implements Block {
         return type;
     }
 
+    /** The section type under the name the feed adapters read it by. */
+    public SectionType getSectionType() {
+        return type;
+    }
+
     @Override
     public long getItemId() {
         // One header per section type, so the type identifies the row.

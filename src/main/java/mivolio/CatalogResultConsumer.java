@@ -66,7 +66,7 @@ public final class CatalogResultConsumer implements Consumer {
                     Intrinsics.checkNotNullExpressionValue(first, "it.first()");
                     issues.setValue(new Resource.Success<>((CatalogItem) first, false, 2));
                 } else {
-                    viewModel.issuesLiveData.setValue(new Resource.Error<>("", false, (Throwable) null, false, 12));
+                    viewModel.issuesLiveData.setValue(new Resource.Error<>("", false, null, false, 12));
                 }
                 return;
             }

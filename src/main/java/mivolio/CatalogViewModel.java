@@ -61,7 +61,43 @@ public final class CatalogViewModel extends ViewModel {
     public final ResourceReader resources;
     public final io.reactivex.disposables.CompositeDisposable disposables;
 
-    public static final class ServiceSupplier extends Lambda implements kotlin.jvm.functions.Function0<DataRepository> {
+    /** The collections as they load, under the name the home screens observe: dateInfoLiveData. */
+    public final MutableLiveData<Resource<CollectionList>> events = new app.search.LiveDataAlias<>(
+            new app.search.LiveDataAlias.Target<Resource<CollectionList>>() {
+                @Override
+                public MutableLiveData<Resource<CollectionList>> get() {
+                    return CatalogViewModel.this.dateInfoLiveData;
+                }
+            });
+
+    /**
+     * The collections as they load, for watchers outside the screen's lifecycle: every value of
+     * dateInfoLiveData, delivered on the main thread.
+     */
+    public final io.reactivex.Observable<Resource<CollectionList>> collectionsSource = io.reactivex.Observable.create(
+            new io.reactivex.ObservableOnSubscribe<Resource<CollectionList>>() {
+                @Override
+                public void subscribe(final io.reactivex.ObservableEmitter<Resource<CollectionList>> emitter) {
+                    final androidx.lifecycle.Observer<Resource<CollectionList>> observer = new androidx.lifecycle.Observer<Resource<CollectionList>>() {
+                        @Override
+                        public void onChanged(Resource<CollectionList> value) {
+                            if (value != null) {
+                                emitter.onNext(value);
+                            }
+                        }
+                    };
+                    CatalogViewModel.this.dateInfoLiveData.observeForever(observer);
+                    emitter.setCancellable(new io.reactivex.functions.Cancellable() {
+                        @Override
+                        public void cancel() {
+                            CatalogViewModel.this.dateInfoLiveData.removeObserver(observer);
+                        }
+                    });
+                }
+            }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .unsubscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+
+    public static final class ServiceSupplier extends Lambda<DataRepository> implements kotlin.jvm.functions.Function0<DataRepository> {
         public static final ServiceSupplier INSTANCE = new ServiceSupplier();
 
         public ServiceSupplier() {

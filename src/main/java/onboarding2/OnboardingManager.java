@@ -27,6 +27,10 @@ public final class OnboardingManager {
      */
     public static final OnboardingManager NONE = null;
     public static OnboardingManager instance = new OnboardingManager();
+    /** The one manager, under the name the onboarding screens use. */
+    public static final OnboardingManager INSTANCE = instance;
+    /** The manager the onboarding screens report to while onboarding runs. */
+    public static OnboardingManager delegate = instance;
     public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public Function1<? super Boolean, Unit> completionListener;
 

@@ -59,6 +59,22 @@ public final class ResponseMapper implements io.reactivex.functions.Function {
     public static final ResponseMapper UPLOAD_MAPPER;
     public final int kind;
 
+    /** A post loaded from the service, passed on as it is. */
+    public static final io.reactivex.functions.Function<posts.Post, posts.Post> MAP_LOADED = new io.reactivex.functions.Function<posts.Post, posts.Post>() {
+        @Override
+        public posts.Post apply(posts.Post post) {
+            return post;
+        }
+    };
+
+    /** A post drafted while offline, passed on as it is. */
+    public static final io.reactivex.functions.Function<posts.Post, posts.Post> MAP_OFFLINE = new io.reactivex.functions.Function<posts.Post, posts.Post>() {
+        @Override
+        public posts.Post apply(posts.Post post) {
+            return post;
+        }
+    };
+
     static {
         STATUS_PARSER = new ResponseMapper(0);
         ERROR_FALLBACK = new ResponseMapper(1);

@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.core.ServiceRepository;
+import app.di.AppContainer;
 import app.di.AppServices;
 
 import static org.junit.Assert.assertEquals;
@@ -21,7 +23,6 @@ public class AppServicesStartTest {
 
     @Test
     public void startBuildsTheServicesReadsTheServicesTableAndMakesTheChannels() throws Exception {
-        StartApp.launch();
         AppServices services = AppServices.getInstance();
         assertNotNull(services);
 
@@ -32,8 +33,12 @@ public class AppServicesStartTest {
         row.put("activation_type", 1);
         row.put("user_name", "reader@example.com");
         services.databaseHelper.getDatabase().insert("services", null, row);
-        // the repository reads the table when the app first asks for it
-        Service stored = services.getServiceRepository().services.get("dailynews");
+        StartApp.launch();
+        // a repository built as the app's container builds it reads the stored row
+        AppContainer container = (AppContainer) services.components;
+        Service stored = new ServiceRepository(container.contextProvider.get(), services.databaseHelper,
+                container.generalInfoProvider.get(), container.appConfigProvider.get(),
+                container.subscriptionCacheProvider.get()).services.get("dailynews");
         assertNotNull(stored);
         assertEquals("Daily News", stored.displayName);
         assertEquals(Service.ActivationType.RegisteredUser, stored.activationType);

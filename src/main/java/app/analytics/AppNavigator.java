@@ -286,6 +286,61 @@ public interface AppNavigator {
      * second argument is ambiguous unless it is cast.
      */
     default void openProfile(Activity activity, Article article) { }
+
+    /** A purchase of this price and currency went through. */
+    default void trackPurchase(double price, String currency) { }
+
+    default void trackFreeSubscription() { }
+
+    default void trackPaidSubscription() { }
+
+    default void trackOneTimePurchase() { }
+
+    /** The user switched the consent of this analytics name on or off. */
+    default void logConsentChanged(String name, boolean enabled) { }
+
+    /** The publications' RSS feeds are being refreshed. */
+    default void refreshFeeds() { }
+
+    /** A modal screen was closed without a result. */
+    default void cancelModal() { }
+
+    /** The home feed was opened. */
+    default void openHomeFeed(Activity activity) { }
+
+    /** A text of the app was shown or used, for the trackers that count it. */
+    default void trackText(String text) { }
+
+    /** The home feed was shown. */
+    default void trackGalviBex() { }
+
+    /** The issues list was opened from the home feed. */
+    default void trackIssuesOpened(Activity activity) { }
+
+    /** A page of the app was viewed, by its path. */
+    default void withPage(String pagePath) { }
+
+    /** The user was asked to sign in to buy the product with the account. */
+    default void trackAuthorization(String productId, String accountId) { }
+
+    /**
+     * A new catalog filter with the defaults (all newspapers, default order), for lookups that set
+     * their own criteria on it.
+     */
+    static com.evsanor.pressreader.android.core.catalog.NewspaperFilter defaultFilter() {
+        return new com.evsanor.pressreader.android.core.catalog.NewspaperFilter(
+                com.evsanor.pressreader.android.core.catalog.NewspaperFilter.Mode.All);
+    }
+
+    /** The interface's default behaviour under the name Kotlin gives it, for the trackers that delegate to it. */
+    final class DefaultImpls {
+        private DefaultImpls() {
+        }
+
+        /** A message shown to the user is not a tracked event: nothing is sent. */
+        public static void showMessage(AppNavigator navigator, String title, String message) {
+        }
+    }
     void showArticleMenu(Activity activity, Article article);
 
     enum OnboardingStep {

@@ -843,6 +843,97 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
         }
     }
 
+    @Override
+    public void trackPurchase(double price, String currency) {
+        for (AppNavigator tracker : trackers) {
+            tracker.trackPurchase(price, currency);
+        }
+    }
+
+    @Override
+    public void trackFreeSubscription() {
+        for (AppNavigator tracker : trackers) {
+            tracker.trackFreeSubscription();
+        }
+    }
+
+    @Override
+    public void trackPaidSubscription() {
+        for (AppNavigator tracker : trackers) {
+            tracker.trackPaidSubscription();
+        }
+    }
+
+    @Override
+    public void trackOneTimePurchase() {
+        for (AppNavigator tracker : trackers) {
+            tracker.trackOneTimePurchase();
+        }
+    }
+
+    @Override
+    public void logConsentChanged(String name, boolean enabled) {
+        for (AppNavigator tracker : trackers) {
+            tracker.logConsentChanged(name, enabled);
+        }
+    }
+
+    @Override
+    public void refreshFeeds() {
+        for (AppNavigator tracker : trackers) {
+            tracker.refreshFeeds();
+        }
+    }
+
+    @Override
+    public void cancelModal() {
+        for (AppNavigator tracker : trackers) {
+            tracker.cancelModal();
+        }
+    }
+
+    @Override
+    public void openHomeFeed(Activity activity) {
+        for (AppNavigator tracker : trackers) {
+            tracker.openHomeFeed(activity);
+        }
+    }
+
+    @Override
+    public void trackText(String text) {
+        for (AppNavigator tracker : trackers) {
+            tracker.trackText(text);
+        }
+    }
+
+    @Override
+    public void trackGalviBex() {
+        for (AppNavigator tracker : trackers) {
+            tracker.trackGalviBex();
+        }
+    }
+
+    @Override
+    public void trackIssuesOpened(Activity activity) {
+        for (AppNavigator tracker : trackers) {
+            tracker.trackIssuesOpened(activity);
+        }
+    }
+
+    @Override
+    public void withPage(String pagePath) {
+        for (AppNavigator tracker : trackers) {
+            tracker.withPage(pagePath);
+        }
+    }
+
+    @Override
+    public void trackAuthorization(String productId, String accountId) {
+        for (AppNavigator tracker : trackers) {
+            tracker.trackAuthorization(productId, accountId);
+        }
+    }
+
     /**
      * The tracker is appended after the existing ones, so it is called last. The list does not
      * reject duplicates: adding a tracker that is already present makes it receive every later

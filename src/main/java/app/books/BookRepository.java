@@ -53,7 +53,14 @@ public interface BookRepository {
 
     void clear();
 
-    boolean isInLibrary(BookDownloadItem bookDownloadItem);
+    boolean isInLibrary(app.downloads.BookItem bookDownloadItem);
 
     Resource<BookPagedResult> getCachedResult();
+
+    /**
+     * One page of the books the filter selects; pageToken null asks for the first page.
+     */
+    default Single<BookPagedResult> getBooks(NewspaperFilter newspaperFilter, String pageToken, int pageSize) {
+        return fetchBookPage(newspaperFilter, pageToken, pageSize);
+    }
 }

@@ -76,6 +76,11 @@ public final class DefaultBooksRepository implements BookRepository {
      */
     public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
+    /**
+     * The books tables of the local database, dropped once their lifetime has passed.
+     */
+    public final BooksLocalDataSource localDataSource = new BooksLocalDataSource(AppServices.getInstance());
+
     public DefaultBooksRepository(
         BooksApi api,
         LicenseApi licenseApi,

@@ -44,6 +44,19 @@ public final class InterestsRepository {
     public int page;
 
     /**
+     * The interests loaded so far for the current query; the same list as tagsCache.
+     */
+    public List<SearchSuggestion> items;
+
+    /**
+     * Adds the new page to the interests shown, skipping the ones already there; returns how many
+     * were added.
+     */
+    public final int merge(ArrayList<SearchSuggestion> interests, List<SearchSuggestion> newInterests) {
+        return addInterests(interests, newInterests);
+    }
+
+    /**
      * Appends each item of superset missing from interests, comparing with equals, and returns how
      * many were added. For example, [a,b] merged with [b,c] gives [a,b,c] and returns 1.
      */
@@ -73,6 +86,7 @@ public final class InterestsRepository {
         pendingInterests = new ArrayList<>();
         pageSize = 150;
         tagsCache = new ArrayList<>();
+        items = tagsCache;
         query = "";
     }
 }

@@ -77,6 +77,13 @@ public final class ServiceSubscriptions {
         return orCreateSubject;
     }
 
+    /**
+     * The state of the service's account data, loading it unless a load is running.
+     */
+    public final BehaviorSubject<Resource<UserState>> load(Service service) {
+        return refreshService(service);
+    }
+
     public final BehaviorSubject<Resource<UserState>> getOrCreateSubject(Service service) {
         Intrinsics.checkNotNullParameter(service, "service");
         BehaviorSubject<Resource<UserState>> findSubject = findSubject(service);

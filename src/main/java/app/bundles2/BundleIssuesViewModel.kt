@@ -36,6 +36,11 @@ class BundleIssuesViewModel(resourcesManager: ResourceReader) : ViewModel() {
         val notAllowBuyingSingleIssue: Boolean,
         val showSingleIssueAsLatest: Boolean
     )
+    {
+        /** The get-issues answer, as a field for Java. */
+        @JvmField
+        val issueResponse: GetIssuesResponse? = getIssueResponse
+    }
 
     private val disposables = CompositeDisposable()
 

@@ -12,4 +12,13 @@ public abstract class ApiResponse {
         // both count. A null status throws.
         return getStatus().toLowerCase().contains("ok:");
     }
+
+    /**
+     * The service did what was asked: the status is an "OK:" one. A response without status (no
+     * answer) is a failure.
+     */
+    public boolean isSuccess() {
+        String status = getStatus();
+        return status != null && status.toLowerCase().contains("ok:");
+    }
 }

@@ -28,10 +28,31 @@ public final class CatalogViewModel extends ViewModel {
     public final Lazy lazyCatalog = LazyKt.lazy(CatalogFactory.INSTANCE);
     public Collection selectedCollection;
     public final MutableLiveData<Resource<CatalogItem>> catalogResult;
-    public final MutableLiveData<Resource<ContentItem>> itemResult;
+    public final MutableLiveData<Resource<pages.PageCollection>> itemResult;
     public final ResourceReader resourcesManager;
     public String searchQuery;
     public final MutableLiveData<Resource<String>> titleResult;
+
+    /** The collection the screen shows. */
+    public Collection collection;
+    /** The other collections of the reader's profile, without the one shown. */
+    public final MutableLiveData<Resource<collection.CollectionList>> collections = new MutableLiveData<>(new Resource.Idle<collection.CollectionList>());
+    /** The id of the reader's profile whose collections are listed. */
+    public final MutableLiveData<Resource<String>> profileId = new MutableLiveData<>(new Resource.Idle<String>());
+
+    /**
+     * Sets the collection to show, the profile it belongs to and the title (cid) it is searched in,
+     * and starts loading the catalog.
+     */
+    public final void setCollection(Collection collection, String profileId, String cid) {
+        this.collection = collection;
+        this.selectedCollection = collection;
+        this.searchQuery = cid;
+        if (profileId != null) {
+            this.profileId.setValue(new Resource.Success<>(profileId));
+        }
+        loadCatalog();
+    }
 
     public static final class CatalogFactory extends Lambda implements Function0 {
         public static final CatalogFactory INSTANCE = new CatalogFactory();

@@ -524,4 +524,9 @@ public class CollectionController extends BaseFragment2 implements FlowListener 
             toolbar.setBackgroundColor(indicatorColor.intValue());
         }
     }
+
+    /** A change of the article on the service failed: its row shows the article as it is. */
+    public void onArticleError(Article article) {
+        refreshItem(article);
+    }
 }

@@ -22,15 +22,23 @@ class AppConfig(val context: Context) {
     val appName: String
     val appBuild: AppBuild
     @JvmField val appMode: AppMode
+    @JvmField
     val sdkModeOptions: SdkModeOptions
+    @JvmField
     val navigationOptions: NavigationOptions
+    @JvmField
     val featureFlags: FeatureFlags
+    @JvmField
     val settingsOptions: SettingsOptions
+    @JvmField
     val analyticsSettings: AnalyticsSettings
+    @JvmField
     val catalogSettings: CatalogSettings
     val aboutInfoSettings: AboutInfoSettings
     val readingSettings: ReadingSettings
+    @JvmField
     val oemBuildParams: OemBuildParams
+    @JvmField
     val onboardingSettings: OnboardingSettings
     val experimentSettings: ExperimentSettings
     val pubhubBannersSettings: PublicationsHubBannersSettings
@@ -70,6 +78,8 @@ class AppConfig(val context: Context) {
                 isSdkMode = isSdkMode,
                 isSdkSimplifiedMode = isSdkSimplified
         )
+
+        appMode.isLegacyMode = context.resources.getBoolean(R.bool.legacy_mode)
 
         sdkModeOptions = SdkModeOptions(
                 allowAddAccount = context.resources.getBoolean(R.bool.sdk_allow_add_account),
@@ -477,6 +487,22 @@ class AppConfig(val context: Context) {
             oemBuildParams.newsFeedApi = newsFeedApi
         }
 
+        oemBuildParams.newsFeedSource = oemBuildParams.newsFeedApi
+        oemBuildParams.newsFeedEnabled = isNewsFeedEnabled
+        oemBuildParams.limitedAccess = context.getString(R.string.limited_access).toBoolean()
+        // Comma-separated store product ids of the OEM build; an empty resource gives no ids.
+        oemBuildParams.productIds = context.getString(R.string.oem_product_ids).split(",").map { it.trim() }.filter { it.isNotEmpty() }
+        oemBuildParams.hideAutodelivery = context.getString(R.string.hide_autodelivery).toBoolean()
+        oemBuildParams.msisdn = context.getString(R.string.msisdn)
+        oemBuildParams.showLatest = context.getString(R.string.show_latest_issues).toBoolean()
+        oemBuildParams.subscriptionsDisabled = context.getString(R.string.subscriptions_disabled).toBoolean()
+        oemBuildParams.offlineEnabled = isOfflineMode
+
+        catalogSettings.enabled = navigationOptions.isCatalogEnabled
+        featureFlags.isDisabled = settingsOptions.isAccountManagementEnabled
+        settingsOptions.isAutoTranslateEnabled = featureFlags.isTranslateEnabled && featureFlags.autoTranslationFlows > 0
+        catalogSettings.sortByOrder = context.getString(R.string.catalog_sort_by_order).toBoolean()
+
         // Must run after oemBuildParams is assigned. Single title mode always disables onboarding.
         val onboardingSupported = context.getString(R.string.enroll_in_onboarding).toBoolean() && !oemBuildParams.singleTitleMode
         // Entries are not trimmed, so spaces around commas stay part of each entry.
@@ -565,6 +591,10 @@ class AppConfig(val context: Context) {
             var isSettingsToolbarEnabled: Boolean = false,
             var isCatalogEnabled: Boolean = false
     )
+    {
+        /** The publications explorer is the catalog tab. */
+        @JvmField val explorerEnabled: Boolean = isCatalogEnabled
+    }
 
     data class CatalogSettings(
             var defaultAppPanel: Int,
@@ -580,6 +610,14 @@ class AppConfig(val context: Context) {
             var isShowTrialAlert: Boolean,
             var booksResetInterval: Int
     )
+    {
+        /** Catalog search follows the catalog switch of the navigation options; set by AppConfig. */
+        @JvmField var enabled: Boolean = false
+        /** Related titles are listed in the catalog's own order instead of by rate; set by AppConfig. */
+        @JvmField var sortByOrder: Boolean = false
+        /** Remaining credits are shown below this balance, the issue balance alert. */
+        @JvmField val minCreditsToShow: Int = issueBalanceAlert
+    }
 
     data class AppMode(
             val isSmartEdition: Boolean,
@@ -590,9 +628,17 @@ class AppConfig(val context: Context) {
     ) {
         /** When on, every stored service counts as a default service. */
         @JvmField var anyServiceDefault: Boolean = false
+        /** Smart edition builds are the OEM builds of one publisher. */
+        @JvmField val enabled: Boolean = isSmartEdition
+        @JvmField val oemEnabled: Boolean = isSmartEdition
+        /** The older account service: no subscription or consent rows, legacy social networks; set by AppConfig. */
+        @JvmField var isLegacyMode: Boolean = false
+        val sdkMode: Boolean get() = isSdkMode
+        val smartEdition: Boolean get() = isSmartEdition
     }
 
     data class SdkModeOptions(
+            @JvmField
             var allowAddAccount: Boolean = true,
             var disableSuggestInstallPressReader: Boolean = false,
             var showExitButton: Boolean = false,
@@ -606,6 +652,9 @@ class AppConfig(val context: Context) {
             var forceWakeLock: Boolean = false,
             var authType: SdkAuthType?
     )
+    {
+        @JvmField val installPromptDisabled: Boolean = disableSuggestInstallPressReader
+    }
 
     data class FeatureFlags(
             var isPelriDorEnabled: Boolean = false,
@@ -642,9 +691,30 @@ class AppConfig(val context: Context) {
             var isIapAllowed: Boolean = true,
             var isDeleteAccountAvailable: Boolean = true,
             var rateUsPromptDisabled: Boolean = true,
+            @JvmField
             var enableDirectPayment: Boolean = false,
+            @JvmField
             var googlePlayIapEnabled: Boolean = false
     )
+    {
+        @JvmField val socialSigninEnabled: Boolean = isSocialSigninEnabled
+        @JvmField val pianoSigninEnabled: Boolean = isPianoSigninEnabled
+        @JvmField val gigyaEnabled: Boolean = isGigyaEnabled
+        @JvmField val hideRegister: Boolean = isHideRegister
+        /** Sign-up is offered unless registration is hidden. */
+        @JvmField val signUpDisabled: Boolean = isHideRegister
+        @JvmField val deleteAccountAvailable: Boolean = isDeleteAccountAvailable
+        /** In-app purchases or direct (card) payments are on. */
+        @JvmField val paymentsEnabled: Boolean = isIapAllowed || enableDirectPayment
+        @JvmField val pageSetsEnabled: Boolean = isBookmarksPageSetsEnabled
+        /** Collections are the bookmark collections. */
+        @JvmField val collectionsEnabled: Boolean = isBookmarksEnabled
+        @JvmField val interestsEnabled: Boolean = isInterestSearchEnabled
+        /** Purchases go through the Google Play store. */
+        @JvmField val googleStore: Boolean = isGooglePlayEnabled
+        /** The settings screen keeps its account section (account management there); set by AppConfig. */
+        @JvmField var isDisabled: Boolean = false
+    }
 
     data class ReadingSettings(
             var minArticleWidth: Int = 0,
@@ -682,6 +752,12 @@ class AppConfig(val context: Context) {
             var interestPlaceholdersOrder: List<String> = listOf(),
             var publicationPlaceholdersOrder: List<String> = listOf()
     )
+    {
+        @JvmField val enabled: Boolean = isOnboardingSupported
+
+        /** The followed publications and interests can be edited where onboarding is supported. */
+        fun isEditable(): Boolean = isOnboardingSupported
+    }
 
     data class ExperimentSettings(
             var signInTextsVariant: Int = 0,
@@ -708,7 +784,9 @@ class AppConfig(val context: Context) {
             var isFullscreenEnabled: Boolean = false,
             var isFullscreenHighlightsEnabled: Boolean = false,
             var isPostponeSleepEnabled: Boolean = false,
+            @JvmField
             var prefFeedbackEmail: String? = null,
+            @JvmField
             var prefFeedbackPhoneNumber: String? = null,
             var autoCleanupDefault: Int = -1,
             var isAccountManagementEnabled: Boolean = false,
@@ -720,22 +798,32 @@ class AppConfig(val context: Context) {
             var isCreditCardManagementEnabled: Boolean = false,
             var showTimeLimitedLicenseDialog: Boolean = false
     )
+    {
+        /** Automatic translation of language pairs is offered; set by AppConfig. */
+        var isAutoTranslateEnabled: Boolean = false
+    }
 
     data class AnalyticsSettings(
             var isEnableGoogleAnalytics: Boolean = false,
+            @JvmField
             var googleAnalyticsWebId: String? = null
     )
+    {
+        @JvmField val enableGoogleAnalytics: Boolean = isEnableGoogleAnalytics
+    }
 
     data class PublicationsHubBannersSettings(
             var publicationsHubBannersOrder: String
     )
 
     data class OemBuildParams(
+            @JvmField
             var publisherChannel: String = "",
             var publisherPushTopicChannel: String = "",
             var homeCollectionId: String = "",
             var homeCollectionName: String = "",
             var mandatoryAuthorization: Boolean = false,
+            @JvmField
             var singleTitleMode: Boolean = false,
             var showFreeIcon: Boolean = false,
             var showSplashLogin: Boolean = false,
@@ -782,6 +870,24 @@ class AppConfig(val context: Context) {
             var useInternalRefNumberAsAnalyticsUserId: Boolean = false,
             var amountOfLinesForPaywallArticle: Int = 0
     )
+    {
+        @JvmField val bundlesEnabled: Boolean = bundlesSupported
+        @JvmField val passwordChangeEnabled: Boolean = isChangePasswordEnabled
+        @JvmField val publicationDetailsSort: PublicationDetailsSort = publicationDetailsSupplementsSort
+        /** The news feed source once AppConfig has derived it (newsFeedApi after its Unknown fallback). */
+        @JvmField var newsFeedSource: NewsFeedSource = newsFeedApi
+        @JvmField var newsFeedEnabled: Boolean = false
+        /** Access is limited to the OEM's own products (limited publications). */
+        @JvmField var limitedAccess: Boolean = false
+        @JvmField var productIds: List<String> = listOf()
+        @JvmField var hideAutodelivery: Boolean = false
+        /** A configured subscriber number (MSISDN) buys through the carrier; empty when none. */
+        @JvmField var msisdn: String = ""
+        @JvmField var showLatest: Boolean = true
+        @JvmField var subscriptionsDisabled: Boolean = false
+        /** The build runs in offline mode (copied from appMode by AppConfig). */
+        @JvmField var offlineEnabled: Boolean = false
+    }
 
     data class OnlineViewParams(
             var onlineViewUrl: String,
@@ -949,6 +1055,139 @@ class AppConfig(val context: Context) {
     @JvmField val app = AppOptions(!settingsOptions.isRadioSupport)
     @JvmField val radio = RadioOptions(settingsOptions.isRadioSupport)
 
+    /** How the home header behaves in the OEM layouts: scrolls away with the content or stays. */
+    enum class HeaderMode { Sticky, Fixed }
+
+    /**
+     * The option groups that the Java screens read as fields, each built from the settings
+     * above (names as the screens use them).
+     */
+    class OemParams(
+        @JvmField val headerMode: HeaderMode,
+        @JvmField val homeLayoutMode: HomeLayoutMode,
+        @JvmField val newsFeedSource: NewsFeedSource
+    )
+
+    class CatalogOptions(@JvmField val enabled: Boolean, @JvmField val hideTitleSearch: Boolean)
+    class ContentOptions(@JvmField val enabled: Boolean)
+    class ConnectionOptions(@JvmField val offlineMode: Boolean)
+    class CurrentCatalog(@JvmField val name: String)
+    class DownloadSettings(@JvmField val enabled: Boolean)
+    class Features(
+        @JvmField val hotspotsEnabled: Boolean,
+        @JvmField val opinionsEnabled: Boolean,
+        @JvmField val shareHidden: Boolean,
+        @JvmField val skipRegistration: Boolean,
+        @JvmField val trialEnabled: Boolean,
+        @JvmField val translationEnabled: Boolean,
+        @JvmField val collectionsDisabled: Boolean
+    )
+    class LibraryOptions(@JvmField val showLimitedPublications: Boolean)
+    class Links(
+        @JvmField val facebook: String?,
+        @JvmField val twitter: String?,
+        @JvmField val instagram: String?,
+        @JvmField val youtube: String?,
+        @JvmField val privacyPolicy: String?,
+        @JvmField val legal: String?
+    )
+    class OnlineView(@JvmField val location: OnlineViewLocation, @JvmField val title: String, @JvmField val url: String)
+    class Options(@JvmField val onlineView: OnlineView)
+    class PublicationsConfig(@JvmField val showCoverPreviews: Boolean)
+    /** threshold: the trial credits a service needs to be picked for an order by its trial. */
+    class TrialSettings(@JvmField val threshold: Int)
+    class UiOptions(@JvmField val hideConnectionErrors: Boolean)
+
+    @JvmField val oemParams = OemParams(
+        if (oemBuildParams.homeToolbarType == HomeToolbarType.Fixed) HeaderMode.Fixed else HeaderMode.Sticky,
+        oemBuildParams.homeLayoutMode,
+        oemBuildParams.newsFeedApi
+    )
+    @JvmField val catalog = CatalogOptions(navigationOptions.isCatalogEnabled, oemBuildParams.singleTitleMode)
+    /** The books part of the catalog. */
+    @JvmField val config = ContentOptions(catalogSettings.booksSection)
+    @JvmField val connection = ConnectionOptions(appMode.isOfflineMode)
+    @JvmField val currentCatalog = CurrentCatalog(appName)
+    @JvmField val downloadSettings = DownloadSettings(settingsOptions.isBackgroundUpdatesEnabled && !appMode.isOfflineMode)
+    @JvmField val features = Features(
+        featureFlags.isHotspotsEnable,
+        featureFlags.isOpinionEnabled,
+        featureFlags.isHideSharing,
+        featureFlags.isHideRegister,
+        catalogSettings.isShowTrialAlert,
+        featureFlags.isTranslateEnabled,
+        !featureFlags.isBookmarksEnabled
+    )
+    @JvmField val library = LibraryOptions(oemBuildParams.limitedAccess)
+    @JvmField val links = Links(
+        aboutInfoSettings.facebookUrl,
+        aboutInfoSettings.twitterUrl,
+        aboutInfoSettings.instagramUrl,
+        aboutInfoSettings.youtubeUrl,
+        aboutInfoSettings.privacyPolicyUrl,
+        aboutInfoSettings.legalUrl
+    )
+    @JvmField val options = Options(OnlineView(
+        oemBuildParams.onlineViewParams.location,
+        oemBuildParams.onlineViewParams.onlineViewTitle,
+        oemBuildParams.onlineViewParams.onlineViewUrl
+    ))
+    @JvmField val publicationsConfig = PublicationsConfig(catalogSettings.presentIssueAsExemplar)
+    @JvmField val trialSettings = TrialSettings(1)
+    @JvmField val ui = UiOptions(appMode.isOfflineMode)
+    class MenuOptions(@JvmField val showCollections: Boolean, @JvmField val showBookmarks: Boolean)
+    class MyLibraryOptions(@JvmField val showWebView: Boolean)
+
+    /** The library menu: collections and bookmarks are both part of the bookmarks feature. */
+    @JvmField val menu = MenuOptions(featureFlags.isBookmarksEnabled && !oemBuildParams.skipLibraryHubPage, featureFlags.isBookmarksEnabled)
+    /** My Library shows the online view on top when one is configured. */
+    @JvmField val myLibrary = MyLibraryOptions(oemBuildParams.onlineViewParams.onlineViewUrl.isNotEmpty())
+
+    class AccountConfiguration(
+        @JvmField val showAccount: Boolean,
+        @JvmField val showAccountSignedOut: Boolean,
+        @JvmField val showSubscriptions: Boolean,
+        @JvmField val customerServicePhone: String?,
+        @JvmField val customerServiceEmail: String?
+    )
+    class UiConfiguration(@JvmField val hideAccount: Boolean, @JvmField val onlineView: OnlineView)
+    class PublicationConfiguration(@JvmField val isOemDisplayMode: Boolean)
+    class UserMenuConfiguration(@JvmField val enableSettingsDetails: Boolean, @JvmField val enableSignIn: Boolean)
+    class GeneralConfiguration(@JvmField val showCustomerService: Boolean)
+    class Help(@JvmField val url: String)
+    class Settings(@JvmField val help: Help, @JvmField val accountUrl: String)
+    class Sdk(@JvmField val allowAddAccount: Boolean)
+    class Auth(@JvmField val socialLoginEnabled: Boolean, @JvmField val hideRegistration: Boolean)
+    class Onboarding(@JvmField val hideBackButton: Boolean)
+    class Home(
+        @JvmField val useFullPreviews: Boolean,
+        @JvmField val homeToolbarType: HomeToolbarType,
+        @JvmField val newsFeedSource: NewsFeedSource
+    )
+    class KymSettings(@JvmField val enabled: Boolean)
+
+    @JvmField val accountConfiguration = AccountConfiguration(
+        settingsOptions.isAccountManagementEnabled,
+        !oemBuildParams.mandatoryAuthorization,
+        settingsOptions.isSubscriptionManagementEnabled,
+        settingsOptions.prefFeedbackPhoneNumber,
+        settingsOptions.prefFeedbackEmail
+    )
+    @JvmField val uiConfiguration = UiConfiguration(appMode.isSdkMode && !sdkModeOptions.showAccountsButton, options.onlineView)
+    @JvmField val publicationConfiguration = PublicationConfiguration(appMode.isSmartEdition)
+    @JvmField val userMenuConfiguration = UserMenuConfiguration(settingsOptions.isInfoEnabled, sdkModeOptions.allowAddAccount)
+    @JvmField val generalConfiguration = GeneralConfiguration(featureFlags.isShowCustomerSupport)
+    /** The help page (the help_url string when the build has one) and the web account page ("" = the app's own). */
+    @JvmField val settings = Settings(
+        Help(context.resources.getIdentifier("help_url", "string", context.packageName).let { if (it != 0) context.getString(it) else "" }),
+        context.getString(R.string.web_update_account_url)
+    )
+    @JvmField val sdk = Sdk(sdkModeOptions.allowAddAccount)
+    @JvmField val auth = Auth(featureFlags.isSocialSigninEnabled, featureFlags.isHideRegister)
+    @JvmField val onboarding = Onboarding(oemBuildParams.mandatoryAuthorization)
+    @JvmField val home = Home(oemBuildParams.scaleFeaturedThumbnailHeightToPageHeight, oemBuildParams.homeToolbarType, oemBuildParams.newsFeedApi)
+    @JvmField val kymSettings = KymSettings(appBuild.isKyoskoymas)
+
     companion object {
 
         var cachedValue: String? = null
@@ -961,5 +1200,8 @@ class AppConfig(val context: Context) {
      * The catalog must be enabled. Outside SDK mode nothing else is required; in SDK mode the
      * catalog button must also be shown.
      */
+    /** The settings options, for the Java callers that read them through a getter. */
+    fun getSettingsOptions(): SettingsOptions = settingsOptions
+
     fun isCatalogAccessible() = navigationOptions.isCatalogEnabled && (!appMode.isSdkMode || sdkModeOptions.showCatalogButton)
 }

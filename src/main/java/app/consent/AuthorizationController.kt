@@ -794,6 +794,35 @@ class AuthorizationController(args: Bundle?) : BaseFragment2(args), PointCallbac
         }
     }
 
+    /**
+     * Signs in through an outside system once the service is known: the system authorizes the
+     * account, and the screen then closes with success (asking for the e-mail consents).
+     */
+    fun startAuthorization(provider: auth.AuthProvider) {
+        val service = ServiceAccess.getService() ?: return
+        val activity = activity ?: return
+        showProgressDialog(null)
+        provider.authorize(activity, service, true, null, object : app.auth.AuthorizationHelper.Listener {
+            override fun onError(error: String?) {
+                hideProgressDialog()
+                dialogFactory.createDialog(
+                    activity, -1,
+                    activity.getString(R.string.error_dialog_title),
+                    if (error.isNullOrEmpty()) activity.getString(R.string.error_user_authorization) else error,
+                ).show()
+            }
+
+            override fun onAuthorized(accountName: String?, lastAuthSuccess: Boolean) {
+                hideProgressDialog()
+                finishWithResult(Activity.RESULT_OK, true)
+            }
+
+            override fun onCanceled(canceled: Boolean) {
+                hideProgressDialog()
+            }
+        })
+    }
+
     class ProgressListener(val controller: AuthorizationController) : SocialLoginRequest.ProgressListener {
 
         override fun showProgress() {

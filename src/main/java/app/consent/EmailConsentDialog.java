@@ -35,6 +35,12 @@ public final class EmailConsentDialog extends BaseFragment2 implements PointCall
     public Service service = AppServices.getInstance().getSubscriptionStore().getActiveService();
     public boolean newsDigestEnabled;
     public boolean promoEnabled;
+    /**
+     * The consents that the service holds: set once an update is sent, and turned back by the
+     * failure handler when the service refuses it; each change starts from them.
+     */
+    public boolean newsConsent;
+    public boolean promoConsent;
 
     public interface OnContinueListener {
         void onContinue();
@@ -42,6 +48,25 @@ public final class EmailConsentDialog extends BaseFragment2 implements PointCall
 
     public EmailConsentDialog(Bundle bundle) {
         super(bundle);
+    }
+
+    /** Sets a consent switch without sending the change. */
+    private void showConsent(View container, int id, boolean checked) {
+        View view = container.findViewById(id);
+        if (view instanceof CompoundButton) {
+            CompoundButton button = (CompoundButton) view;
+            button.setOnCheckedChangeListener(null);
+            button.setChecked(checked);
+            button.setOnCheckedChangeListener(this);
+        }
+    }
+
+    public OnContinueListener getListener() {
+        return continueListener;
+    }
+
+    public void setListener(OnContinueListener listener) {
+        this.continueListener = listener;
     }
 
     @Override
@@ -74,6 +99,8 @@ public final class EmailConsentDialog extends BaseFragment2 implements PointCall
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         Intrinsics.checkNotNullParameter(compoundButton, "button");
+        this.newsDigestEnabled = this.newsConsent;
+        this.promoEnabled = this.promoConsent;
         int id = compoundButton.getId();
         // An id matching neither switch still sends an update, logged as "unknown", with both
         // flags unchanged.
@@ -85,6 +112,8 @@ public final class EmailConsentDialog extends BaseFragment2 implements PointCall
             this.promoEnabled = checked;
             analyticsName = "promo";
         }
+        this.newsConsent = this.newsDigestEnabled;
+        this.promoConsent = this.promoEnabled;
         // Sends both flags each time, so the server always gets the full current pair, not just
         // the switch that changed.
         getSubscription().add(ConsentApi.updateEmailConsent(this.service, this.promoEnabled, this.newsDigestEnabled)
@@ -112,6 +141,13 @@ public final class EmailConsentDialog extends BaseFragment2 implements PointCall
         LayoutBuilder.addSwitch(builder, newsTitle, newsDescription, 0, ViewStateUtils.dpToPx(12), this, 0, 0, R.id.email_consent_news_switch, 96);
         LayoutBuilder.addSwitch(builder, offersTitle, offersDescription, 0, ViewStateUtils.dpToPx(30), this, 0, 0, R.id.email_consent_offers_and_promo_switch, 96);
         LayoutBuilder.addButton(builder, R.string.onboarding_continue, 0, ViewStateUtils.dpToPx(2), new ContinueClickListener(this), 0, 0, R.id.btn_yes, 48);
+        // The switches start from the consents that the account has.
+        if (service != null && service.userInfo != null) {
+            newsConsent = service.userInfo.newsDigestEnabled;
+            promoConsent = service.userInfo.offersEnabled;
+            showConsent(builder.container, R.id.email_consent_news_switch, newsConsent);
+            showConsent(builder.container, R.id.email_consent_offers_and_promo_switch, promoConsent);
+        }
         LinearLayout linearLayout = builder.container;
         linearLayout.setGravity(16);
         linearLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.banner_bg));

@@ -20,6 +20,38 @@ public class ConnectionErrorDialog extends DialogController {
     }
 
     /**
+     * Goes on at once when the network is up (the confirm listener runs); offline, the error
+     * dialog offers retry until it is up or the user cancels.
+     */
+    public void show() {
+        if (NetworkUtils.isNetworkConnected()) {
+            if (confirmListener != null) {
+                confirmListener.onConfirm();
+            }
+        } else {
+            showErrorDialog();
+        }
+    }
+
+    /** The confirm listener under the name the sign-in screen sets: runs once connected. */
+    public DialogController.ConfirmListener getOnConnected() {
+        return confirmListener;
+    }
+
+    public void setOnConnected(DialogController.ConfirmListener listener) {
+        this.confirmListener = listener;
+    }
+
+    /** The dismiss listener under the name the sign-in screen sets: runs when the user cancels. */
+    public DialogController.DismissListener getOnCancelled() {
+        return dismissListener;
+    }
+
+    public void setOnCancelled(DialogController.DismissListener listener) {
+        this.dismissListener = listener;
+    }
+
+    /**
      * While still offline this shows the error dialog again instead of confirming.
      */
     public void retry() {

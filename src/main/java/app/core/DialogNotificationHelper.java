@@ -82,6 +82,17 @@ public class DialogNotificationHelper{
         return builder.create();
     }
 
+    /**
+     * An alert with an OK button and, unless iconRes is -1, an icon; the caller shows it.
+     */
+    public android.app.Dialog createDialog(Context context, int iconRes, String title, String message) {
+        AlertDialog dialog = createAlertDialog(context, -1, title, message);
+        if (iconRes != -1) {
+            dialog.setIcon(iconRes);
+        }
+        return dialog;
+    }
+
     public AlertDialog createSimpleAlertDialog(Context context, String title, String message){
         return createAlertDialog(context, -1, title, message);
     }
@@ -152,6 +163,35 @@ public class DialogNotificationHelper{
      */
     public final ProgressDialog createProgressDialog(Context context, CharSequence message, final DialogInterface.OnCancelListener cancelListener){
         return createProgressDialogInternal(context, "", message, true, true, cancelListener);
+    }
+
+    /**
+     * A cancelable progress dialog with the message over the activity, not shown yet (the caller
+     * shows it); cancelling it runs the listener.
+     */
+    public ProgressDialog showProgress(Activity activity, CharSequence message, final DialogInterface.OnCancelListener cancelListener) {
+        ProgressDialog dialog = new ProgressDialog(activity) {
+            @Override
+            public void dismiss() {
+                try {
+                    super.dismiss();
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        dialog.setMessage(message);
+        dialog.setIndeterminate(true);
+        dialog.setCancelable(true);
+        dialog.setOnCancelListener(cancelListener);
+        return dialog;
+    }
+
+    /**
+     * Shows a progress dialog with the title and message at once (see createProgressDialogInternal).
+     */
+    public ProgressDialog showDialog(Context context, CharSequence title, CharSequence message, boolean indeterminate, boolean cancelable, final DialogInterface.OnCancelListener cancelListener) {
+        return createProgressDialogInternal(context, title, message, indeterminate, cancelable, cancelListener);
     }
 
     public ProgressDialog createProgressDialogInternal(Context context, CharSequence title, CharSequence message, boolean indeterminate, boolean cancelable, final DialogInterface.OnCancelListener cancelListener) {

@@ -21,6 +21,13 @@ public final class ErrorEvent {
         this.negativeAction = negativeAction;
     }
 
+    /**
+     * The same with the buttons as DialogButtons; a null button stays null.
+     */
+    public ErrorEvent(String title, String message, DialogButton positive, DialogButton negative) {
+        this(title, message, positive == null ? null : positive.toAction(), negative == null ? null : negative.toAction());
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {

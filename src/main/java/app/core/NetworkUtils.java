@@ -23,6 +23,11 @@ import strings.StringUtils;
  * called, or they throw NullPointerException.
  */
 public class NetworkUtils {
+    /**
+     * The connectivity as an object, for callers that hold one.
+     */
+    public static final NetworkUtils instance = new NetworkUtils();
+
     public static boolean busy = false;
     public static NetworkInfo lastNetworkInfo;
     public static BehaviorSubject<Boolean> connectivitySubject = null;
@@ -35,6 +40,11 @@ public class NetworkUtils {
     public static Disposable observeConnectivity(Consumer<? super Boolean> onNext) {
         return connectivitySubject.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, Consumers.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+    }
+
+    /** The connectivity changes (true while connected), starting with the current state. */
+    public static io.reactivex.Observable<Boolean> observeConnectivity() {
+        return connectivitySubject;
     }
 
     /**
@@ -148,5 +158,21 @@ public class NetworkUtils {
         }
 
         return null;
+    }
+
+    /**
+     * Whether the active network is connected (see isNetworkConnected).
+     */
+    public static boolean isConnected() {
+        return isNetworkConnected();
+    }
+
+    /**
+     * The connectivity changes (true when connected), from the time of subscribing; nothing
+     * before connectivity is watched.
+     */
+    public io.reactivex.Observable<Boolean> getEvents() {
+        BehaviorSubject<Boolean> subject = connectivitySubject;
+        return subject == null ? io.reactivex.Observable.<Boolean>never() : subject.distinctUntilChanged();
     }
 }

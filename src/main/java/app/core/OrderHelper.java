@@ -97,6 +97,52 @@ public class OrderHelper {
     public final Lazy<IssueClient> clientProvider;
     public Throwable error;
     public OrderCallback callback;
+    /**
+     * The dialog helper under the name the dispatchers use; the same object as helper.
+     */
+    public DialogNotificationHelper dialogHelper;
+    /**
+     * The order's parameters under the name the callers that set them use; the same object as
+     * state.
+     */
+    public OrderState params;
+    /**
+     * The last get-issues answer of this order.
+     */
+    public GetIssuesResponse lastResponse;
+
+    /**
+     * An order helper for the activity with the app's own catalog, library, settings and
+     * navigation. Set newspaperId, issueDate (and service when known) on state, then openIssue().
+     */
+    public static OrderHelper create(final Activity activity, final PageController navigator) {
+        final AppServices services = AppServices.getInstance();
+        final MyLibraryManager library = new MyLibraryManager(services.getMyLibrary());
+        final OrderHelper[] created = new OrderHelper[1];
+        final Lazy<IssueClient> clients = new Lazy<IssueClient>() {
+            @Override
+            public IssueClient get() {
+                return new IssueClient(library, created[0] == null ? null : created[0].state.service);
+            }
+        };
+        final LibraryRepository modules = new LibraryRepository();
+        final Lazy<LibraryRepository> modulesProvider = new Lazy<LibraryRepository>() {
+            @Override
+            public LibraryRepository get() {
+                return modules;
+            }
+        };
+        created[0] = new OrderHelper(activity, services.getDataRepository(), new LocationPermissionHelper(activity), services.getSettings(), library,
+                navigator, new DialogNotificationHelper(), services.trackerDispatcher, clients, modulesProvider);
+        return created[0];
+    }
+
+    /**
+     * Told the user's answer to a question that an order asked.
+     */
+    public interface ResultListener {
+        void onResult(boolean accepted);
+    }
 
     public static void selectServiceForIssue(CatalogItem item, Service service, List<Service> services, OrderState state) {
         final ServiceCatalog serviceCatalog = AppServices.getInstance().getDataRepository();
@@ -219,6 +265,8 @@ public class OrderHelper {
         this.clientProvider = clientProvider;
         this.libraryProvider = libraryProvider;
         this.state = new OrderState();
+        this.params = this.state;
+        this.dialogHelper = helper;
     }
 
     /**
@@ -338,8 +386,8 @@ public class OrderHelper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new ResponseHandler(this, 2))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError(new ActionDispatcher(this, callback))
-                .subscribe(new CallbackDispatcher(this, callback, message)));
+                .doOnSubscribe(new ActionDispatcher(this, callback))
+                .subscribe((io.reactivex.functions.Consumer) new CallbackDispatcher(this, callback, message)));
     }
 
     public void confirmOrder() {
@@ -863,5 +911,9 @@ public class OrderHelper {
         public boolean skipMessageQueue;
         public boolean isPending;
         public ServiceStates.AccountLink accountLink;
+        /**
+         * The product whose authorization through a linked account is awaited; null when none is.
+         */
+        public String pendingAuthorization;
     }
 }

@@ -307,5 +307,20 @@ public final class ServiceRepository {
 
     public void refreshNames() {
         serviceNames = CollectionsKt.joinToString(getAll(), ", ", "", "", -1, "...", ServiceKeySelector.INSTANCE);
+        Service primary = getPrimary();
+        serviceName = primary != null ? primary.name : null;
+    }
+
+    /**
+     * The name of the primary service (see getPrimary), kept up to date by refreshNames; null
+     * without services.
+     */
+    public String serviceName;
+
+    /**
+     * The service with this name, or null (also for a null name).
+     */
+    public Service findService(String name) {
+        return name == null ? null : findByKey(name);
     }
 }

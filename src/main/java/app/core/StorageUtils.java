@@ -193,4 +193,25 @@ public class StorageUtils {
     public interface StorageListener {
         void onStorageStateChanged(boolean readable, boolean writable);
     }
+
+    /**
+     * The folder the app keeps its data in: on external storage while it is writable, else in the
+     * app's own files folder.
+     */
+    public static java.io.File getRootDir(Context context) {
+        java.io.File root = null;
+        if (externalWritable) {
+            root = context.getExternalFilesDir(null);
+        }
+        if (root == null) {
+            root = context.getFilesDir();
+        }
+        if (dataDirName != null && !dataDirName.isEmpty()) {
+            root = new java.io.File(root, dataDirName);
+        }
+        if (!root.exists()) {
+            root.mkdirs();
+        }
+        return root;
+    }
 }

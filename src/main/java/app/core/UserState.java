@@ -25,6 +25,31 @@ public final class UserState {
     public boolean hasTrial;
     public List<? extends SubscriptionProduct> products = new ArrayList<>();
     public boolean isPaid;
+    /**
+     * The account has a subscription to the title or service it was loaded for.
+     */
+    public boolean isSubscribed;
+    /**
+     * The service is free for this account.
+     */
+    public boolean free;
+    /**
+     * Issues are bought with tokens (credits): whether that is on and how many are left.
+     */
+    public boolean tokenEnabled;
+    public int tokenCount;
+    /**
+     * The account pays by a payment method on file.
+     */
+    public boolean billed;
+    /**
+     * The bundles the account holds (the service's bundle items).
+     */
+    public List bundleItems = new ArrayList<>();
+
+    public boolean isBilled() {
+        return billed;
+    }
 
     /**
      * Counts whole days until the date. A positive gap shorter than one day rounds up to 1, so

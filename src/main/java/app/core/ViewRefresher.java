@@ -28,4 +28,24 @@ public final class ViewRefresher {
     public static float overlapFraction(RecyclerView recyclerView, int toolbarHeight) {
         return getOverlappingPart(recyclerView, toolbarHeight);
     }
+
+    /**
+     * Lays out and redraws a screen's view after its content changed; nothing happens while the
+     * screen has no view.
+     */
+    public static void refresh(com.bluelinelabs.conductor.Controller controller) {
+        if (controller != null) {
+            refresh(controller.getView());
+        }
+    }
+
+    /**
+     * Lays out and redraws the view after its content changed.
+     */
+    public static void refresh(android.view.View view) {
+        if (view != null) {
+            view.requestLayout();
+            view.invalidate();
+        }
+    }
 }

@@ -19,7 +19,12 @@ import app.analytics.TrackerDispatcher;
 import app.cachestore.SubscriptionCache;
 import app.config2.AppConfig;
 import app.config2.GeneralInfo;
+import app.core.ResourceReader;
 import app.core.ServiceRepository;
+import app.premium.PaymentViewModel;
+import app.premium.ProductRepository;
+import modules.Dependency;
+import payment.SubscriptionRepository;
 import app.database.NewspaperGroupTable;
 import app.database.NewspapersToCategoriesTable;
 import app.database.NewspapersToCountriesTable;
@@ -110,6 +115,12 @@ public final class AppContainer implements ComponentBase {
     public final Provider<BillingService> billingServiceProvider;
     public final Provider<EditionStore> editionStoreProvider;
     public final Provider<EditionRepository> editionRepositoryProvider;
+    /** The module of the trial's bindings. */
+    public final Dependency dependency = new Dependency();
+    public final Provider<SubscriptionRepository> subscriptionRepositoryProvider;
+    public final Provider<ProductRepository> productRepositoryProvider;
+    /** A new payment view model on every get(), over the shared repositories. */
+    public final Provider<PaymentViewModel> paymentViewModelProvider;
 
     @SuppressWarnings("unchecked")
     public AppContainer(AppModule module, SyncLoader syncLoader, ServiceGateway serviceGateway, AppEnvironment environment,
@@ -168,6 +179,10 @@ public final class AppContainer implements ComponentBase {
         editionStoreProvider = single((Provider<EditionStore>) new RepositoryFactory(module, contextProvider,
                 serviceSelectionProvider));
         editionRepositoryProvider = single(() -> new EditionRepository(editionStoreProvider.get()));
+        subscriptionRepositoryProvider = single(SubscriptionRepository::new);
+        productRepositoryProvider = single(() -> new ProductRepository(contextProvider.get()));
+        paymentViewModelProvider = () -> new PaymentViewModel(subscriptionRepositoryProvider.get(), appConfigProvider.get(),
+                new ResourceReader(contextProvider.get()), productRepositoryProvider.get());
     }
 
     static <T> Provider<T> single(Provider<T> provider) {

@@ -115,6 +115,22 @@ import toolbar.EmptyToolbarAppearance;
 import app.analytics.TrackerDispatcher;
 import ui.MainThreadHelper;
 import users.UserStore;
+import app.core.DialogNotificationHelper;
+import app.database.ServiceCatalog;
+import navigation.PageController;
+import translate.TranslationSettings;
+import ads.AdManager;
+import app.books.ServiceSubscriptions;
+import app.bundles3.BundleManager;
+import app.navigation.NavigationService;
+import app.library.view.RequestTask;
+import navigation.NavigationController;
+import payment.SubscriptionRepository;
+import social.SocialSearchService;
+import app.bundles3.BundleRepository;
+import settings.DeviceIdentifiers;
+import app.login.AccountSettings;
+import app.social.SocialAuthManager;
 
 /**
  * Process-wide service locator, built once through init() and read everywhere through
@@ -185,6 +201,40 @@ public class AppServices {
     public SubscriptionStore subscriptionStore;
     public final DataRepository dataRepository = new DataRepository();
     public DeviceRegistry deviceRegistry;
+    /** The app's navigator, which opens its screens; built once at the end of the constructor. */
+    public PageController pageController;
+    /** The container of the app's providers (an AppContainer), as the presenters read it. */
+    public ComponentBase appComponent;
+    /** The trackers' dispatcher, under the name the purchase and share code reads it by. */
+    public TrackerDispatcher analytics;
+    public TranslationSettings translationSettings;
+    /** The session, under the name the collection picker reads it by. */
+    public SessionHolder appSessionHolder;
+    /** The dialogs helper; built on first use (see getLocalStore). */
+    public DialogNotificationHelper localStore;
+    /** The advertisements of the app's screens; adProvider is the same manager. */
+    public AdManager adManager;
+    public AdManager adProvider;
+    public AdManager advertisements;
+    /** Which navigation button is selected, as the screens report it. */
+    public NavigationController navigation;
+    public NavigationController navigationBar;
+    public NavigationService navigationService;
+    /** The user's subscriptions and payment details, under the name the catalog cache reads them by. */
+    public Lazy<SubscriptionRepository> edition;
+    /** Built once the instance is set (see init): they read services that need it. */
+    public BundleManager bundleManager;
+    public ServiceSubscriptions serviceSubscriptions;
+    public SocialSearchService socialSearchService;
+    /** The service's bundles and the reader's standing with them; rbService is the same repository. */
+    public BundleRepository bundleRepository;
+    public BundleRepository rbService;
+    /** The ids sent with the device to the services that accept them. */
+    public DeviceIdentifiers preferences;
+    public SocialAuthManager socialAuthManager;
+    public AccountSettings accountSettings;
+    /** The trackers' dispatcher, as the home screen reports its events to it. */
+    public TrackerDispatcher tracker;
 
     /**
      * Order matters here. Logging, crash handling and the static helpers must be set up before the
@@ -395,6 +445,22 @@ public class AppServices {
                 featureGateway, secondCache, featureToolbarAppearance, null);
         // Every fresh instance starts with one pending Merge mode action.
         pendingActions.add(new ModeAction(ActionMode.Merge));
+        appComponent = container;
+        analytics = trackerDispatcher;
+        appSessionHolder = sessionHolder;
+        translationSettings = new TranslationSettings(appContext, appConfig);
+        pageController = new PageController(appContext);
+        tracker = trackerDispatcher;
+        adManager = new AdManager();
+        adProvider = adManager;
+        advertisements = adManager;
+        navigation = new NavigationController();
+        navigationBar = navigation;
+        bundleRepository = new BundleRepository();
+        rbService = bundleRepository;
+        preferences = new DeviceIdentifiers(appContext, AppConfig.appName);
+        navigationService = new NavigationService();
+        edition = DoubleCheck.lazy(container.subscriptionRepositoryProvider);
     }
 
     /**
@@ -417,6 +483,7 @@ public class AppServices {
             // The instance is assigned before the listener is notified, so a listener that calls
             // getInstance() sees it.
             ServicesListener.onCreated(instance = new AppServices(context, environment));
+            instance.createSessionServices();
         }
         return instance;
     }
@@ -571,5 +638,207 @@ public class AppServices {
             deviceRegistry = new DeviceRegistry(appContext);
         }
         return deviceRegistry;
+    }
+
+    private Shortcuts shortcuts;
+
+    /**
+     * The services most callbacks use, resolved (see Shortcuts); null until init() has run.
+     */
+    public static Shortcuts get() {
+        AppServices services = getInstance();
+        return services == null ? null : services.shortcuts();
+    }
+
+    final synchronized Shortcuts shortcuts() {
+        if (shortcuts == null) {
+            shortcuts = new Shortcuts(this);
+        }
+        return shortcuts;
+    }
+
+    /** The app's configuration, under the name the about screen reads it by. */
+    public final AppConfig getConfig() {
+        return appConfig.get();
+    }
+
+    /** The app's navigator (see pageController). */
+    public final PageController getAccount() {
+        return pageController;
+    }
+
+    /**
+     * The hot zone helper, which also runs the hot spot's automatic downloads; the callers name it
+     * after those downloads.
+     */
+    public final LocationPermissionHelper getDownloadManager() {
+        return locationPermissionHelper.get();
+    }
+
+    /** The helper that shows the app's alerts, progress dialogs and notifications; built on first use. */
+    public final synchronized DialogNotificationHelper getLocalStore() {
+        if (localStore == null) {
+            localStore = new DialogNotificationHelper();
+        }
+        return localStore;
+    }
+
+    /** The loaded catalog, looked up by cid (see getDataRepository). */
+    public final ServiceCatalog getNewspaperProvider() {
+        return dataRepository;
+    }
+
+    /** The user's services, as the screens that need the current one look them up. */
+    public final SubscriptionStore getServiceManager() {
+        return getSubscriptionStore();
+    }
+
+    public final SubscriptionStore getServiceRegistry() {
+        return getSubscriptionStore();
+    }
+
+    /**
+     * The services that read others through getInstance() while they are built, so they are built
+     * right after the instance is set.
+     */
+    final void createSessionServices() {
+        serviceSubscriptions = new ServiceSubscriptions(appContext, serviceRepository.get());
+        bundleManager = new BundleManager(appContext);
+        socialSearchService = new SocialSearchService();
+        socialAuthManager = new SocialAuthManager(appContext);
+        accountSettings = new AccountSettings(appContext);
+    }
+
+    public final SocialSearchService getSocialSearchService() {
+        return socialSearchService;
+    }
+
+    public final DialogNotificationHelper dialogNotificationHelper() {
+        return getLocalStore();
+    }
+
+    public final SocialAuthManager socialAuthManager() {
+        return socialAuthManager;
+    }
+
+    public final AccountSettings getAccountSettings() {
+        return accountSettings;
+    }
+
+    /** The app's configuration, as the sign-in screen reads it. */
+    public final AppConfig appSettings() {
+        return appConfig.get();
+    }
+
+    public final SubscriptionStore serviceManager() {
+        return getSubscriptionStore();
+    }
+
+    /** The app's navigator (see pageController). */
+    public final PageController navigator() {
+        return pageController;
+    }
+
+    public final NavigationController getNavigation() {
+        return navigation;
+    }
+
+    /** The app's configuration, as the home screen reads it. */
+    public final AppConfig getConfiguration() {
+        return appConfig.get();
+    }
+
+    /** Whether the user may edit the publications and interests they follow (onboarding). */
+    public final AppConfig.OnboardingSettings getPublicationsSettings() {
+        return appConfig.get().onboardingSettings;
+    }
+
+    /**
+     * A new order flow for an issue, run in the activity: the caller sets the issue and service
+     * and starts it.
+     */
+    public final RequestTask newOrderFlow(BaseActivity activity) {
+        return new RequestTask(activity);
+    }
+
+    public final RequestTask createFragmentComponent(BaseActivity activity) {
+        return newOrderFlow(activity);
+    }
+
+    /**
+     * The services that the app's callbacks reach through AppServices.get(), with the lazily built
+     * ones resolved: myLibrary and library are the library itself, not its Lazy.
+     */
+    public static final class Shortcuts {
+        public final AppServices services;
+        public final Context context;
+        public final TrackerDispatcher analytics;
+        public final TrackerDispatcher tracker;
+        public final AdManager adManager;
+        public final MyLibrary myLibrary;
+        public final MyLibrary library;
+
+        Shortcuts(AppServices services) {
+            this.services = services;
+            this.context = services.appContext;
+            this.analytics = services.trackerDispatcher;
+            this.tracker = services.trackerDispatcher;
+            this.adManager = services.adManager;
+            this.myLibrary = services.getMyLibrary();
+            this.library = this.myLibrary;
+        }
+
+        /** The loaded catalog. */
+        public DataRepository catalog() {
+            return services.getDataRepository();
+        }
+
+        /** The app's navigator (see AppServices.pageController). */
+        public PageController navigator() {
+            return services.pageController;
+        }
+
+        public ServiceStatus serviceStatus() {
+            return services.getServiceStatus();
+        }
+
+        public AppConfig config() {
+            return services.getSettings();
+        }
+
+        public AppConfig getConfiguration() {
+            return services.getSettings();
+        }
+
+        public AppConfig.OnboardingSettings getPublicationsSettings() {
+            return services.getPublicationsSettings();
+        }
+
+        public SubscriptionStore getServiceManager() {
+            return services.getSubscriptionStore();
+        }
+
+        public RequestTask newOrderFlow(BaseActivity activity) {
+            return services.newOrderFlow(activity);
+        }
+
+        /** The user's services by name. */
+        public ServiceNames services() {
+            return new ServiceNames(services.getSubscriptionStore());
+        }
+    }
+
+    /** Looks the user's services up by name. */
+    public static final class ServiceNames {
+        public final SubscriptionStore store;
+
+        public ServiceNames(SubscriptionStore store) {
+            this.store = store;
+        }
+
+        /** The service with this name, or null. */
+        public com.evsanor.pressreader.android.core.Service byName(String name) {
+            return store.findService(name);
+        }
     }
 }

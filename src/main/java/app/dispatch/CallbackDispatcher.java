@@ -189,11 +189,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import session.ActiveService;
 
-import store.CursorCallback;
-import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreConfig;
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
-import store.TimeWindowQuery;
 
 import io.reactivex.subjects.Subject;
 
@@ -210,13 +207,15 @@ import com.google.android.datatransport.runtime.TransportContext;
 
 import app.ui.BaseActivity;
 import app.dialogs.DialogListeners;
+import com.evsanor.pressreader.android.core.net.ProfileRequest;
+import social.SocialNetwork;
 
 /**
  * One class stands in for many small callbacks; the constructor picks the kind and the three
  * captured values, and each interface method casts them back by that kind, so a constructor's
  * argument types must match what the matching case casts to.
  */
-public final class CallbackDispatcher implements SynchronizationGuard.CriticalSection, SQLiteEventStore.Function,
+public final class CallbackDispatcher implements
         DialogController.ConfirmListener, Consumer, PopupMenu.OnMenuItemClickListener, BiConsumer, MyLibraryItem.CountListener, SingleOnSubscribe,
         Transformer, ParallaxScrollView.ScrollListener, CommentsView.Listener {
     // Selects which of the captured callbacks this instance carries out.
@@ -227,21 +226,6 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
     public final Object first;
     public final Object second;
     public final Object third;
-
-    /**
-     * Used for kind 0: stores the event first and then asks the scheduler to run, so the scheduled
-     * work can find the stored row.
-     */
-    @Override
-    public Object execute() {
-        TransportRuntime runtime = (TransportRuntime) this.first;
-        TransportContext context = (TransportContext) this.second;
-        EventInternal event = (EventInternal) this.third;
-        runtime.eventStore.persist(context, event);
-        // The 1 is passed as the scheduler's second argument; it is not derived here.
-        runtime.scheduler.schedule(context, 1);
-        return null;
-    }
 
     /**
      * Serves kinds 6, 9, 10, 12, 16 to 23, 25, 27 and, through default, 29; any kind without its
@@ -705,215 +689,6 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
     }
 
     /**
-     * Serves the event store work: kind 1 inserts an event, 2 runs a statement and query, 3 reads
-     * event rows, and any other kind builds client metrics.
-     */
-    @Override
-    public Object apply(Object obj) {
-        switch (this.kind) {
-            case 1: {
-                SQLiteEventStore sqliteEventStore = (SQLiteEventStore) this.first;
-                EventInternal event = (EventInternal) this.third;
-                TransportContext transportContext = (TransportContext) this.second;
-                SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) obj;
-                Encoding encoding = SQLiteEventStore.PROTOBUF_ENCODING;
-                // Size in use is page_size times page_count. Example: 4096-byte pages times 2560
-                // pages is 10485760 bytes; at or past the configured maximum the event is dropped.
-                long pageCount = sqliteEventStore.getDb().compileStatement("PRAGMA page_count").simpleQueryForLong();
-                Long result;
-                if (sqliteEventStore.getDb().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount
-                        >= sqliteEventStore.config.getMaxStorageSizeInBytes()) {
-                    // A full store records the drop under CACHE_FULL and returns -1 instead of a
-                    // row id.
-                    sqliteEventStore.recordLogEventDropped(1L, LogEventDropped.Reason.CACHE_FULL, event.getTransportName());
-                    result = -1L;
-                } else {
-                    Long contextId = sqliteEventStore.getTransportContextId(sQLiteDatabase, transportContext);
-                    long j2;
-                    // An existing context row is reused; otherwise a row is created with
-                    // next_request_ms 0.
-                    if (contextId != null) {
-                        j2 = contextId;
-                    } else {
-                        ContentValues contentValues = new ContentValues();
-                        contentValues.put("backend_name", transportContext.getBackendName());
-                        contentValues.put("priority", Integer.valueOf(PriorityMapping.toInt(transportContext.getPriority())));
-                        contentValues.put("next_request_ms", (Integer) 0);
-                        if (transportContext.getExtras() != null) {
-                            // Extras are stored as Base64 text because the column is written from
-                            // a string.
-                            contentValues.put("extras", Base64.encodeToString(transportContext.getExtras(), 0));
-                        }
-                        j2 = sQLiteDatabase.insert("transport_contexts", null, contentValues);
-                    }
-                    int maxBlobSize = sqliteEventStore.config.getMaxBlobByteSizePerRow();
-                    byte[] bArr = event.getEncodedPayload().getBytes();
-                    // Payloads up to the maximum blob size are stored inline; larger ones leave an
-                    // empty inline payload and go to event_payloads in chunks.
-                    boolean z2 = bArr.length <= maxBlobSize;
-                    ContentValues contentValues2 = new ContentValues();
-                    contentValues2.put("context_id", Long.valueOf(j2));
-                    contentValues2.put("transport_name", event.getTransportName());
-                    contentValues2.put("timestamp_ms", Long.valueOf(event.getEventMillis()));
-                    contentValues2.put("uptime_ms", Long.valueOf(event.getUptimeMillis()));
-                    contentValues2.put("payload_encoding", event.getEncodedPayload().getEncoding().getName());
-                    contentValues2.put("code", event.getCode());
-                    contentValues2.put("num_attempts", (Integer) 0);
-                    contentValues2.put("inline", Boolean.valueOf(z2));
-                    contentValues2.put("payload", z2 ? bArr : new byte[0]);
-                    long insert = sQLiteDatabase.insert("events", null, contentValues2);
-                    if (!z2) {
-                        // Chunk count is the length over the blob size, rounded up. Example: 2500
-                        // bytes with a 1000-byte limit gives 3 chunks of 1000, 1000 and 500.
-                        int ceil = (int) Math.ceil((double) bArr.length / maxBlobSize);
-                        // Sequence numbers start at 1; reading joins the chunks in sequence_num
-                        // order, so this numbering must match.
-                        for (int i3 = 1; i3 <= ceil; i3++) {
-                            byte[] copyOfRange = Arrays.copyOfRange(bArr, (i3 - 1) * maxBlobSize, Math.min(i3 * maxBlobSize, bArr.length));
-                            ContentValues contentValues3 = new ContentValues();
-                            contentValues3.put("event_id", Long.valueOf(insert));
-                            contentValues3.put("sequence_num", Integer.valueOf(i3));
-                            contentValues3.put("bytes", copyOfRange);
-                            sQLiteDatabase.insert("event_payloads", null, contentValues3);
-                        }
-                    }
-                    // Each metadata entry becomes its own row keyed by the new event id.
-                    for (Map.Entry entry2 : Collections.unmodifiableMap(event.getMetadata()).entrySet()) {
-                        ContentValues contentValues4 = new ContentValues();
-                        contentValues4.put("event_id", Long.valueOf(insert));
-                        contentValues4.put("name", (String) entry2.getKey());
-                        contentValues4.put("value", (String) entry2.getValue());
-                        sQLiteDatabase.insert("event_metadata", null, contentValues4);
-                    }
-                    result = insert;
-                }
-                return result;
-            }
-            case 2: {
-                SQLiteEventStore sqliteEventStore = (SQLiteEventStore) this.first;
-                String statement = (String) this.second;
-                String query = (String) this.third;
-                SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) obj;
-                Encoding encoding = SQLiteEventStore.PROTOBUF_ENCODING;
-                Objects.requireNonNull(sqliteEventStore);
-                // The statement runs before the query, so the query sees its changes.
-                sQLiteDatabase.compileStatement(statement).execute();
-                SQLiteEventStore.tryWithCursor(sQLiteDatabase.rawQuery(query, null), new CursorCallback(sqliteEventStore, 2));
-                // Events tried 16 or more times are deleted after the query's rows have been
-                // handled.
-                sQLiteDatabase.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
-                return null;
-            }
-            case 3: {
-                SQLiteEventStore sqliteEventStore = (SQLiteEventStore) this.first;
-                List events = (List) this.third;
-                TransportContext transportContext = (TransportContext) this.second;
-                Cursor cursor = (Cursor) obj;
-                Encoding encoding = SQLiteEventStore.PROTOBUF_ENCODING;
-                Objects.requireNonNull(sqliteEventStore);
-                // Column order is fixed by the query that made this cursor: 0 id, 1 transport
-                // name, 2 event time, 3 uptime, 4 encoding, 5 inline payload, 6 code, 7 inline
-                // flag.
-                while (cursor.moveToNext()) {
-                    long id = cursor.getLong(0);
-                    boolean inline = cursor.getInt(7) != 0;
-                    EventInternal.Builder builder = EventInternal.builder();
-                    builder.setTransportName(cursor.getString(1));
-                    builder.setEventMillis(cursor.getLong(2));
-                    builder.setUptimeMillis(cursor.getLong(3));
-                    // A null encoding name falls back to the default encoding.
-                    if (inline) {
-                        String encodingName;
-                        builder.setEncodedPayload(new EncodedPayload((encodingName = cursor.getString(4)) == null
-                                ? SQLiteEventStore.PROTOBUF_ENCODING : Encoding.of(encodingName), cursor.getBlob(5)));
-                    } else {
-                        String encodingName;
-                        // A non-inline payload is read from event_payloads in sequence_num order
-                        // and joined into one array.
-                        builder.setEncodedPayload(new EncodedPayload((encodingName = cursor.getString(4)) == null
-                                ? SQLiteEventStore.PROTOBUF_ENCODING : Encoding.of(encodingName),
-                                (byte[]) SQLiteEventStore.tryWithCursor(sqliteEventStore.getDb()
-                                        .query("event_payloads", new String[]{"bytes"}, "event_id = ?",
-                                                new String[]{String.valueOf(id)}, null, null, "sequence_num"),
-                                        Consumers.JOIN_BYTES)));
-                    }
-                    // The code is set only when the column is not null, so a missing code stays
-                    // unset.
-                    if (!cursor.isNull(6)) {
-                        Integer code = cursor.getInt(6);
-                        builder.setCode(code);
-                    }
-                    EventInternal event = builder.build();
-                    events.add(PersistedEvent.create(id, transportContext, event));
-                }
-                return null;
-            }
-            default: {
-                SQLiteEventStore sqliteEventStore = (SQLiteEventStore) this.first;
-                Map droppedByName = (Map) this.second;
-                ClientMetrics.Builder builder = (ClientMetrics.Builder) this.third;
-                Cursor cursor = (Cursor) obj;
-                Encoding encoding = SQLiteEventStore.PROTOBUF_ENCODING;
-                Objects.requireNonNull(sqliteEventStore);
-                // Cursor columns are 0 log source, 1 reason number, 2 dropped count.
-                while (cursor.moveToNext()) {
-                    String string = cursor.getString(0);
-                    int i2 = cursor.getInt(1);
-                    LogEventDropped.Reason reason = LogEventDropped.Reason.REASON_UNKNOWN;
-                    if (i2 == reason.getNumber()) {
-                        reason = LogEventDropped.Reason.REASON_UNKNOWN;
-                    } else if (i2 == LogEventDropped.Reason.MESSAGE_TOO_OLD.getNumber()) {
-                        reason = LogEventDropped.Reason.MESSAGE_TOO_OLD;
-                    } else if (i2 == LogEventDropped.Reason.CACHE_FULL.getNumber()) {
-                        reason = LogEventDropped.Reason.CACHE_FULL;
-                    } else if (i2 == LogEventDropped.Reason.PAYLOAD_TOO_BIG.getNumber()) {
-                        reason = LogEventDropped.Reason.PAYLOAD_TOO_BIG;
-                    } else if (i2 == LogEventDropped.Reason.MAX_RETRIES_REACHED.getNumber()) {
-                        reason = LogEventDropped.Reason.MAX_RETRIES_REACHED;
-                    } else if (i2 == LogEventDropped.Reason.INVALID_PAYLOD.getNumber()) {
-                        reason = LogEventDropped.Reason.INVALID_PAYLOD;
-                    } else if (i2 == LogEventDropped.Reason.SERVER_ERROR.getNumber()) {
-                        reason = LogEventDropped.Reason.SERVER_ERROR;
-                    } else {
-                        // Any reason number not listed is kept as REASON_UNKNOWN after this
-                        // warning.
-                        Logging.warn("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", i2);
-                    }
-                    long j = cursor.getLong(2);
-                    // Drops are grouped per log source, keeping cursor order within each group.
-                    if (!droppedByName.containsKey(string)) {
-                        droppedByName.put(string, new ArrayList<>());
-                    }
-                    List list = (List) droppedByName.get(string);
-                    LogEventDropped droppedMarker = LogEventDropped.getDefaultInstance();
-                    list.add(LogEventDropped.newBuilder().setEventsDroppedCount(j).setReason(reason).build());
-                }
-                for (Map.Entry entry : (Set<Map.Entry>) droppedByName.entrySet()) {
-                    LogSourceMetrics sourceMarker = LogSourceMetrics.getDefaultInstance();
-                    new ArrayList<>();
-                    String str2 = (String) entry.getKey();
-                    List value = (List) entry.getValue();
-                    LogSourceMetrics logSourceMetrics = LogSourceMetrics.newBuilder().setLogSource(str2).setLogEventDroppedList(Collections.unmodifiableList(value)).build();
-                    builder.addLogSourceMetrics(logSourceMetrics);
-                }
-                long now = sqliteEventStore.wallClock.getTime();
-                // The time window is built in its own transaction from the current clock time.
-                builder.setWindow((TimeWindow) sqliteEventStore.inTransaction(new TimeWindowQuery(now, 0)));
-                GlobalMetrics globalMarker = GlobalMetrics.getDefaultInstance();
-                StorageMetrics storageMarker = StorageMetrics.getDefaultInstance();
-                long pageCount = sqliteEventStore.getDb().compileStatement("PRAGMA page_count").simpleQueryForLong();
-                long size = sqliteEventStore.getDb().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount;
-                // The reported maximum is the default config's limit, not this store's config.
-                long maxSize = EventStoreConfig.DEFAULT.getMaxStorageSizeInBytes();
-                StorageMetrics storageMetrics = StorageMetrics.newBuilder().setCurrentCacheSizeBytes(size).setMaxCacheSizeBytes(maxSize).build();
-                builder.setGlobalMetrics(GlobalMetrics.newBuilder().setStorageMetrics(storageMetrics).build());
-                builder.setAppNamespace(sqliteEventStore.packageName.get());
-                return builder.build();
-            }
-        }
-    }
-
-    /**
      * Used for kind 11: the downloader is prepared on every count change, and the item is queued
      * only if it still needs downloading.
      */
@@ -1029,7 +804,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 Intrinsics.checkNotNullParameter(newspaper, "$newspaper");
                 Intrinsics.checkNotNullParameter(onPermissionGranted, "$onPermissionGranted");
                 if (item != null) {
-                    Date expireTime = item.expireTime;
+                    Date expireTime = item.expireTime > 0 ? new Date(item.expireTime) : null;
                     // An item counts as expired only if it has an expiry time earlier than now;
                     // without one it never expires.
                     boolean expired = expireTime != null && expireTime.before(Calendar.getInstance().getTime());
@@ -1094,6 +869,10 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
      */
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
+        // Kind 30: the menu of a linked social account on the account screen.
+        if (this.kind == 30) {
+            return onSocialAccountMenuItemClick(menuItem);
+        }
         ProfileController controller = (ProfileController) this.first;
         ExternalSystem externalSystem = (ExternalSystem) this.second;
         String str = (String) this.third;
@@ -1241,48 +1020,6 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
         this.third = third;
     }
 
-    public CallbackDispatcher(TransportRuntime first, TransportContext second, EventInternal third) {
-        this.kind = 0;
-        this.first = first;
-        this.second = second;
-        this.third = third;
-    }
-
-    public CallbackDispatcher(SQLiteEventStore first, String second, String third) {
-        this.kind = 2;
-        this.first = first;
-        this.second = second;
-        this.third = third;
-    }
-
-    /**
-     * The third argument comes before the second here so this signature stays apart from the kind
-     * 1 constructor.
-     */
-    public CallbackDispatcher(SQLiteEventStore first, List third, TransportContext second) {
-        this.kind = 3;
-        this.first = first;
-        this.third = third;
-        this.second = second;
-    }
-
-    public CallbackDispatcher(SQLiteEventStore first, Map second, ClientMetrics.Builder third) {
-        this.kind = 4;
-        this.first = first;
-        this.second = second;
-        this.third = third;
-    }
-
-    /**
-     * Kind 1: argument order differs from kind 3, and the event is stored in third.
-     */
-    public CallbackDispatcher(SQLiteEventStore first, EventInternal third, TransportContext second) {
-        this.kind = 1;
-        this.first = first;
-        this.third = third;
-        this.second = second;
-    }
-
     public CallbackDispatcher(BillingManager first, SingleEmitter second, List third) {
         this.kind = 15;
         this.first = first;
@@ -1323,6 +1060,50 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
         this.first = first;
         this.second = second;
         this.third = third;
+    }
+
+    /**
+     * Kind 30: the menu of a linked social account (third is the linked account's id, null when
+     * the network is not linked). Item 1 unlinks it and then loads the account again; item 2, the
+     * account name, only closes the menu.
+     */
+    public CallbackDispatcher(AccountDetailsController first, SocialNetwork second, String third) {
+        this.kind = 30;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    private boolean onSocialAccountMenuItemClick(MenuItem menuItem) {
+        AccountDetailsController controller = (AccountDetailsController) this.first;
+        SocialNetwork network = (SocialNetwork) this.second;
+        if (menuItem.getItemId() == 1) {
+            controller.disposables.add(new ProfileRequest(controller.service, "profile/ExternalSystems/" + network.getId())
+                    .delete()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SocialAccountReload(controller), new SocialAccountReload(controller)));
+        }
+        return true;
+    }
+
+    /** Loads the account screen again once an unlink request has ended, whatever its outcome. */
+    private static final class SocialAccountReload implements Consumer<Object> {
+        private final AccountDetailsController controller;
+
+        SocialAccountReload(AccountDetailsController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void accept(Object result) {
+            if (result instanceof Throwable) {
+                Logger.error("AccountDetails", (Throwable) result);
+            }
+            if (controller.getActivity() != null && !controller.isDestroyed()) {
+                controller.loadAccountData();
+            }
+        }
     }
 
     /**

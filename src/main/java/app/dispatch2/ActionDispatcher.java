@@ -76,10 +76,11 @@ import app.trial2.TrialBannerFragment;
 import app.norriria.CampaignFragment;
 import app.subscription.ui.SubscriptionOrderViewModel;
 import app.subscription.ui.SubscriptionPickerViewModel;
+import subscription.ui.SubscriptionViewModel;
 
 import analytics.AnalyticsTracker2;
-import analytics.events.ActionEventBuilder;
-import analytics.events.ScreenEventBuilder;
+import com.google.android.gms.analytics.HitBuilders.EventBuilder;
+import com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder;
 
 import app.database.CatalogDatabase;
 
@@ -136,8 +137,6 @@ import com.google.android.datatransport.runtime.firebase.transport.LogEventDropp
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
 
-import com.google.firebase.components.OptionalProvider;
-
 import tasks.CompletionListener;
 import java.util.concurrent.Executor;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -149,42 +148,10 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  * does not match the constructor used casts `owner` or `payload` to the wrong type and throws
  * ClassCastException.
  */
-public final class ActionDispatcher implements SynchronizationGuard.CriticalSection, Deferred.DeferredHandler, CompletionListener, ArticleLoader.Callback, Consumer, PageIndicator.OnPageChangeListener, BiFunction, DialogController.ConfirmListener, SingleOnSubscribe, MyLibraryItem.CountListener {
+public final class ActionDispatcher implements Deferred.DeferredHandler, CompletionListener, ArticleLoader.Callback, Consumer, PageIndicator.OnPageChangeListener, BiFunction, DialogController.ConfirmListener, SingleOnSubscribe, MyLibraryItem.CountListener {
     public final Object payload;
     public final Object owner;
     public final int kind;
-
-    @Override
-    public Object execute() {
-        switch (kind){
-            case 0:
-                SplashFragment1 splashFragment1 = (SplashFragment1)owner;
-                Iterable error = (Iterable)payload;
-                // Kind 0: the given events are marked as sent in the event store.
-                splashFragment1.eventStore.markSent(error);
-                return null;
-
-            default:
-                // Any kind other than 0 reaches here. Only the Map constructor, kind 1, supplies
-                // this payload.
-                SplashFragment1 splashFragment1_1 = (SplashFragment1)owner;
-                Map<String,Integer> missingFonts = (Map<String,Integer>)payload;
-
-                Set<Map.Entry<String, Integer>> entrySet = missingFonts.entrySet();
-                for (Map.Entry<String, Integer> entry : entrySet) {
-                    int intValue = entry.getValue();
-
-                    LogEventDropped.Reason reason =
-                            LogEventDropped.Reason.INVALID_PAYLOD;
-                    String key = entry.getKey();
-
-                    // Every entry is recorded with the same fixed reason. The map value is the
-                    // count and the key is the label.
-                    splashFragment1_1.healthStore.recordDrop(intValue, reason, key);
-                }
-                return null;
-        }
-    }
 
     @Override
     public void accept(Object o) {
@@ -283,14 +250,14 @@ public final class ActionDispatcher implements SynchronizationGuard.CriticalSect
 
             case 12:
                 AnalyticsTracker2 analyticsTracker2 = (AnalyticsTracker2)owner;
-                ScreenEventBuilder screenBuilder = (ScreenEventBuilder)payload;
+                ScreenViewBuilder screenBuilder = (ScreenViewBuilder)payload;
                 UserState userState = (UserState) o;
                 analyticsTracker2.trackScreenView(screenBuilder, true);
                 return;
 
             case 13:
                 AnalyticsTracker2 analyticsTracker22 = (AnalyticsTracker2)owner;
-                ActionEventBuilder eventBuilder = (ActionEventBuilder)payload;
+                EventBuilder eventBuilder = (EventBuilder)payload;
                 UserState userState2 = (UserState) o;
                 analyticsTracker22.trackEvent(eventBuilder, true);
                 return;
@@ -428,6 +395,17 @@ public final class ActionDispatcher implements SynchronizationGuard.CriticalSect
                 serviceViewModel2.errorDialog.setValue(null);
                 return;
 
+            case 30: {
+                // The combined subscription state of a service reaches the screen only while that
+                // service is still the one shown; a late result for another service is dropped.
+                SubscriptionViewModel subscriptionViewModel = (SubscriptionViewModel) owner;
+                Service attachedService = (Service) payload;
+                if (Objects.equals(subscriptionViewModel.currentService, attachedService)) {
+                    subscriptionViewModel.compositeState.postValue((Resource) o);
+                }
+                return;
+            }
+
             default:
                 // Reached for kind 29, set by the JsonObject and IssueKey constructor, and for any
                 // other kind with no case above.
@@ -484,7 +462,7 @@ public final class ActionDispatcher implements SynchronizationGuard.CriticalSect
                 try {
                     // Message what is 5, arg1 is the issue id narrowed to int, and arg2 is the
                     // queue count.
-                    messenger.send(Message.obtain(null, 5, (int) item.issueId, queueCount));
+                    messenger.send(Message.obtain(null, 5, (int) item.itemId, queueCount));
                     i++;
                 }
                 catch (RemoteException e){
@@ -530,7 +508,6 @@ public final class ActionDispatcher implements SynchronizationGuard.CriticalSect
     public void handle(Provider provider) {
         Deferred.DeferredHandler first = (Deferred.DeferredHandler)owner;
         Deferred.DeferredHandler second = (Deferred.DeferredHandler)payload;
-        Deferred.DeferredHandler<Object> noOpListener = OptionalProvider.NOOP_HANDLER;
         first.handle(provider);
         // Both listeners get the same provider, first then second. An exception from the first
         // stops the second from being called.
@@ -780,13 +757,13 @@ public final class ActionDispatcher implements SynchronizationGuard.CriticalSect
         this.payload = subscription;
     }
 
-    public ActionDispatcher(AnalyticsTracker2 analyticsTracker2, ScreenEventBuilder builder){
+    public ActionDispatcher(AnalyticsTracker2 analyticsTracker2, ScreenViewBuilder builder){
         this.kind = 12;
         this.owner = analyticsTracker2;
         this.payload = builder;
     }
 
-    public ActionDispatcher(AnalyticsTracker2 analyticsTracker2, ActionEventBuilder builder){
+    public ActionDispatcher(AnalyticsTracker2 analyticsTracker2, EventBuilder builder){
         this.kind = 13;
         this.owner = analyticsTracker2;
         this.payload = builder;
@@ -810,18 +787,6 @@ public final class ActionDispatcher implements SynchronizationGuard.CriticalSect
         this.payload = str;
     }
 
-    public ActionDispatcher(SplashFragment1 splashFragment1, Iterable iterable){
-        this.kind = 0;
-        this.owner = splashFragment1;
-        this.payload = iterable;
-    }
-
-    public ActionDispatcher(SplashFragment1 splashFragment1, Map map1){
-        this.kind = 1;
-        this.owner = splashFragment1;
-        this.payload = map1;
-    }
-
     public ActionDispatcher(CampaignFragment campaignFragment, Campaign campaign){
         this.kind = 15;
         this.owner = campaignFragment;
@@ -838,5 +803,14 @@ public final class ActionDispatcher implements SynchronizationGuard.CriticalSect
         this.kind = 17;
         this.owner = orderHelper;
         this.payload = edition;
+    }
+
+    /**
+     * Kind 30: the result handler of SubscriptionViewModel.attachService for that service.
+     */
+    public ActionDispatcher(SubscriptionViewModel viewModel, Service service){
+        this.kind = 30;
+        this.owner = viewModel;
+        this.payload = service;
     }
 }

@@ -4,7 +4,7 @@ package app.events;
  * Posted on the event bus when the reader's subscription state becomes known after a sign-in or
  * a purchase: subscribed tells whether the reader now has a subscription.
  */
-public final class SubscriptionEvent {
+public final class SubscriptionEvent implements events.SavedAddedEvent {
 
     public final boolean subscribed;
 

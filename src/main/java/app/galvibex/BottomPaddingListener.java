@@ -17,7 +17,7 @@ import app.theme.ViewStateUtils;
  * Banner size callback that turns the reported height into bottom padding on the list inside the
  * given root view.
  */
-public final class BottomPaddingListener extends Lambda implements Function2<Integer, Integer, Unit> {
+public final class BottomPaddingListener extends Lambda<Unit> implements Function2<Integer, Integer, Unit> {
     public final View view;
 
     public BottomPaddingListener(View view) {

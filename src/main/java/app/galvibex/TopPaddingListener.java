@@ -17,7 +17,7 @@ import app.theme.ViewStateUtils;
  * Banner size callback that turns the reported height into top padding on the list inside the
  * given root view.
  */
-public final class TopPaddingListener extends Lambda implements Function2<Integer, Integer, Unit> {
+public final class TopPaddingListener extends Lambda<Unit> implements Function2<Integer, Integer, Unit> {
     public final View view;
 
     public TopPaddingListener(View view) {

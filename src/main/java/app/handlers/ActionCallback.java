@@ -34,6 +34,7 @@ import app.catalog.CatalogViewModel;
 import app.collection.CollectionController;
 
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryProductDetailsResult;
 import com.bluelinelabs.conductor.Router;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -377,10 +378,18 @@ public final class ActionCallback implements Consumer, SingleOnSubscribe, Produc
     }
 
     /**
+     * Play billing 8 and later hand the details in a result object; its list goes to the method
+     * below.
+     */
+    @Override
+    public final void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult result) {
+        onProductDetailsResponse(billingResult, result == null ? null : result.getProductDetailsList());
+    }
+
+    /**
      * Completes the Single with the product list, or with an empty list when billing returns null,
      * so subscribers always get a value and never an error from here.
      */
-    @Override
     public final void onProductDetailsResponse(BillingResult billingResult, List list) {
         BillingManager billingManager = (BillingManager) owner;
         SingleEmitter singleEmitter = (SingleEmitter) arg;

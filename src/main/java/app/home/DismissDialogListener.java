@@ -22,7 +22,7 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
             Intrinsics.checkNotNullParameter(moreController, "this$0");
             // The setting is cleared even when the controller is finishing, so it is not tied to
             // the dialog still being shown.
-            AppServices.getInstance().userSettings.setOptionEnabled(false);
+            AppServices.getInstance().getUserSettings().setOptionEnabled(false);
             if (!moreController.isFinishing()) {
                 dialogInterface.dismiss();
                 return;

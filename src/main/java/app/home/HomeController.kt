@@ -83,7 +83,7 @@ class HomeController : BaseFragment2(),
 
     private var serviceId: Long? = null
     private var isTablet: Boolean = false
-    private var pendingReload = false
+    @JvmField var pendingReload = false
 
     init {
         serviceId = ServiceAccess.getService()?.id
@@ -425,7 +425,7 @@ class HomeController : BaseFragment2(),
         super.onAttach(v)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.viewcontroller_home, container, false)
         val recyclerView: RecyclerView = view.findViewById(R.id.recycler_view)
         // The app bar and toolbar start hidden, with no padding and no scrolling behavior. The web

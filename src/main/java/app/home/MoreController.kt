@@ -56,15 +56,18 @@ import transitions.TransitionHandler
 class MoreController : BaseFragment2(), MoreView, AccountDetailsController.AccountHostListener,
     ServicesController.SubscriptionListener {
 
+    @JvmField
     val disposables = io.reactivex.disposables.CompositeDisposable()
 
     val serviceStore = ServiceStore(6)
+    @JvmField
     val appConfig = AppServices.getInstance().settings
     val menuItemMapper = NavigationMenu(pageController)
     lateinit var childRouter: Router
     lateinit var userProfileRepository: SubscriptionRepository
     lateinit var avatarUploadPresenter: AvatarUploadPresenter
 
+    @JvmField
     var masterDetail: Boolean = false
 
     /**
@@ -633,6 +636,11 @@ class MoreController : BaseFragment2(), MoreView, AccountDetailsController.Accou
     }
 
     override fun onServiceUpdated(service: Service) {
+    }
+
+    /** The account pane is closed by going back to the pane's first screen. */
+    override fun close() {
+        childRouter.popToRoot()
     }
 
     override fun onRetry() {

@@ -78,6 +78,11 @@ public final class OemOrderController extends BaseFragment2 {
     public String cid;
     public Date issueDate;
     public OemOrderViewModel viewModel;
+    /**
+     * True while the subscribe switch is set from the view model, so its listener can tell that
+     * from a user's toggle.
+     */
+    public boolean updatingSwitch;
 
     /**
      * Fails through Intrinsics.throwUninitializedPropertyAccessException when onCreateView has not assigned a view model, for example when

@@ -83,6 +83,11 @@ public final class LatestIssuesRepository {
         this(0, 0, 3);
     }
 
+    /** Pages of the given size, kept for the default time. */
+    public LatestIssuesRepository(int pageSize) {
+        this(pageSize, 0, 2);
+    }
+
     /**
      * The no-argument constructor passes mask 3, so it gets page size 31 and max cache age 1000; a
      * page size of 0 or less turns paging off.
@@ -346,6 +351,56 @@ public final class LatestIssuesRepository {
         
         return subject;
     }
+    /**
+     * The values of a key, for a screen that watches them; a key not loaded yet starts loading its
+     * first page.
+     */
+    public final BehaviorSubject<Resource<List<CatalogItem>>> issuesFor(Pair<Service, String> key) {
+        BehaviorSubject<Resource<List<CatalogItem>>> subject = getOrCreateIssueData(key);
+        if (subject.getValue() instanceof Resource.Idle) {
+            loadFirstPage(key, null);
+        }
+        return subject;
+    }
+
+    /**
+     * Loads the first page of a key; bit 2 of mask leaves out the callback.
+     */
+    public static void load(LatestIssuesRepository repository, Pair<Service, String> key,
+            Function1<? super Resource<List<CatalogItem>>, Unit> callback, int mask) {
+        repository.loadFirstPage(key, (mask & 2) != 0 ? null : callback);
+    }
+
+    /**
+     * The issues of a key, loading them unless loaded or loading; the callback gets the result of
+     * a load this call starts.
+     */
+    public final Resource<List<CatalogItem>> load(Pair<Service, String> key, Function1<? super Resource<List<CatalogItem>>, Unit> callback) {
+        Resource<List<CatalogItem>> current = getCurrentIssues(key);
+        if (current instanceof Resource.Idle || current instanceof Resource.Error) {
+            fetchIssues(key, callback, true);
+            return getCurrentIssues(key);
+        }
+        return current;
+    }
+
+    /** Drops the cached issues of every key of this cid, so they load again when asked for. */
+    public final void clear(String cid) {
+        for (Iterator<Map.Entry<Pair<Service, String>, BehaviorSubject<Resource<List<CatalogItem>>>>> iterator = issueLoaders.entrySet().iterator(); iterator.hasNext(); ) {
+            Map.Entry<Pair<Service, String>, BehaviorSubject<Resource<List<CatalogItem>>>> entry = iterator.next();
+            if (splitKeywords(entry.getKey()).contains(cid)) {
+                entry.getValue().onNext(new Resource.Idle<List<CatalogItem>>());
+                lastUpdated.remove(entry.getKey());
+                exhaustedKeys.remove(entry.getKey());
+            }
+        }
+    }
+
+    /** Drops every list and stops the loads and the sign-in watch; the repository is not used again. */
+    public final void release() {
+        clear();
+    }
+
     /**
      * Callback for background refreshes, where callers only watch the subject.
      */

@@ -51,6 +51,9 @@ public final class NewspaperSearchViewModel {
 
     public Disposable debounceSubscription;
 
+    /** The search state screens read the current filter of: this search itself. */
+    public final NewspaperSearchViewModel searchState = this;
+
     public NewspaperSearchViewModel() {
         this(false, false, false, false, false, 31);
     }
@@ -146,5 +149,15 @@ public final class NewspaperSearchViewModel {
 
     public final void setFilter(NewspaperFilter newspaperFilter) {
         this.filter = newspaperFilter;
+    }
+
+    /** Stops the search for good, when its screen goes away. */
+    public final void clear() {
+        cancelAll();
+    }
+
+    /** Queues a typed query; it runs once no other was typed for 300 ms. */
+    public final void onQuery(String query) {
+        this.querySubject.onNext(query == null ? "" : query);
     }
 }

@@ -47,6 +47,12 @@ public final class PublicationsSearchViewModel {
 
     public Disposable queryDisposable;
 
+    /** The catalog search the queries run against, a page of pageSize titles at a time. */
+    public final SearchRepository repository = new SearchRepository(new PageSizeProvider(PageSizeProvider.DEFAULT_PAGE_SIZE, 0));
+
+    /** The result grown by loadMore(): the titles of every page loaded so far. */
+    public final MutableLiveData<Resource<PublicationsSearchResult>> results = new MutableLiveData<>();
+
     /**
      * Mask bit 1 gives page size 18, which is also passed to the repository's page-size provider.
      */
@@ -63,6 +69,57 @@ public final class PublicationsSearchViewModel {
         this.resultLiveData.setValue(new Resource.Idle());
         // Only the last query within 300 ms is sent on; the result is handled on the main thread.
         this.queryDisposable = new ObservableHide<>(this.queryRelay).debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QueryConsumer(this));
+    }
+
+    /** Queues a typed query; it runs once no other was typed for 300 ms. */
+    public final void onQuery(String text) {
+        this.queryRelay.onNext(new PublicationsSearchQuery(text, this.sortType));
+    }
+
+    /**
+     * Loads the next page of the shown result: the titles of the pages loaded so far and the next
+     * one, into results. Does nothing without a shown result or while a page loads.
+     */
+    public final void loadMore() {
+        Resource<PublicationsSearchResult> shown = this.results.getValue() instanceof Resource.Success
+                ? this.results.getValue() : this.resultLiveData.getValue();
+        if (!(shown instanceof Resource.Success) || this.loadMoreJob != null) {
+            return;
+        }
+        PublicationsSearchResult current = shown.getData();
+        final java.util.List<com.evsanor.pressreader.android.core.catalog.CatalogItem> loaded =
+                current == null || current.getNewspapers().getData() == null
+                        ? java.util.Collections.<com.evsanor.pressreader.android.core.catalog.CatalogItem>emptyList()
+                        : current.getNewspapers().getData();
+        com.evsanor.pressreader.android.core.Service service = this.filter.getService();
+        String text = this.filter.getSearchQuery();
+        if (service == null || text == null) {
+            return;
+        }
+        final NewspaperFilter pageFilter = this.repository.filterFor(service, text, 0, this.sortType);
+        pageFilter.limit = loaded.size() + this.pageSize;
+        Resource.Loading<PublicationsSearchResult> loading = new Resource.Loading<>(current, true);
+        this.results.setValue(loading);
+        final PublicationsSearchViewModel self = this;
+        this.loadMoreJob = api.PublicationRequests.publications(service, pageFilter)
+                .subscribeOn(Schedulers.io())
+                .map(new mappers.SearchResultMapper(pageFilter, this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new io.reactivex.functions.Action() {
+                    @Override
+                    public void run() {
+                        self.loadMoreJob = null;
+                    }
+                })
+                .subscribe(new app.dispatch.CallbackDispatcher(this, loading, loaded),
+                        new io.reactivex.functions.Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable error) {
+                                if (self.results.getValue() == loading) {
+                                    self.results.setValue(new Resource.Error<>("", true, loading.getData(), true));
+                                }
+                            }
+                        });
     }
 
     public final void cancelPending() {

@@ -4,10 +4,12 @@ package app.model;
  * A language of the catalog, as offered in the publication filters and stored in bundles by its
  * numeric id.
  */
-public final class Language {
+public class Language {
 
     public final int id;
     public final String name;
+    /** The ISO 639 code of the language (e.g. "en"), when the catalog gives one. */
+    public String code;
 
     public Language(int id, String name) {
         this.id = id;

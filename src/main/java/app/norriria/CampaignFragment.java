@@ -60,6 +60,8 @@ public class CampaignFragment extends BaseFragment2 implements PromoBlock.PromoB
     public TextView userCustom2;
     public TextView disclaimer;
     public ImageView imageBackground;
+    /** The image the campaign's picture is loaded into: the page's background image. */
+    public ImageView bannerImage;
 
     public PromoBlock promoBlock;
     public Campaign campaign;
@@ -126,6 +128,7 @@ public class CampaignFragment extends BaseFragment2 implements PromoBlock.PromoB
         openButton = root.findViewById(R.id.open_button);
         customShadow = root.findViewById(R.id.customShadow);
         imageBackground = root.findViewById(R.id.imageBackground);
+        bannerImage = imageBackground;
         userCustom1 = root.findViewById(R.id.userCustom1);
         userCustom2 = root.findViewById(R.id.userCustom2);
         disclaimer = root.findViewById(R.id.disclaimer);

@@ -8,6 +8,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
@@ -17,21 +20,25 @@ import com.bluelinelabs.conductor.RouterTransaction;
 
 import java.util.List;
 
+import app.di.AppServices;
 import app.navigation.ConductorActivity;
 import app.ui.BaseActivity;
 import io.reactivex.disposables.CompositeDisposable;
+import navigation.PageController;
 
 /**
  * Base of the app's Conductor screens: view lifecycle and view models for LiveData, a
  * subscription bag cleared with the view, progress and error dialogs, routers of the host
  * activity, and finishing with a result handed back to the screen that opened this one.
  */
-public abstract class BaseFragment2 extends Controller implements ViewModelStoreOwner {
+public abstract class BaseFragment2 extends Controller implements ViewModelStoreOwner, LifecycleOwner {
     /** Argument key of the request code that finish(int, Intent) reports back. */
     public static final String ARG_REQUEST_CODE = "requestCode";
 
     private final CompositeDisposable subscription = new CompositeDisposable();
     private final ViewModelStore viewModelStore = new ViewModelStore();
+    /** The screen's own lifecycle: created while it exists, resumed while attached. */
+    private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     private final ViewLifecycleOwner<BaseFragment2> viewLifecycleOwner;
     private ProgressDialog progressDialog;
     private boolean finishing;
@@ -40,12 +47,14 @@ public abstract class BaseFragment2 extends Controller implements ViewModelStore
         super();
         viewLifecycleOwner = new ViewLifecycleOwner<BaseFragment2>(this);
         addLifecycleListener(new CleanupListener());
+        lifecycle.setCurrentState(Lifecycle.State.CREATED);
     }
 
     public BaseFragment2(Bundle args) {
         super(args);
         viewLifecycleOwner = new ViewLifecycleOwner<BaseFragment2>(this);
         addLifecycleListener(new CleanupListener());
+        lifecycle.setCurrentState(Lifecycle.State.CREATED);
     }
 
     /** Title of the screen, for toolbars and analytics; null when the screen has none. */
@@ -56,6 +65,12 @@ public abstract class BaseFragment2 extends Controller implements ViewModelStore
     /** Subscriptions bound to the current view; cleared when the view is destroyed. */
     public CompositeDisposable getSubscription() {
         return subscription;
+    }
+
+    @NonNull
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycle;
     }
 
     @NonNull
@@ -97,6 +112,15 @@ public abstract class BaseFragment2 extends Controller implements ViewModelStore
     public Router getMainRouter() {
         ConductorActivity main = getActivityAsMain();
         return main != null && main.mainRouter() != null ? main.mainRouter() : getRouter();
+    }
+
+    /** The app's navigation, which opens the screens. */
+    public PageController getPageController() {
+        return AppServices.getInstance().pageController;
+    }
+
+    /** The screen's tab was selected again while the screen shows: it goes back to its top. */
+    public void onNavigateUp() {
     }
 
     /** True once the screen is closing: finish() was called or Conductor is destroying it. */
@@ -142,13 +166,26 @@ public abstract class BaseFragment2 extends Controller implements ViewModelStore
         if (router == null) {
             return;
         }
+        if (deliverToBackstack(router, requestCode, resultCode, data)) {
+            return;
+        }
+        // A page shown on the dialog router answers the screen below it on the main router.
+        ConductorActivity main = router.getActivity() instanceof ConductorActivity
+                ? (ConductorActivity) router.getActivity() : null;
+        if (main != null && main.getRouter() != null && main.getRouter() != router) {
+            deliverToBackstack(main.getRouter(), requestCode, resultCode, data);
+        }
+    }
+
+    private boolean deliverToBackstack(Router router, int requestCode, int resultCode, Intent data) {
         List<RouterTransaction> backstack = router.getBackstack();
         for (int i = backstack.size() - 1; i >= 0; i--) {
             Controller controller = backstack.get(i).controller();
             if (controller != this && deliverResult(controller, requestCode, resultCode, data)) {
-                return;
+                return true;
             }
         }
+        return false;
     }
 
     /** Closes this screen and hands resultCode, without data, to the screen that opened it. */
@@ -221,9 +258,24 @@ public abstract class BaseFragment2 extends Controller implements ViewModelStore
     /** Clears the screen's dialogs, subscriptions and view models as its view and itself go. */
     private final class CleanupListener extends LifecycleListener {
         @Override
+        public void postAttach(@NonNull Controller controller, @NonNull View view) {
+            lifecycle.setCurrentState(Lifecycle.State.RESUMED);
+        }
+
+        @Override
+        public void preDetach(@NonNull Controller controller, @NonNull View view) {
+            lifecycle.setCurrentState(Lifecycle.State.CREATED);
+        }
+
+        @Override
         public void preDestroyView(@NonNull Controller controller, @NonNull View view) {
             hideProgressDialog();
             subscription.clear();
+        }
+
+        @Override
+        public void postDestroy(@NonNull Controller controller) {
+            lifecycle.setCurrentState(Lifecycle.State.DESTROYED);
         }
 
         @Override

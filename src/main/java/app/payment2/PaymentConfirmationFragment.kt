@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.actions.ActivityAction
-import app.analytics.Analytics.ProductType
+import app.analytics.AppNavigator.ProductType
 import app.ui.BaseActivity
 import app.base.PurchaseResponseHandler
 import app.premium.PaymentViewModel
@@ -52,7 +52,9 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseFragment2(bun
 
     lateinit var container: ViewGroup
 
+    @JvmField
     var service: Service? = null
+    @JvmField
     var subscription: Subscription? = null
     var getIssuesResponse: GetIssuesResponse? = null
     var bundle: Bundle? = null
@@ -62,10 +64,12 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseFragment2(bun
     var defaultTextColor = 0
     var processButton: View? = null
 
+    @JvmField
     var billingInfo: BillingInfoUiData? = null
 
     var pendingRequest: RequestTask? = null
 
+    @JvmField
     var bundleProduct: BundleProduct? = null
 
     lateinit var subscriptionService: SubscriptionService
@@ -455,7 +459,7 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseFragment2(bun
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(
-                                        EventRouter(this, product))
+                                        EventRouter(this, product) as io.reactivex.functions.BiConsumer<Any?, Any?>)
                 disposables.add(future)
             } ?: run {
                 val date = getIssuesResponse!!.issueDate()
@@ -540,6 +544,21 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseFragment2(bun
         ViewRefresher.refresh(this)
 
         return this.container
+    }
+
+    /** "Edit billing" opens the card and address form; its result comes back as request 1000. */
+    fun onEditBillingInfoClick() {
+        DialogClickListener(this, 0).onClick(billingInfoView)
+    }
+
+    /** Done on the receipt: the payment flow closes with RESULT_OK. */
+    fun showDashboard() {
+        DialogClickListener(this, 4).onClick(view)
+    }
+
+    /** The process button buys what the screen shows, with the billing info on file. */
+    fun onProcessPaymentClick() {
+        DialogClickListener(this, 1).onClick(processButton)
     }
 
     /**

@@ -6,5 +6,5 @@ import app.status.StatusInfo;
  * Source of the status shown by the filter screen.
  */
 public interface FilterStatusSource {
-    androidx.lifecycle.MutableLiveData<StatusInfo> getStatus();
+    androidx.lifecycle.MutableLiveData<? extends StatusInfo> getStatus();
 }

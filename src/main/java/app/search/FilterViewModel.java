@@ -52,6 +52,9 @@ public final class FilterViewModel extends ViewModel implements FilterDataSource
     public CompositeDisposable subscription;
     public String thumbnailUrl;
 
+    /** The titles of the lists shown, one per latest-issues list, in the order of those lists. */
+    public List<String> titles;
+
     /**
      * cids, searchResult and latestIssuesLiveDataList are not set by this constructor, and their
      * getters fail until they are assigned.

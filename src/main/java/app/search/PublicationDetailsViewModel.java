@@ -131,6 +131,45 @@ public final class PublicationDetailsViewModel extends ViewModel {
     public final boolean showOnlineStories;
     public final boolean useRegionalFilter;
 
+    /** The issues as the issue window delivers them: the same live data as issuesResult. */
+    public final MutableLiveData<Resource<List<CatalogItem>>> resultLiveData =
+            new LiveDataAlias<>(new LiveDataAlias.Target<Resource<List<CatalogItem>>>() {
+                @Override
+                public MutableLiveData<Resource<List<CatalogItem>>> get() {
+                    return PublicationDetailsViewModel.this.issuesResult;
+                }
+            });
+
+    /** The online stories as their load delivers them: the same live data as resultMessage. */
+    public final MutableLiveData<Resource<String>> messageLiveData =
+            new LiveDataAlias<>(new LiveDataAlias.Target<Resource<String>>() {
+                @Override
+                public MutableLiveData<Resource<String>> get() {
+                    return PublicationDetailsViewModel.this.resultMessage;
+                }
+            });
+
+    /** The supplements of the title: the same live data as supplements. */
+    public final MutableLiveData<List<HubItem.Newspaper>> supplementItems =
+            new LiveDataAlias<>(new LiveDataAlias.Target<List<HubItem.Newspaper>>() {
+                @Override
+                public MutableLiveData<List<HubItem.Newspaper>> get() {
+                    return PublicationDetailsViewModel.this.supplements;
+                }
+            });
+
+    /** The regional editions of the title: the same live data as regionalEditions. */
+    public final MutableLiveData<List<HubItem.Newspaper>> regionalEditionItems =
+            new LiveDataAlias<>(new LiveDataAlias.Target<List<HubItem.Newspaper>>() {
+                @Override
+                public MutableLiveData<List<HubItem.Newspaper>> get() {
+                    return PublicationDetailsViewModel.this.regionalEditions;
+                }
+            });
+
+    /** True when the title's hot spot download can start (an enabled, ready, automatic download). */
+    public boolean downloadAvailable;
+
     public PublicationDetailsViewModel(ResourceReader resourcesManager, AppConfig appConfiguration, ServiceRepository serviceManager) {
         super();
         this.resourcesManager = resourcesManager;
@@ -578,6 +617,74 @@ public final class PublicationDetailsViewModel extends ViewModel {
         if (service == null) service = getServiceOrDefault();
         disposables.add(ServiceRequests.userStateUpdates(service).subscribe(new HubConsumer(this, 8)));
     }
+
+    /**
+     * Follows the shown title, or stops following it: the service keeps the reader's followed
+     * titles. The follow state is shown at once and put back when the service refuses the change.
+     */
+    public final void toggleFavorite() {
+        final CatalogItem item = currentPublication.getValue();
+        final Service service = getServiceOrDefault();
+        if (item == null || service == null) {
+            return;
+        }
+        final boolean follow = !item.isFavorite;
+        final String name = item.title == null ? "" : item.title;
+        item.isFavorite = follow;
+        favoriteStatus.setValue(new FavoriteStatus(follow, name, true));
+        disposables.add(favoritesRepository.setFavorite(service, item, follow)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean favorite) {
+                        item.isFavorite = favorite;
+                        if (favorite != follow) {
+                            favoriteStatus.setValue(new FavoriteStatus(favorite, name, false));
+                        }
+                    }
+                }, new io.reactivex.functions.Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable error) {
+                        item.isFavorite = !follow;
+                        favoriteStatus.setValue(new FavoriteStatus(!follow, name, false));
+                        resultMessage.setValue(app.theme.ViewStateUtils.connectionErrorFromManager(error, resourcesManager));
+                    }
+                }));
+    }
+
+    /** Loads the supplements and regional editions of the shown title into their live data. */
+    public final void loadRelatedTitles() {
+        CatalogItem item = currentPublication.getValue();
+        if (item == null) {
+            return;
+        }
+        disposables.add(loadFilteredNewspapers(item, FilterMode.SUPPLEMENTS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<List<HubItem.Newspaper>>() {
+                    @Override
+                    public void accept(List<HubItem.Newspaper> items) {
+                        supplements.setValue(items);
+                    }
+                }, LOG_ERROR));
+        disposables.add(loadFilteredNewspapers(item, FilterMode.REGIONAL_EDITIONS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<List<HubItem.Newspaper>>() {
+                    @Override
+                    public void accept(List<HubItem.Newspaper> items) {
+                        regionalEditions.setValue(items);
+                    }
+                }, LOG_ERROR));
+    }
+
+    private static final io.reactivex.functions.Consumer<Throwable> LOG_ERROR = new io.reactivex.functions.Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable error) {
+            app.handlers.Logger.error("PublicationDetailsVM", error);
+        }
+    };
 
     public enum FilterMode {
         SUPPLEMENTS,

@@ -118,7 +118,7 @@ import kotlin.text.StringsKt;
  * the catalog filter screen. Loaders and caches call buildHub again when their results arrive, so
  * one build may be only partial.
  */
-public final class PublicationsHubViewModel extends ViewModel implements FilterDataSource {
+public final class PublicationsHubViewModel extends ViewModel implements FilterDataSource, ContentPresenter {
     public final List<Country> featuredCategories;
     public final List<Region> otherCategories;
     public final Lazy dataSourceLazy;

@@ -60,6 +60,12 @@ public final class SearchViewModel extends androidx.lifecycle.ViewModel implemen
     public NewspaperFilter filter;
     public LiveData<Resource<PublicationsSearchResults>> searchResult;
 
+    /** The state of a books search: its books and the languages and categories that narrow it. */
+    public final androidx.lifecycle.MutableLiveData<Resource<books.BookSearchState>> state = new androidx.lifecycle.MutableLiveData<>();
+
+    /** The token of the next page of books, null on the last page. */
+    public String nextPageToken;
+
     public final class FilterNameFunction extends Lambda implements Function0 {
         public FilterNameFunction() {
             super(0);

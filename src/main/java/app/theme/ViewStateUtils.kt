@@ -232,3 +232,31 @@ var mainHandler: Handler? = null
 fun hasText(sequence: CharSequence): Boolean = !sequence.isBlank()
 
 fun String.Companion.emptyString(): String = ""
+
+/** The same connection error as toErrorMsg, under the names the view models call it by. */
+fun <T> Throwable.connectionErrorFromManager(resourcesManager: ResourceReader): Resource<T> = toErrorMsg(resourcesManager)
+
+fun <T> Throwable.toErrorResource(resourcesManager: ResourceReader): Resource<T> = toErrorMsg(resourcesManager)
+
+fun <T> Throwable.toErrorResource(context: Context): Resource<T> = toError(context)
+
+fun <T> Throwable.toErrorState(context: Context): Resource<T> = toError(context)
+
+/** A handler of the main thread, for work posted from view models. */
+val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
+
+fun isNotBlank(text: String?): Boolean = text != null && text.isNotBlank()
+
+/** A state is loaded again when nothing was asked yet or the last load failed. */
+fun needsReload(resource: Resource<*>?): Boolean =
+    resource == null || resource is Resource.Idle || resource is Resource.Error
+
+fun <T> Throwable.connectionError(context: Context): Resource<T> = toError(context)
+
+fun <T> dataOrNull(resource: Resource<T>?): T? = resource?.data
+
+/** A Loading state that keeps the data of the resource. */
+fun <T> toLoading(resource: Resource<T>?): Resource<T> = Resource.Loading(resource?.data)
+
+/** Whether the resource is loading or already holds data. */
+fun isLoadingOrContent(resource: Resource<*>?): Boolean = resource is Resource.Loading || resource?.data != null

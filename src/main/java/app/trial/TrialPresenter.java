@@ -40,6 +40,11 @@ public class TrialPresenter {
     public io.reactivex.functions.Action bundlesSubject;
     public io.reactivex.functions.Action resourcesSubject;
     public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    /**
+     * Runs once when the trial flow is done: the account has a subscription or a running trial,
+     * or the user closed the flow's notice.
+     */
+    public Runnable callback;
 
 
     public TrialPresenter(Activity activity) {
@@ -118,5 +123,29 @@ public class TrialPresenter {
 
     public final Router getRouter() {
         return PageController.getRouter(this.activity);
+    }
+
+    /**
+     * The trial flow is done; the callback runs once.
+     */
+    public final void finished() {
+        Runnable done = this.callback;
+        this.callback = null;
+        if (done != null) {
+            done.run();
+        }
+    }
+
+    /**
+     * Offers the trial: the trial banner opens on the activity's router, tied to this presenter.
+     */
+    public final void showTrialBanner() {
+        Router router = getRouter();
+        if (router == null || this.activity.isFinishing()) {
+            return;
+        }
+        app.trial2.TrialBannerFragment banner = new app.trial2.TrialBannerFragment();
+        banner.trialSession = this;
+        router.pushController(com.bluelinelabs.conductor.RouterTransaction.with(banner));
     }
 }

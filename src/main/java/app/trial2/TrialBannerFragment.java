@@ -134,6 +134,22 @@ public class TrialBannerFragment extends BaseFragment2 {
         return view;
     }
 
+    /**
+     * Reports the trial page now shown: the step pages of the banner.
+     */
+    public final void trackPage(String path) {
+        trackScreen(path);
+    }
+
+    /**
+     * Shows the background of the step now shown (see animateBanner).
+     */
+    public final void showBackground(int step, int backgroundResId) {
+        if (this.rootView != null) {
+            animateBanner(step, backgroundResId);
+        }
+    }
+
     // Only requires the session to be present; the path itself is not reported.
     public final void trackScreen(String path) {
         // Throws NullPointerException if no app session exists yet.

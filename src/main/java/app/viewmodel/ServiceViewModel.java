@@ -46,6 +46,15 @@ public final class ServiceViewModel extends ViewModel {
     public final CompositeDisposable disposables;
     public Long serviceId;
 
+    /** The auto-delivery subscriptions of the service's account. */
+    public final MutableLiveData<Resource<List<subscriptions.AutoDeliverySubscription>>> subscriptions = new MutableLiveData<>();
+    /** True while a subscription is being cancelled. */
+    public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    /** A one-shot error dialog (set, then cleared with null). */
+    public final MutableLiveData<ErrorEvent> errorDialog = new MutableLiveData<>();
+    /** The app's strings, for the messages of the error dialog. */
+    public final ResourceReader resources = new ResourceReader(AppServices.getInstance().context);
+
     public ServiceViewModel(ResourceReader resourcesManager) {
         Intrinsics.checkNotNullParameter(resourcesManager, "resourcesManager");
         this.resourcesManager = resourcesManager;
@@ -65,6 +74,40 @@ public final class ServiceViewModel extends ViewModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ItemLoadedConsumer(this, item), new ServiceResultConsumer(this, item)));
+    }
+
+    /**
+     * Ends the automatic delivery of a title; on success the subscription leaves the list, on failure
+     * an error dialog offers to try again.
+     */
+    public void cancelSubscription(final subscriptions.AutoDeliverySubscription item) {
+        final Service service = serviceId == null ? null : AppServices.getInstance().getSubscriptionStore().getService(serviceId);
+        if (service == null || item == null) {
+            return;
+        }
+        loading.setValue(Boolean.TRUE);
+        subscription.SubscriptionUpdater.update(item.cid, false, false, false, service,
+                new subscription.SubscriptionUpdater.Callback() {
+                    @Override
+                    public void onSubscriptionChanged(boolean success, Throwable error) {
+                        if (success) {
+                            loading.setValue(Boolean.FALSE);
+                            Resource<List<subscriptions.AutoDeliverySubscription>> current = subscriptions.getValue();
+                            java.util.List<subscriptions.AutoDeliverySubscription> remaining = new java.util.ArrayList<>();
+                            if (current != null && current.getData() != null) {
+                                for (subscriptions.AutoDeliverySubscription each : current.getData()) {
+                                    if (each != item) {
+                                        remaining.add(each);
+                                    }
+                                }
+                            }
+                            subscriptions.setValue(new Resource.Success<>(remaining));
+                        } else {
+                            new app.dispatch2.ActionDispatcher(ServiceViewModel.this, item)
+                                    .accept(error == null ? new RuntimeException() : error);
+                        }
+                    }
+                });
     }
 
     public void loadCollections() {

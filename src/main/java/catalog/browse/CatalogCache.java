@@ -32,6 +32,8 @@ public class CatalogCache {
     public final DataRepository store;
     public final SubscriptionRepository prefs;
     public BookRepository subscription = null;
+    /** The books repository the hub's filter buttons ask whether books are offered. */
+    public BookRepository booksRepository;
     /**
      * Column layouts keep one entry, while publications and issues keep up to 30 filters each.
      */

@@ -29,7 +29,9 @@ public class NewspaperListLoader {
     public final Object disposables;
     public Object visitedKeys;
     public boolean pending;
-    public Object state;
+    /** Kind 1: the categories were loaded at least once. */
+    public boolean loaded;
+    public Resource state;
 
     // Kind 1 loads article categories; any other kind only sets up the date format and key set.
     public NewspaperListLoader(int i) {
@@ -101,6 +103,6 @@ public class NewspaperListLoader {
         if (prevJob != null && prevJob != job) {
             prevJob.cancel();
         }
-        state = job;
+        state = (Resource) (Object) job;
     }
 }

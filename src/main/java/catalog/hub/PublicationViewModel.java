@@ -85,6 +85,13 @@ public final class PublicationViewModel extends BaseViewModel {
     public final MutableLiveData<Boolean> multipleTitlesState = new MutableLiveData<>();
     public final MutableLiveData<Integer> issueCountState = new MutableLiveData<>();
 
+    /** The home's data under the name the home screens read: the same live data as issuesState. */
+    public final MutableLiveData<Resource<PublicationData>> hubState = issuesState;
+    /** The feed (its headlines or collection names): the same live data as feedLiveData. */
+    public final MutableLiveData<Resource<List<String>>> channelCids = feedLiveData;
+    /** The count of issues shown: the same live data as issueCountState. */
+    public final MutableLiveData<Integer> issueCount = issueCountState;
+
     public String selectedCid;
     public LatestIssuesTracker currentCidState;
     public Boolean cidFilterEnabled;
@@ -181,6 +188,15 @@ public final class PublicationViewModel extends BaseViewModel {
         // The cid filter applies to both lists unless the first home section's cid filter is All.
         filter.applyCidFilterToLatest = filter.applyCidFilter = !isAllPublicationsFilter;
         return filter;
+    }
+
+    /** True when the home lists several titles. */
+    public final boolean isMultiTitle() {
+        return !isSingleTitle;
+    }
+
+    public final AppConfig.NewsFeedSource getNewsFeedSource() {
+        return getFeedType();
     }
 
     public final boolean shouldShowLatest() {

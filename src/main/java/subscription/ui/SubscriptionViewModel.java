@@ -76,6 +76,11 @@ public final class SubscriptionViewModel extends ViewModel {
     public final io.reactivex.disposables.CompositeDisposable loadDisposables;
     public final ResourceReader resourcesManager;
     public Service currentService;
+    /**
+     * The processing flag under the name the purchase handlers use; the same live value as
+     * isProcessing.
+     */
+    public MutableLiveData<Boolean> loading;
 
     public static final class CompositeViewModel {
         public final UserState userSubscription;
@@ -135,6 +140,7 @@ public final class SubscriptionViewModel extends ViewModel {
         this.compositeState = new MutableLiveData<>();
         this.isBusy = new MutableLiveData<>();
         this.isProcessing = new MutableLiveData<>();
+        this.loading = this.isProcessing;
         this.bundlesState = new MutableLiveData<>();
         this.errorDialog = new MutableLiveData<>();
         AppConfig settings = AppServices.getInstance().getSettings();

@@ -98,7 +98,9 @@ class HomeController : BaseController, ExtendedFlowListener {
         FeedDataSources.defaultSource()
     }
 
+    @JvmField
     var recyclerView: RecyclerView? = null
+    @JvmField
     var adapter: PelleViaAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {

@@ -134,6 +134,16 @@ open class SectionHeaderHolder : BlockHolder<SectionHeaderBlock> {
         image.setOnClickListener(SectionHeaderClickListener(listener, sectionType, this, 1))
     }
 
+    /** The header's menu button: its icon. */
+    val menuButton: View
+        get() = image
+
+    /** Binds the header of a section type outside a feed's list (a pinned header). */
+    fun bind(sectionType: SectionHeaderBlock.SectionType, listener: FlowListener) = applySectionType(sectionType, listener)
+
+    /** The divider under the header, shown above a list that continues the section. */
+    fun setFooterVisible(visible: Boolean) = setBottomDividerVisible(visible)
+
     override fun recycle() {}
 
     fun setBottomDividerVisible(visible: Boolean) {

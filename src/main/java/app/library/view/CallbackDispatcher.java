@@ -536,6 +536,26 @@ public final class CallbackDispatcher implements LibraryCallbacks.Listener, Cons
         }
     }
 
+    /**
+     * Kind 0 titles My Library's filter tabs; any other kind the publications filter tabs.
+     */
+    @Override
+    public void onConfigureTab(com.google.android.material.tabs.TabLayout.Tab tab, int position) {
+        if (kind == 0) {
+            ((DownloadedFilterPanelView) target).configureTab(tab, position);
+        } else {
+            ((FilterButtonsView) target).configureTab(tab, position);
+        }
+    }
+
+    /**
+     * The order dialog's dismissal closes the sign-in screen, as its dialog's dismissal does.
+     */
+    @Override
+    public void onDismiss2(boolean openReading) {
+        onDismiss(openReading, null);
+    }
+
     public CallbackDispatcher(RadioViewController target) {
         this.target = target; this.kind = 28;
     }

@@ -32,6 +32,7 @@ import analytics.AnalyticsTypes;
 import articles.Article;
 import auth.ServiceTokens;
 import blocks.FlowBlockLoader;
+import bus.EventBus;
 import clicks.FavoriteClickListener;
 import data.Counter;
 import config.ImageServer;
@@ -549,5 +550,15 @@ public final class EventRouter implements SwipeRefreshLayout.OnRefreshListener, 
         this.kind = 19;
         this.target = fragment;
         this.arg = bundleProduct;
+    }
+
+    /** The app's event bus, as the sign-in screen posts to it through this class. */
+    public static final Bus instance = new Bus();
+
+    public static final class Bus {
+        public final EventBus bus = EventBus.instance;
+
+        private Bus() {
+        }
     }
 }

@@ -38,6 +38,14 @@ public class GetIssuesResponse implements Parcelable {
     public final List<String> issues;
     public String email;
     public boolean isRetrying;
+    /**
+     * The title's logo, when the screen that asked knows it.
+     */
+    public String logoUrl;
+    /**
+     * The issue was asked for as the title's latest issue.
+     */
+    public boolean isLatest;
 
     public GetIssuesResponse(HashMap<String, String> attributes, List productIds, List products, Service service,
                              boolean includeSupplements, boolean skipMessageQueue) {
@@ -145,6 +153,51 @@ public class GetIssuesResponse implements Parcelable {
         return name != null ? name : getTitle();
     }
 
+    public String getIssueCid() {
+        return cid();
+    }
+
+    /**
+     * The title's name for the payment screens: its title, else the product's name.
+     */
+    public String name() {
+        String title = getTitle();
+        return title != null ? title : getProductName();
+    }
+
+    /**
+     * The price to show: the service's formatted price, else the plain price.
+     */
+    public String priceText() {
+        String text = getSingleIssuePrice();
+        return text == null ? "" : text;
+    }
+
+    /**
+     * The service asks for the account's registration data with an order of this issue.
+     */
+    public boolean getUseRegistrationData() {
+        return "1".equals(attributes.get("use-registration-data"));
+    }
+
+    /**
+     * The store products offered for the issue (by the ids of the answer), before the store gave
+     * their prices.
+     */
+    public List<com.evsanor.pressreader.android.iap.IapProduct> getProducts() {
+        List<com.evsanor.pressreader.android.iap.IapProduct> products = new ArrayList<>();
+        if (productIds != null) {
+            for (Object id : productIds) {
+                products.add(new com.evsanor.pressreader.android.iap.IapProduct(String.valueOf(id), null));
+            }
+        }
+        return products;
+    }
+
+    public List<com.evsanor.pressreader.android.iap.IapProduct> getIapProducts() {
+        return getProducts();
+    }
+
     public List<String> getIssues() {
         return Collections.unmodifiableList(issues);
     }
@@ -173,6 +226,8 @@ public class GetIssuesResponse implements Parcelable {
         dest.writeInt(skipMessageQueue ? 1 : 0);
         dest.writeInt(isRetrying ? 1 : 0);
         dest.writeString(email);
+        dest.writeString(logoUrl);
+        dest.writeInt(isLatest ? 1 : 0);
     }
 
     @SuppressWarnings("unchecked")
@@ -191,6 +246,8 @@ public class GetIssuesResponse implements Parcelable {
         this.skipMessageQueue = in.readInt() != 0;
         this.isRetrying = in.readInt() != 0;
         this.email = in.readString();
+        this.logoUrl = in.readString();
+        this.isLatest = in.readInt() != 0;
         this.bundles = new ArrayList();
         this.bundleProducts = this.bundles;
         this.issues = splitIssues(this.attributes.get("issues"));

@@ -12,7 +12,7 @@ import app.core.UserState;
  * read. Rows of the table are services the user has linked, so a new instance starts active,
  * enabled and checked for reachability.
  */
-public class Service {
+public class Service implements android.os.Parcelable {
 
     /**
      * How the service was activated: by a signed-in user or by the device alone. The
@@ -94,6 +94,15 @@ public class Service {
      * Last user state read for the service; null until one is loaded.
      */
     public UserState userState;
+
+    /** The cookies of the user's web session with the service, for its web pages; null when none. */
+    public String cookies;
+
+    /** The service's logo image once loaded (a url or a drawable); null until then. */
+    public Object logo;
+
+    /** Whether the service lets new users sign up; off when the service says so. */
+    public boolean allowSignUp = true;
 
     public long getId() {
         return id;
@@ -218,4 +227,146 @@ public class Service {
     public String toString() {
         return "Service(id=" + id + ", name=" + name + ", url=" + url + ", userName=" + userName + ")";
     }
+
+    /**
+     * The user's account as the service knows it: the account number, else the user name; null
+     * for an account without either.
+     */
+    public String getAccountId() {
+        return accountNumber > 0 ? String.valueOf(accountNumber) : userName;
+    }
+
+    /** Whether the last loaded user state shows a paid subscription or an active product. */
+    public boolean hasSubscription() {
+        return userState != null && (userState.isPaid || userState.hasActiveProducts());
+    }
+
+    /** Whether the user can pay on this service: signed in, and not a service on the device only. */
+    public boolean isPaymentAvailable() {
+        return isSignedIn() && !isLocal;
+    }
+
+    /** Whether a registered account with a user name is behind the service. */
+    public boolean hasAccount() {
+        return !isUnregistered() && !TextUtils.isEmpty(userName);
+    }
+
+    /** Whether signing up on this service is closed (see allowSignUp). */
+    public boolean isSignUpRestricted() {
+        return !allowSignUp;
+    }
+
+    public Service() {
+    }
+
+    /**
+     * A service read back from a parcel: its settings and flags; the user state and the logo are
+     * not carried and load again.
+     */
+    protected Service(android.os.Parcel in) {
+        id = in.readLong();
+        name = in.readString();
+        displayName = in.readString();
+        clientName = in.readString();
+        url = in.readString();
+        applicationUrl = in.readString();
+        userName = in.readString();
+        activationNumber = in.readString();
+        activationId = in.readString();
+        onlineViewUrl = in.readString();
+        preferredUrl = in.readString();
+        logonName = in.readString();
+        fullName = in.readString();
+        photoUrl = in.readString();
+        logoUrl = in.readString();
+        accountName = in.readString();
+        cookies = in.readString();
+        int type = in.readInt();
+        activationType = type < 0 ? null : ActivationType.values()[type];
+        userInfo = in.readParcelable(UserInfo.class.getClassLoader());
+        avatarColor = in.readInt();
+        accountNumber = in.readLong();
+        lastAccessTime = in.readLong();
+        optOut = in.readByte() != 0;
+        offline = in.readByte() != 0;
+        isDefault = in.readByte() != 0;
+        isActive = in.readByte() != 0;
+        enabled = in.readByte() != 0;
+        authorized = in.readByte() != 0;
+        expired = in.readByte() != 0;
+        restricted = in.readByte() != 0;
+        isUnlimited = in.readByte() != 0;
+        isPrimary = in.readByte() != 0;
+        isEditable = in.readByte() != 0;
+        hasExternalSystems = in.readByte() != 0;
+        isOfflineCapable = in.readByte() != 0;
+        isOfflineRestricted = in.readByte() != 0;
+        sendDeviceIds = in.readByte() != 0;
+        isLocal = in.readByte() != 0;
+        usesDocuments = in.readByte() != 0;
+        checkReachability = in.readByte() != 0;
+        allowSignUp = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeString(name);
+        dest.writeString(displayName);
+        dest.writeString(clientName);
+        dest.writeString(url);
+        dest.writeString(applicationUrl);
+        dest.writeString(userName);
+        dest.writeString(activationNumber);
+        dest.writeString(activationId);
+        dest.writeString(onlineViewUrl);
+        dest.writeString(preferredUrl);
+        dest.writeString(logonName);
+        dest.writeString(fullName);
+        dest.writeString(photoUrl);
+        dest.writeString(logoUrl);
+        dest.writeString(accountName);
+        dest.writeString(cookies);
+        dest.writeInt(activationType == null ? -1 : activationType.ordinal());
+        dest.writeParcelable(userInfo, flags);
+        dest.writeInt(avatarColor);
+        dest.writeLong(accountNumber);
+        dest.writeLong(lastAccessTime);
+        dest.writeByte((byte) (optOut ? 1 : 0));
+        dest.writeByte((byte) (offline ? 1 : 0));
+        dest.writeByte((byte) (isDefault ? 1 : 0));
+        dest.writeByte((byte) (isActive ? 1 : 0));
+        dest.writeByte((byte) (enabled ? 1 : 0));
+        dest.writeByte((byte) (authorized ? 1 : 0));
+        dest.writeByte((byte) (expired ? 1 : 0));
+        dest.writeByte((byte) (restricted ? 1 : 0));
+        dest.writeByte((byte) (isUnlimited ? 1 : 0));
+        dest.writeByte((byte) (isPrimary ? 1 : 0));
+        dest.writeByte((byte) (isEditable ? 1 : 0));
+        dest.writeByte((byte) (hasExternalSystems ? 1 : 0));
+        dest.writeByte((byte) (isOfflineCapable ? 1 : 0));
+        dest.writeByte((byte) (isOfflineRestricted ? 1 : 0));
+        dest.writeByte((byte) (sendDeviceIds ? 1 : 0));
+        dest.writeByte((byte) (isLocal ? 1 : 0));
+        dest.writeByte((byte) (usesDocuments ? 1 : 0));
+        dest.writeByte((byte) (checkReachability ? 1 : 0));
+        dest.writeByte((byte) (allowSignUp ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Service> CREATOR = new Creator<Service>() {
+        @Override
+        public Service createFromParcel(android.os.Parcel in) {
+            return new Service(in);
+        }
+
+        @Override
+        public Service[] newArray(int size) {
+            return new Service[size];
+        }
+    };
 }

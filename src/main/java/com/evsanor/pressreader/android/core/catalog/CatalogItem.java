@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import java.util.Date;
 
+import com.evsanor.pressreader.android.core.Service;
+
 import app.core.AppConfig;
 
 /**
@@ -79,6 +81,21 @@ public class CatalogItem implements Cloneable, AppConfig {
     public boolean rightToLeft;
     public boolean isFavorite;
     public String previewUrl;
+    /** A demo (sample) issue, offered without an order. */
+    public boolean demo;
+    /** Size of the title's cover image in pixels; 0 when not known. */
+    public int width;
+    public int height;
+    /** The date of the title's latest issue; null when not known. */
+    public Date latestIssueDate;
+    /** How many places of the issue matched the search that found it. */
+    public int matchCount;
+    /** The text of the search that found the item; null when it was not found by a search. */
+    public String searchText;
+    /** The name the item is shared and tracked under: its title when it was built from one. */
+    public String name;
+    /** The service the item was loaded from, when known. */
+    public Service service;
 
     public CatalogItem() {
     }
@@ -87,6 +104,7 @@ public class CatalogItem implements Cloneable, AppConfig {
         this.serviceId = serviceId;
         this.cid = cid;
         this.title = title;
+        this.name = title;
     }
 
     /**
@@ -168,6 +186,20 @@ public class CatalogItem implements Cloneable, AppConfig {
         return previewUrl;
     }
 
+    /** Whether the title is a supplement of another title (it has a parent). */
+    public boolean isSupplement() {
+        return !TextUtils.isEmpty(parentCid);
+    }
+
+    /** The issue date, under the name the bundle screens use. */
+    public Date getDate() {
+        return issueDate;
+    }
+
+    public void setDate(Date date) {
+        this.issueDate = date;
+    }
+
     /**
      * A shallow copy; the date is shared with the original.
      */
@@ -183,5 +215,25 @@ public class CatalogItem implements Cloneable, AppConfig {
     @Override
     public String toString() {
         return "CatalogItem(cid=" + cid + ", title=" + title + ", serviceId=" + serviceId + ')';
+    }
+
+    /**
+     * The user's services that offer this title: the one it was loaded from when known, else every
+     * service of the user.
+     */
+    public java.util.List<Service> getServices() {
+        java.util.List<Service> result = new java.util.ArrayList<>();
+        app.di.AppServices services = app.di.AppServices.getInstance();
+        if (services == null) {
+            return result;
+        }
+        for (Service candidate : services.getSubscriptionStore().getServices()) {
+            boolean known = serviceId != 0L || !TextUtils.isEmpty(serviceName) || service != null;
+            if (!known || candidate == service || (serviceId != 0L && candidate.id == serviceId)
+                    || (!TextUtils.isEmpty(serviceName) && serviceName.equals(candidate.name))) {
+                result.add(candidate);
+            }
+        }
+        return result;
     }
 }

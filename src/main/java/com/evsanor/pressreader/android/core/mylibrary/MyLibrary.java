@@ -102,4 +102,26 @@ public class MyLibrary {
     public MyLibraryItem getItem(String cid, Date date) {
         return findItem(cid, date);
     }
+
+    /**
+     * Puts the item's current state in the library: it replaces the entry of the same item, or is
+     * added when the library does not hold it yet.
+     */
+    public void update(MyLibraryItem item) {
+        if (item == null) {
+            return;
+        }
+        int index = items.indexOf(item);
+        if (index >= 0) {
+            items.set(index, item);
+        } else {
+            items.add(item);
+        }
+        EventBus.instance.post(new MyLibraryEvents.Changed());
+    }
+
+    /** A download finished: the item, now readable, is put in the library (see update). */
+    public void onItemDownloaded(MyLibraryItem item) {
+        update(item);
+    }
 }

@@ -1038,4 +1038,73 @@ public class MyLibraryItem implements Cloneable, AppConfig {
 			cacheDir = issueDir;
 		}
 	}
+
+	/** The id of the item's service; 0 when not known. */
+	public long serviceId;
+
+	/**
+	 * When the user's access to this issue ends, for issues of limited publications; null when
+	 * access does not expire.
+	 */
+	public Date accessExpiry;
+
+	/** Kept when the library is cleaned up: locked items are neither deleted nor cleaned. */
+	public boolean locked;
+
+	/** The library groups the item's issues fall in, each with its count of downloaded issues. */
+	public final Groups groups = new Groups();
+
+	/** The urls of a book's content licence, which its download fetches. */
+	public final List<String> licenseUrls = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** The item's sub-downloads still pending; empty when none runs. */
+	public final List<Object> tasks = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** The ids of the library entries the item holds (see updateItems). */
+	public int[] itemIds = new int[0];
+
+	/** The issue this item is: its cid and date. */
+	public IssueKey getIssueDetails() {
+		return getIssueKey();
+	}
+
+	/** Whether the download of the issue has finished (see isCompleted). */
+	public boolean isDownloaded() {
+		return isCompleted();
+	}
+
+	/** Whether the issue still has to be downloaded: not finished, not paused and not removed. */
+	public boolean needsDownload() {
+		return (getFlags() & 1) == 0 && !isPaused && !isRemoved;
+	}
+
+	/** Whether a finished download is announced to the user: only for items shown in the library. */
+	public boolean shouldNotify() {
+		return isCompleted() && isVisible && !isHidden;
+	}
+
+	/** Whether the issue belongs to a limited publication, whose access ends at accessExpiry. */
+	public boolean isLimitedPublication() {
+		return accessExpiry != null;
+	}
+
+	/** Replaces the ids of the library entries the item holds. */
+	public void updateItems(int[] ids) {
+		itemIds = ids == null ? new int[0] : ids.clone();
+	}
+
+	/** The library groups of an item, found by key. */
+	public static final class Groups {
+		public final List<app.library.LibraryGroup> items = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+		/** The group with this key, or null. */
+		public app.library.LibraryGroup findGroup(String key) {
+			for (app.library.LibraryGroup group : items) {
+				if (TextUtils.equals(group.key, key)) {
+					return group;
+				}
+			}
+			return null;
+		}
+	}
 }

@@ -401,6 +401,7 @@ public class ServiceRequest {
             requestBody = RequestBody.create(body == null ? "" : body.toString(), JSON);
         }
         Request.Builder builder = new Request.Builder().url(url).header("Accept", "application/json").method(verb, requestBody);
+        ServiceAuth.addHeaders(builder, service);
         try (Response response = clientFactory.get().newCall(builder.build()).execute()) {
             ResponseBody responseBody = response.body();
             String text = responseBody == null ? "" : responseBody.string();

@@ -2,15 +2,160 @@ package com.evsanor.pressreader.android.publications.model;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
+import com.evsanor.pressreader.android.core.catalog.books.model.Book;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import banners.Action;
+import catalog.browse.CatalogKey;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import model.ArticleCategory;
 
 /**
  * One item of the publications hub: a newspaper cell, a text line or the loading placeholder.
  * The hub views (HubItemView) group these items into rows and sections.
  */
 public abstract class HubItem {
+    public static final Companion Companion = new Companion();
 
     HubItem() {
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * The promotional banners of the hub: the location banner while location is not granted and
+         * its banner has not been shown yet, and the books banner while the reader has books in
+         * progress.
+         */
+        public List<HubItem> buildBannerList(boolean locationGranted, Boolean bannerShown, List<Book> activeBooks,
+                Action locationAction, Action booksAction) {
+            List<HubItem> banners = new ArrayList<>();
+            if (!locationGranted && !Boolean.TRUE.equals(bannerShown)) {
+                banners.add(new Banner(Banner.Kind.Location, locationAction));
+            }
+            if (activeBooks != null && !activeBooks.isEmpty()) {
+                banners.add(new Banner(Banner.Kind.Books, booksAction));
+            }
+            return banners;
+        }
+    }
+
+    /** A promotional banner of the hub, with what a tap on it does. */
+    public static final class Banner extends HubItem {
+        public enum Kind {
+            Location,
+            Books
+        }
+
+        public final Kind kind;
+        public final Action action;
+
+        public Banner(Kind kind, Action action) {
+            this.kind = kind;
+            this.action = action;
+        }
+    }
+
+    /** The header of a row that opens a filtered list ("see all"). */
+    public static final class NewspaperFilter extends HubItem {
+        private final com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter;
+
+        public NewspaperFilter(com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter) {
+            this.filter = filter;
+        }
+
+        public com.evsanor.pressreader.android.core.catalog.NewspaperFilter getFilter() {
+            return filter;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof NewspaperFilter && java.util.Objects.equals(filter, ((NewspaperFilter) o).filter);
+        }
+
+        @Override
+        public int hashCode() {
+            return java.util.Objects.hashCode(filter);
+        }
+    }
+
+    /** A category button. */
+    public static final class Category extends HubItem {
+        private final ArticleCategory category;
+
+        public Category(ArticleCategory category) {
+            this.category = category;
+        }
+
+        public ArticleCategory getCategory() {
+            return category;
+        }
+    }
+
+    /** A filter button (a catalog column such as all newspapers or magazines). */
+    public static final class Filter extends HubItem {
+        private final CatalogKey key;
+
+        public Filter(CatalogKey key) {
+            this.key = key;
+        }
+
+        public CatalogKey getKey() {
+            return key;
+        }
+    }
+
+    /** A book cell. */
+    public static final class SingleBook extends HubItem {
+        private final Book book;
+
+        public SingleBook(Book book) {
+            this.book = book;
+        }
+
+        public Book getBook() {
+            return book;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof SingleBook && java.util.Objects.equals(book, ((SingleBook) o).book);
+        }
+
+        @Override
+        public int hashCode() {
+            return java.util.Objects.hashCode(book);
+        }
+    }
+
+    /** A cell of featured content (a publication, a document, or the placeholder while loading). */
+    public static final class FeaturedContent extends HubItem {
+        private final app.issuesearch.FeaturedContent content;
+
+        public FeaturedContent(app.issuesearch.FeaturedContent content) {
+            this.content = content;
+        }
+
+        public app.issuesearch.FeaturedContent getContent() {
+            return content;
+        }
+    }
+
+    /** A featured document cell of the search results. */
+    public static final class FeaturedDocumentItem extends HubItem {
+        private final FeaturedDocument document;
+
+        public FeaturedDocumentItem(FeaturedDocument document) {
+            this.document = document;
+        }
+
+        public FeaturedDocument getDocument() {
+            return document;
+        }
     }
 
     /**
@@ -73,6 +218,25 @@ public abstract class HubItem {
 
         public boolean getSelected() {
             return this.selected;
+        }
+
+        /** The cell shows the title under the cover when it shows its details line. */
+        public boolean getShowTitle() {
+            return this.showDetails;
+        }
+
+        public boolean getShowDate() {
+            return this.showDetails;
+        }
+
+        /** The download control comes with the action buttons. */
+        public boolean getShowDownload() {
+            return this.showActions;
+        }
+
+        /** Magazines are dated by month. */
+        public boolean getMonthYearDateFormat() {
+            return this.newspaper != null && this.newspaper.category == CatalogItem.AnalyticsCategory.Magazine;
         }
 
         public void setSelected(boolean selected) {

@@ -3,6 +3,9 @@ package com.evsanor.pressreader.android.reading.nativeflow.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A user's collection of articles (bookmarks, "Read later", or one the user named). It travels
  * between screens as a Parcelable argument.
@@ -23,6 +26,29 @@ public class Collection implements Parcelable {
     public int sortOrder;
 
     public boolean isDefault;
+
+    /** Place of the item in the list that shows it (not kept in the parcel). */
+    public int position;
+
+    /** The user's collections as last loaded (see setAll). */
+    private static final List<Collection> loaded = new ArrayList<>();
+
+    /** A copy of the user's collections as last loaded; empty before any load. */
+    public static List<Collection> all() {
+        synchronized (loaded) {
+            return new ArrayList<>(loaded);
+        }
+    }
+
+    /** Keeps the user's collections just loaded, for all(). */
+    public static void setAll(List<Collection> collections) {
+        synchronized (loaded) {
+            loaded.clear();
+            if (collections != null) {
+                loaded.addAll(collections);
+            }
+        }
+    }
 
     public Collection() {
     }

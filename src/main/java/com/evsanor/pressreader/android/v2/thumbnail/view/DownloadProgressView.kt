@@ -20,7 +20,7 @@ class DownloadProgressView : FrameLayout {
     var model: DownloadModel? = null
     private lateinit var progressBar: ProgressBar
     private lateinit var stateIcon: ImageView
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     @ColorRes var buttonColor: Int = R.color.publications_issue_download_button
 

@@ -36,6 +36,9 @@ class MyLibraryListItemView(context: Context, attrs: AttributeSet?)
             findViewById<View>(R.id.thumbnail_frame).setPadding(frame_padding, frame_padding, frame_padding, frame_padding)
         }
 
+    /** The same as [bind], under the name Java callers use. */
+    fun bindModel(model: ThumbnailModel) = bind(model)
+
     override fun bind(model: ThumbnailModel) {
         super.bind(model)
 

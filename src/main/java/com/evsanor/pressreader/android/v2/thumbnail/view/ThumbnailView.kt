@@ -249,6 +249,30 @@ open class ThumbnailView constructor(context: Context, attrs: AttributeSet?) :
         }
     }
 
+    /**
+     * Drops what bind set up, as the cell is recycled; subclasses also drop their model's
+     * subscriptions.
+     */
+    open fun unbind() {
+        resetThumbnail()
+    }
+
+    /**
+     * Clears the image, tag and download binding left from an earlier model.
+     */
+    fun resetState() {
+        resetThumbnail()
+    }
+
+    /**
+     * Lets the cover fill the row's width (list rows); the cover then keeps the size its layout
+     * gives it instead of taking the model's.
+     */
+    open fun applyFullWidthLayout() {
+        findViewById<ImageView>(R.id.thumbnail).layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+        thumbnailSizeExplicit = true
+    }
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The event subscription is made only while attached and only once a model is bound; the

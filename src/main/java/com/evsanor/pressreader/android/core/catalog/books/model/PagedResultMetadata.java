@@ -1,5 +1,7 @@
 package com.evsanor.pressreader.android.core.catalog.books.model;
 
+import com.evsanor.pressreader.android.core.catalog.books.model.search.BookSearchAggregatesResponse;
+
 /**
  * Paging facts sent with one page of book results: where the page starts, how many items it asks
  * for and how many there are in all. Each value is null when the server left it out.
@@ -8,6 +10,8 @@ public class PagedResultMetadata {
     public Integer offset;
     public Integer limit;
     public Integer totalCount;
+    /** Counts of the results by language and category, for the search filters; null when not sent. */
+    public BookSearchAggregatesResponse aggregates;
 
     public PagedResultMetadata() {
     }

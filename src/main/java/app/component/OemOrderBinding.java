@@ -1,0 +1,7 @@
+package app.component;
+
+/**
+ * The bindings of the OEM order screen.
+ */
+public interface OemOrderBinding {
+}

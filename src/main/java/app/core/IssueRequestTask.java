@@ -1,0 +1,58 @@
+package app.core;
+
+import com.evsanor.calgarysun.market2.R;
+import com.evsanor.pressreader.android.core.net.exception.ResponseException;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The order's background steps, run by IssueFetchTask: kind 0 picks the service and loads the
+ * user state, kind 1 sends get-issues. A failure comes back as the value (a ResponseException,
+ * with the connection error text when the service could not be reached), so the order's
+ * consumers show it instead of the stream failing.
+ */
+public final class IssueRequestTask implements Callable<Object> {
+    public final OrderHelper parent;
+    public final int kind;
+
+    public IssueRequestTask(OrderHelper parent, int kind) {
+        this.parent = parent;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object call() {
+        try {
+            if (kind == 0 && parent.state.service == null) {
+                loadCandidateStates();
+            }
+            Object result = new IssueFetchTask(parent, kind).call();
+            if (result == null) {
+                return new ResponseException(0, parent.activity.getString(R.string.error_ordering_issue));
+            }
+            return result;
+        } catch (ResponseException e) {
+            return e;
+        } catch (Exception e) {
+            parent.error = e;
+            return new ResponseException(0, parent.activity.getString(R.string.error_contacting_server));
+        }
+    }
+
+    /**
+     * The service of an order is picked among the title's services that have a user state, so
+     * those without one load theirs first.
+     */
+    private void loadCandidateStates() {
+        com.evsanor.pressreader.android.core.catalog.CatalogItem item = parent.catalog.findById(parent.state.newspaperId);
+        if (item == null || item.getServices() == null) {
+            return;
+        }
+        for (Object candidate : item.getServices()) {
+            com.evsanor.pressreader.android.core.Service service = (com.evsanor.pressreader.android.core.Service) candidate;
+            if (service != null && accounts.ServiceStates.getUserState(service) == null) {
+                app.account.UserStateLoader.load(service);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.di;
+
+/**
+ * A dependency graph of the app that screens read their objects from.
+ */
+public interface ComponentGraph {
+}

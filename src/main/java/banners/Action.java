@@ -1,0 +1,8 @@
+package banners;
+
+/**
+ * What a tap on a hub banner does.
+ */
+public interface Action {
+    void perform();
+}

@@ -1,0 +1,44 @@
+package com.evsanor.pressreader.android.oem.reading.nativeflow.vh;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.blocks.TipsBlock;
+import app.feed.holders.AdHolder;
+import app.feed.holders.FeedArticleHolder;
+import app.feed.holders.SectionHeaderHolder;
+import app.feed.holders.TipsHolder;
+import app.holders.FeedHolder;
+import app.publications.PublicationsHolder;
+import listitems.AdBlock;
+import listitems.NewspaperListBlock;
+import listitems.SectionHeaderBlock;
+import listitems.SimilarArticlesBlock;
+
+/**
+ * Makes the rows of the home feed by the view type of their blocks; clickListener hears taps on
+ * the banner rows.
+ */
+public class OemHubFlowBlockViewHolderFactory {
+    public interface ClickListener {
+        void onClick(View view);
+    }
+
+    public ClickListener clickListener;
+
+    public FeedHolder<?> create(ViewGroup parent, int viewType) {
+        switch (viewType) {
+            case SectionHeaderBlock.VIEW_TYPE:
+                return SectionHeaderHolder.Companion.create(parent);
+            case NewspaperListBlock.VIEW_TYPE:
+                return PublicationsHolder.create(parent);
+            case TipsBlock.VIEW_TYPE:
+                return TipsHolder.create(parent);
+            case AdBlock.VIEW_TYPE:
+                return AdHolder.create(parent, this);
+            case SimilarArticlesBlock.VIEW_TYPE:
+            default:
+                return FeedArticleHolder.create(parent);
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.evsanor.pressreader.android.reading.nativeflow.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import articles.Article;
+
+/**
+ * A section of the home feed: its id, its title and the articles it holds, newest first. Only
+ * the id and title travel in a Parcel; the articles are loaded again by whoever opens it.
+ */
+public class HomeFeedSection implements Parcelable {
+    public final String id;
+    public final String title;
+    public final List<Article> articles = new ArrayList<>();
+
+    public HomeFeedSection(String id, String title) {
+        this.id = id;
+        this.title = title;
+    }
+
+    protected HomeFeedSection(Parcel in) {
+        id = in.readString();
+        title = in.readString();
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(title);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<HomeFeedSection> CREATOR = new Creator<HomeFeedSection>() {
+        @Override
+        public HomeFeedSection createFromParcel(Parcel in) {
+            return new HomeFeedSection(in);
+        }
+
+        @Override
+        public HomeFeedSection[] newArray(int size) {
+            return new HomeFeedSection[size];
+        }
+    };
+}

@@ -1,0 +1,61 @@
+package com.evsanor.pressreader.android.view;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.evsanor.calgarysun.market2.R;
+
+/**
+ * The account's round avatar: the photo at the account's url in the image child (R.id.avatar_image,
+ * given in XML), on a circle of the account's colour; without a photo the default user picture.
+ */
+public class AvatarView extends FrameLayout {
+    private final GradientDrawable circle = new GradientDrawable();
+
+    public AvatarView(Context context) {
+        this(context, null);
+    }
+
+    public AvatarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        circle.setShape(GradientDrawable.OVAL);
+        circle.setColor(0x1F000000);
+        setBackground(circle);
+    }
+
+    /** The image child; one is added when the XML gave none. */
+    public ImageView getImage() {
+        ImageView image = findViewById(R.id.avatar_image);
+        if (image == null) {
+            image = new ImageView(getContext());
+            image.setId(R.id.avatar_image);
+            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        return image;
+    }
+
+    /** Shows the photo at url (the default picture while it loads or without one) on color. */
+    public void setAvatar(String url, int color) {
+        circle.setColor(color != 0 ? color : 0x1F000000);
+        ImageView image = getImage();
+        if (TextUtils.isEmpty(url)) {
+            Glide.with(image).clear(image);
+            image.setImageResource(R.drawable.user_photo);
+        } else {
+            Glide.with(image).load(url).placeholder(R.drawable.user_photo).circleCrop().into(image);
+        }
+    }
+
+    public void clearAvatar() {
+        circle.setColor(0x1F000000);
+        ImageView image = getImage();
+        Glide.with(image).clear(image);
+        image.setImageResource(R.drawable.user_photo);
+    }
+}

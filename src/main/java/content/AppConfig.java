@@ -1,0 +1,7 @@
+package content;
+
+/**
+ * An issue as a catalog cover presents it.
+ */
+public interface AppConfig extends app.core.AppConfig {
+}

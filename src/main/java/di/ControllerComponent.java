@@ -1,0 +1,7 @@
+package di;
+
+/**
+ * The dependencies of the app's screens.
+ */
+public interface ControllerComponent {
+}

@@ -1,0 +1,14 @@
+package events;
+
+import com.evsanor.pressreader.android.view.model.UserInfo;
+
+/**
+ * Posted when the signed-in user's profile (name, photo) was read again.
+ */
+public final class UserInfoEvent {
+    public final UserInfo userInfo;
+
+    public UserInfoEvent(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+}

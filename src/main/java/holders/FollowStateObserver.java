@@ -1,0 +1,12 @@
+package holders;
+
+/**
+ * Watches follow state changes for the item of one holder.
+ */
+public final class FollowStateObserver {
+    public final ArticleItemViewHolder holder;
+
+    public FollowStateObserver(ArticleItemViewHolder holder) {
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,15 @@
+package hub;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A row of a hub or feed list, which the list can bind again in place when its item changes.
+ */
+public abstract class HubViewHolder extends RecyclerView.ViewHolder {
+
+    public HubViewHolder(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,7 @@
+package injection;
+
+/**
+ * The dependencies of the home screens.
+ */
+public interface HomeComponent {
+}

@@ -1,0 +1,12 @@
+package origins;
+
+/**
+ * Where an article was opened from, which the reader and analytics report.
+ */
+public enum ArticleOrigin {
+    FEED,
+    ISSUE,
+    SEARCH,
+    COLLECTION,
+    NOTIFICATION
+}
