@@ -5,8 +5,10 @@
  * computing every answer from that data and the request. It knows:
  *  - XML POSTs of the envelope <nd version='1.0'>[<client-info/>]<request type='...'>...</request></nd>
  *    to any path, with the request types get-issues and sign-in;
- *  - GET .../catalog/v1/featured[?limit=N] (JSON).
- * It is not part of the app.
+ *  - GET .../catalog/v1/featured[?limit=N] (JSON);
+ *  - what its area parts (the *Area classes beside it) know.
+ * A JSON request names its account by the X-User-Name and X-Activation-Number headers (or the
+ * user-name and activation-number query parameters). It is not part of the app.
  */
 package server;
 
@@ -43,7 +45,23 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 public final class ServiceStandIn {
     private static HttpServer server;
-    private static JsonObject data;
+    static JsonObject data;
+
+    /** The stand-in's parts for the areas of the app; each answers the requests that are its own. */
+    private static final Area[] AREAS = {new FeedArea(), new OrderArea(), new LibraryArea(), new CatalogArea(),
+            new ReadingArea(), new AccountArea(), new BooksArea(), new EngagementArea()};
+
+    /** One area's requests and the state it keeps; reset at every start. */
+    interface Area {
+        /** Forgets what earlier requests changed and loads the area's own data. */
+        void reset() throws IOException;
+
+        /** Answers a request of this area (JSON or other HTTP) and returns true, else returns false. */
+        boolean answer(HttpExchange exchange, String method, String path, Map<String, String> query, byte[] body) throws Exception;
+
+        /** The answer (the content of the response element) to an XML request type of this area, else null. */
+        String answerXml(String type, JsonObject service, Element request) throws Exception;
+    }
 
     private ServiceStandIn() {
     }
@@ -63,6 +81,9 @@ public final class ServiceStandIn {
     public static synchronized String start(int port, Path dataFile) throws IOException {
         stop();
         data = loadData(dataFile);
+        for (Area area : AREAS) {
+            area.reset();
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", ServiceStandIn::handle);
         server.start();
@@ -93,11 +114,18 @@ public final class ServiceStandIn {
                 return JsonParser.parseReader(reader).getAsJsonObject();
             }
         }
-        InputStream stream = ServiceStandIn.class.getResourceAsStream("data.json");
+        return loadJson("data.json");
+    }
+
+    /**
+     * A JSON data file that lies beside this class (on the class path, else in stubs/server/).
+     */
+    static JsonObject loadJson(String name) throws IOException {
+        InputStream stream = ServiceStandIn.class.getResourceAsStream(name);
         if (stream == null) {
-            Path path = Paths.get("stubs", "server", "data.json");
+            Path path = Paths.get("stubs", "server", name);
             if (!Files.exists(path)) {
-                throw new IOException("data.json of the service stand-in not found");
+                throw new IOException(name + " of the service stand-in not found");
             }
             stream = Files.newInputStream(path);
         }
@@ -112,16 +140,18 @@ public final class ServiceStandIn {
         try {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath();
-            if ("POST".equals(method)) {
-                byte[] body = readAll(exchange.getRequestBody());
-                String text = new String(body, StandardCharsets.UTF_8).trim();
-                if (text.startsWith("<")) {
-                    send(exchange, 200, "text/xml; charset=utf-8", answerXml(path, body));
+            Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            byte[] body = readAll(exchange.getRequestBody());
+            if ("POST".equals(method) && new String(body, StandardCharsets.UTF_8).trim().startsWith("<")) {
+                send(exchange, 200, "text/xml; charset=utf-8", answerXml(path, body));
+                return;
+            }
+            for (Area area : AREAS) {
+                if (area.answer(exchange, method, path, query, body)) {
                     return;
                 }
             }
             if ("GET".equals(method) && path.endsWith("/catalog/v1/featured")) {
-                Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
                 JsonObject service = serviceForPath(path.substring(0, path.length() - "/catalog/v1/featured".length()));
                 send(exchange, 200, "application/json; charset=utf-8", featured(service, query).toString());
                 return;
@@ -138,7 +168,7 @@ public final class ServiceStandIn {
         }
     }
 
-    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
@@ -147,7 +177,7 @@ public final class ServiceStandIn {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         return in.readAllBytes();
     }
 
@@ -167,7 +197,7 @@ public final class ServiceStandIn {
 
     // ---- data ----
 
-    private static List<JsonObject> list(String name) {
+    static List<JsonObject> list(String name) {
         List<JsonObject> result = new ArrayList<>();
         JsonArray array = data.getAsJsonArray(name);
         if (array != null) {
@@ -178,12 +208,12 @@ public final class ServiceStandIn {
         return result;
     }
 
-    private static String str(JsonObject object, String name) {
+    static String str(JsonObject object, String name) {
         JsonElement value = object.get(name);
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
-    private static List<String> strings(JsonObject object, String name) {
+    static List<String> strings(JsonObject object, String name) {
         List<String> result = new ArrayList<>();
         JsonArray array = object.getAsJsonArray(name);
         if (array != null) {
@@ -194,7 +224,7 @@ public final class ServiceStandIn {
         return result;
     }
 
-    private static JsonObject serviceByName(String name) {
+    static JsonObject serviceByName(String name) {
         for (JsonObject service : list("services")) {
             if (str(service, "name").equalsIgnoreCase(name)) {
                 return service;
@@ -207,7 +237,7 @@ public final class ServiceStandIn {
      * The service whose "path" is the last segment of the url path (e.g. "/services"), else the
      * first service.
      */
-    private static JsonObject serviceForPath(String path) {
+    static JsonObject serviceForPath(String path) {
         String trimmed = path.replaceAll("/+$", "");
         String last = trimmed.substring(trimmed.lastIndexOf('/') + 1);
         for (JsonObject service : list("services")) {
@@ -218,7 +248,7 @@ public final class ServiceStandIn {
         return list("services").get(0);
     }
 
-    private static JsonObject publication(JsonObject service, String cid) {
+    static JsonObject publication(JsonObject service, String cid) {
         if (cid == null || !strings(service, "publications").contains(cid)) {
             return null;
         }
@@ -290,18 +320,24 @@ public final class ServiceStandIn {
         } else if ("sign-in".equals(type)) {
             answer = signIn(service, request);
         } else {
-            answer = error(400, "Unknown request type " + type);
+            answer = null;
+            for (Area area : AREAS) {
+                answer = answer != null ? answer : area.answerXml(type, service, request);
+            }
+            if (answer == null) {
+                answer = error(400, "Unknown request type " + type);
+            }
         }
         return "<?xml version='1.0' encoding='UTF-8'?><nd version='1.0'><response id='" + escape(id) + "' type='"
                 + escape(type) + "'>" + answer + "</response></nd>";
     }
 
-    private static String envelope(String type, String content) {
+    static String envelope(String type, String content) {
         return "<?xml version='1.0' encoding='UTF-8'?><nd version='1.0'><response type='" + escape(type) + "'>" + content
                 + "</response></nd>";
     }
 
-    private static String error(int code, String message) {
+    static String error(int code, String message) {
         return "<error code='" + code + "'>" + escape(message) + "</error>";
     }
 
@@ -309,7 +345,7 @@ public final class ServiceStandIn {
      * The account signed in by the <authentication> block (user-name and activation-number of the
      * service), null when the request is anonymous. A block that matches no account throws.
      */
-    private static JsonObject account(JsonObject service, Element request) {
+    static JsonObject account(JsonObject service, Element request) {
         Element authentication = firstChild(request, "authentication");
         if (authentication == null) {
             return null;
@@ -324,6 +360,27 @@ public final class ServiceStandIn {
             }
         }
         throw new SecurityException("Unknown activation");
+    }
+
+    /**
+     * The account that a JSON request names (headers X-User-Name and X-Activation-Number, else the
+     * query parameters user-name and activation-number), null when it names none or a wrong one.
+     */
+    static JsonObject jsonAccount(HttpExchange exchange, Map<String, String> query, JsonObject service) {
+        String userName = exchange.getRequestHeaders().getFirst("X-User-Name");
+        String activation = exchange.getRequestHeaders().getFirst("X-Activation-Number");
+        if (activation == null) {
+            userName = query.get("user-name");
+            activation = query.get("activation-number");
+        }
+        for (JsonObject account : list("accounts")) {
+            if (str(service, "name").equals(str(account, "service")) && activation != null
+                    && activation.equals(str(account, "activationNumber"))
+                    && (userName == null || userName.isEmpty() || userName.equalsIgnoreCase(str(account, "userName")))) {
+                return account;
+            }
+        }
+        return null;
     }
 
     private static String signIn(JsonObject service, Element request) {
@@ -421,7 +478,7 @@ public final class ServiceStandIn {
     /**
      * yyyyMMdd or yyyy-MM-dd (with anything after it) as yyyy-MM-dd.
      */
-    private static String normalizeDate(String value) {
+    static String normalizeDate(String value) {
         if (value == null) {
             return "";
         }
@@ -432,7 +489,7 @@ public final class ServiceStandIn {
         return digits.length() >= 10 ? digits.substring(0, 10) : digits;
     }
 
-    private static Element firstChild(Element parent, String name) {
+    static Element firstChild(Element parent, String name) {
         NodeList nodes = parent.getChildNodes();
         for (int i = 0; i < nodes.getLength(); i++) {
             Node node = nodes.item(i);
@@ -443,12 +500,12 @@ public final class ServiceStandIn {
         return null;
     }
 
-    private static String text(Element parent, String name) {
+    static String text(Element parent, String name) {
         Element child = firstChild(parent, name);
         return child == null ? null : child.getTextContent().trim();
     }
 
-    private static String escape(String value) {
+    static String escape(String value) {
         if (value == null) {
             return "";
         }
