@@ -49,6 +49,26 @@ public final class CatalogApi {
     }
 
     /**
+     * The featured publications of the service as catalog items, each with the date of its
+     * latest issue (the titles of the publisher's home); they are kept in the app's data
+     * repository too. Runs on the subscriber's scheduler.
+     */
+    public static Single<java.util.List<com.evsanor.pressreader.android.core.catalog.CatalogItem>> featuredItems(final Service service) {
+        return featuredRequest(service, null).get().map(element -> {
+            java.util.List<com.evsanor.pressreader.android.core.catalog.CatalogItem> items = new java.util.ArrayList<>();
+            if (element.isJsonObject() && element.getAsJsonObject().has("items")) {
+                for (JsonElement item : element.getAsJsonObject().getAsJsonArray("items")) {
+                    items.add(PublicationRequests.parseItem(item.getAsJsonObject(), service));
+                }
+            }
+            if (app.di.AppServices.getInstance() != null && app.di.AppServices.getInstance().getDataRepository() != null) {
+                app.di.AppServices.getInstance().getDataRepository().putAll(items);
+            }
+            return items;
+        });
+    }
+
+    /**
      * The user's reading profile on the service, whose id keys the profile's collections; the query,
      * when not empty, goes along as q. Runs on the subscriber's scheduler.
      */

@@ -9,6 +9,7 @@ import app.comments.BaseFeedAdapter;
 import app.list.ListItem;
 import articles.Article;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -60,6 +61,8 @@ public final class FeedActions {
                 return article;
             });
         }
-        return request.subscribeOn(Schedulers.io()).doOnSuccess(updated -> refresh.invoke());
+        // The rows are redrawn on the main thread, as a list's rows must be.
+        return request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(updated -> refresh.invoke());
     }
 }

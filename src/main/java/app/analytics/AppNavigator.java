@@ -323,6 +323,12 @@ public interface AppNavigator {
     /** The user was asked to sign in to buy the product with the account. */
     default void trackAuthorization(String productId, String accountId) { }
 
+    /** The page telling that the free trial has ended was shown. */
+    default void openFreeTrialExpired(Activity activity) { }
+
+    /** The page telling how many days of complimentary access are left was shown. */
+    default void openComplimentaryAccess(Activity activity) { }
+
     /**
      * A new catalog filter with the defaults (all newspapers, default order), for lookups that set
      * their own criteria on it.

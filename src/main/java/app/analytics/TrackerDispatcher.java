@@ -934,6 +934,25 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
         }
     }
 
+    /** The splash is showing in activity: the trackers see the splash opened. */
+    public void attachActivity(Activity activity) {
+        for (AppNavigator tracker : trackers) {
+            tracker.openSplash(activity);
+        }
+    }
+
+    public void showFreeTrialExpired(Activity activity) {
+        for (AppNavigator tracker : trackers) {
+            tracker.openFreeTrialExpired(activity);
+        }
+    }
+
+    public void showComplimentaryAccess(Activity activity) {
+        for (AppNavigator tracker : trackers) {
+            tracker.openComplimentaryAccess(activity);
+        }
+    }
+
     /**
      * The tracker is appended after the existing ones, so it is called last. The list does not
      * reject duplicates: adding a tracker that is already present makes it receive every later

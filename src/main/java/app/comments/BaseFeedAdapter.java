@@ -30,6 +30,7 @@ import io.reactivex.subjects.PublishSubject;
 import listitems.Block;
 import listitems.SectionHeaderBlock;
 import listitems.SimilarArticlesBlock;
+import listitems.SubtitledSectionHeaderBlock;
 import preview.ArticlePreviewLayoutManager;
 
 /**
@@ -220,7 +221,7 @@ public class BaseFeedAdapter<P> extends RecyclerView.Adapter<FeedHolder<?>> {
             if (section.articles.isEmpty()) {
                 continue;
             }
-            loaded.add(new ListItem(new SectionHeaderBlock(SectionHeaderBlock.SectionType.RSS)));
+            loaded.add(new ListItem(new SubtitledSectionHeaderBlock(SectionHeaderBlock.SectionType.RSS, section.title, null, section.id)));
             for (Article article : section.articles) {
                 loaded.add(new ListItem(new SimilarArticlesBlock(article)));
             }

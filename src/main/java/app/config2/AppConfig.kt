@@ -887,6 +887,8 @@ class AppConfig(val context: Context) {
         @JvmField var subscriptionsDisabled: Boolean = false
         /** The build runs in offline mode (copied from appMode by AppConfig). */
         @JvmField var offlineEnabled: Boolean = false
+        /** No "try for free" on the splash: the builds that hide registration offer no trial sign-up. */
+        @JvmField var hideTryForFree: Boolean = hideRegister
     }
 
     data class OnlineViewParams(

@@ -23,6 +23,7 @@ class FreeTrialExpiredController(bundle: Bundle) : BaseFragment2(bundle) {
      */
     val isFreeTrialExpired get() = args.getBoolean("IS_FREE_TRIAL_EXPIRED", true)
 
+    @JvmField
     var listener: FreeTrialActions? = null
 
     override fun onAttach(view: View) {
@@ -89,6 +90,7 @@ class FreeTrialExpiredController(bundle: Bundle) : BaseFragment2(bundle) {
 
     interface FreeTrialActions {
         fun onSubscribe()
+        fun onSignIn()
         fun onMaybeLater()
         fun onDismiss()
     }

@@ -7,7 +7,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import api.CatalogApi;
 import api.PublicationRequests;
+import io.reactivex.Single;
 import app.core.Resource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -32,7 +34,10 @@ public final class CatalogLoader {
         final NewspaperFilter key = filter.clone();
         Resource<List<CatalogItem>> loading = new Resource.Loading<>(cached == null ? null : cached.getData());
         cache.put(key, loading);
-        disposables.add(PublicationRequests.publications(filter.getService(), key)
+        // The latest issue of each title of the home: the service's featured titles.
+        Single<List<CatalogItem>> source = filter.getMode() == NewspaperFilter.Mode.LatestIssueDates
+                ? CatalogApi.featuredItems(filter.getService()) : PublicationRequests.publications(filter.getService(), key);
+        disposables.add(source
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<CatalogItem>>() {

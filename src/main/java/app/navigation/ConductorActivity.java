@@ -8,8 +8,10 @@ import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.calgarysun.market2.R;
 
-import app.home.SplashController;
+import app.di.AppServices;
 import app.ui.BaseActivity;
+import navigation.PageController;
+import navigation.StartNavigator;
 
 /**
  * The one activity: hosts the main Conductor router, and a dialog router above it.
@@ -17,6 +19,9 @@ import app.ui.BaseActivity;
 public class ConductorActivity extends BaseActivity {
     private Router router;
     private Router dialogRouter;
+    /** The splash's callback: the start-up behind it and where its buttons lead. */
+    public StartNavigator startNavigator;
+    public TabBar tabBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,11 +29,23 @@ public class ConductorActivity extends BaseActivity {
         setContentView(R.layout.activity_conductor);
         router = Conductor.attachRouter(this, (ViewGroup) findViewById(R.id.controller_container), savedInstanceState);
         dialogRouter = Conductor.attachRouter(this, (ViewGroup) findViewById(R.id.dialog_container), savedInstanceState);
+        PageController pageController = AppServices.getInstance().pageController;
+        tabBar = new TabBar(this, (ViewGroup) findViewById(R.id.navigation_bar), pageController);
+        tabBar.follow(AppServices.getInstance().getNavigation());
+        startNavigator = new StartNavigator(this, pageController);
         if (!router.hasRootController()) {
-            Bundle args = new Bundle();
-            args.putInt("layoutId", R.layout.viewcontroller_splash);
-            router.setRoot(RouterTransaction.with(new SplashController(args)));
+            router.setRoot(RouterTransaction.with(startNavigator.createSplash()));
+            startNavigator.start(router.getBackstack().get(0).controller());
+        } else if (StartNavigator.isSplash(router.getBackstack().get(0).controller())) {
+            startNavigator.start(router.getBackstack().get(0).controller());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        startNavigator.stop();
+        tabBar.stop();
+        super.onDestroy();
     }
 
     @Override

@@ -119,6 +119,12 @@ public abstract class BaseFragment2 extends Controller implements ViewModelStore
         return AppServices.getInstance().pageController;
     }
 
+    /** A signed-in account is behind the service in use. */
+    public boolean isSignedIn() {
+        com.evsanor.pressreader.android.core.Service service = app.util.ServiceAccess.getService();
+        return service != null && service.isSignedIn();
+    }
+
     /** The screen's tab was selected again while the screen shows: it goes back to its top. */
     public void onNavigateUp() {
     }

@@ -1,12 +1,15 @@
 package com.evsanor.pressreader.android.oem.reading.nativeflow.vh;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.evsanor.calgarysun.market2.R;
 
 import app.blocks.TipsBlock;
 import app.feed.holders.AdHolder;
 import app.feed.holders.FeedArticleHolder;
-import app.feed.holders.SectionHeaderHolder;
+import app.feed.holders.SubtitledSectionHeaderHolder;
 import app.feed.holders.TipsHolder;
 import app.holders.FeedHolder;
 import app.publications.PublicationsHolder;
@@ -29,7 +32,9 @@ public class OemHubFlowBlockViewHolderFactory {
     public FeedHolder<?> create(ViewGroup parent, int viewType) {
         switch (viewType) {
             case SectionHeaderBlock.VIEW_TYPE:
-                return SectionHeaderHolder.Companion.create(parent);
+                // a header with its own title (a feed section) or with its type's
+                return new SubtitledSectionHeaderHolder(
+                        LayoutInflater.from(parent.getContext()).inflate(R.layout.section_header, parent, false));
             case NewspaperListBlock.VIEW_TYPE:
                 return PublicationsHolder.create(parent);
             case TipsBlock.VIEW_TYPE:
