@@ -13,8 +13,8 @@ import model.IssueKey;
 
 /**
  * Fetches the library item of an issue by its key (cid + yyyyMMdd): the item already in the
- * library, else the one that an update of the service's library brings. Emits nothing when the
- * account does not hold the issue.
+ * library, else the one that the service's library gives for the issue (get-library for it). Emits
+ * nothing when the account does not hold the issue or the service cannot be reached.
  */
 public class IssueClient {
     public final MyLibraryManager library;
@@ -31,7 +31,11 @@ public class IssueClient {
             public MyLibraryItem call() {
                 MyLibraryItem item = library.findItem(key.cid, key.date);
                 if (item == null && service != null) {
-                    library.update(service, false);
+                    try {
+                        library.update(service, false, key.cid, key.date);
+                    } catch (Exception e) {
+                        return null;
+                    }
                     item = library.findItem(key.cid, key.date);
                 }
                 return item;

@@ -4,19 +4,16 @@ import com.evsanor.pressreader.android.core.mylibrary.MyLibrary;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryEvents;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
-import java.util.concurrent.TimeUnit;
-
 import app.core.AppConfig;
 import app.di.AppServices;
 import app.download.DownloadServiceApi;
 import bus.EventBus;
 import io.reactivex.Observable;
-import io.reactivex.functions.Function;
 
 /**
  * The download state of an issue as its cover shows it: not in the library, downloading (with
- * its percent), paused, or downloaded. The state is read from the library's item of the issue, on
- * every library event and every half second.
+ * its percent), paused, or downloaded. The state is read from the library's item of the issue, at
+ * first and on each library event of the item (see SplashFragment).
  */
 public class DownloadModel {
 
@@ -51,21 +48,14 @@ public class DownloadModel {
     }
 
     public final AppConfig issue;
+    /** The state of the issue, kept current from the library's item events. */
+    public final SplashFragment state;
     public final Observable<Progress> progress;
 
     public DownloadModel(AppConfig issue) {
         this.issue = issue;
-        this.progress = Observable.merge(
-                        Observable.interval(0, 500, TimeUnit.MILLISECONDS),
-                        EventBus.instance.listen(MyLibraryEvents.UpdateEvent.class),
-                        EventBus.instance.listen(MyLibraryEvents.Changed.class))
-                .map(new Function<Object, Progress>() {
-                    @Override
-                    public Progress apply(Object tick) {
-                        return read();
-                    }
-                })
-                .distinctUntilChanged();
+        this.state = new SplashFragment(this);
+        this.progress = state.states.observe();
     }
 
     public MyLibraryItem findItem() {
@@ -87,7 +77,11 @@ public class DownloadModel {
     }
 
     public Progress read() {
-        MyLibraryItem item = findItem();
+        return readItem(findItem());
+    }
+
+    /** The state that the item gives. */
+    public Progress readItem(MyLibraryItem item) {
         if (item == null || item.isRemoved) {
             return new Progress(State.NONE, 0);
         }
@@ -118,5 +112,6 @@ public class DownloadModel {
             }
         }
         EventBus.instance.post(new MyLibraryEvents.UpdateEvent(item));
+        EventBus.instance.post(new appevents.MyLibraryItemEvent(item));
     }
 }

@@ -9,7 +9,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.core.IssueInfo;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+
+import app.core.AppConfig;
+import subscriptions.SubscriptionBag;
 
 /**
  * The model of a cover in a list of issues: the issue it shows, the size of its thumbnail, its
@@ -25,7 +28,7 @@ public abstract class ThumbnailModel extends DownloadViewModel {
         New
     }
 
-    public final IssueInfo issue;
+    public final AppConfig issue;
     /** The item behind the cover (a library item, a catalog issue, an extended item). */
     public Object item;
     public int width;
@@ -34,11 +37,31 @@ public abstract class ThumbnailModel extends DownloadViewModel {
     /** The download of the issue, for the cover's download control; null when it has none. */
     public DownloadModel downloadModel;
 
-    protected ThumbnailModel(IssueInfo issue, int width, int height) {
+    /** The key of the cover in its list (the list's own key of the issue). */
+    public String key;
+    /** The titles the user subscribes to, for the cover's ribbons; null when not known. */
+    public SubscriptionBag subscriptionBag;
+    /** The filter of the list that shows the cover; null when the list has none. */
+    public NewspaperFilter.Criteria criteria;
+
+    protected ThumbnailModel(AppConfig issue, int width, int height) {
         this.issue = issue;
         this.item = issue;
         this.width = width;
         this.height = height;
+    }
+
+    /**
+     * A cover of a catalog issue in a list: its download (as the cover shows it) follows the
+     * library's item of the issue.
+     */
+    protected ThumbnailModel(content.AppConfig issue, SubscriptionBag subscriptionBag, String key, int width, int height,
+            NewspaperFilter.Criteria criteria) {
+        this(issue, width, height);
+        this.subscriptionBag = subscriptionBag;
+        this.key = key;
+        this.criteria = criteria;
+        this.downloadModel = new DownloadModel(issue);
     }
 
     /** A tap on the cover; openDirectly opens the issue without asking first. */

@@ -12,8 +12,8 @@ import java.util.Locale;
 import app.di.AppServices;
 
 /**
- * Identifies one issue. An issue id starts with the title's cid (CID_LENGTH characters) followed
- * by the issue date as yyyyMMdd; the characters after the date carry the edition and version
+ * Identifies one issue. An issue id starts with the title's cid (CID_LENGTH characters, or the
+ * characters before the date) followed by the issue date as yyyyMMdd; the characters after the date carry the edition and version
  * (MyLibraryItem reads the version at indexes 18 and 19). A key built from a cid alone has no id
  * and no date.
  */
@@ -42,7 +42,29 @@ public class IssueKey {
             if (issueId.length() >= CID_LENGTH + 8) {
                 date = parseDate(issueId.substring(CID_LENGTH, CID_LENGTH + 8));
             }
+            // a cid of another length: the date is the first valid yyyyMMdd (19xx or 20xx) that
+            // only digits follow
+            int start = findDate(issueId);
+            if (start > 0 && start != CID_LENGTH) {
+                cid = issueId.substring(0, start);
+                date = parseDate(issueId.substring(start, start + 8));
+            }
         }
+    }
+
+    /**
+     * Where the issue date starts in an issue id: the first place after the cid that holds a valid
+     * yyyyMMdd of 19xx or 20xx with only digits after it; -1 when there is none.
+     */
+    static int findDate(String issueId) {
+        for (int start = 1; start + 8 <= issueId.length(); start++) {
+            String year = issueId.substring(start, start + 2);
+            if ((year.equals("19") || year.equals("20")) && issueId.substring(start).matches("\\d+")
+                    && parseDate(issueId.substring(start, start + 8)) != null) {
+                return start;
+            }
+        }
+        return -1;
     }
 
     public static IssueKey fromCid(String cid) {

@@ -13,9 +13,9 @@ import java.util.Map;
 import app.di.AppServices;
 
 /**
- * Keeps the state of each library item on the device, in the "my_library_store" preferences,
- * under keys that start with the item id: its issue id and service, its download flags, the page
- * the user is on and when the user last read it.
+ * The library's table of items on the device, in the "my_library_store" preferences, under keys
+ * that start with the item id: its issue id and service, title, page count and publish time, its
+ * download flags, the page the user is on, when the user last read it, and its access times.
  */
 public final class LibraryStore {
     public static final String PREFERENCES = "my_library_store";
@@ -24,6 +24,11 @@ public final class LibraryStore {
     public static final String KEY_FLAGS = ".flags";
     public static final String KEY_PAGE = ".page";
     public static final String KEY_LAST_READ = ".last_read";
+    public static final String KEY_TITLE = ".title";
+    public static final String KEY_PAGES = ".pages";
+    public static final String KEY_PUBLISH_TIME = ".publish_time";
+    public static final String KEY_OFFLINE_EXPIRY = ".offline_expiry";
+    public static final String KEY_EXPIRE_TIME = ".expire_time";
 
     private LibraryStore() {
     }
@@ -66,7 +71,12 @@ public final class LibraryStore {
                 .putString(prefix + KEY_ISSUE_ID, item.issueId)
                 .putString(prefix + KEY_SERVICE, item.serviceName)
                 .putInt(prefix + KEY_FLAGS, item.getFlags() & ~2)
-                .putInt(prefix + KEY_PAGE, item.currentPageNumber);
+                .putInt(prefix + KEY_PAGE, item.currentPageNumber)
+                .putString(prefix + KEY_TITLE, item.title)
+                .putInt(prefix + KEY_PAGES, item.pageCount)
+                .putLong(prefix + KEY_PUBLISH_TIME, item.publishTime)
+                .putLong(prefix + KEY_OFFLINE_EXPIRY, item.releaseDate != null ? item.releaseDate.getTime() : 0L)
+                .putLong(prefix + KEY_EXPIRE_TIME, item.expireTime);
         if (item.lastReadDate != null) {
             editor.putLong(prefix + KEY_LAST_READ, item.lastReadDate.getTime());
         } else {
@@ -98,7 +108,53 @@ public final class LibraryStore {
                 .remove(prefix + KEY_FLAGS)
                 .remove(prefix + KEY_PAGE)
                 .remove(prefix + KEY_LAST_READ)
+                .remove(prefix + KEY_TITLE)
+                .remove(prefix + KEY_PAGES)
+                .remove(prefix + KEY_PUBLISH_TIME)
+                .remove(prefix + KEY_OFFLINE_EXPIRY)
+                .remove(prefix + KEY_EXPIRE_TIME)
                 .apply();
+    }
+
+    /**
+     * The items stored in the preferences, each as add() wrote it, in the order of their ids.
+     */
+    public static List<MyLibraryItem> loadAll(SharedPreferences preferences) {
+        List<Long> ids = new ArrayList<>();
+        for (String key : preferences.getAll().keySet()) {
+            if (key.endsWith(KEY_ISSUE_ID)) {
+                try {
+                    ids.add(Long.parseLong(key.substring(0, key.length() - KEY_ISSUE_ID.length())));
+                } catch (NumberFormatException e) {
+                    // not an entry of this store
+                }
+            }
+        }
+        java.util.Collections.sort(ids);
+        List<MyLibraryItem> items = new ArrayList<>();
+        for (long id : ids) {
+            String prefix = String.valueOf(id);
+            MyLibraryItem item = new MyLibraryItem();
+            item.itemId = id;
+            item.issueId = preferences.getString(prefix + KEY_ISSUE_ID, null);
+            item.serviceName = preferences.getString(prefix + KEY_SERVICE, null);
+            item.title = preferences.getString(prefix + KEY_TITLE, null);
+            item.displayName = item.title;
+            item.pageCount = preferences.getInt(prefix + KEY_PAGES, 0);
+            item.publishTime = preferences.getLong(prefix + KEY_PUBLISH_TIME, 0L);
+            long offlineExpiry = preferences.getLong(prefix + KEY_OFFLINE_EXPIRY, 0L);
+            item.releaseDate = offlineExpiry > 0 ? new Date(offlineExpiry) : null;
+            item.expireTime = preferences.getLong(prefix + KEY_EXPIRE_TIME, 0L);
+            item.owned = true;
+            item.flags.set(preferences.getInt(prefix + KEY_FLAGS, 0));
+            item.currentPageNumber = preferences.getInt(prefix + KEY_PAGE, 1);
+            long lastRead = preferences.getLong(prefix + KEY_LAST_READ, 0L);
+            item.lastReadDate = lastRead > 0 ? new Date(lastRead) : null;
+            if (item.issueId != null) {
+                items.add(item);
+            }
+        }
+        return items;
     }
 
     /**

@@ -887,6 +887,8 @@ class AppConfig(val context: Context) {
         @JvmField var subscriptionsDisabled: Boolean = false
         /** The build runs in offline mode (copied from appMode by AppConfig). */
         @JvmField var offlineEnabled: Boolean = false
+        /** My Library's full list shows no back arrow (it is a tab of its own). */
+        @JvmField var hideNavigationIcon: Boolean = false
     }
 
     data class OnlineViewParams(

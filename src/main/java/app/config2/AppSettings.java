@@ -18,6 +18,8 @@ public class AppSettings {
     public final SharedPreferences prefs;
     public final SharedPreferences store;
     public final PackageInfo appInfo;
+    /** The build's options (the auto-download prompt's limits); the defaults until the app sets them. */
+    public settings.BuildConfiguration config = new settings.BuildConfiguration();
 
     public AppSettings(Context context) {
         this(context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE), readPackageInfo(context));

@@ -32,6 +32,8 @@ public class AppInitializer {
         final Context context = services.appContext;
 
         Logger.d(context.getString(R.string.app_name), "Started version " + services.appPreferences.versionName);
+        // records when this version was installed, once per version
+        VersionChecker.getInstance();
 
         // Errors from CookieManager are ignored, so a WebView problem does not stop startup.
         try {

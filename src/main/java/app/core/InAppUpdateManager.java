@@ -27,7 +27,7 @@ import update.RestartListener;
 public final class InAppUpdateManager implements InstallStateUpdatedListener {
 
     public final AppSettings settings;
-    public AppUpdateManager appUpdateManager;
+    public update.PlayUpdateManager appUpdateManager;
     public int updateType;
     public final int requestCode;
     public Activity activity;
@@ -47,7 +47,7 @@ public final class InAppUpdateManager implements InstallStateUpdatedListener {
         // keep this activity alive.
         AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(context);
 
-        this.appUpdateManager = appUpdateManager;
+        this.appUpdateManager = new update.PlayUpdateManager(appUpdateManager);
 
         // Requests update info once at construction; the result goes to UpdateCallback on the
         // executor passed in.

@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Read-only view of an issue: id, date, title and whether it is free.
  */
-public interface IssueInfo {
+public interface IssueInfo extends Newspaper {
     String getCid();
 
     Date getIssueDate();

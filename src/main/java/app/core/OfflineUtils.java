@@ -49,7 +49,7 @@ public final class OfflineUtils {
             // The refresh runs on a background scheduler, and the result is delivered on the main
             // scheduler. The dispatcher gets the original action so it can run it once the refresh
             // is done.
-            Disposable subscription = new SingleDoOnError<>(new SingleFromCallable<>(new LibraryItemTask(libraryItem)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(new ActivityConsumer<>(activity)), Consumers.INSTANCE).subscribe(new CallbackDispatcher(activity, newspaper, action));
+            Disposable subscription = new SingleDoOnError<>(new SingleFromCallable<>(new LibraryItemTask(libraryItem)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(new ActivityConsumer<>(activity)), Consumers.INSTANCE).subscribe((io.reactivex.functions.BiConsumer) new CallbackDispatcher(activity, newspaper, action));
             // Registering the subscription lets the caller cancel it. When no container is passed,
             // the subscription is not tracked.
             if (disposable != null) disposable.add(subscription);

@@ -159,6 +159,24 @@ public class StorageUtils {
         return 0;
     }
 
+    /**
+     * Sets up the storage helpers at start: the app's context, the name of its data folder, the
+     * state of the external storage, and a receiver that follows its changes.
+     */
+    public static void init(Context context, String dataFolderName) {
+        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        dataDirName = dataFolderName;
+        updateStorageState();
+        if (receiver == null) {
+            receiver = new StorageStateReceiver();
+            android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_MEDIA_MOUNTED);
+            filter.addAction(android.content.Intent.ACTION_MEDIA_UNMOUNTED);
+            filter.addAction(android.content.Intent.ACTION_MEDIA_REMOVED);
+            filter.addDataScheme("file");
+            appContext.registerReceiver(receiver, filter);
+        }
+    }
+
     public static StorageListener addListener(StorageListener listener) {
         listeners.add(listener);
         return listener;

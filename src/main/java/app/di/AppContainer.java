@@ -121,6 +121,12 @@ public final class AppContainer implements ComponentBase {
     public final Provider<ProductRepository> productRepositoryProvider;
     /** A new payment view model on every get(), over the shared repositories. */
     public final Provider<PaymentViewModel> paymentViewModelProvider;
+    /** The app's user settings with the installed package's info (VersionChecker reads them). */
+    public final Provider<app.config2.AppSettings> appSettingsProvider;
+    /** Asks the servers whether they answer. */
+    public final Provider<vc.ReachabilityApi> reachabilityApiProvider;
+    /** Which services answer; checked at start and on connectivity, sign-in and sign-out changes. */
+    public final Provider<app.core.ServiceReachabilityChecker> serviceReachabilityProvider;
 
     @SuppressWarnings("unchecked")
     public AppContainer(AppModule module, SyncLoader syncLoader, ServiceGateway serviceGateway, AppEnvironment environment,
@@ -140,8 +146,8 @@ public final class AppContainer implements ComponentBase {
         databaseHelperProvider = single(() -> new DatabaseHelper(contextProvider.get()));
         generalInfoProvider = single(() -> new GeneralInfo(contextProvider.get(), AppConfig.appName));
         subscriptionCacheProvider = single(SubscriptionCache::new);
-        serviceRepositoryProvider = single(() -> new ServiceRepository(contextProvider.get(), databaseHelperProvider.get(),
-                generalInfoProvider.get(), appConfigProvider.get(), subscriptionCacheProvider.get()));
+        serviceRepositoryProvider = single((Provider<ServiceRepository>) app.core.ServiceFactory.create(contextProvider,
+                databaseHelperProvider, generalInfoProvider, appConfigProvider, subscriptionCacheProvider));
         myLibraryProvider = single(() -> new MyLibrary(contextProvider.get()));
         analyticsProviderProvider = single(() -> new AnalyticsProvider(contextProvider.get()));
         userSettingsProvider = single(() -> new UserSettings(contextProvider.get()));
@@ -162,7 +168,11 @@ public final class AppContainer implements ComponentBase {
         notificationsProviderProvider = single(() -> new NotificationsProvider(contextProvider.get()));
         bookmarkRepositoryProvider = single(() -> new BookmarkRepository(contextProvider.get()));
         networkHolderProvider = single(() -> new NetworkHolder(contextProvider.get()));
-        networkManagerProvider = single(() -> new NetworkManager(contextProvider.get().getSharedPreferences(AppConfig.appName, 0)));
+        networkManagerProvider = single(() -> {
+            NetworkManager manager = new NetworkManager(contextProvider.get().getSharedPreferences(AppConfig.appName, 0));
+            manager.config = new settings.BuildConfiguration(appConfigProvider.get());
+            return manager;
+        });
         searchProviderProvider = single(() -> new SearchProvider(contextProvider.get()));
         serverConfigProvider = single(() -> new ServerConfig(contextProvider.get()));
         networkSettingsProvider = single((Provider<NetworkSettings>) ContextFactory.forNetworkSettings(module));
@@ -183,6 +193,10 @@ public final class AppContainer implements ComponentBase {
         productRepositoryProvider = single(() -> new ProductRepository(contextProvider.get()));
         paymentViewModelProvider = () -> new PaymentViewModel(subscriptionRepositoryProvider.get(), appConfigProvider.get(),
                 new ResourceReader(contextProvider.get()), productRepositoryProvider.get());
+        appSettingsProvider = single(() -> new app.config2.AppSettings(contextProvider.get()));
+        reachabilityApiProvider = single(app.tasks.ServiceStatusProvider::new);
+        serviceReachabilityProvider = single(() -> new app.core.ServiceReachabilityChecker(reachabilityApiProvider.get(),
+                serviceRepositoryProvider.get()));
     }
 
     static <T> Provider<T> single(Provider<T> provider) {

@@ -90,6 +90,7 @@ import services.DataStorage;
 import services.MediaStateReceiver;
 import services.NetworkState;
 import app.core.ServiceRepository;
+import app.core.StorageUtils;
 import app.core.SubscriptionStore;
 import services.ServiceSelection;
 import services.ServiceStatus;
@@ -205,6 +206,10 @@ public class AppServices {
     public PageController pageController;
     /** The container of the app's providers (an AppContainer), as the presenters read it. */
     public ComponentBase appComponent;
+    /** The app's container, under the name VersionChecker reads it by. */
+    public ComponentBase component;
+    /** Which services answer (see ServiceReachabilityChecker); started with the services. */
+    public app.core.ServiceReachabilityChecker serviceReachability;
     /** The trackers' dispatcher, under the name the purchase and share code reads it by. */
     public TrackerDispatcher analytics;
     public TranslationSettings translationSettings;
@@ -312,6 +317,7 @@ public class AppServices {
         // DataStorage reads the app name that was derived above, so this line must follow the
         // AppConfig.appName assignment.
         DataStorage.appName = AppConfig.appName;
+        StorageUtils.init(appContext, AppConfig.appName);
         MainThreadHelper.init(appContext);
         // A fresh subject is created on every construction, which drops any earlier subscribers to
         // network changes.
@@ -446,6 +452,7 @@ public class AppServices {
         // Every fresh instance starts with one pending Merge mode action.
         pendingActions.add(new ModeAction(ActionMode.Merge));
         appComponent = container;
+        component = container;
         analytics = trackerDispatcher;
         appSessionHolder = sessionHolder;
         translationSettings = new TranslationSettings(appContext, appConfig);
@@ -707,6 +714,9 @@ public class AppServices {
         socialSearchService = new SocialSearchService();
         socialAuthManager = new SocialAuthManager(appContext);
         accountSettings = new AccountSettings(appContext);
+        // the checks need the instance, so they start once it is set
+        serviceReachability = ((AppContainer) components).serviceReachabilityProvider.get();
+        downloadServiceApi = new app.download.DownloadServiceClient(appContext);
     }
 
     public final SocialSearchService getSocialSearchService() {

@@ -8,6 +8,8 @@ import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.calgarysun.market2.R;
 
+import app.core.InAppUpdateManager;
+import app.core.UpdateCallback;
 import app.home.SplashController;
 import app.ui.BaseActivity;
 
@@ -17,6 +19,8 @@ import app.ui.BaseActivity;
 public class ConductorActivity extends BaseActivity {
     private Router router;
     private Router dialogRouter;
+    /** Checks Play for an update of the app and offers the restart once one has downloaded. */
+    public InAppUpdateManager inAppUpdateManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,6 +33,22 @@ public class ConductorActivity extends BaseActivity {
             args.putInt("layoutId", R.layout.viewcontroller_splash);
             router.setRoot(RouterTransaction.with(new SplashController(args)));
         }
+        inAppUpdateManager = new InAppUpdateManager(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // an update that went on while the app was away: a flexible one that has downloaded offers
+        // the restart, an immediate one is taken up again
+        inAppUpdateManager.appUpdateManager.getAppUpdateInfo()
+                .addOnSuccessListener(new UpdateCallback(inAppUpdateManager, 1));
+    }
+
+    @Override
+    protected void onDestroy() {
+        inAppUpdateManager.appUpdateManager.unregisterListener(inAppUpdateManager);
+        super.onDestroy();
     }
 
     @Override

@@ -86,6 +86,10 @@ public class Service implements android.os.Parcelable {
      */
     public boolean checkReachability = true;
     /**
+     * A featured service (offered beside the user's own); the reachability check probes it last.
+     */
+    public boolean isFeatured;
+    /**
      * Time in milliseconds of the last request that reached the service; 0 when none did.
      */
     public long lastAccessTime;

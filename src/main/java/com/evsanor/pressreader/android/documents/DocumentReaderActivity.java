@@ -20,6 +20,9 @@ import app.download.ServiceStartAction;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import bus.EventBus;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryEvents;
 import model.PageList;
 
 /**
@@ -78,6 +81,21 @@ public class DocumentReaderActivity extends Activity {
         synchronized (StorageUtils.listeners) {
             StorageUtils.listeners.add(storageListener);
         }
+        // the pages that arrive while the issue downloads are shown as they come
+        disposables.add(EventBus.instance.listen(MyLibraryEvents.UpdateEvent.class)
+                .filter(new Predicate<MyLibraryEvents.UpdateEvent>() {
+                    @Override
+                    public boolean test(MyLibraryEvents.UpdateEvent event) {
+                        return event.item == mItem;
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<MyLibraryEvents.UpdateEvent>() {
+                    @Override
+                    public void accept(MyLibraryEvents.UpdateEvent event) {
+                        showPages();
+                    }
+                }));
         showPages();
     }
 

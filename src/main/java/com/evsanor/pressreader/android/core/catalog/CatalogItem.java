@@ -6,7 +6,9 @@ import java.util.Date;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.core.AppConfig;
+import com.evsanor.pressreader.android.publications.model.Document;
+
+import content.AppConfig;
 
 /**
  * One title of a service's catalog (a newspaper, magazine, book or document) with the issue that
@@ -96,6 +98,8 @@ public class CatalogItem implements Cloneable, AppConfig {
     public String name;
     /** The service the item was loaded from, when known. */
     public Service service;
+    /** The catalog's document of an item of the Document category; null for other items. */
+    public Document document;
 
     public CatalogItem() {
     }

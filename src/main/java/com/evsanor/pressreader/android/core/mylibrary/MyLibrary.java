@@ -10,11 +10,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import appevents.MyLibraryItemEvent;
 import bus.EventBus;
+import ids.ItemIdFactory;
+import uc.LibraryStore;
 
 /**
- * The user's library of downloaded issues: the items in memory, safe to read from any thread.
- * Adding or removing an item posts MyLibraryEvents.Changed on the event bus.
+ * The user's library of downloaded issues: the items in memory, safe to read from any thread, kept
+ * in the library's table (LibraryStore), from which they are read back at start. Adding or removing
+ * an item posts MyLibraryEvents.Changed and a MyLibraryItemEvent of the item on the event bus.
  */
 public class MyLibrary {
     public final Context context;
@@ -22,6 +26,7 @@ public class MyLibrary {
 
     public MyLibrary(Context context) {
         this.context = context;
+        items.addAll(LibraryStore.loadAll(context.getSharedPreferences(LibraryStore.PREFERENCES, Context.MODE_PRIVATE)));
     }
 
     /**
@@ -36,8 +41,13 @@ public class MyLibrary {
      */
     public void addItem(MyLibraryItem item) {
         if (item != null && !items.contains(item)) {
+            if (item.itemId == 0L) {
+                item.itemId = ItemIdFactory.create(item);
+            }
             items.add(item);
+            LibraryStore.add(item);
             EventBus.instance.post(new MyLibraryEvents.Changed());
+            EventBus.instance.post(new MyLibraryItemEvent(item));
         }
     }
 
@@ -47,7 +57,9 @@ public class MyLibrary {
     public boolean remove(MyLibraryItem item) {
         boolean removed = items.remove(item);
         if (removed) {
+            LibraryStore.remove(item.itemId);
             EventBus.instance.post(new MyLibraryEvents.Changed());
+            EventBus.instance.post(new MyLibraryItemEvent(item));
         }
         return removed;
     }
@@ -114,10 +126,13 @@ public class MyLibrary {
         int index = items.indexOf(item);
         if (index >= 0) {
             items.set(index, item);
+            LibraryStore.add(item);
         } else {
-            items.add(item);
+            addItem(item);
+            return;
         }
         EventBus.instance.post(new MyLibraryEvents.Changed());
+        EventBus.instance.post(new MyLibraryItemEvent(item));
     }
 
     /** A download finished: the item, now readable, is put in the library (see update). */
