@@ -30,11 +30,12 @@ public class MyLibraryModel extends ThumbnailModel {
     public final MyLibraryItem libraryItem;
     public final MyLibraryViewModel viewModel;
     /**
-     * The item's title, again whenever the library reports a change of the item.
+     * The item's title, when the cell binds the model.
      */
     public final Observable<String> titleStream;
     /**
-     * Emits whenever the cell should redraw its state: the item changed, or the selection did.
+     * Emits, on the main thread, the next time the cell should redraw its state: the item changed,
+     * or the selection did; the cell subscribes again as it binds anew.
      */
     public final Observable<Object> stateStream;
 
@@ -56,22 +57,24 @@ public class MyLibraryModel extends ThumbnailModel {
                         return libraryItem;
                     }
                 });
-        this.titleStream = itemChanges.startWith(libraryItem).map(new Function<Object, String>() {
+        this.titleStream = Observable.fromCallable(new java.util.concurrent.Callable<String>() {
             @Override
-            public String apply(Object changed) {
+            public String call() {
                 String title = libraryItem.getTitle();
                 return title != null ? title : "";
             }
         });
         Observable<Object> selectionChanges = viewModel != null
-                ? viewModel.selection.map(new Function<Object, Object>() {
+                ? viewModel.selection.skip(1).map(new Function<Object, Object>() {
                     @Override
                     public Object apply(Object selection) {
                         return selection;
                     }
                 })
                 : Observable.empty();
-        this.stateStream = Observable.merge(itemChanges, selectionChanges);
+        // the cell binds itself again on the next change, and so listens for the one after
+        this.stateStream = Observable.merge(itemChanges, selectionChanges).take(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private static int dp(int value) {

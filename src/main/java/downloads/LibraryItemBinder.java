@@ -81,8 +81,23 @@ public class LibraryItemBinder {
             this.row = row;
         }
 
-        public void bind(MyLibraryViewModel viewModel) {
+        /** Follows the library's items while bound: the row is drawn again as they change. */
+        public io.reactivex.disposables.Disposable changes;
+
+        public void bind(final MyLibraryViewModel viewModel) {
             recycle();
+            draw(viewModel);
+            changes = viewModel.items.skip(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<List<MyLibraryItem>>() {
+                        @Override
+                        public void accept(List<MyLibraryItem> items) {
+                            clearRow();
+                            draw(viewModel);
+                        }
+                    });
+        }
+
+        void draw(MyLibraryViewModel viewModel) {
             List<MyLibraryItem> items = viewModel.getItems();
             int limit = items.size();
             if (viewModel instanceof HomeViewModel) {
@@ -100,6 +115,14 @@ public class LibraryItemBinder {
 
         @Override
         public void recycle() {
+            if (changes != null) {
+                changes.dispose();
+                changes = null;
+            }
+            clearRow();
+        }
+
+        void clearRow() {
             for (int i = 0; i < row.getChildCount(); i++) {
                 View child = row.getChildAt(i);
                 if (child instanceof MyLibraryThumbnailView) {

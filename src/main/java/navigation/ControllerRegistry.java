@@ -105,7 +105,7 @@ public final class ControllerRegistry {
     /** The My Library tab. */
     public Class<? extends Controller> libraryControllerClass() {
         Class<? extends Controller> clazz = registered.get(DESTINATION_LIBRARY);
-        return clazz != null ? clazz : find(MY_LIBRARY);
+        return clazz != null ? clazz : app.home.HomeController.class;
     }
 
     /** The full list of downloaded issues. */

@@ -166,7 +166,9 @@ public class StorageUtils {
     public static void init(Context context, String dataFolderName) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         dataDirName = dataFolderName;
-        updateStorageState();
+        String state = Environment.getExternalStorageState();
+        externalReadable = Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
+        externalWritable = Environment.MEDIA_MOUNTED.equals(state);
         if (receiver == null) {
             receiver = new StorageStateReceiver();
             android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_MEDIA_MOUNTED);

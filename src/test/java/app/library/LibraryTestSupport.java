@@ -18,6 +18,25 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.publications.model.FeaturedContentRecommendedResponse;
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import autodownload.IssueItem;
+import subscriptions.SubscriptionBag;
+
 import app.StartApp;
 import app.di.AppServices;
 import server.ServiceStandIn;
@@ -32,6 +51,18 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class LibraryTestSupport {
     private LibraryTestSupport() {
+    }
+
+    /**
+     * The app as a new process starts it: Robolectric gives each test a new Application but keeps
+     * the static state of the one before (the app's services among it), so the services are built
+     * anew from this test's Application.
+     */
+    static void freshStart() {
+        AppServices.instance = null;
+        app.core.VersionChecker.instance = null;
+        app.core.StorageUtils.listeners.clear();
+        RuntimeEnvironment.getApplication().onCreate();
     }
 
     /** Starts the stand-in and points the app at it. */
@@ -77,9 +108,81 @@ final class LibraryTestSupport {
         row.put("activation_type", 1);
         services.databaseHelper.getDatabase().insertWithOnConflict("services", null, row, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE);
         services.getServiceRepository().services.put(service.name, service);
+        // as sign-in does: the session takes the service, and the reachability check runs again
+        bus.EventBus.instance.post(new events.LoginEvent(service));
         services.getAppSession().activeService = service;
         return service;
     }
+
+    /** The latest issues of the stand-in's featured titles, as the catalog gives them. */
+    static java.util.Map<String, CatalogItem> catalog(Service service) throws Exception {
+        java.util.Map<String, CatalogItem> items = new java.util.LinkedHashMap<>();
+        for (FeaturedContentRecommendedResponse.Item featured : api.CatalogApi.featured(service, 10).blockingGet().items) {
+            CatalogItem item = new CatalogItem(service.id, featured.cid, featured.title);
+            item.serviceName = service.name;
+            item.issueDate = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).parse(featured.latestIssueDate);
+            items.put(item.cid, item);
+        }
+        return items;
+    }
+
+    /**
+     * A cover of a catalog issue as the lists of covers show one: a ThumbnailView bound to the
+     * issue's IssueItem (downloadable, offering auto-download), on the activity's screen.
+     */
+    static ThumbnailView cover(Activity activity, CatalogItem issue) {
+        ThumbnailView view = new ThumbnailView(activity, null);
+        ((ViewGroup) activity.findViewById(R.id.controller_container)).addView(view, new FrameLayout.LayoutParams(200, 300));
+        view.bind(new IssueItem(issue, new SubscriptionBag(), issue.cid, 200, 300, true, true, false, null));
+        return view;
+    }
+
+    /** Taps the cover's panel, which opens the issue directly (or asks first). */
+    static void tapCover(ThumbnailView cover) {
+        cover.findViewById(R.id.control_panel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog on the screen now, or null. */
+    static AlertDialog dialog() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
+    }
+
+    static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the library holds the issue, downloaded. */
+    static MyLibraryItem awaitDownloaded(CatalogItem issue) throws Exception {
+        waitFor(() -> {
+            MyLibraryItem item = item(issue.cid, issue.issueDate);
+            return item != null && item.isCompleted();
+        });
+        return item(issue.cid, issue.issueDate);
+    }
+
+    /** Taps the cover, answers the auto-download prompt (when it comes) and waits for the download. */
+    static MyLibraryItem download(ThumbnailView cover, CatalogItem issue) throws Exception {
+        tapCover(cover);
+        AlertDialog prompt = dialog();
+        if (prompt != null) {
+            click(prompt, DialogInterface.BUTTON_POSITIVE);
+        }
+        return awaitDownloaded(issue);
+    }
+
+    /** The device's network: connected, or not. */
+    static void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
 
     /** Runs the main looper's due work until the condition holds (within 20 s of background work). */
     static void waitFor(Callable<Boolean> condition) throws Exception {

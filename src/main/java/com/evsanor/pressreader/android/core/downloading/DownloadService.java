@@ -152,7 +152,8 @@ public class DownloadService extends Service {
     }
 
     public List<MyLibraryItem> libraryItems() {
-        MyLibrary library = AppServices.getInstance().getMyLibrary();
+        AppServices services = AppServices.getInstance();
+        MyLibrary library = services != null ? services.getMyLibrary() : null;
         return library != null ? library.getItems() : new ArrayList<MyLibraryItem>();
     }
 

@@ -37,10 +37,10 @@ public class MyLibrary {
     }
 
     /**
-     * Adds the item unless it is already in the library.
+     * Adds the item unless it, or another item of its issue, is already in the library.
      */
-    public void addItem(MyLibraryItem item) {
-        if (item != null && !items.contains(item)) {
+    public synchronized void addItem(MyLibraryItem item) {
+        if (item != null && !items.contains(item) && (item.issueId == null || findIssue(item.issueId) == null)) {
             if (item.itemId == 0L) {
                 item.itemId = ItemIdFactory.create(item);
             }
@@ -54,7 +54,7 @@ public class MyLibrary {
     /**
      * Returns false when the item was not in the library.
      */
-    public boolean remove(MyLibraryItem item) {
+    public synchronized boolean remove(MyLibraryItem item) {
         boolean removed = items.remove(item);
         if (removed) {
             LibraryStore.remove(item.itemId);
@@ -119,7 +119,7 @@ public class MyLibrary {
      * Puts the item's current state in the library: it replaces the entry of the same item, or is
      * added when the library does not hold it yet.
      */
-    public void update(MyLibraryItem item) {
+    public synchronized void update(MyLibraryItem item) {
         if (item == null) {
             return;
         }
