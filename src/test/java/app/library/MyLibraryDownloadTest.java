@@ -63,8 +63,8 @@ public class MyLibraryDownloadTest {
 
     @Before
     public void start() throws Exception {
-        LibraryTestSupport.freshStart();
         LibraryTestSupport.startServer();
+        LibraryTestSupport.freshStart();
         LibraryTestSupport.bindDownloadService();
         activity = (ConductorActivity) StartApp.launch();
         service = LibraryTestSupport.signIn();
