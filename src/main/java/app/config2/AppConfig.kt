@@ -889,6 +889,8 @@ class AppConfig(val context: Context) {
         @JvmField var offlineEnabled: Boolean = false
         /** No "try for free" on the splash: the builds that hide registration offer no trial sign-up. */
         @JvmField var hideTryForFree: Boolean = hideRegister
+        /** My Library's full list shows no back arrow (it is a tab of its own). */
+        @JvmField var hideNavigationIcon: Boolean = false
     }
 
     data class OnlineViewParams(

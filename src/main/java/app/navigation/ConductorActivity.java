@@ -8,6 +8,8 @@ import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.calgarysun.market2.R;
 
+import app.core.InAppUpdateManager;
+import app.core.UpdateCallback;
 import app.di.AppServices;
 import app.ui.BaseActivity;
 import navigation.PageController;
@@ -22,6 +24,8 @@ public class ConductorActivity extends BaseActivity {
     /** The splash's callback: the start-up behind it and where its buttons lead. */
     public StartNavigator startNavigator;
     public TabBar tabBar;
+    /** Checks Play for an update of the app and offers the restart once one has downloaded. */
+    public InAppUpdateManager inAppUpdateManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,12 +43,23 @@ public class ConductorActivity extends BaseActivity {
         } else if (StartNavigator.isSplash(router.getBackstack().get(0).controller())) {
             startNavigator.start(router.getBackstack().get(0).controller());
         }
+        inAppUpdateManager = new InAppUpdateManager(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // an update that went on while the app was away: a flexible one that has downloaded offers
+        // the restart, an immediate one is taken up again
+        inAppUpdateManager.appUpdateManager.getAppUpdateInfo()
+                .addOnSuccessListener(new UpdateCallback(inAppUpdateManager, 1));
     }
 
     @Override
     protected void onDestroy() {
         startNavigator.stop();
         tabBar.stop();
+        inAppUpdateManager.appUpdateManager.unregisterListener(inAppUpdateManager);
         super.onDestroy();
     }
 

@@ -10,11 +10,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import appevents.MyLibraryItemEvent;
 import bus.EventBus;
+import ids.ItemIdFactory;
+import uc.LibraryStore;
 
 /**
- * The user's library of downloaded issues: the items in memory, safe to read from any thread.
- * Adding or removing an item posts MyLibraryEvents.Changed on the event bus.
+ * The user's library of downloaded issues: the items in memory, safe to read from any thread, kept
+ * in the library's table (LibraryStore), from which they are read back at start. Adding or removing
+ * an item posts MyLibraryEvents.Changed and a MyLibraryItemEvent of the item on the event bus.
  */
 public class MyLibrary {
     public final Context context;
@@ -22,6 +26,7 @@ public class MyLibrary {
 
     public MyLibrary(Context context) {
         this.context = context;
+        items.addAll(LibraryStore.loadAll(context.getSharedPreferences(LibraryStore.PREFERENCES, Context.MODE_PRIVATE)));
     }
 
     /**
@@ -32,22 +37,29 @@ public class MyLibrary {
     }
 
     /**
-     * Adds the item unless it is already in the library.
+     * Adds the item unless it, or another item of its issue, is already in the library.
      */
-    public void addItem(MyLibraryItem item) {
-        if (item != null && !items.contains(item)) {
+    public synchronized void addItem(MyLibraryItem item) {
+        if (item != null && !items.contains(item) && (item.issueId == null || findIssue(item.issueId) == null)) {
+            if (item.itemId == 0L) {
+                item.itemId = ItemIdFactory.create(item);
+            }
             items.add(item);
+            LibraryStore.add(item);
             EventBus.instance.post(new MyLibraryEvents.Changed());
+            EventBus.instance.post(new MyLibraryItemEvent(item));
         }
     }
 
     /**
      * Returns false when the item was not in the library.
      */
-    public boolean remove(MyLibraryItem item) {
+    public synchronized boolean remove(MyLibraryItem item) {
         boolean removed = items.remove(item);
         if (removed) {
+            LibraryStore.remove(item.itemId);
             EventBus.instance.post(new MyLibraryEvents.Changed());
+            EventBus.instance.post(new MyLibraryItemEvent(item));
         }
         return removed;
     }
@@ -107,17 +119,20 @@ public class MyLibrary {
      * Puts the item's current state in the library: it replaces the entry of the same item, or is
      * added when the library does not hold it yet.
      */
-    public void update(MyLibraryItem item) {
+    public synchronized void update(MyLibraryItem item) {
         if (item == null) {
             return;
         }
         int index = items.indexOf(item);
         if (index >= 0) {
             items.set(index, item);
+            LibraryStore.add(item);
         } else {
-            items.add(item);
+            addItem(item);
+            return;
         }
         EventBus.instance.post(new MyLibraryEvents.Changed());
+        EventBus.instance.post(new MyLibraryItemEvent(item));
     }
 
     /** A download finished: the item, now readable, is put in the library (see update). */
