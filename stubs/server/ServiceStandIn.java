@@ -384,12 +384,19 @@ public final class ServiceStandIn {
     }
 
     private static String signIn(JsonObject service, Element request) {
+        if (firstChild(request, "provider") != null) {
+            // through a provider: the account that its key names (AccountArea)
+            JsonObject account = AccountArea.providerAccount(service, request);
+            return account == null ? error(401, "The provider's account is not linked to an account")
+                    : "<user-name>" + escape(str(account, "userName")) + "</user-name><activation-number>"
+                    + escape(str(account, "activationNumber")) + "</activation-number>";
+        }
         String userName = text(request, "user-name");
         String password = text(request, "password");
         for (JsonObject account : list("accounts")) {
             if (str(service, "name").equals(str(account, "service")) && userName != null
                     && userName.equalsIgnoreCase(str(account, "userName")) && password != null
-                    && password.equals(str(account, "password"))) {
+                    && password.equals(AccountArea.password(account))) {
                 return "<user-name>" + escape(str(account, "userName")) + "</user-name><activation-number>"
                         + escape(str(account, "activationNumber")) + "</activation-number>";
             }

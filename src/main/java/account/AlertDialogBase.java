@@ -9,15 +9,12 @@ import com.bluelinelabs.conductor.changehandler.FadeChangeHandler;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
 import app.payment2.BaseFragment2;
-import navigation.ControllerRegistry;
 
 /**
  * Opens the profile forms of the account screen over it: kind 0 edits the personal info, 1 changes
  * the password. Both answer with RESULT_OK and EXTRA_PROFILE_UPDATED, which reloads the account.
  */
 public final class AlertDialogBase implements View.OnClickListener {
-    public static final String EDIT_PERSONAL_INFO = "account.EditPersonalInfoController";
-    public static final String CHANGE_PASSWORD = "account.ChangePasswordController";
     /** The request code of the forms; the account screen reloads its data for it. */
     public static final int REQUEST_PROFILE = 2000;
 
@@ -40,11 +37,7 @@ public final class AlertDialogBase implements View.OnClickListener {
         args.putParcelable("user_info", userInfo);
         args.putLong("preferred_service", controller.service.id);
         args.putInt(BaseFragment2.ARG_REQUEST_CODE, REQUEST_PROFILE);
-        ControllerRegistry registry = controller.getPageController().controllerRegistry;
-        Controller form = ControllerRegistry.create(registry.find(kind == 0 ? EDIT_PERSONAL_INFO : CHANGE_PASSWORD), args);
-        if (form == null) {
-            return;
-        }
+        Controller form = kind == 0 ? new EditPersonalInfoController(args) : new ChangePasswordController(args);
         form.setTargetController(controller);
         controller.getRouter().pushController(RouterTransaction.with(form)
                 .pushChangeHandler(new FadeChangeHandler(false))

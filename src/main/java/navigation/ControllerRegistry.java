@@ -39,7 +39,6 @@ public final class ControllerRegistry {
     public static final String ONBOARDING = "onboarding.OnboardingFragment";
     public static final String COLLECTIONS_PICKER = "app.collections.CollectionsFragment";
     public static final String CATEGORY = "app.payment2.CategoryFragment";
-    public static final String ACCOUNTS = "account.AccountsController";
     public static final String BILLING_INFO = "app.payment.BillingInfoFragment";
     public static final String PAYMENT_OPTIONS = "payment.PaymentOptionsController";
     public static final String RSS_COLLECTION = "app.collection.RssCollectionController";

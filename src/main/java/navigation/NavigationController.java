@@ -12,7 +12,7 @@ import io.reactivex.subjects.BehaviorSubject;
  * Which tab of the navigation bar is selected: each tab's screen reports itself when it attaches,
  * and the bar follows selections().
  */
-public class NavigationController {
+public class NavigationController implements NavController {
     /** The main sections of the app, as the feed screens name them. */
     public enum Section {
         HOME(NavigationBar.NavigationButtonName.HOME),
@@ -59,6 +59,11 @@ public class NavigationController {
 
     public void selectButton(Controller controller, NavigationBar.ButtonName button) {
         register(controller, button.button);
+    }
+
+    @Override
+    public void select(Controller controller, NavigationBar.NavigationButtonName button) {
+        register(controller, button);
     }
 
     public void setSelected(Controller controller, NavigationBar.NavigationButtonName button) {

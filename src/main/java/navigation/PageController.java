@@ -474,7 +474,16 @@ public class PageController extends Navigator {
         if (serviceName != null) {
             args.putString("service_name", serviceName);
         }
-        return push(router, ControllerRegistry.create(controllerRegistry.find(ControllerRegistry.ACCOUNTS), args));
+        return push(router, new account.AccountsController(args));
+    }
+
+    /** One account as a page of its own. */
+    public modal.ServiceModalController showServiceModal(Router router, long serviceId) {
+        Bundle args = new Bundle();
+        args.putLong(modal.ServiceModalController.KEY_SERVICE_ID, serviceId);
+        modal.ServiceModalController controller = new modal.ServiceModalController(args);
+        push(router, controller);
+        return controller;
     }
 
     public void openServiceList(Router router, String selectedServiceName) {
@@ -484,7 +493,7 @@ public class PageController extends Navigator {
     public void openService(Router router, long serviceId) {
         Bundle args = new Bundle();
         args.putLong("service_id", serviceId);
-        push(router, ControllerRegistry.create(controllerRegistry.find(ControllerRegistry.ACCOUNTS), args));
+        push(router, new account.AccountsController(args));
     }
 
     public void openSettings(Router router, int section) {

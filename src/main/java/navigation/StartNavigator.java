@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import com.bluelinelabs.conductor.Router;
 
+import app.consent.AuthorizationController;
 import app.home.BaseSplashController;
-import app.home.SplashController2;
 import app.navigation.ConductorActivity;
 import app.payment2.BaseFragment2;
 
@@ -13,7 +13,7 @@ import app.payment2.BaseFragment2;
  * What the splash screens' buttons and states do in the activity: dismissing the splash (or the
  * end of start-up) shows the home screen, sign in opens sign-in, try for free opens sign-up.
  */
-public final class StartNavigator implements BaseSplashController.SplashCallback, SplashController2.SplashCallback {
+public final class StartNavigator implements BaseSplashController.SplashCallback {
     public final ConductorActivity activity;
     public final PageController pageController;
 
@@ -36,8 +36,13 @@ public final class StartNavigator implements BaseSplashController.SplashCallback
     public void onLoading() {
     }
 
+    /** A sign-in opened from the splash succeeded: the splash gives way to the home screen. */
     @Override
     public boolean onActivityResult(BaseFragment2 requestFragment, int requestCode, Intent data) {
+        if (requestFragment instanceof AuthorizationController) {
+            onDismiss();
+            return true;
+        }
         return false;
     }
 

@@ -96,6 +96,18 @@ public class SessionHolder {
                 });
     }
 
+    private final services.ServicesUpdater servicesUpdater = new services.ServicesUpdater();
+
+    /** consumer is told the signed-in services at each refresh(), until the disposable is disposed. */
+    public io.reactivex.disposables.Disposable subscribe(services.ServicesUpdater.ServiceListConsumer consumer) {
+        return servicesUpdater.subscribe(consumer);
+    }
+
+    /** Tells the screens that follow the session the services signed in now. */
+    public void refresh() {
+        servicesUpdater.publish(holder.ObservableHolder.signedIn());
+    }
+
     static final class CachedCatalog {
         final JsonElement value;
         final long time;

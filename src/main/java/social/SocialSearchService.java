@@ -46,4 +46,12 @@ public class SocialSearchService {
             }
         });
     }
+
+    /**
+     * A screen's activity result, for a social network's own sign-in screen; the networks are
+     * linked through the account's web page here, so nothing waits for it.
+     */
+    public io.reactivex.disposables.Disposable onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        return io.reactivex.disposables.Disposables.disposed();
+    }
 }

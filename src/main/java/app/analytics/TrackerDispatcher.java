@@ -94,6 +94,11 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
         }
     }
 
+    /** The accounts screen opened: the trackers count it as the account being opened. */
+    public void openSessionMonitorTracker(Activity context) {
+        openAccount(context);
+    }
+
     @Override
     public void clearCache() {
         for (AppNavigator tracker : trackers) {

@@ -207,6 +207,8 @@ public class AppServices {
     public ComponentBase appComponent;
     /** The trackers' dispatcher, under the name the purchase and share code reads it by. */
     public TrackerDispatcher analytics;
+    /** The trackers' dispatcher, under the name the accounts screen reads it by. */
+    public TrackerDispatcher analyticsSink;
     public TranslationSettings translationSettings;
     /** The session, under the name the collection picker reads it by. */
     public SessionHolder appSessionHolder;
@@ -447,6 +449,7 @@ public class AppServices {
         pendingActions.add(new ModeAction(ActionMode.Merge));
         appComponent = container;
         analytics = trackerDispatcher;
+        analyticsSink = trackerDispatcher;
         appSessionHolder = sessionHolder;
         translationSettings = new TranslationSettings(appContext, appConfig);
         pageController = new PageController(appContext);
@@ -710,6 +713,11 @@ public class AppServices {
     }
 
     public final SocialSearchService getSocialSearchService() {
+        return socialSearchService;
+    }
+
+    /** The social networks' service (see getSocialSearchService), as the accounts screen names it. */
+    public final SocialSearchService getSearchService() {
         return socialSearchService;
     }
 

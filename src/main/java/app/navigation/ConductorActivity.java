@@ -8,7 +8,10 @@ import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.calgarysun.market2.R;
 
-import app.home.SplashController;
+import app.di.AppServices;
+import app.home.BaseSplashController;
+import app.home.SplashViewController;
+import navigation.StartNavigator;
 import app.ui.BaseActivity;
 
 /**
@@ -24,10 +27,15 @@ public class ConductorActivity extends BaseActivity {
         setContentView(R.layout.activity_conductor);
         router = Conductor.attachRouter(this, (ViewGroup) findViewById(R.id.controller_container), savedInstanceState);
         dialogRouter = Conductor.attachRouter(this, (ViewGroup) findViewById(R.id.dialog_container), savedInstanceState);
+        // the last page closed on the dialog router takes its view with it (the main screens show again)
+        dialogRouter.setPopRootControllerMode(Router.PopRootControllerMode.POP_ROOT_CONTROLLER_AND_VIEW);
         if (!router.hasRootController()) {
-            Bundle args = new Bundle();
-            args.putInt("layoutId", R.layout.viewcontroller_splash);
-            router.setRoot(RouterTransaction.with(new SplashController(args)));
+            router.setRoot(RouterTransaction.with(new SplashViewController()));
+        }
+        // the splash's buttons: sign in, try for free (also after the activity is recreated)
+        if (router.getBackstack().get(0).controller() instanceof BaseSplashController) {
+            ((BaseSplashController) router.getBackstack().get(0).controller()).listener =
+                    new StartNavigator(this, AppServices.getInstance().pageController);
         }
     }
 

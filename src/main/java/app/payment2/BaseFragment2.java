@@ -114,6 +114,11 @@ public abstract class BaseFragment2 extends Controller implements ViewModelStore
         return main != null && main.mainRouter() != null ? main.mainRouter() : getRouter();
     }
 
+    /** The app's navigation bar, which the screen of a tab selects its button in. */
+    public navigation.NavigationController getNavController() {
+        return AppServices.getInstance().getNavigation();
+    }
+
     /** The app's navigation, which opens the screens. */
     public PageController getPageController() {
         return AppServices.getInstance().pageController;

@@ -134,6 +134,12 @@ class SettingsFragment : BaseFragment2, SettingsMenuFragment.SettingsMenuListene
         startFragment.listener = this
         transaction.replace(R.id.settings_fragment_container, startFragment)
           .commitAllowingStateLoss()
+        // A section asked for by name (the hidden settings' notifications) opens over the list.
+        val askedSection = args.getInt("open_section", 1)
+        if (askedSection != 1 && sectionIds.contains(askedSection)) {
+          fm.executePendingTransactions()
+          openSection(askedSection)
+        }
       } else {
         val transaction = fm.beginTransaction()
         val openSection = args.getInt("open_section", 1)
@@ -190,6 +196,10 @@ class SettingsFragment : BaseFragment2, SettingsMenuFragment.SettingsMenuListene
         sectionIds = sectionIds.copyOf(sectionIds.size + 1)
         sectionIds[sectionIds.size - 1] = 6
       }
+    }
+    // Once opened (three quick taps on the version in About), the hidden options' section is listed.
+    if (NotificationSettingsFragment.hiddenOptionsEnabled && !sectionIds.contains(NotificationSettingsFragment.SECTION_ID)) {
+      sectionIds = (sectionIds + NotificationSettingsFragment.SECTION_ID).sortedArray()
     }
     return v
   }
