@@ -258,6 +258,8 @@ final class AccountArea implements ServiceStandIn.Area {
         for (String field : new String[]{"firstName", "lastName", "nickname", "email"}) {
             answer.addProperty(field, ServiceStandIn.str(profile, field));
         }
+        // an account that signs in with a password has one to confirm when changing it (shown masked)
+        answer.addProperty("password", password(account) != null ? "********" : null);
         answer.addProperty("newsDigestEnabled", profile.has("newsDigestEnabled") && profile.get("newsDigestEnabled").getAsBoolean());
         answer.addProperty("offersEnabled", profile.has("offersEnabled") && profile.get("offersEnabled").getAsBoolean());
         return answer;

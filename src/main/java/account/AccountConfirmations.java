@@ -21,7 +21,7 @@ import profile.MoreView;
 
 /**
  * Sign-out and delete-account confirmations of the account screen. A host screen that has its own
- * (the More screen) shows its dialog; otherwise the account screen asks itself, runs the
+ * (the More screen, the accounts screen) shows its dialog; otherwise the account screen asks itself, runs the
  * ServiceLoader under a progress dialog and closes when it is done.
  */
 final class AccountConfirmations {
@@ -34,6 +34,10 @@ final class AccountConfirmations {
             ((MoreView) parent).showSignOutDialog();
             return;
         }
+        if (parent instanceof AccountsMenuController.Listener) {
+            ((AccountsMenuController.Listener) parent).showSignOutDialog();
+            return;
+        }
         Service service = controller.service;
         confirm(controller, service.isUnregistered() ? R.string.reset_activation : R.string.sign_out,
                 service.getDisplayName(), new ServiceLoader(service, 3));
@@ -43,6 +47,10 @@ final class AccountConfirmations {
         Controller parent = controller.getParentController();
         if (parent instanceof MoreView) {
             ((MoreView) parent).showDeleteAccountDialog();
+            return;
+        }
+        if (parent instanceof AccountsMenuController.Listener) {
+            ((AccountsMenuController.Listener) parent).showDeleteAccountDialog();
             return;
         }
         Activity activity = controller.getActivity();

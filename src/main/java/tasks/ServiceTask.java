@@ -42,7 +42,7 @@ public final class ServiceTask implements Callable<Object> {
         return userInfo;
     }
 
-    /** The profile fields of an account answer, with the consent flags. */
+    /** The profile fields of an account answer, with the consent flags and the masked password. */
     public static UserInfo parseUserInfo(JsonElement answer) {
         UserInfo userInfo = new UserInfo();
         if (answer == null || !answer.isJsonObject()) {
@@ -53,6 +53,8 @@ public final class ServiceTask implements Callable<Object> {
         userInfo.lastName = string(object, "lastName");
         userInfo.nickname = string(object, "nickname");
         userInfo.email = string(object, "email");
+        // masked: present when the account has a password (to confirm before changing it)
+        userInfo.password = string(object, "password");
         userInfo.newsDigestEnabled = object.has("newsDigestEnabled") && object.get("newsDigestEnabled").getAsBoolean();
         userInfo.offersEnabled = object.has("offersEnabled") && object.get("offersEnabled").getAsBoolean();
         return userInfo;

@@ -25,7 +25,7 @@ public class AppStartTest {
         assertTrue(activity instanceof ConductorActivity);
         assertTrue(activity.getApplication() instanceof ReaderApp);
         ConductorActivity main = (ConductorActivity) activity;
-        assertEquals("app.home.SplashController",
+        assertEquals("app.home.SplashViewController",
                 main.getRouter().getBackstack().get(0).controller().getClass().getName());
         View signIn = activity.findViewById(R.id.splash_sign_in);
         assertNotNull(signIn);

@@ -54,6 +54,40 @@ final class AccountStart {
         return (app.home.MoreController) top(activity.getRouter());
     }
 
+    /** Answers the latest dialog with its button (DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE). */
+    static void answer(int button) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        click(((androidx.appcompat.app.AlertDialog) dialog).getButton(button));
+    }
+
+    /** The profile that the stand-in holds for the account (its own answer to GET v1/accounts/current). */
+    static com.google.gson.JsonObject profileOnStandIn(String userName, String activationNumber) throws java.io.IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                new java.net.URL(ServiceStandIn.baseUrl() + "services/v1/accounts/current").openConnection();
+        connection.setRequestProperty("X-User-Name", userName);
+        connection.setRequestProperty("X-Activation-Number", activationNumber);
+        try (java.io.InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            com.google.gson.JsonObject answer = com.google.gson.JsonParser.parseString(
+                    new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            answer.addProperty("status", connection.getResponseCode());
+            return answer;
+        }
+    }
+
+    /** Whether the stand-in signs the account in with that password (its own answer to the XML sign-in). */
+    static boolean signsInOnStandIn(String userName, String password) throws java.io.IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                new java.net.URL(ServiceStandIn.baseUrl() + "services/").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestMethod("POST");
+        String body = "<nd version='1.0'><request type='sign-in'><user-name>" + userName + "</user-name><password>"
+                + password + "</password></request></nd>";
+        connection.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<activation-number>");
+        }
+    }
+
     static void stop() {
         // the next test is a new start of the app: its services are built again (Robolectric keeps statics)
         app.di.AppServices.instance = null;
