@@ -131,4 +131,23 @@ public class SignInTest {
         assertEquals("guest@example.com", ((EditText) activity.findViewById(R.id.authorization_user_name_edit)).getText().toString());
         assertTrue(auth.getViewFlipper().getCurrentView().findViewById(R.id.authorization_btn_authorize) != null);
     }
+
+    @Test
+    public void signUpOpensTheEmailFormInSignUpModeOverTheSignIn() throws Exception {
+        ConductorActivity activity = AccountStart.launch();
+        AccountStart.click(activity.findViewById(R.id.splash_sign_in));
+        AuthorizationController signIn = (AuthorizationController) AccountStart.top(activity.getDialogRouter());
+        View signUp = signIn.getView().findViewById(R.id.authorization_btn_signup);
+        assertEquals(View.VISIBLE, signUp.getVisibility());
+
+        AccountStart.click(signUp);
+        AuthorizationController form = (AuthorizationController) AccountStart.top(activity.getDialogRouter());
+        assertTrue(form != signIn);
+        assertEquals(2, activity.getDialogRouter().getBackstackSize());
+        assertTrue(form.getArgs().getBoolean("is_user_signing_up"));
+        assertTrue(form.isPrefilledLogin());
+        // straight on the e-mail form, its user name field first
+        assertTrue(form.getViewFlipper().getCurrentView().findViewById(R.id.authorization_btn_authorize) != null);
+        assertTrue(((EditText) form.getView().findViewById(R.id.authorization_user_name_edit)).isFocused());
+    }
 }
