@@ -212,6 +212,8 @@ public class AppServices {
     public app.core.ServiceReachabilityChecker serviceReachability;
     /** The trackers' dispatcher, under the name the purchase and share code reads it by. */
     public TrackerDispatcher analytics;
+    /** The trackers' dispatcher, under the name the accounts screen reads it by. */
+    public TrackerDispatcher analyticsSink;
     public TranslationSettings translationSettings;
     /** The session, under the name the collection picker reads it by. */
     public SessionHolder appSessionHolder;
@@ -454,6 +456,7 @@ public class AppServices {
         appComponent = container;
         component = container;
         analytics = trackerDispatcher;
+        analyticsSink = trackerDispatcher;
         appSessionHolder = sessionHolder;
         translationSettings = new TranslationSettings(appContext, appConfig);
         pageController = new PageController(appContext);
@@ -720,6 +723,11 @@ public class AppServices {
     }
 
     public final SocialSearchService getSocialSearchService() {
+        return socialSearchService;
+    }
+
+    /** The social networks' service (see getSocialSearchService), as the accounts screen names it. */
+    public final SocialSearchService getSearchService() {
         return socialSearchService;
     }
 

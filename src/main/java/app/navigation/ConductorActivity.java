@@ -33,6 +33,8 @@ public class ConductorActivity extends BaseActivity {
         setContentView(R.layout.activity_conductor);
         router = Conductor.attachRouter(this, (ViewGroup) findViewById(R.id.controller_container), savedInstanceState);
         dialogRouter = Conductor.attachRouter(this, (ViewGroup) findViewById(R.id.dialog_container), savedInstanceState);
+        // the last page closed on the dialog router takes its view with it (the main screens show again)
+        dialogRouter.setPopRootControllerMode(Router.PopRootControllerMode.POP_ROOT_CONTROLLER_AND_VIEW);
         PageController pageController = AppServices.getInstance().pageController;
         tabBar = new TabBar(this, (ViewGroup) findViewById(R.id.navigation_bar), pageController);
         tabBar.follow(AppServices.getInstance().getNavigation());
