@@ -16,7 +16,9 @@ import io.reactivex.functions.Function;
 /**
  * Requests of article collections (JSON, under the service's url): GET v1/collections?q= (the
  * publisher's collections matching a text), GET v1/profiles/{profileId}/collections (a profile's
- * collections), DELETE v1/articles/{articleId}/collections (take an article out of every collection).
+ * collections), DELETE v1/articles/{articleId}/collections (take an article out of every collection),
+ * GET v1/collections/{id}/articles (the articles of a collection, as sections: a publisher's
+ * collection such as "latest-news", a topic, "bookmarks" or one of the user's).
  */
 public final class CollectionsApi {
     public static final String COLLECTIONS_PATH = "v1/collections";
@@ -54,6 +56,12 @@ public final class CollectionsApi {
         }
         body.add("collectionIds", array);
         return body;
+    }
+
+    /** The articles of the collection; the user's own ones need a signed-in service. */
+    public static Single<java.util.List<com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection>> articles(
+            Service service, String collectionId) {
+        return new ServiceRequest(service, COLLECTIONS_PATH + "/" + collectionId + "/articles").get().map(FeedApi::parseSections);
     }
 
     /** Takes the article out of every collection of the signed-in reader. */

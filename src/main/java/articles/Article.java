@@ -85,6 +85,37 @@ public class Article {
     /** The block of the article's text the reader is at; null until one is known. */
     public model.TextBlock textBlock;
 
+    /** The language of the text (an ISO code), the text itself (paragraphs split by blank lines) and its web link. */
+    public String language;
+    public String text;
+    public String url;
+
+    /** The topics of the article, each opening the articles that share it. */
+    public final List<ArticleTag> tags = new ArrayList<>();
+
+    /** The images as the reader shows them once set (a translation merges them); getImages reads it. */
+    public List<ArticleImage> imageList;
+
+    /** Whether the article takes comments. */
+    public boolean commentsAllowed = true;
+
+    /** The key of the article across translations: its server id, else its id. */
+    public String getKey() {
+        return articleId != null ? articleId : id;
+    }
+
+    /** Takes the collection ids of the service's list of the article's collections (ids or {id}). */
+    public void setCollections(com.google.gson.JsonArray collections) {
+        collectionIds.clear();
+        for (com.google.gson.JsonElement item : collections) {
+            collectionIds.add(item.isJsonObject() ? item.getAsJsonObject().get("id").getAsString() : item.getAsString());
+        }
+    }
+
+    public boolean canComment() {
+        return commentsAllowed;
+    }
+
     public Article() {
     }
 
@@ -169,7 +200,7 @@ public class Article {
 
     /** A copy of the image list, which the caller may change. */
     public List<ArticleImage> getImages() {
-        return new ArrayList<>(images);
+        return new ArrayList<>(imageList != null ? imageList : images);
     }
 
     /** The first image, or null for an article without images. */

@@ -17,6 +17,7 @@ public final class EventBus {
     /** The bus itself, under the names the purchase and download code post through. */
     public final EventBus events = this;
     public final EventBus publisher = this;
+    public final EventBus relay = this;
 
     // Serialized, so events may be posted from any thread.
     public final EventSubject subject = new EventSubject();

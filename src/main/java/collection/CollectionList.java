@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
@@ -13,17 +12,21 @@ import json.JsonUtils;
 
 /**
  * A list of article collections (a publisher channel's, or a reader's), with where it was loaded
- * from and the profile it belongs to.
+ * from and the profile it belongs to (profileId, as the collections picker shows it).
  */
-public class CollectionList extends ArrayList<Collection> {
+public class CollectionList extends collectiondata.CollectionsData {
     public String location;
-    public String profileId;
 
     public CollectionList() {
+        super(0, 0);
     }
 
     public CollectionList(java.util.Collection<? extends Collection> collections) {
-        super(collections == null ? Collections.<Collection>emptyList() : collections);
+        super(0, 0);
+        if (collections != null) {
+            addAll(collections);
+        }
+        totalCount = size();
     }
 
     /**

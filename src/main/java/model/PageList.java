@@ -106,6 +106,21 @@ public class PageList {
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
+    /** The page sets saved of the issue. */
+    public final List<pages.TextRegion> regions = new ArrayList<>();
+
+    /** The page set that holds any of pages, or null. */
+    public pages.TextRegion findRegion(java.util.Set<Integer> wanted) {
+        for (pages.TextRegion region : regions) {
+            for (Integer page : wanted) {
+                if (region.pages.contains(page)) {
+                    return region;
+                }
+            }
+        }
+        return null;
+    }
+
     public String getId() {
         return issueId;
     }

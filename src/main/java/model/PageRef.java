@@ -35,6 +35,17 @@ public class PageRef {
     /** Background colour resource used when up and down votes are equal. */
     public int neutralColor;
 
+    /** The author's picture, or null. */
+    public MediaRef avatar;
+
+    /** What is attached to the comment, and of it the images and the videos. */
+    public java.util.List<MediaRef> attachments = new java.util.ArrayList<>();
+    public java.util.List<MediaRef> images = new java.util.ArrayList<>();
+    public java.util.List<MediaRef> videos = new java.util.ArrayList<>();
+
+    /** The opinion the comment gives on the article, as the service sends it, or null. */
+    public com.google.gson.JsonObject opinion;
+
     public PageRef() {
     }
 

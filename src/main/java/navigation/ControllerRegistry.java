@@ -29,7 +29,7 @@ public final class ControllerRegistry {
     public static final String DESTINATION_LOCAL_STORE = "DESTINATION_SCREEN_LOCAL_STORE";
     public static final String DESTINATION_LIBRARY = "DESTINATION_SCREEN_LIBRARY";
     public static final String DESTINATION_MORE = "DESTINATION_SCREEN_MORE";
-    /** The reader of one article and the details of a book: no screen of the app stands for them yet. */
+    /** The reader of one article (app.reading.ArticleDetailsController) and the details of a book. */
     public static final String DESTINATION_ARTICLE = "DESTINATION_SCREEN_ARTICLE";
     public static final String BOOK_DETAILS = "DESTINATION_SCREEN_BOOK_DETAILS";
 
@@ -62,9 +62,10 @@ public final class ControllerRegistry {
         return registered.get(destination);
     }
 
-    /** The reader of an article; null until a reading screen is registered. */
+    /** The reader of an article: the registered one, else the article reader of the app. */
     public Class<? extends Controller> articleControllerClass() {
-        return registered.get(DESTINATION_ARTICLE);
+        Class<? extends Controller> clazz = registered.get(DESTINATION_ARTICLE);
+        return clazz != null ? clazz : app.reading.ArticleDetailsController.class;
     }
 
     /** The home screen: the tabbed RSS home in the multiple-RSS layouts, else the feed home. */

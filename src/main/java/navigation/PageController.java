@@ -672,7 +672,7 @@ public class PageController extends Navigator {
     public Controller openCollectionsDialog(View anchor, Router router, Bundle args, int requestCode) {
         Bundle bundle = args != null ? new Bundle(args) : new Bundle();
         bundle.putInt(BaseFragment2.ARG_REQUEST_CODE, requestCode);
-        Controller controller = ControllerRegistry.create(controllerRegistry.find(ControllerRegistry.COLLECTIONS_PICKER), bundle);
+        Controller controller = new app.collections.CollectionsFragment(bundle);
         if (controller == null || router == null) {
             return controller;
         }

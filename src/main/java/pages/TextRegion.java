@@ -16,15 +16,26 @@ public class TextRegion {
     /** The service of the issue the region was selected in. */
     public Service service;
 
-    /** Items the region covers. */
-    public List<?> items;
+    /** The collections the region's page set is in. */
+    public List<pagesets.CollectionItem> items;
+
+    /** The page set the region is saved as (null while unsaved), its owner, pages and collections. */
+    public String pageSetId;
+    public String ownerId;
+    public java.util.Set<Integer> pages = new java.util.HashSet<>();
+    public java.util.Set<String> collectionIds = new java.util.HashSet<>();
 
     public TextRegion() {
     }
 
-    public TextRegion(String text, Service service, List<?> items) {
+    public TextRegion(String text, Service service, List<pagesets.CollectionItem> items) {
         this.text = text;
         this.service = service;
         this.items = items;
+    }
+
+    /** Whether the region's page set holds all of pages. */
+    public boolean coversPages(java.util.Set<Integer> wanted) {
+        return pages.containsAll(wanted);
     }
 }

@@ -23,9 +23,12 @@ public final class ServiceUtils {
         return service != null && service.isActive() && service.isSignedIn();
     }
 
-    /** Saving and sharing need a named account on the service. */
+    /**
+     * Whether the service meets the login that saving and sharing require: a named account is
+     * signed in (the article menu asks for a sign-in otherwise).
+     */
     public static boolean requiresLogin(Service service) {
-        return service == null || service.isAnonymous();
+        return service != null && !service.isAnonymous();
     }
 
     /** Bookmarks lists draw every row in one column. */

@@ -185,6 +185,23 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
         }
     }
 
+    /** The activity whose screens the user now sees; null before any. */
+    public Activity currentActivity;
+
+    public void attachActivity(Activity activity) {
+        currentActivity = activity;
+    }
+
+    /** An article was saved to ("added") or taken out of collections. */
+    public void reportCollectionChange(Article article, String change) {
+        app.handlers.Logger.debug("Collections", change + " " + (article != null ? article.getKey() : null));
+    }
+
+    /** An article was saved from its menu ("added"). */
+    public void trackArticle(Article article, String change) {
+        reportCollectionChange(article, change);
+    }
+
     @Override
     public void openArticle(Activity context, Article article) {
         for (AppNavigator tracker : trackers) {

@@ -9,7 +9,7 @@ import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
-import api.FeedApi;
+import api.CollectionsApi;
 import app.core.Resource;
 import app.core.ViewExtensionsKt;
 import app.util.ServiceAccess;
@@ -19,9 +19,9 @@ import pages.PageCollection;
 
 /**
  * What the collection screen does with its view model's results. kind 0: the title, shown in the
- * toolbar; kind 1: the collections of the profile, which show the menu and, once there, the
- * articles of the selected collection are loaded into the list; kind 2: the catalog's state, shown
- * by the loading status.
+ * toolbar once loaded; its first value (as the screen starts) loads the articles of the selected
+ * collection into the list; kind 1: the collections of the profile, which show the menu; kind 2:
+ * the catalog's state, shown by the loading status.
  */
 public final class CollectionObserver implements Observer<Object> {
     public final CollectionController controller;
@@ -37,6 +37,9 @@ public final class CollectionObserver implements Observer<Object> {
     public void onChanged(Object value) {
         switch (kind) {
             case 0: {
+                if (controller.adapter == null) {
+                    loadArticles();
+                }
                 Object title = value instanceof Resource ? ((Resource<?>) value).getData() : null;
                 if (title != null && controller.toolbar != null) {
                     TextView titleView = controller.toolbar.findViewById(R.id.toolbar_title);
@@ -48,11 +51,7 @@ public final class CollectionObserver implements Observer<Object> {
                 if (!(value instanceof Resource)) {
                     return;
                 }
-                Resource<PageCollection> result = (Resource<PageCollection>) value;
-                controller.updateMenuVisibility(result);
-                if (result instanceof Resource.Success) {
-                    loadArticles();
-                }
+                controller.updateMenuVisibility((Resource<PageCollection>) value);
                 return;
             }
             default:
@@ -80,7 +79,7 @@ public final class CollectionObserver implements Observer<Object> {
             return;
         }
         final CollectionController.CollectionAdapter adapter = controller.adapter;
-        controller.getSubscription().add(FeedApi.sections(service, controller.getArgs().getString("CID"), collection.id, null)
+        controller.getSubscription().add(CollectionsApi.articles(service, collection.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(sections -> {

@@ -93,6 +93,11 @@ public class DialogNotificationHelper{
         return dialog;
     }
 
+    /** An alert with an OK button and no icon; the caller shows it. */
+    public android.app.Dialog createDialog(Context context, String title, String message) {
+        return createDialog(context, -1, title, message);
+    }
+
     public AlertDialog createSimpleAlertDialog(Context context, String title, String message){
         return createAlertDialog(context, -1, title, message);
     }

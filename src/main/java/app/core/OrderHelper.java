@@ -890,7 +890,13 @@ public class OrderHelper {
     }
 
     public interface DismissListener {
-        void onDismiss2(boolean openReading);
+        default void onDismiss2(boolean openReading) {
+            onDismiss(openReading);
+        }
+
+        /** The same news under the name the reader's purchase listeners take it by. */
+        default void onDismiss(boolean openReading) {
+        }
     }
 
     public interface PurchaseListener {

@@ -56,6 +56,13 @@ public class AppComponent implements ComponentGraph {
         }
     };
 
+    public Provider<collections.CollectionsRepository> collectionsRepositoryProvider = new Provider<collections.CollectionsRepository>() {
+        @Override
+        public collections.CollectionsRepository get() {
+            return container().collectionsRepository.get();
+        }
+    };
+
     public Provider<ViewModelProvider.Factory> viewModelFactoryProvider = new Provider<ViewModelProvider.Factory>() {
         @Override
         public ViewModelProvider.Factory get() {

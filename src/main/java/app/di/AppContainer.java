@@ -121,6 +121,9 @@ public final class AppContainer implements ComponentBase {
     public final Provider<ProductRepository> productRepositoryProvider;
     /** A new payment view model on every get(), over the shared repositories. */
     public final Provider<PaymentViewModel> paymentViewModelProvider;
+    /** The user's collections of saved articles on the service. */
+    public final Provider<collections.CollectionsRepository> collectionsRepository =
+            single(collections.CollectionsRepository::new);
 
     @SuppressWarnings("unchecked")
     public AppContainer(AppModule module, SyncLoader syncLoader, ServiceGateway serviceGateway, AppEnvironment environment,

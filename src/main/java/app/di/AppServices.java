@@ -235,6 +235,10 @@ public class AppServices {
     public AccountSettings accountSettings;
     /** The trackers' dispatcher, as the home screen reports its events to it. */
     public TrackerDispatcher tracker;
+    /** The trackers told of articles saved to collections (see trackerDispatcher). */
+    public TrackerDispatcher collectionsTracker;
+    /** The screens' component graph (see ComponentHolder). */
+    public final app.di.AppComponent component = ComponentHolder.instance.component;
 
     /**
      * Order matters here. Logging, crash handling and the static helpers must be set up before the
@@ -451,6 +455,7 @@ public class AppServices {
         translationSettings = new TranslationSettings(appContext, appConfig);
         pageController = new PageController(appContext);
         tracker = trackerDispatcher;
+        collectionsTracker = trackerDispatcher;
         adManager = new AdManager();
         adProvider = adManager;
         advertisements = adManager;
@@ -665,6 +670,16 @@ public class AppServices {
     /** The app's navigator (see pageController). */
     public final PageController getAccount() {
         return pageController;
+    }
+
+    /** The app's navigator, under the name the reading screens use (see pageController). */
+    public final PageController getNavigator() {
+        return pageController;
+    }
+
+    /** An order of an issue for the screens of activity (see OrderHelper.create). */
+    public final app.core.OrderHelper createOrderHelper(android.app.Activity activity) {
+        return app.core.OrderHelper.create(activity, pageController);
     }
 
     /**

@@ -651,6 +651,8 @@ public final class ActionCallback implements Consumer, SingleOnSubscribe, Produc
                 // The list is tagged with the profile id it was loaded for before it is published.
                 collectionList.profileId = str9;
                 catalogViewModel2.collections.postValue(new Resource.Success<>(collectionList, false, 2));
+                // The collection screen lists the profile's collections in its menu (itemResult).
+                catalogViewModel2.itemResult.postValue(new Resource.Success<>(new pages.PageCollection(collectionList, str9), false, 2));
                 return;
             case 19:
                 HomeController homeController = (HomeController) owner;

@@ -58,13 +58,16 @@ public class RequestTask {
         }
         helper.params.service = service != null ? service : ServiceAccess.getService();
         helper.params.includeSupplements = includeSupplements;
-        helper.dismissListener = openReading -> {
-            if (openReading && !cancelled) {
-                if (handler != null) {
-                    handler.invoke();
-                }
-                if (onComplete != null) {
-                    onComplete.run();
+        helper.dismissListener = new OrderHelper.DismissListener() {
+            @Override
+            public void onDismiss2(boolean openReading) {
+                if (openReading && !cancelled) {
+                    if (handler != null) {
+                        handler.invoke();
+                    }
+                    if (onComplete != null) {
+                        onComplete.run();
+                    }
                 }
             }
         };

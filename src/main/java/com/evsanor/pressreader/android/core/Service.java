@@ -104,6 +104,12 @@ public class Service implements android.os.Parcelable {
     /** Whether the service lets new users sign up; off when the service says so. */
     public boolean allowSignUp = true;
 
+    /** The signed-in user's id on the service (0 while unknown), which marks the user's own comments. */
+    public long userId;
+
+    /** The signed-in user's account as the service's page sets name their owner. */
+    public final accounts.UserAccount account = new accounts.UserAccount();
+
     public long getId() {
         return id;
     }
@@ -202,6 +208,11 @@ public class Service implements android.os.Parcelable {
      */
     public boolean isAnonymous() {
         return isUnregistered() || TextUtils.isEmpty(userName);
+    }
+
+    /** Active and signed in: the user can act on the service (see ServiceUtils.isAvailable). */
+    public boolean isAvailable() {
+        return isActive && isSignedIn();
     }
 
     public boolean isSignedIn() {

@@ -52,6 +52,12 @@ public class AvatarView extends FrameLayout {
         }
     }
 
+    /** The picture of the user at url, or the default one; the name is read out. */
+    public void setUser(String name, String url) {
+        setContentDescription(name);
+        setAvatar(url, 0);
+    }
+
     public void clearAvatar() {
         circle.setColor(0x1F000000);
         ImageView image = getImage();

@@ -275,7 +275,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements SmartPopup, 
             setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
-        showAtLocation(PageController.getActivity(themedContext).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        showAtLocation((View) PageController.getActivity(themedContext).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 
         // Binding happens after showAtLocation, so the view is attached before its content loads.
         threadView.bind(service, article, selectedText);
@@ -653,7 +653,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements SmartPopup, 
                     anchorView.getLocationOnScreen(pos);
                     showAtLocation(anchorView, Gravity.TOP | Gravity.START, pos[0], pos[1]);
                 } else {
-                    showAtLocation(PageController.getActivity(themedContext).findViewById(android.R.id.content),
+                    showAtLocation((View) PageController.getActivity(themedContext).findViewById(android.R.id.content),
                             0, x - panelWidth / 2,
                             y);
                 }

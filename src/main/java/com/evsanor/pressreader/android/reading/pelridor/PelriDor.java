@@ -7,6 +7,10 @@ public final class PelriDor {
     private PelriDor() {
     }
 
+    /** The screen that shows a flow, as the flow's popups know it. */
+    public interface FlowCallbacks {
+    }
+
     public enum Mode {
         Default,
         HomeFeed,

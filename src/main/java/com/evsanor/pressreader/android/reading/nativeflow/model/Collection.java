@@ -53,6 +53,25 @@ public class Collection implements Parcelable {
     public Collection() {
     }
 
+    /** The ids of the collections. */
+    public static java.util.Set<String> getIds(java.util.Set<Collection> collections) {
+        java.util.Set<String> ids = new java.util.LinkedHashSet<>();
+        for (Collection collection : collections) {
+            ids.add(collection.id);
+        }
+        return ids;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Collection && java.util.Objects.equals(id, ((Collection) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     protected Collection(Parcel in) {
         id = in.readString();
         name = in.readString();

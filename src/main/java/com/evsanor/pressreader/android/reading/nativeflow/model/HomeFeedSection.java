@@ -22,6 +22,11 @@ public class HomeFeedSection implements Parcelable {
         this.title = title;
     }
 
+    /** The section of the articles that share a topic. */
+    public HomeFeedSection(articles.ArticleTag tag) {
+        this(tag.id, tag.name);
+    }
+
     protected HomeFeedSection(Parcel in) {
         id = in.readString();
         title = in.readString();

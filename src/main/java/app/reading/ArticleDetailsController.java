@@ -1,0 +1,122 @@
+package app.reading;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPopup;
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
+
+import dialogs.ArticleViewDialog;
+import app.payment2.BaseFragment2;
+import app.util.ServiceAccess;
+import articles.Article;
+import model.IssueKey;
+import shareui.ArticleOpener;
+import smartpopup.PopupListener;
+
+/**
+ * The reader of one article (the article destination of the app): the article of the
+ * "article_id" argument in an ArticleDetailsView, with its menu and comments in an
+ * ArticleActionsPopup over it.
+ */
+public class ArticleDetailsController extends BaseFragment2 implements ArticleDetailsView.Listener, PopupListener {
+    public ArticleDetailsView articleView;
+    public ArticleActionsPopup popup;
+    public Service service;
+
+    public ArticleDetailsController(Bundle args) {
+        super(args);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
+        service = ServiceAccess.getService();
+        articleView = new ArticleDetailsView(inflater.getContext());
+        articleView.listener = this;
+        articleView.bind(service, getArgs().getString("article_id"));
+        return articleView;
+    }
+
+    @Override
+    public void onDestroyView(View view) {
+        articleView.release();
+        if (popup != null) {
+            popup.disposables.clear();
+            popup.dismiss();
+        }
+        articleView = null;
+        super.onDestroyView(view);
+    }
+
+    /** The article menu and comments popup of this screen, made on first use. */
+    public ArticleActionsPopup getPopup() {
+        if (popup == null) {
+            popup = new ArticleActionsPopup(getActivity(), null, null, service, null);
+            popup.setListener(this);
+        }
+        return popup;
+    }
+
+    @Override
+    public void onSectionClick(HomeFeedSection section) {
+        Collection collection = new Collection();
+        collection.id = section.id;
+        collection.name = section.title;
+        getPageController().openCollection(getRouter(), null, collection, null);
+    }
+
+    @Override
+    public void onCommentsClick(Article article) {
+        getPopup().showComments(article, null);
+    }
+
+    @Override
+    public void onComments(Article article) {
+        onCommentsClick(article);
+    }
+
+    @Override
+    public void onShareClick(Article article) {
+        ArticleOpener.shareArticle(getActivity(), service, article, article.issueKey, null);
+    }
+
+    @Override
+    public void onTranslate(Article article, View anchor) {
+        if (articleView != null) {
+            articleView.translationBadge.performClick();
+        }
+    }
+
+    @Override
+    public void onBack() {
+        getPageController().popPage(getRouter());
+    }
+
+    @Override
+    public void onMore(Article article, View anchor) {
+        ArticleActionsPopup menu = getPopup();
+        menu.setAnchorView(anchor);
+        menu.showArticleMenu(article, null, 0, 0, null, article.pageIndex);
+    }
+
+    /** An article picked in the comments shows over this one. */
+    @Override
+    public void openArticle(String articleId, IssueKey issue) {
+        new ArticleViewDialog(getActivity(), service, articleId).show();
+    }
+
+    @Override
+    public void onUrlOpened(String url) {
+        getPageController().openUrl(getActivity(), url);
+    }
+
+    @Override
+    public void onDelete(Article article) {
+        onBack();
+    }
+}

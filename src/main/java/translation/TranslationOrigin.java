@@ -1,0 +1,9 @@
+package translation;
+
+/**
+ * Where the user asked for a translation.
+ */
+public enum TranslationOrigin {
+    ARTICLE_DETAILS,
+    TEXT_VIEW
+}
