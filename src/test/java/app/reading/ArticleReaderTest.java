@@ -1,0 +1,129 @@
+package app.reading;
+
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import app.collection.CollectionController;
+import app.navigation.ConductorActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArticleReaderTest {
+    private ConductorActivity activity;
+    private ArticleDetailsController reader;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Reading.start();
+        Reading.anonymousService();
+    }
+
+    @After
+    public void tearDown() {
+        Reading.stop();
+    }
+
+    /** Opens latest news from the start and taps the article of that title there. */
+    private ArticleDetailsView open(String title) {
+        Reading.app().getAccount().openCollection(activity.getRouter(), null, null, null);
+        Reading.idle();
+        CollectionController collection = (CollectionController) Reading.top(activity);
+        Reading.layout(collection.getView());
+        Reading.idle();
+        View row = Reading.withText(collection.recyclerView, title);
+        while (row.getParent() != collection.recyclerView) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Reading.idle();
+        reader = (ArticleDetailsController) Reading.top(activity);
+        Reading.layout(reader.getView());
+        return reader.articleView;
+    }
+
+    @Test
+    public void twoArticlesOpenFromLatestNewsEachWithItsTitleTextAndImages() {
+        ArticleDetailsView first = open("The harbour bridge opens again");
+        assertEquals("The harbour bridge opens again", first.titleView.getText().toString());
+        assertTrue(first.articleText.getText().toString().startsWith("The harbour bridge opens again this morning"));
+        assertTrue(first.articleText.getText().toString().contains("People in the city walk on the bridge"));
+        assertTrue(String.valueOf(first.mainImageView.getTag()).endsWith("/v1/images/r101-1.png"));
+        assertEquals(1, first.imageGallery.images.size());
+        assertEquals("People walk on the bridge", first.imageGallery.images.get(0).caption);
+        assertEquals(View.GONE, first.paywallView.getVisibility());
+
+        first.listener.onBack();
+        Reading.idle();
+        ArticleDetailsView second = open("A small bakery wins a big prize");
+        assertEquals("A small bakery wins a big prize", second.titleView.getText().toString());
+        assertTrue(second.articleText.getText().toString().contains("People wait in the morning for the new bread."));
+        assertTrue(String.valueOf(second.mainImageView.getTag()).endsWith("/v1/images/r104-1.png"));
+        assertEquals(0, second.imageGallery.images.size());
+    }
+
+    @Test
+    public void theFontSliderMakesTheTextLarger() {
+        ArticleDetailsView article = open("The harbour bridge opens again");
+        float before = article.articleText.getTextSize();
+        Reading.click(article, "More");
+        ListView menu = (ListView) reader.popup.getContentView();
+        Reading.layout(menu);
+        Reading.click(menu, "Font size");
+        Dialog settings = ShadowDialog.getLatestDialog();
+        SeekBar slider = Reading.all(settings.getWindow().getDecorView(), SeekBar.class).get(0);
+        shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, slider.getProgress() + 2, true);
+        Reading.idle();
+        assertEquals(1, Reading.app().getNetworkManager().getTextScale());
+        assertTrue(article.articleText.getTextSize() > before);
+    }
+
+    @Test
+    public void anArticleIsTranslatedByTheService() {
+        ArticleDetailsView article = open("The harbour bridge opens again");
+        article.translationBadge.performClick();
+        Reading.idle();
+        ListView languages = article.translationPopup.listView;
+        assertEquals(3, languages.getAdapter().getCount());
+        languages.performItemClick(null, 1, 1);
+        Reading.idle();
+        assertEquals("Le port pont ouvre encore", article.titleView.getText().toString());
+        assertTrue(article.articleText.getText().toString().startsWith("Le port pont ouvre encore ce matin apr\u00e8s un an de travail."));
+        assertEquals("French", article.translationBadge.getText().toString());
+        assertEquals(View.VISIBLE, article.translationHeader.getVisibility());
+    }
+
+    @Test
+    public void shareSendsTheArticleLink() {
+        ArticleDetailsView article = open("A small bakery wins a big prize");
+        Reading.click(article, "Share");
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://news.example/articles/r104"));
+    }
+
+    @Test
+    public void aPaidArticleShowsThePaywallToAUserWithoutAccess() {
+        ArticleDetailsView article = open("A storm on the coast this week");
+        assertEquals(View.VISIBLE, article.paywallView.getVisibility());
+        assertEquals("A storm comes to the coast this week with rain and wind.", article.articleText.getText().toString());
+        assertTrue(article.buyButton.isEnabled());
+    }
+}
