@@ -16,6 +16,8 @@ import json.JsonUtils;
  */
 public class CommentThread {
     public String articleId;
+    /** The id of the user who asked (0 for no one signed in): the author of the user's own comments. */
+    public long viewerId;
     public String title;
     public int userVote;
     public int voteUpCount;
@@ -49,6 +51,7 @@ public class CommentThread {
         CommentThread thread = new CommentThread();
         thread.articleId = JsonUtils.optString(json, null, "articleId");
         thread.title = JsonUtils.optString(json, null, "title");
+        thread.viewerId = JsonUtils.optInt(json, 0, "viewerId");
         thread.setVotes(json);
         Map<String, PageRef> byId = new HashMap<>();
         for (JsonElement item : JsonUtils.optArray(json, "comments")) {

@@ -37,7 +37,7 @@ public final class CollectionObserver implements Observer<Object> {
     public void onChanged(Object value) {
         switch (kind) {
             case 0: {
-                if (controller.adapter == null) {
+                if (controller.recyclerView != null && controller.recyclerView.getAdapter() == null) {
                     loadArticles();
                 }
                 Object title = value instanceof Resource ? ((Resource<?>) value).getData() : null;
@@ -71,9 +71,10 @@ public final class CollectionObserver implements Observer<Object> {
             boolean bookmarks = collection != null && "bookmarks".equals(collection.id);
             controller.adapter = new CollectionController.CollectionAdapter(bookmarks, controller.getActivity(),
                     controller, controller.listener);
-            controller.recyclerView.setLayoutManager(new LinearLayoutManager(controller.getActivity()));
-            controller.recyclerView.setAdapter(controller.adapter);
         }
+        // a view made anew (back from an article) shows the same list, loaded again
+        controller.recyclerView.setLayoutManager(new LinearLayoutManager(controller.getActivity()));
+        controller.recyclerView.setAdapter(controller.adapter);
         Service service = ServiceAccess.getService();
         if (service == null || collection == null) {
             return;

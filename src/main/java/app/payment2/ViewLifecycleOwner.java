@@ -22,6 +22,14 @@ public class ViewLifecycleOwner<T extends Controller> implements LifecycleOwner 
         this.controller = controller;
         controller.addLifecycleListener(new Controller.LifecycleListener() {
             @Override
+            public void preCreateView(@NonNull Controller c) {
+                // a new view's observers are added while it is made (onCreateView): give them the new lifecycle
+                if (registry.getCurrentState() == Lifecycle.State.DESTROYED) {
+                    registry = new LifecycleRegistry(ViewLifecycleOwner.this);
+                }
+            }
+
+            @Override
             public void postCreateView(@NonNull Controller c, @NonNull View view) {
                 if (registry.getCurrentState() == Lifecycle.State.DESTROYED) {
                     registry = new LifecycleRegistry(ViewLifecycleOwner.this);

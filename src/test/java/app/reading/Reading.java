@@ -101,6 +101,22 @@ final class Reading {
         idle();
     }
 
+    /** The list of a popup window now shown over activity that holds an entry of that text. */
+    static android.widget.ListView popupList(android.app.Activity activity, String entry) {
+        org.robolectric.shadows.ShadowWindowManagerImpl windows =
+                (org.robolectric.shadows.ShadowWindowManagerImpl) shadowOf(activity.getWindowManager());
+        for (View window : windows.getViews()) {
+            for (android.widget.ListView list : all(window, android.widget.ListView.class)) {
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    if (entry.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                        return list;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     /** Lays the view out at a phone's size, so that lists bind their rows. */
     static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -147,6 +147,9 @@ public class CommentsThreadView extends BaseCommentsThreadView implements Handle
     public void show(CommentThread loaded) {
         progress.setVisibility(GONE);
         thread = loaded;
+        if (thread.viewerId != 0) {
+            service.userId = thread.viewerId;
+        }
         if (thread.title == null) {
             thread.title = article.title;
         }
