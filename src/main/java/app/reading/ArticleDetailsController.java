@@ -5,7 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.oem.viewcontroller.kym.KymWebViewerViewController;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPopup;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
@@ -13,6 +15,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
 import dialogs.ArticleViewDialog;
 import app.payment2.BaseFragment2;
+import app.payment2.BaseWebViewerViewController;
 import app.util.ServiceAccess;
 import articles.Article;
 import model.IssueKey;
@@ -112,6 +115,13 @@ public class ArticleDetailsController extends BaseFragment2 implements ArticleDe
 
     @Override
     public void onUrlOpened(String url) {
+        // a link that asks for it shows over the reader; others open in the browser
+        if (BaseWebViewerViewController.isViewerLink(url)) {
+            Bundle args = new Bundle();
+            args.putString(BaseWebViewerViewController.EXTRA_URL, url);
+            getDialogRouter().pushController(RouterTransaction.with(new KymWebViewerViewController(args)));
+            return;
+        }
         getPageController().openUrl(getActivity(), url);
     }
 

@@ -17,6 +17,8 @@ import android.widget.SeekBar;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.collection.CollectionController;
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.pressreader.android.oem.viewcontroller.kym.KymWebViewerViewController;
 import app.navigation.ConductorActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -125,5 +127,29 @@ public class ArticleReaderTest {
         assertEquals(View.VISIBLE, article.paywallView.getVisibility());
         assertEquals("A storm comes to the coast this week with rain and wind.", article.articleText.getText().toString());
         assertTrue(article.buyButton.isEnabled());
+    }
+
+    @Test
+    public void aLinkThatAsksForItShowsOverTheReaderAndOtherLinksOpenTheBrowser() {
+        open("The harbour bridge opens again");
+        Router dialogs = activity.getDialogRouter();
+        int shown = dialogs.getBackstackSize();
+        reader.onUrlOpened("https://news.example/guide?smallview=1");
+        Reading.idle();
+        assertEquals(shown + 1, dialogs.getBackstackSize());
+        KymWebViewerViewController viewer =
+                (KymWebViewerViewController) dialogs.getBackstack().get(shown).controller();
+        assertEquals("https://news.example/guide?smallview=1", shadowOf(viewer.kymWebViewer).getLastLoadedUrl());
+        assertEquals(KymWebViewerViewController.ViewMode.SMALL, viewer.getViewMode());
+        viewer.getView().findViewById(com.evsanor.calgarysun.market2.R.id.button_close).performClick();
+        Reading.idle();
+        assertEquals(shown, dialogs.getBackstackSize());
+
+        reader.onUrlOpened("https://news.example/about");
+        Reading.idle();
+        assertEquals(shown, dialogs.getBackstackSize());
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://news.example/about", String.valueOf(browser.getData()));
     }
 }
