@@ -190,6 +190,19 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
         }
     }
 
+    /** The activity whose screens the user now sees; null before any. */
+    public Activity currentActivity;
+
+    /** An article was saved to ("added") or taken out of collections. */
+    public void reportCollectionChange(Article article, String change) {
+        app.handlers.Logger.debug("Collections", change + " " + (article != null ? article.getKey() : null));
+    }
+
+    /** An article was saved from its menu ("added"). */
+    public void trackArticle(Article article, String change) {
+        reportCollectionChange(article, change);
+    }
+
     @Override
     public void openArticle(Activity context, Article article) {
         for (AppNavigator tracker : trackers) {
@@ -939,8 +952,9 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
         }
     }
 
-    /** The splash is showing in activity: the trackers see the splash opened. */
+    /** The splash is showing in activity: it becomes the current one, and the trackers see the splash opened. */
     public void attachActivity(Activity activity) {
+        currentActivity = activity;
         for (AppNavigator tracker : trackers) {
             tracker.openSplash(activity);
         }

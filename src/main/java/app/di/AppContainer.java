@@ -62,7 +62,7 @@ import users.UserStore;
  * Singletons are wrapped in DoubleCheck.provider, so each is built once, on its first get(); the
  * context and the action registry are built on every get().
  */
-public final class AppContainer implements ComponentBase {
+public final class AppContainer extends AppComponent implements ComponentBase {
     public final AppModule module;
     public final SyncLoader syncLoader;
     public final ServiceGateway serviceGateway;
@@ -127,6 +127,9 @@ public final class AppContainer implements ComponentBase {
     public final Provider<vc.ReachabilityApi> reachabilityApiProvider;
     /** Which services answer; checked at start and on connectivity, sign-in and sign-out changes. */
     public final Provider<app.core.ServiceReachabilityChecker> serviceReachabilityProvider;
+    /** The user's collections of saved articles on the service. */
+    public final Provider<collections.CollectionsRepository> collectionsRepository =
+            single(collections.CollectionsRepository::new);
 
     @SuppressWarnings("unchecked")
     public AppContainer(AppModule module, SyncLoader syncLoader, ServiceGateway serviceGateway, AppEnvironment environment,

@@ -80,7 +80,6 @@ public class StartToHomeTest {
 
     @Test
     public void aSectionHeaderOpensTheCollectionPicker() throws Exception {
-        AppServices.getInstance().pageController.controllerRegistry.register(ControllerRegistry.COLLECTIONS_PICKER, NavTesting.Probe.class);
         ConductorActivity activity = NavTesting.launch();
         NavTesting.home(activity);
 
@@ -88,7 +87,7 @@ public class StartToHomeTest {
         click(header.findViewById(R.id.image));
 
         Controller picker = top(activity.getDialogRouter());
-        assertTrue(picker instanceof NavTesting.Probe);
+        assertTrue(picker instanceof app.collections.CollectionsFragment);
         assertEquals(41003, picker.getArgs().getInt(BaseFragment2.ARG_REQUEST_CODE));
     }
 
