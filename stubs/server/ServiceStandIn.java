@@ -316,7 +316,7 @@ public final class ServiceStandIn {
         if (service == null) {
             answer = error(404, "Unknown service " + serviceName);
         } else if ("get-issues".equals(type)) {
-            answer = getIssues(service, request);
+            answer = OrderArea.issues(service, request, getIssues(service, request));
         } else if ("sign-in".equals(type)) {
             answer = signIn(service, request);
         } else {
@@ -429,8 +429,8 @@ public final class ServiceStandIn {
                 }
             }
         }
-        boolean subscribed = account != null && publication != null
-                && (strings(account, "subscriptions").contains(cid) || publication.has("free") && publication.get("free").getAsBoolean());
+        boolean subscribed = publication != null && (account != null && strings(account, "subscriptions").contains(cid)
+                || publication.has("free") && publication.get("free").getAsBoolean());
         List<String> readable = new ArrayList<>();
         if (subscribed) {
             for (JsonElement element : publication.getAsJsonArray("issues")) {

@@ -25,6 +25,7 @@ public final class IssueRequestTask implements Callable<Object> {
         try {
             if (kind == 0 && parent.state.service == null) {
                 loadCandidateStates();
+                useDefaultServiceWithoutCatalog();
             }
             Object result = new IssueFetchTask(parent, kind).call();
             if (result == null) {
@@ -36,6 +37,17 @@ public final class IssueRequestTask implements Callable<Object> {
         } catch (Exception e) {
             parent.error = e;
             return new ResponseException(0, parent.activity.getString(R.string.error_contacting_server));
+        }
+    }
+
+    /**
+     * A title that the catalog does not list (or lists without services) is ordered from the
+     * app's default service, the one a first start creates: the service answers for it.
+     */
+    private void useDefaultServiceWithoutCatalog() {
+        com.evsanor.pressreader.android.core.catalog.CatalogItem item = parent.catalog.findById(parent.state.newspaperId);
+        if (item == null || item.getServices() == null || item.getServices().isEmpty()) {
+            parent.state.service = app.consent.ServiceCallable.INSTANCE.call();
         }
     }
 
