@@ -311,7 +311,8 @@ public final class ServiceStandIn {
         String type = request.getAttribute("type");
         String id = request.getAttribute("id");
         String serviceName = text(request, "service-name");
-        JsonObject service = serviceName != null ? serviceByName(serviceName) : serviceForPath(path);
+        // a name the data does not know (the app names its default service after its edition) is the path's service
+        JsonObject service = serviceName != null && serviceByName(serviceName) != null ? serviceByName(serviceName) : serviceForPath(path);
         String answer;
         if (service == null) {
             answer = error(404, "Unknown service " + serviceName);

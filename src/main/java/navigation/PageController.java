@@ -39,7 +39,12 @@ import app.handlers.Logger;
 import app.home.OemOrderController;
 import app.navigation.ConductorActivity;
 import app.navigation.Navigator;
+import app.bundles.TabletBundleFragment;
+import app.payment.BillingInfoFragment;
 import app.payment2.BaseFragment2;
+import app.payment2.PaymentConfirmationFragment;
+import app.theme.ViewStateUtils;
+import payment.PaymentOptionsController;
 import app.settings.NotificationSettingsFragment;
 import app.sociallogin.SocialLoginRequest;
 import args.PageArgs;
@@ -399,6 +404,15 @@ public class PageController extends Navigator {
     public Controller openSignUp(Router router, Bundle args, int requestCode) {
         AuthorizationController controller = createAuthorization(true, false, null, requestCode);
         controller.getArgs().putBoolean("is_skipping_to_email_login", true);
+        if (args != null) {
+            controller.getArgs().putAll(args);
+        }
+        return push(router, controller);
+    }
+
+    /** Sign-in with the arguments of the screen that asks (e.g. return_to_payment); the outcome answers requestCode. */
+    public Controller openSignIn(Router router, Bundle args, int requestCode) {
+        AuthorizationController controller = createAuthorization(false, args != null && args.getBoolean("return_to_payment"), null, requestCode);
         if (args != null) {
             controller.getArgs().putAll(args);
         }
@@ -773,7 +787,7 @@ public class PageController extends Navigator {
         Bundle args = new Bundle();
         args.putParcelable("get_issues_result", response);
         args.putBoolean("show_single_issue_as_latest", singleIssue);
-        push(router, ControllerRegistry.create(controllerRegistry.find(ControllerRegistry.PAYMENT_OPTIONS), args));
+        push(router, paymentOptions(args));
     }
 
     /** Shows what an answer of get-issues calls for: the payment options of its issue. */
@@ -785,7 +799,18 @@ public class PageController extends Navigator {
 
     /** The payment screen of an issue; extras hold the order that OrderHelper built. */
     public void openPayment(Activity activity, Bundle extras) {
-        push(dialogRouter(activity), ControllerRegistry.create(controllerRegistry.find(ControllerRegistry.PAYMENT_OPTIONS), extras));
+        push(dialogRouter(activity), paymentOptions(extras));
+    }
+
+    /**
+     * The payment confirmation of what args name (selected_bundle_product, selected_bundle,
+     * selected_subscription or get_issues_response, with the billing_info on file); its outcome
+     * answers requestCode.
+     */
+    public Controller openPayment(Router router, Bundle args, int requestCode) {
+        Bundle bundle = args != null ? new Bundle(args) : new Bundle();
+        bundle.putInt(BaseFragment2.ARG_REQUEST_CODE, requestCode);
+        return push(router, new PaymentConfirmationFragment(bundle));
     }
 
     /** Goes on after a sign-in that the payment flow asked for: back to the payment screen. */
@@ -800,7 +825,7 @@ public class PageController extends Navigator {
         args.putParcelable("billing_info", billingInfo);
         putService(args, service);
         args.putInt(BaseFragment2.ARG_REQUEST_CODE, requestCode);
-        push(router, ControllerRegistry.create(controllerRegistry.find(ControllerRegistry.BILLING_INFO), args));
+        push(router, new BillingInfoFragment(args));
     }
 
     // ---- search and filters ----
@@ -858,6 +883,15 @@ public class PageController extends Navigator {
     }
 
     // ---- helpers ----
+
+    /** The product picker: on tablets the one that follows the payment state beside its list. */
+    private Controller paymentOptions(Bundle args) {
+        Class<? extends Controller> registered = controllerRegistry.get(ControllerRegistry.PAYMENT_OPTIONS);
+        if (registered != null) {
+            return ControllerRegistry.create(registered, args);
+        }
+        return ViewStateUtils.isTablet() ? new TabletBundleFragment(args) : new PaymentOptionsController(args);
+    }
 
     private static void putService(Bundle args, Service service) {
         if (service instanceof Parcelable) {

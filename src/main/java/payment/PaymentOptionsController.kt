@@ -30,12 +30,13 @@ import viewmodel.AlertDialogBase
 import app.trial.TrialPresenter
 import app.theme.ViewStateUtils
 import app.core.ViewRefresher
+import premium.PaymentState
 import featured.FeaturedProduct
 import events.LoginEvent
 import bus.EventBus
-import base.ScreenHost
+import app.ui.BaseActivity as ScreenHost
 import links.ClickableMovementMethod
-import formatting.IssueDateFormatter
+import app.text.IssueDateFormat as IssueDateFormatter
 import di.PaymentComponent
 import di.PaymentComponentImpl
 import com.bluelinelabs.conductor.Controller
@@ -160,7 +161,7 @@ open class PaymentOptionsController(bundle: Bundle?) : BaseFragment2(bundle), Po
      * Adds one row per IAP product to productView. A null or empty list adds nothing. Every row
      * only triggers sign-in.
      */
-    private fun addPlayProducts() {
+    fun addPlayProducts() {
         val products: List<IapProduct>? = issuesResponse?.iapProducts
         if (products != null && products.size > 0) {
             for (product in products) {
@@ -183,7 +184,7 @@ open class PaymentOptionsController(bundle: Bundle?) : BaseFragment2(bundle), Po
         }
     }
 
-    private fun setupSignInPrompt(view: View) {
+    fun setupSignInPrompt(view: View) {
         // The sign-in prompt is shown only when the user service for this issue's service is
         // anonymous, or when no user service is found.
         view.findViewById<View>(ViewIds.product_sign_in_container).visibility = if (isPurchaseAvailable()) View.VISIBLE else View.GONE
@@ -297,6 +298,7 @@ open class PaymentOptionsController(bundle: Bundle?) : BaseFragment2(bundle), Po
         val compare: ProductViewHolder = ProductViewHolder(view.findViewById(ViewIds.product_compare_pans))
         compare.title.setText(R.string.product_compare)
         compare.itemView.setOnClickListener {}
+        compare.itemView.setOnClickListener { openBundles() }
         val findAccess = ProductViewHolder(view.findViewById(ViewIds.product_find_access))
 
         findAccess.apply {
@@ -454,14 +456,54 @@ open class PaymentOptionsController(bundle: Bundle?) : BaseFragment2(bundle), Po
         }
 
         paymentViewModel.loadingState.observe(getViewLifecycleOwner(), androidx.lifecycle.Observer {
+            paymentState = PaymentState(it == true, paymentState.products, paymentState.featuredProducts)
         })
 
         paymentViewModel.productsState.observe(getViewLifecycleOwner(), androidx.lifecycle.Observer {
+            paymentState = PaymentState(false, it ?: emptyList(), paymentState.featuredProducts)
+            issuesResponse?.setIapProducts(paymentState.products)
+            onPaymentStateChanged(paymentState)
         })
 
         ViewRefresher.refresh(this)
 
         return view
+    }
+
+    /** What the picker shows besides the issue's own offers: the store's products, featured products, loading. */
+    private var paymentState = PaymentState(true, emptyList(), emptyList())
+
+    /**
+     * The store's products (or their loading) changed: the whole product area is built again
+     * from the answer and the state.
+     */
+    open fun onPaymentStateChanged(state: PaymentState) {
+        if (view == null) return
+        if (this::progressBar.isInitialized) {
+            progressBar.visibility = if (state.loading) View.VISIBLE else View.GONE
+        }
+        bindProducts(AlertDialogBase(state.featuredProducts, state.products, state.loading, null))
+    }
+
+    /** "Compare plans": the bundles that the service sells, with the store's products. */
+    private fun openBundles() {
+        val args = Bundle()
+        args.putParcelable("get_issues_result", issuesResponse)
+        getDialogRouter()?.pushController(com.bluelinelabs.conductor.RouterTransaction.with(app.bundles.BundleFragment(args)))
+    }
+
+    /**
+     * A purchase that the payment confirmation (2000) finished with RESULT_OK: the picker closes,
+     * and the order of the issue goes on with the service that now holds the access.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        if (requestCode == 2000 && resultCode == android.app.Activity.RESULT_OK) {
+            val response = issuesResponse
+            val service = response?.service?.getName()?.let { AppServices.getInstance().getServiceRepository().getService(it) }
+                    ?: response?.service
+            router.popController(this)
+            EventBus.instance.post(app.core.OrderHelper.ServiceMessage(service, response?.cid(), true))
+        }
     }
 
     override fun onDestroyView(view: View) {

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
+import accountapi.RequestFactory;
 import app.account.UserStateLoader;
 import app.core.UserState;
 import io.reactivex.Single;
@@ -26,7 +27,14 @@ public class SubscriptionRepository {
     private final ConcurrentHashMap<Long, UserState> states = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<Long, HashMap<String, String>> cards = new ConcurrentHashMap<>();
 
+    /** Builds the account requests of the payment screens (update-credit-card); made on first use. */
+    public RequestFactory requestFactory;
+
     public SubscriptionRepository() {
+    }
+
+    public SubscriptionRepository(RequestFactory requestFactory) {
+        this.requestFactory = requestFactory;
     }
 
     /**
@@ -79,6 +87,11 @@ public class SubscriptionRepository {
                 return card;
             }
         }).subscribeOn(Schedulers.io());
+    }
+
+    /** Forgets the cards read so far (after a change of the card). */
+    public void clearCards() {
+        cards.clear();
     }
 
     /**

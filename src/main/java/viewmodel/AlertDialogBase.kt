@@ -9,4 +9,8 @@ data class AlertDialogBase(
     val second: Any?,
     val third: Any?,
     val fourth: Any?
-)
+) {
+    /** As the state of the product picker, first holds its featured products. */
+    val featuredProducts: List<featured.FeaturedProduct>
+        get() = (first as? List<*>)?.filterIsInstance<featured.FeaturedProduct>() ?: emptyList()
+}

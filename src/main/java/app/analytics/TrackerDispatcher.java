@@ -934,6 +934,11 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
         }
     }
 
+    /** The user restored the store purchases of a title (its cid and slug). */
+    public void trackRestore(String cid, String slug) {
+        app.handlers.Logger.log("Analytics", "restore purchases of " + cid + " (" + slug + ")");
+    }
+
     /**
      * The tracker is appended after the existing ones, so it is called last. The list does not
      * reject duplicates: adding a tracker that is already present makes it receive every later

@@ -45,6 +45,7 @@ class BundleIssuesViewModel(resourcesManager: ResourceReader) : ViewModel() {
     private val disposables = CompositeDisposable()
 
     var paymentOptions: BundlePaymentOptions? = null
+    @JvmField
     var paymentViewModel: PaymentViewModel? = null
 
     var latestIssues: Resource<List<CatalogItem>> = Resource.Idle()
@@ -337,6 +338,9 @@ class BundleIssuesViewModel(resourcesManager: ResourceReader) : ViewModel() {
             }
         }
     }
+
+    /** A bundle (with one of its titles, when info is given) is chosen: it is bought (see purchase). */
+    fun openBundle(activity: Activity, bundle: Bundle, info: NewspaperBundleInfo?) = purchase(activity, bundle, info)
 
     fun reset() {
         // Only successful cid results are dropped and re-fetched. Loading ones keep their pending

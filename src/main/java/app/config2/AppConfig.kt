@@ -1083,6 +1083,8 @@ class AppConfig(val context: Context) {
         @JvmField val collectionsDisabled: Boolean
     )
     class LibraryOptions(@JvmField val showLimitedPublications: Boolean)
+    /** Free access near the user (hotspots), as the payment screens offer it. */
+    class Hotspots(@JvmField val enabled: Boolean)
     class Links(
         @JvmField val facebook: String?,
         @JvmField val twitter: String?,
@@ -1109,6 +1111,7 @@ class AppConfig(val context: Context) {
     @JvmField val connection = ConnectionOptions(appMode.isOfflineMode)
     @JvmField val currentCatalog = CurrentCatalog(appName)
     @JvmField val downloadSettings = DownloadSettings(settingsOptions.isBackgroundUpdatesEnabled && !appMode.isOfflineMode)
+    @JvmField val hotspots = Hotspots(featureFlags.isHotspotsEnable)
     @JvmField val features = Features(
         featureFlags.isHotspotsEnable,
         featureFlags.isOpinionEnabled,

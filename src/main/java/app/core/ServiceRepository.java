@@ -172,6 +172,16 @@ public final class ServiceRepository {
         return service;
     }
 
+    /** The service of that name, or null. */
+    public Service getService(String name) {
+        return name == null ? null : findByKey(name);
+    }
+
+    /** The service of that name with the user's account on it (signed in or not), or null. */
+    public Service getUserService(String name) {
+        return getService(name);
+    }
+
     public Service findByKeyOrDefault(String serviceKey) {
         Service service = services.get(serviceKey);
         if (service == null) {

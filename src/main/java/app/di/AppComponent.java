@@ -80,6 +80,10 @@ public class AppComponent implements ComponentGraph {
 
     private ApiClient apiClient;
 
+    /** The requests' bodies carry accounts and cards: the client logs none of them. */
+    private static final okhttp3.logging.HttpLoggingInterceptor.Logger QUIET = message -> {
+    };
+
     public Provider<ApiClient> apiClientProvider = new Provider<ApiClient>() {
         @Override
         public ApiClient get() {
@@ -88,7 +92,7 @@ public class AppComponent implements ComponentGraph {
                     Context context = AppServices.getInstance().getContext();
                     apiClient = new ApiClient(context, new UrlProvider(), new NetworkProvider(context),
                             new ServiceMapper(new HashMap<String, String>(), ""), generalInfoProvider.get(), "",
-                            Locale.getDefault(), context.getPackageName(), null);
+                            Locale.getDefault(), context.getPackageName(), QUIET);
                 }
                 return apiClient;
             }

@@ -175,12 +175,12 @@ public final class AppContainer implements ComponentBase {
         authManagerProvider = single(() -> new AuthManager(contextProvider.get()));
         sessionHolderProvider = single(SessionHolder::new);
         offlineManagerProvider = single(() -> new OfflineManager(contextProvider.get()));
-        billingServiceProvider = single(() -> new BillingService(contextProvider.get()));
         editionStoreProvider = single((Provider<EditionStore>) new RepositoryFactory(module, contextProvider,
                 serviceSelectionProvider));
         editionRepositoryProvider = single(() -> new EditionRepository(editionStoreProvider.get()));
-        subscriptionRepositoryProvider = single(SubscriptionRepository::new);
+        subscriptionRepositoryProvider = single(() -> new SubscriptionRepository(accountapi.RequestFactory.fromApp()));
         productRepositoryProvider = single(() -> new ProductRepository(contextProvider.get()));
+        billingServiceProvider = single(() -> new BillingService(contextProvider.get(), productRepositoryProvider.get()));
         paymentViewModelProvider = () -> new PaymentViewModel(subscriptionRepositoryProvider.get(), appConfigProvider.get(),
                 new ResourceReader(contextProvider.get()), productRepositoryProvider.get());
     }

@@ -765,6 +765,25 @@ public class AppServices {
         return newOrderFlow(activity);
     }
 
+    /** The order flow of the payment screens (see newOrderFlow). */
+    public final RequestTask createRequestTask(BaseActivity activity) {
+        return newOrderFlow(activity);
+    }
+
+    /** The navigation that opens the payment screens and sign-in. */
+    public final PageController getNavigationController() {
+        return pageController;
+    }
+
+    public final AppConfig getAppConfiguration() {
+        return getSettings();
+    }
+
+    /** What the configuration allows of purchases (payments by card, store purchases). */
+    public final AppConfig.FeatureFlags getPurchaseSettings() {
+        return getSettings().featureFlags;
+    }
+
     /**
      * The services that the app's callbacks reach through AppServices.get(), with the lazily built
      * ones resolved: myLibrary and library are the library itself, not its Lazy.

@@ -5,8 +5,8 @@ import di.AppComponentImpl;
 /**
  * Holds the component that the screens get their view model factories from; built on first use.
  */
-public final class ComponentHolder {
-    public static ComponentHolder instance = new ComponentHolder(new AppComponentImpl());
+public class ComponentHolder {
+    public static ComponentHolder instance = new injection.ComponentImpl(new AppComponentImpl());
     /** The holder under the name the payment screens read it by. */
     public static final Companion Companion = new Companion();
 

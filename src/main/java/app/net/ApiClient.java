@@ -80,6 +80,11 @@ public final class ApiClient {
         }
     }
 
+    /** Sends the request through client (see sendRequest$default). */
+    public static Single execute(ApiClient client, ServiceRequest request, String url, long timeout, int mask) {
+        return sendRequest$default(client, request, url, timeout, mask);
+    }
+
     // Default-argument helper; the url is always left empty so it is resolved per request
     public static Single sendRequest$default(ApiClient apiClient, ServiceRequest serviceRequest, String url, long timeout, int mask) {
         // Bit 4 of mask marks the timeout as defaulted, giving 30000 ms.

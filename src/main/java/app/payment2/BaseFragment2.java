@@ -119,6 +119,20 @@ public abstract class BaseFragment2 extends Controller implements ViewModelStore
         return AppServices.getInstance().pageController;
     }
 
+    /**
+     * The screen this one shows in its own child router (the top of its first child router with
+     * a screen), or null when it shows none.
+     */
+    public Controller getCurrentController() {
+        for (Router child : getChildRouters()) {
+            if (child.hasRootController()) {
+                List<RouterTransaction> backstack = child.getBackstack();
+                return backstack.get(backstack.size() - 1).controller();
+            }
+        }
+        return null;
+    }
+
     /** The screen's tab was selected again while the screen shows: it goes back to its top. */
     public void onNavigateUp() {
     }

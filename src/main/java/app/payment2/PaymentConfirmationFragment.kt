@@ -56,6 +56,7 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseFragment2(bun
     var service: Service? = null
     @JvmField
     var subscription: Subscription? = null
+    @JvmField
     var getIssuesResponse: GetIssuesResponse? = null
     var bundle: Bundle? = null
     var newspaperBundleInfo: NewspaperBundleInfo? = null
@@ -291,6 +292,7 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseFragment2(bun
                             title = getIssuesResponse!!.title
                             withRequestAdditionalRights = true
                             withUseRegistrationData = getIssuesResponse!!.useRegistrationData
+                            dismissListener = PurchaseCallback(this@PaymentConfirmationFragment, 0)
                             handler = {
                                 showReceipt()
                             }

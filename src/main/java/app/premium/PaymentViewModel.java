@@ -25,6 +25,13 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.account.IssueAttributesListener;
+import app.analytics.TrackerDispatcher;
+import app.billing.SubscriptionService;
+import app.config2.AppSettings;
+import billing.BillingService;
+import issues.IssueProvider;
+import search.SearchHostFragment;
+import subscriptions.SubscriptionManager;
 import app.config2.AppConfig;
 import app.core.ResourceReader;
 import app.core.SingleLiveEvent;
@@ -79,12 +86,50 @@ public class PaymentViewModel extends ViewModel {
     public SubscriptionInfo subscriptionInfo = new SubscriptionInfo(null, null, null);
     public ContentPresenter contentPresenter = new EventPresenter();
 
+    /** The store's side of purchases and restores; null where the view model was built without it. */
+    public BillingService billingService;
+    public SubscriptionService subscriptionService;
+    public SubscriptionManager subscriptionManager;
+    public SearchHostFragment statusSource;
+    public IssueProvider issueProvider;
+    public AppSettings appSettings;
+    /** The purchase's analytics (restores, products shown). */
+    public TrackerDispatcher tracker;
+    /** What the screen shows while a restore or a purchase runs (EmptyState while none did). */
+    public final MutableLiveData<Object> state = new MutableLiveData<>();
+
     public PaymentViewModel(SubscriptionRepository repository, AppConfig appConfig, ResourceReader resources, ProductRepository productRepository) {
         this.repository = repository;
         this.appConfig = appConfig;
         this.resources = resources;
         this.productRepository = productRepository;
         this.issueAccessService = new IssueAccessService();
+    }
+
+    /**
+     * The view model of the payment screens' component (see PremiumPresenterFactory): prices,
+     * subscriptions, the account's card and status, the store (through billingService), the
+     * issue's answer and the app's settings.
+     */
+    public PaymentViewModel(SubscriptionService subscriptionService, SubscriptionManager subscriptionManager,
+                            SubscriptionRepository repository, BillingService billingService, SearchHostFragment statusSource,
+                            AppConfig appConfig, IssueProvider issueProvider, ResourceReader resources, AppSettings appSettings) {
+        this(repository, appConfig, resources, billingService.products);
+        this.subscriptionService = subscriptionService;
+        this.subscriptionManager = subscriptionManager;
+        this.billingService = billingService;
+        this.statusSource = statusSource;
+        this.issueProvider = issueProvider;
+        this.appSettings = appSettings;
+        this.tracker = app.di.AppServices.getInstance().trackerDispatcher;
+    }
+
+    /** The title of the purchase: the catalog's item of the issue's cid, else null. */
+    public com.evsanor.pressreader.android.core.catalog.CatalogItem getCatalogItem() {
+        if (issueResult == null || TextUtils.isEmpty(issueResult.cid())) {
+            return null;
+        }
+        return app.di.AppServices.getInstance().getDataRepository().findCatalogItem(issueResult.cid());
     }
 
     /**

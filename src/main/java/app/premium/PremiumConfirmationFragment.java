@@ -85,7 +85,7 @@ public final class PremiumConfirmationFragment extends BaseFragment2 implements 
         // view is created.
         this.newspaperInfo = (NewspaperInfo) getArgs().getParcelable("NEWSPAPER_INFO");
         Bundle args = getArgs();
-        this.issueSchedule = ViewStateUtils.getFromBundle(args, "ISSUE_SCHEDULE_KEY");
+        this.issueSchedule = IssueSchedule.fromBundle(args, "ISSUE_SCHEDULE_KEY");
         this.skipDownload = getArgs().getBoolean("SKIP_DOWNLOAD", true);
         // Type 0 shows the premium logo, 1 an issue subscription with its schedule, 2 a single
         // issue; a missing value counts as 0 and other values set no image or texts.

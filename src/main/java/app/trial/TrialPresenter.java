@@ -40,6 +40,8 @@ public class TrialPresenter {
     public io.reactivex.functions.Action bundlesSubject;
     public io.reactivex.functions.Action resourcesSubject;
     public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    /** The same disposables, under the name the payment screens use. */
+    public io.reactivex.disposables.CompositeDisposable compositeDisposable = disposables;
     /**
      * Runs once when the trial flow is done: the account has a subscription or a running trial,
      * or the user closed the flow's notice.

@@ -33,6 +33,10 @@ public class RequestTask {
     public Function0<Unit> handler;
     /** Runs too when the issue was granted. */
     public Runnable onComplete;
+    /**
+     * Told how the order ended (true: granted) in place of handler and onComplete, when set.
+     */
+    public OrderHelper.DismissListener dismissListener;
 
     private OrderHelper helper;
     private Disposable disposable;
@@ -59,6 +63,12 @@ public class RequestTask {
         helper.params.service = service != null ? service : ServiceAccess.getService();
         helper.params.includeSupplements = includeSupplements;
         helper.dismissListener = openReading -> {
+            if (dismissListener != null) {
+                if (!cancelled) {
+                    dismissListener.onDismiss2(openReading);
+                }
+                return;
+            }
             if (openReading && !cancelled) {
                 if (handler != null) {
                     handler.invoke();
@@ -88,6 +98,11 @@ public class RequestTask {
         if (disposable != null) {
             disposable.dispose();
         }
+    }
+
+    /** The screen that held the task is gone: the order stops (see cancel). */
+    public void release() {
+        cancel();
     }
 
     public boolean isCancelled() {

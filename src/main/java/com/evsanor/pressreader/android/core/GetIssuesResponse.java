@@ -31,7 +31,7 @@ public class GetIssuesResponse implements Parcelable {
     public HashMap<String, String> properties;
     public final List productIds;
     public final List bundles;
-    public final List bundleProducts;
+    public final List<com.evsanor.pressreader.android.core.purchase.BundleProduct> bundleProducts;
     public Service service;
     public final boolean includeSupplements;
     public final boolean skipMessageQueue;
@@ -52,7 +52,7 @@ public class GetIssuesResponse implements Parcelable {
         setProperties(attributes);
         this.productIds = productIds;
         this.bundles = products == null ? new ArrayList() : products;
-        this.bundleProducts = this.bundles;
+        this.bundleProducts = (List<com.evsanor.pressreader.android.core.purchase.BundleProduct>) this.bundles;
         this.service = service;
         this.includeSupplements = includeSupplements;
         this.skipMessageQueue = skipMessageQueue;
@@ -194,9 +194,19 @@ public class GetIssuesResponse implements Parcelable {
         return products;
     }
 
+    /**
+     * The store products that the store priced for the issue (see setIapProducts); empty until
+     * the store answered, and where it cannot.
+     */
     public List<com.evsanor.pressreader.android.iap.IapProduct> getIapProducts() {
-        return getProducts();
+        return iapProducts;
     }
+
+    public void setIapProducts(List<com.evsanor.pressreader.android.iap.IapProduct> products) {
+        iapProducts = products == null ? new ArrayList<com.evsanor.pressreader.android.iap.IapProduct>() : new ArrayList<>(products);
+    }
+
+    private List<com.evsanor.pressreader.android.iap.IapProduct> iapProducts = new ArrayList<>();
 
     public List<String> getIssues() {
         return Collections.unmodifiableList(issues);
@@ -208,8 +218,8 @@ public class GetIssuesResponse implements Parcelable {
     }
 
     /**
-     * Only the attributes, the product ids, the flags, the email and the service's name travel;
-     * the bundle products do not.
+     * The attributes, the product ids, the flags, the email, the service's name and the bundle
+     * products travel.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -228,6 +238,7 @@ public class GetIssuesResponse implements Parcelable {
         dest.writeString(email);
         dest.writeString(logoUrl);
         dest.writeInt(isLatest ? 1 : 0);
+        dest.writeTypedList(bundleProducts);
     }
 
     @SuppressWarnings("unchecked")
@@ -248,8 +259,8 @@ public class GetIssuesResponse implements Parcelable {
         this.email = in.readString();
         this.logoUrl = in.readString();
         this.isLatest = in.readInt() != 0;
-        this.bundles = new ArrayList();
-        this.bundleProducts = this.bundles;
+        this.bundleProducts = in.createTypedArrayList(com.evsanor.pressreader.android.core.purchase.BundleProduct.CREATOR);
+        this.bundles = this.bundleProducts;
         this.issues = splitIssues(this.attributes.get("issues"));
     }
 

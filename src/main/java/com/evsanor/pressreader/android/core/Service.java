@@ -259,6 +259,11 @@ public class Service implements android.os.Parcelable {
     public Service() {
     }
 
+    /** What requests for this service's account sign in with. */
+    public request.AuthData getAuthData() {
+        return new request.AuthData(this);
+    }
+
     /**
      * A service read back from a parcel: its settings and flags; the user state and the logo are
      * not carried and load again.

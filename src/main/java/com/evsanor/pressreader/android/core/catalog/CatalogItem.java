@@ -63,6 +63,8 @@ public class CatalogItem implements Cloneable, AppConfig {
     public String contentId;
     public String cid;
     public String title;
+    /** The title's name in the service's web addresses; null when the service gave none. */
+    public String slug;
     /**
      * Name under which the title is published, which the library prefers over its own display
      * name; null when the catalog gives none.
@@ -235,5 +237,13 @@ public class CatalogItem implements Cloneable, AppConfig {
             }
         }
         return result;
+    }
+
+    /** The slug, else one made of the title (lower case, words joined by hyphens). */
+    public String getSlug() {
+        if (slug != null) {
+            return slug;
+        }
+        return title == null ? null : title.trim().toLowerCase(java.util.Locale.US).replaceAll("[^a-z0-9]+", "-");
     }
 }

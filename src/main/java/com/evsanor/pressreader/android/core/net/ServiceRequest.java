@@ -148,6 +148,13 @@ public class ServiceRequest {
     }
 
     /**
+     * The same for the service that auth signs in with.
+     */
+    public ServiceRequest(request.AuthData auth, String type, String content, boolean authenticated, boolean withClientInfo, int mask) {
+        this(auth.serviceInfo, type, content, authenticated, withClientInfo, mask);
+    }
+
+    /**
      * A JSON request for the path under the service's url.
      */
     public ServiceRequest(Service service, String path) {
