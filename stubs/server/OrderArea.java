@@ -89,6 +89,11 @@ final class OrderArea implements ServiceStandIn.Area {
         return Collections.unmodifiableList(current.orders);
     }
 
+    /** The card on file of the account (service name, user name), else null. */
+    static Map<String, String> card(String service, String userName) {
+        return current.cards.get(service + "/" + userName.toLowerCase(Locale.US));
+    }
+
     /** Moves the stand-in's clock (millis), for checks of expiry; a negative value is the real time. */
     static void setNow(long millis) {
         now = millis;

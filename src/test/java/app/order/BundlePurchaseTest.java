@@ -1,0 +1,107 @@
+package app.order;
+
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.evsanor.calgarysun.market2.R;
+import com.evsanor.pressreader.android.accounts.payment.view.LabeledEditTextLayout;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import app.StartApp;
+import app.navigation.ConductorActivity;
+import app.payment.BillingInfoFragment;
+import app.payment2.PaymentConfirmationFragment;
+import payment.PaymentOptionsController;
+import server.OrderAreaAccess;
+
+import static app.order.OrderTests.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * From the start, a signed-out reader opens a paid issue: sign-in, the product picker, a bundle
+ * bought by card through the confirmation and the card form, and the issue opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BundlePurchaseTest {
+
+    @After
+    public void tearDown() {
+        stop();
+    }
+
+    @Test
+    public void paidIssueSignedOutLeadsToSignInThePickerAndABundleBoughtByCard() throws Exception {
+        ConductorActivity activity = start();
+        openIssue(activity, "dnews", "20240305");
+        press(awaitAlert("Sign in"), POSITIVE);
+        signIn(activity, "guest@example.com", "guest22");
+
+        PaymentOptionsController picker = awaitTop(activity, PaymentOptionsController.class);
+        List<String> offers = StartApp.texts(picker.getView());
+        assertTrue(offers.toString(), offers.contains("This issue") && offers.contains("1.99 CAD"));
+        assertTrue(offers.toString(), offers.contains("All titles, monthly") && offers.contains("9.99 CAD"));
+        // the store cannot answer here: no store products are offered
+        assertFalse(offers.toString(), offers.contains(activity.getString(R.string.product_buy_with_play)));
+
+        tapRow(picker.getView(), "All titles, monthly");
+        PaymentConfirmationFragment confirmation = awaitTop(activity, PaymentConfirmationFragment.class);
+        View page = confirmation.getView();
+        assertEquals("All titles, monthly", ((TextView) page.findViewById(R.id.payment_issue)).getText().toString());
+        assertEquals("9.99 CAD", ((TextView) page.findViewById(R.id.payment_total_price)).getText().toString());
+        assertFalse("nothing to pay with yet", page.findViewById(R.id.billing_info_process_button).isEnabled());
+
+        page.findViewById(R.id.payment_billing_info).performClick();
+        BillingInfoFragment form = awaitTop(activity, BillingInfoFragment.class);
+        View fields = form.getView();
+        type(fields, R.id.payment_credit_card_holder, "Gus Guest");
+        type(fields, R.id.payment_credit_cvv, "123");
+        type(fields, R.id.payment_credit_card_street, "1 King Street");
+        type(fields, R.id.payment_credit_card_city, "Toronto");
+        type(fields, R.id.payment_credit_card_zip, "M5H 1A1");
+        // the expiry: next year (the form starts at January of this year)
+        ((Spinner) fields.findViewById(R.id.payment_credit_card_expire_year)).setSelection(1);
+        // an empty card number is refused on the form, and nothing reaches the service
+        fields.findViewById(R.id.dialog_confirm).performClick();
+        until("the form's check", () -> true);
+        TextView number = ((LabeledEditTextLayout) fields.findViewById(R.id.payment_credit_card_number)).getTextView();
+        assertNotNull(number.getError());
+        assertTrue(form.isAttached());
+        assertNull(OrderAreaAccess.card("dailynews", "guest@example.com"));
+
+        type(fields, R.id.payment_credit_card_number, "4111111111111111");
+        fields.findViewById(R.id.dialog_confirm).performClick();
+        PaymentConfirmationFragment withCard = awaitTop(activity, PaymentConfirmationFragment.class);
+        assertEquals("4111********1111", OrderAreaAccess.card("dailynews", "guest@example.com").get("number").getAsString());
+        page = withCard.getView();
+        String summary = ((TextView) page.findViewById(R.id.payment_billing_info)).getText().toString();
+        assertTrue(summary, summary.startsWith("Visa ***1111"));
+        assertTrue(page.findViewById(R.id.billing_info_process_button).isEnabled());
+
+        page.findViewById(R.id.billing_info_process_button).performClick();
+        until("the receipt", () -> withCard.getView().findViewById(R.id.receipt_done_button) != null);
+        List<JsonObject> orders = OrderAreaAccess.orders();
+        assertEquals(1, orders.size());
+        assertEquals("bundle", orders.get(0).get("kind").getAsString());
+        assertEquals(501, orders.get(0).get("bundleId").getAsInt());
+        assertEquals("dailynews/guest@example.com", orders.get(0).get("account").getAsString());
+
+        withCard.getView().findViewById(R.id.receipt_done_button).performClick();
+        awaitReader(activity, "dnews20240305");
+    }
+
+    private static void type(View form, int id, String text) {
+        ((LabeledEditTextLayout) form.findViewById(id)).setText(text);
+    }
+}
