@@ -28,6 +28,7 @@ import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import app.StartApp;
+import app.di.AppServices;
 import app.consent.AuthorizationController;
 import app.library.view.NewspaperOpener;
 import app.library.view.RequestTask;
@@ -53,9 +54,15 @@ final class OrderTests {
         return (ConductorActivity) StartApp.launch();
     }
 
+    /**
+     * Stops the stand-in. AppServices keeps its first instance for the JVM (and with it the
+     * services and their urls of this test's stand-in): it is let go, so that the next test's
+     * application builds its own.
+     */
     static void stop() {
         ServiceStandIn.stop();
         ServiceEndpoints.setHost(null);
+        AppServices.instance = null;
     }
 
     /**
