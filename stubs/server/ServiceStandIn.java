@@ -311,12 +311,13 @@ public final class ServiceStandIn {
         String type = request.getAttribute("type");
         String id = request.getAttribute("id");
         String serviceName = text(request, "service-name");
-        JsonObject service = serviceName != null ? serviceByName(serviceName) : serviceForPath(path);
+        // a name the data does not know (the app names its default service after its edition) is the path's service
+        JsonObject service = serviceName != null && serviceByName(serviceName) != null ? serviceByName(serviceName) : serviceForPath(path);
         String answer;
         if (service == null) {
             answer = error(404, "Unknown service " + serviceName);
         } else if ("get-issues".equals(type)) {
-            answer = getIssues(service, request);
+            answer = OrderArea.issues(service, request, getIssues(service, request));
         } else if ("sign-in".equals(type)) {
             answer = signIn(service, request);
         } else {
@@ -436,8 +437,8 @@ public final class ServiceStandIn {
                 }
             }
         }
-        boolean subscribed = account != null && publication != null
-                && (strings(account, "subscriptions").contains(cid) || publication.has("free") && publication.get("free").getAsBoolean());
+        boolean subscribed = publication != null && (account != null && strings(account, "subscriptions").contains(cid)
+                || publication.has("free") && publication.get("free").getAsBoolean());
         List<String> readable = new ArrayList<>();
         if (subscribed) {
             for (JsonElement element : publication.getAsJsonArray("issues")) {

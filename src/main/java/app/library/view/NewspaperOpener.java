@@ -11,7 +11,9 @@ import com.evsanor.pressreader.android.documents.DocumentReaderActivity;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.publications.model.Document;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import app.core.OfflineUtils;
@@ -20,12 +22,14 @@ import app.download.DownloadServiceApi;
 import app.download.DownloadServiceClient;
 import app.handlers.Logger;
 import app.ui.BaseActivity;
+import app.util.ServiceAccess;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import model.IssueKey;
 
 /**
  * Opens an issue. A downloaded issue opens in the page reader (DocumentReaderActivity), after the
@@ -72,6 +76,8 @@ public final class NewspaperOpener {
             public void run() {
                 if (request.download) {
                     download(activity, task.service, task.cid, task.issueDate, request.openReader);
+                } else {
+                    openReader(activity, info, task.service);
                 }
                 if (onOpened != null) {
                     onOpened.run();
@@ -107,6 +113,32 @@ public final class NewspaperOpener {
         request.download = true;
         request.openReader = true;
         return open(activity, request, null);
+    }
+
+    /**
+     * The order granted the issue: it opens in the page reader, from its item in My Library (an
+     * item is put there for an issue the library does not hold yet; its pages come as it
+     * downloads).
+     */
+    static void openReader(BaseActivity activity, NewspaperInfo info, Service service) {
+        if (activity == null || activity.isFinishing() || info.getIssueDate() == null) {
+            return;
+        }
+        MyLibrary library = AppServices.getInstance().getMyLibrary();
+        MyLibraryItem item = library.findItem(info.getCid(), info.getIssueDate());
+        if (item == null) {
+            item = new MyLibraryItem();
+            item.issueId = info.getCid() + new SimpleDateFormat(IssueKey.KEY_DATE_FORMAT, Locale.US).format(info.getIssueDate());
+            IssueKey key = new IssueKey(item.issueId, null);
+            key.cid = info.getCid();
+            key.date = info.getIssueDate();
+            item.issueKey = key;
+            Service owner = service != null ? service : ServiceAccess.getService();
+            item.serviceName = owner != null ? owner.getName() : info.serviceName;
+            item.owned = true;
+            library.addItem(item);
+        }
+        activity.startActivity(DocumentReaderActivity.intent(activity, item, 1));
     }
 
     /** The library's item of the issue when its download has finished, else null. */
