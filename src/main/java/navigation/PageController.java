@@ -852,9 +852,25 @@ public class PageController extends Navigator {
         push(router, ControllerRegistry.create(controllerRegistry.find(ControllerRegistry.PUBLICATIONS_SEARCH), args));
     }
 
-    /** A book's details; args hold the book. */
+    /** A book's details (BookController, unless another screen is registered); args hold the book. */
     public void showBookDetails(Router router, Bundle args) {
-        push(router, ControllerRegistry.create(controllerRegistry.get(ControllerRegistry.BOOK_DETAILS), args));
+        Class<? extends Controller> clazz = controllerRegistry.get(ControllerRegistry.BOOK_DETAILS);
+        push(router, clazz != null ? ControllerRegistry.create(clazz, args) : new app.library.view.BookController(args));
+    }
+
+    /**
+     * Listen: reads the issue of the cid and day (yyyyMMdd) aloud, or the home feed when cid is
+     * null.
+     */
+    public Controller openListen(Router router, String cid, String day) {
+        Bundle args = new Bundle();
+        if (cid != null) {
+            args.putString("issue_cid", cid);
+        }
+        if (day != null) {
+            args.putString("issue_date", day);
+        }
+        return push(router, new app.radio.RadioViewController(args));
     }
 
     // ---- helpers ----

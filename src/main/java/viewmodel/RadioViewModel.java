@@ -135,7 +135,7 @@ public class RadioViewModel extends ViewModel {
             String text = texts != null && i < texts.size() && texts.get(i) != null ? texts.get(i) : articleTitleText;
             spoken.add(text);
         }
-        mediaConnection.setQueue(titles, spoken);
+        mediaConnection.setQueue(titles, spoken, copy);
         updateCurrent(0);
     }
 

@@ -1,6 +1,7 @@
 package app.books;
 
 import app.core.SubscriptionStore;
+import app.di.AppContainer;
 import app.di.AppServices;
 import fd.BooksApi;
 import fd.ContentApi;
@@ -8,30 +9,36 @@ import fd.ServiceHelper;
 import licensing.LicenseApi;
 
 /**
- * Chooses the book repository: the one over the book services when the configuration turns books
- * on, else the null repository whose lists are empty.
+ * Chooses the book repository: the one over the book services while the configuration turns books
+ * on (AppConfig.config, from catalog_books_section), else the null repository whose lists are
+ * empty. AppContainer.bookRepositoryProvider hands it out.
  */
 public final class BookRepositories {
 
-    private static BookRepository shared;
+    private static final BookRepository NONE = new NullBooksRepository();
 
     private BookRepositories() {
     }
 
     /**
-     * The app's one book repository, made on first use.
+     * The app's book repository as the configuration stands now: the container's repository over
+     * the book services, made on first use, or the null repository while books are off.
      */
-    public static synchronized BookRepository get() {
-        if (shared == null) {
-            shared = create(AppServices.getInstance());
+    public static BookRepository get() {
+        AppServices services = AppServices.getInstance();
+        if (!services.getSettings().config.enabled) {
+            return NONE;
         }
-        return shared;
+        if (services.components instanceof AppContainer) {
+            return ((AppContainer) services.components).booksRepositoryProvider.get();
+        }
+        return createDefault(services);
     }
 
-    public static BookRepository create(AppServices services) {
-        if (!services.getSettings().config.enabled) {
-            return new NullBooksRepository();
-        }
+    /**
+     * A repository over the book, licensing and content services of the current service.
+     */
+    public static DefaultBooksRepository createDefault(AppServices services) {
         SubscriptionStore store = services.getSubscriptionStore();
         ServiceHelper helper = new ServiceHelper(store);
         return new DefaultBooksRepository(new BooksApi(helper), new LicenseApi(helper),

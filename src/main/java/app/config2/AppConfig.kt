@@ -1069,7 +1069,8 @@ class AppConfig(val context: Context) {
     )
 
     class CatalogOptions(@JvmField val enabled: Boolean, @JvmField val hideTitleSearch: Boolean)
-    class ContentOptions(@JvmField val enabled: Boolean)
+    /** enabled: whether the books part is on; it starts from catalog_books_section and may be switched at run time. */
+    class ContentOptions(@JvmField var enabled: Boolean)
     class ConnectionOptions(@JvmField val offlineMode: Boolean)
     class CurrentCatalog(@JvmField val name: String)
     class DownloadSettings(@JvmField val enabled: Boolean)

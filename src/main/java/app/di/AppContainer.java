@@ -121,6 +121,10 @@ public final class AppContainer implements ComponentBase {
     public final Provider<ProductRepository> productRepositoryProvider;
     /** A new payment view model on every get(), over the shared repositories. */
     public final Provider<PaymentViewModel> paymentViewModelProvider;
+    /** The books repository over the book services, built on first use (see BookRepositories). */
+    public final Provider<app.books.BookRepository> booksRepositoryProvider;
+    /** The app's BookRepository: the one over the book services while books are on, else the null one. */
+    public final Provider<app.books.BookRepository> bookRepositoryProvider;
 
     @SuppressWarnings("unchecked")
     public AppContainer(AppModule module, SyncLoader syncLoader, ServiceGateway serviceGateway, AppEnvironment environment,
@@ -181,6 +185,8 @@ public final class AppContainer implements ComponentBase {
         editionRepositoryProvider = single(() -> new EditionRepository(editionStoreProvider.get()));
         subscriptionRepositoryProvider = single(SubscriptionRepository::new);
         productRepositoryProvider = single(() -> new ProductRepository(contextProvider.get()));
+        booksRepositoryProvider = single(() -> app.books.BookRepositories.createDefault(AppServices.getInstance()));
+        bookRepositoryProvider = app.books.BookRepositories::get;
         paymentViewModelProvider = () -> new PaymentViewModel(subscriptionRepositoryProvider.get(), appConfigProvider.get(),
                 new ResourceReader(contextProvider.get()), productRepositoryProvider.get());
     }

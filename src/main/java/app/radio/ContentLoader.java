@@ -14,6 +14,7 @@ import java.util.Locale;
 
 import app.articles.ArticleParser;
 import articles.Article;
+import articles.ArticleAccess;
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
 import kotlin.Pair;
@@ -58,6 +59,7 @@ public final class ContentLoader {
                     }
                     JsonObject json = element.getAsJsonObject();
                     Article article = ArticleParser.parse(json);
+                    article.access = access(json);
                     articles.add(article);
                     String text = json.has("text") && !json.get("text").isJsonNull() ? json.get("text").getAsString() : null;
                     texts.add(spoken(article.title, text));
@@ -65,6 +67,15 @@ public final class ContentLoader {
                 return new Pair<>(articles, texts);
             }
         });
+    }
+
+    /**
+     * What the user may hear of the article: everything only where the service says "Full" access;
+     * an answer without access is a preview.
+     */
+    static ArticleAccess access(JsonObject json) {
+        String access = json.has("Access") && !json.get("Access").isJsonNull() ? json.get("Access").getAsString() : null;
+        return new ArticleAccess("Full".equalsIgnoreCase(access) ? ArticleAccess.FULL : ArticleAccess.PREVIEW);
     }
 
     /** The title, then the text. */
@@ -79,6 +90,20 @@ public final class ContentLoader {
      * Points the view model at what the screen reads (the issue, or the feed without a cid),
      * connects it to the speech session once, loads the articles and starts reading them.
      */
+    public static void start(final RadioViewController controller, final RadioViewModel viewModel, String cid, Date date) {
+        start(viewModel, cid, date);
+        // A speech engine that cannot start has no speech data: the user is offered its install
+        // (request 10001), after which the data is checked (10002) and the engine starts again.
+        viewModel.mediaConnection.speechReady.observe(controller, new androidx.lifecycle.Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean ready) {
+                if (Boolean.FALSE.equals(ready) && !viewModel.ttsInstallRequested) {
+                    controller.startTtsInstall(10001);
+                }
+            }
+        });
+    }
+
     public static void start(final RadioViewModel viewModel, String cid, Date date) {
         viewModel.setContentType(cid == null ? ContentType.HOME_FEED : ContentType.ISSUE);
         if (viewModel.initialized) {

@@ -1,7 +1,7 @@
 package app.radio;
 
 import android.content.DialogInterface;
-import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,7 +17,8 @@ import viewmodel.RadioViewModel;
 /**
  * Buttons of the Listen screen, by kind: 0 close, 1 the table of contents (a tap reads that
  * article), 2 play or pause, 3 next article, 4 previous article, 5 forward and 6 back by 15
- * seconds, 7 the next reading speed (1, 1.25, 1.5, 2, 0.75 times).
+ * seconds in the article's recording, 7 the next reading speed (1, 1.25, 1.5, 2, 0.75 times). The buttons
+ * call the media session's transport directly.
  */
 public final class ControllerClickListener implements View.OnClickListener {
     public static final float[] SPEEDS = {1f, 1.25f, 1.5f, 2f, 0.75f};
@@ -43,40 +44,31 @@ public final class ControllerClickListener implements View.OnClickListener {
         if (vm == null) {
             return;
         }
-        MediaControllerCompat.TransportControls controls = vm.getTransportControls();
+        // the screen's buttons drive the media session's transport in this process
+        MediaSessionCompat.Callback transport = vm.mediaConnection.transport;
         switch (kind) {
             case 1:
                 showContents(c, vm);
                 return;
             case 2:
                 if (Boolean.TRUE.equals(vm.isPlaying.getValue())) {
-                    if (controls != null) {
-                        controls.pause();
-                    } else {
-                        vm.mediaConnection.pause();
-                    }
-                } else if (controls != null) {
-                    controls.play();
+                    transport.onPause();
                 } else {
-                    vm.mediaConnection.play();
+                    transport.onPlay();
                 }
                 return;
             case 3:
-                if (controls != null) {
-                    controls.skipToNext();
-                }
+                transport.onSkipToNext();
                 return;
             case 4:
-                if (controls != null) {
-                    controls.skipToPrevious();
-                }
+                transport.onSkipToPrevious();
                 return;
             case 5:
             case 6: {
-                Long position = vm.position.getValue();
-                long now = position == null ? 0 : position * 1000;
-                if (controls != null) {
-                    controls.seekTo(Math.max(0, now + (kind == 5 ? 15000 : -15000)));
+                // within the article's recording (a preview still ends at its limit)
+                app.audio.AudioPlayer player = vm.mediaConnection.audioPlayer;
+                if (player != null && vm.mediaConnection.audioIndex == vm.mediaConnection.index) {
+                    player.seekTo(Math.max(0, player.getCurrentPosition() + (kind == 5 ? 15000 : -15000)));
                 }
                 return;
             }

@@ -322,7 +322,7 @@ public final class RadioViewController extends BaseFragment2 {
             ViewModel result = new ViewModelProvider(viewModelStore, provider).get(RadioViewModel.class);
 
             viewModel = (RadioViewModel) result;
-            ContentLoader.start(viewModel, cid, date);
+            ContentLoader.start(this, viewModel, cid, date);
 
             // Each number picks which property the shared observer class updates. Only the number,
             // not the registration order, links a stream to its handler.
