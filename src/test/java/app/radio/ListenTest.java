@@ -1,5 +1,6 @@
 package app.radio;
 
+import android.app.Activity;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -194,5 +195,44 @@ public class ListenTest {
         assertTrue(fullPlayer.getCurrentPosition() >= 20000);
         assertEquals(0, full.viewModel.mediaConnection.index);
         assertTrue(speechEngine().getSpokenTextList().isEmpty());
+    }
+
+    @Test
+    public void anEngineWithoutSpeechDataOffersTheInstallThenChecksItAndReads() {
+        RadioViewController screen = listen(downloaded("dnews", "20240305"));
+        ShadowTextToSpeech failed = speechEngine();
+        failed.getOnInitListener().onInit(TextToSpeech.ERROR);
+        idle();
+
+        // the engine has no speech data: its install is offered (request 10001)
+        org.robolectric.shadows.ShadowActivity host = shadowOf(activity);
+        android.content.Intent install = host.getNextStartedActivity();
+        assertEquals("android.speech.tts.engine.INSTALL_TTS_DATA", install.getAction());
+        assertTrue(screen.viewModel.ttsInstallRequested);
+        assertTrue(failed.getSpokenTextList().isEmpty());
+
+        // back from the install, the data is checked (10002)
+        screen.onActivityResult(10001, Activity.RESULT_OK, null);
+        assertEquals("android.speech.tts.engine.CHECK_TTS_DATA", host.getNextStartedActivity().getAction());
+
+        // the check finds no data: the user is told, and OK offers the install again
+        screen.onActivityResult(10002, 0, null);
+        idle();
+        androidx.appcompat.app.AlertDialog notice = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.tts_not_installed),
+                ((TextView) notice.findViewById(android.R.id.message)).getText().toString());
+        notice.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("android.speech.tts.engine.INSTALL_TTS_DATA", host.getNextStartedActivity().getAction());
+
+        // the check finds the data: the engine starts again and reads in English
+        screen.onActivityResult(10001, Activity.RESULT_OK, null);
+        screen.onActivityResult(10002, 1, null);
+        ShadowTextToSpeech started = speechEngine();
+        assertTrue(started != failed);
+        started.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        idle();
+        assertEquals(java.util.Locale.ENGLISH, started.getCurrentLanguage());
+        assertEquals(Arrays.asList(TRAM, MARKET, CHOIR), started.getSpokenTextList());
     }
 }
