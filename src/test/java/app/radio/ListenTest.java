@@ -235,4 +235,31 @@ public class ListenTest {
         assertEquals(java.util.Locale.ENGLISH, started.getCurrentLanguage());
         assertEquals(Arrays.asList(TRAM, MARKET, CHOIR), started.getSpokenTextList());
     }
+
+    @Test
+    public void aPhoneCallOrALostAudioFocusPausesTheReadingAndAShortDuckDoesNot() {
+        RadioViewController screen = listen(downloaded("dnews", "20240305"));
+        speechEngine().getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        android.media.AudioManager.OnAudioFocusChangeListener focus = shadowOf((android.media.AudioManager)
+                activity.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
+
+        // another app may lower the reading's volume for a moment: it reads on
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertTrue(screen.viewModel.mediaConnection.playing);
+        // another app takes the audio: the reading pauses
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS);
+        idle();
+        assertFalse(screen.viewModel.isPlaying.getValue());
+        assertEquals(Collections.singletonList(TRAM), speechEngine().getSpokenTextList());
+
+        // play again, then the phone rings: the reading pauses at the article it had reached
+        click(screen, R.id.playback_control_play);
+        assertTrue(screen.viewModel.mediaConnection.playing);
+        shadowOf((android.telephony.TelephonyManager) activity.getApplicationContext()
+                .getSystemService(Context.TELEPHONY_SERVICE)).setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING);
+        idle();
+        assertFalse(screen.viewModel.isPlaying.getValue());
+        assertTrue(speechEngine().isStopped());
+        assertEquals(Arrays.asList(TRAM, TRAM), speechEngine().getSpokenTextList());
+    }
 }
