@@ -245,4 +245,25 @@ public class BooksTest {
         assertTrue(titles(all.booksLiveData.getValue().getData().items).isEmpty());
         assertEquals(null, all.nextPageToken);
     }
+
+    @Test
+    public void newReleasesAndJustAddedHoldOnlyTheirBooksNewestFirst() {
+        SearchViewModel releases = seeAll(ViewSource.booksFilter(null,
+                new NewspaperFilter.Section(NewspaperFilter.Section.Type.NEWS_RELEASES, null, null, null, null), 1));
+        releases.loadBooks(null);
+        idle();
+        // released within a year of the latest release
+        assertEquals(Arrays.asList("The Distant Harbour", "The Hidden River", "The Last Garden", "The Copper Station",
+                "The Open Island", "The Bright Shelf", "The Lost Map"), titles(releases.booksLiveData.getValue().getData().items));
+        assertEquals(null, releases.nextPageToken);
+
+        SearchViewModel added = seeAll(ViewSource.booksFilter(null,
+                new NewspaperFilter.Section(NewspaperFilter.Section.Type.JUST_ADDED, null, null, null, null), 1));
+        added.loadBooks(null);
+        idle();
+        // added within 30 days of the latest addition
+        assertEquals(Arrays.asList("The Bright Season", "The Northern Bridge", "The Salt Station", "The Winter Tide",
+                "The Open Island", "The Lost Map", "The Paper Shelf", "The Amber Bridge", "The Copper Island",
+                "The Last Garden"), titles(added.booksLiveData.getValue().getData().items));
+    }
 }
