@@ -130,6 +130,10 @@ public final class AppContainer extends AppComponent implements ComponentBase {
     /** The user's collections of saved articles on the service. */
     public final Provider<collections.CollectionsRepository> collectionsRepository =
             single(collections.CollectionsRepository::new);
+    /** The books repository over the book services, built on first use (see BookRepositories). */
+    public final Provider<app.books.BookRepository> booksRepositoryProvider;
+    /** The app's BookRepository: the one over the book services while books are on, else the null one. */
+    public final Provider<app.books.BookRepository> bookRepositoryProvider;
 
     @SuppressWarnings("unchecked")
     public AppContainer(AppModule module, SyncLoader syncLoader, ServiceGateway serviceGateway, AppEnvironment environment,
@@ -194,6 +198,8 @@ public final class AppContainer extends AppComponent implements ComponentBase {
         subscriptionRepositoryProvider = single(() -> new SubscriptionRepository(accountapi.RequestFactory.fromApp()));
         productRepositoryProvider = single(() -> new ProductRepository(contextProvider.get()));
         billingServiceProvider = single(() -> new BillingService(contextProvider.get(), productRepositoryProvider.get()));
+        booksRepositoryProvider = single(() -> app.books.BookRepositories.createDefault(AppServices.getInstance()));
+        bookRepositoryProvider = app.books.BookRepositories::get;
         paymentViewModelProvider = () -> new PaymentViewModel(subscriptionRepositoryProvider.get(), appConfigProvider.get(),
                 new ResourceReader(contextProvider.get()), productRepositoryProvider.get());
         appSettingsProvider = single(() -> new app.config2.AppSettings(contextProvider.get()));
