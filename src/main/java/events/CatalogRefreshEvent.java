@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service;
  * so cached catalog lists are dropped and the screens showing them load again. A null service
  * means every service.
  */
-public class CatalogRefreshEvent {
+public class CatalogRefreshEvent implements CatalogUpdatedEvent {
     public final Service service;
 
     public CatalogRefreshEvent(Service service) {

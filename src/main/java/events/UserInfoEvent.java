@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.view.model.UserInfo;
 /**
  * Posted when the signed-in user's profile (name, photo) was read again.
  */
-public final class UserInfoEvent {
+public final class UserInfoEvent implements ProfileChangedEvent {
     public final UserInfo userInfo;
 
     public UserInfoEvent(UserInfo userInfo) {

@@ -72,6 +72,8 @@ public class PageController extends Navigator {
     public final ControllerRegistry config = controllerRegistry;
     public final ControllerRegistry controllers = controllerRegistry;
     public final ControllerRegistry routes = controllerRegistry;
+    /** The "all set" banners that onboarding leaves for its destination screens. */
+    public final screens.OnboardingBanner.Banners onboarding = new screens.OnboardingBanner.Banners();
 
     public PageController(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -247,6 +249,22 @@ public class PageController extends Navigator {
         if (home != null) {
             main.setRoot(RouterTransaction.with(home).tag(TAG_HOME));
         }
+        if (dialogs != null && isOnboardingDue()) {
+            openOnboarding(dialogs);
+        }
+    }
+
+    /**
+     * Whether onboarding opens over the home on its own: the configuration enrolls in it, a
+     * service is in use, onboarding was not passed, and the service's onboarding was neither
+     * finished nor cancelled.
+     */
+    public boolean isOnboardingDue() {
+        AppServices services = AppServices.getInstance();
+        Service service = services.getSubscriptionStore().getActiveService();
+        return services.getSettings().onboardingSettings.enabled && service != null
+                && !services.getNetworkManager().isOnboardingPassed()
+                && new app.util.Cache(27).getStatus(service, null).blockingGet() == onboarding2.OnboardingStatus.UNKNOWN;
     }
 
     public void openLibrary(Router router) {
@@ -648,7 +666,11 @@ public class PageController extends Navigator {
     public Controller openOnboarding(Router router) {
         Bundle args = new Bundle();
         args.putString("DESTINATION_SCREEN_KEY", ControllerRegistry.DESTINATION_HOME);
-        return push(router, ControllerRegistry.create(controllerRegistry.find(ControllerRegistry.ONBOARDING), args));
+        // once onboarding was passed, the picker edits the followed titles ("Done")
+        if (AppServices.getInstance().getNetworkManager().isOnboardingPassed()) {
+            args.putString("MODE_KEY", "MODE_EDIT_PUBLICATIONS");
+        }
+        return push(router, new onboarding.OnboardingFragment(args));
     }
 
     /** The channel picker; it answers requestCode with the picked channel as SELECTED_CID. */

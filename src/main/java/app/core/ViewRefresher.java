@@ -24,6 +24,14 @@ public final class ViewRefresher {
         return Math.max(0f, Math.min(1f, part));
     }
 
+    /**
+     * How much of the list's top cell the toolbar hides, from 0 to 1: the same measure as
+     * getOverlappingPart, as the onboarding grid's toolbar reads it.
+     */
+    public static float getTopCellHiddenPart(RecyclerView recyclerView, int toolbarHeight) {
+        return getOverlappingPart(recyclerView, toolbarHeight);
+    }
+
     /** The same measure as getOverlappingPart. */
     public static float overlapFraction(RecyclerView recyclerView, int toolbarHeight) {
         return getOverlappingPart(recyclerView, toolbarHeight);

@@ -155,6 +155,10 @@ public class AppServices {
     public ContentModule contentModule;
     public AppEnvironment environment;
     public ComponentBase components;
+    /** The screens' graph (with their view model factory), as the onboarding screen reads it. */
+    public AppComponent component = ComponentHolder.instance.component;
+    /** Keeps onboarding's per-service status and passed flag. */
+    public onboarding2.OnboardingManager onboardingManager;
     public Context context;
     public ApplicationServices applicationServices;
     public Lazy<MyLibrary> myLibrary;
@@ -450,6 +454,8 @@ public class AppServices {
         appSessionHolder = sessionHolder;
         translationSettings = new TranslationSettings(appContext, appConfig);
         pageController = new PageController(appContext);
+        // onboarding's status follows the sign-ins from the start
+        onboardingManager = onboarding2.OnboardingManager.instance;
         tracker = trackerDispatcher;
         adManager = new AdManager();
         adProvider = adManager;

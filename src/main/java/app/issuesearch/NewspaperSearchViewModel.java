@@ -160,4 +160,14 @@ public final class NewspaperSearchViewModel {
     public final void onQuery(String query) {
         this.querySubject.onNext(query == null ? "" : query);
     }
+
+    /** Stops the search under way, as the picker leaves its search page. */
+    public final void CrashlyticsController2() {
+        cancelSearchJob();
+    }
+
+    /** Stops the search and the queued queries for good. */
+    public final void dispose() {
+        cancelAll();
+    }
 }

@@ -255,6 +255,17 @@ public abstract class BaseFragment2 extends Controller implements ViewModelStore
                 .show();
     }
 
+    /** The screen this one is shown inside (see ChildScreens), or null. */
+    public BaseFragment2 getParentFragment() {
+        Controller parent = getParentController();
+        return parent instanceof BaseFragment2 ? (BaseFragment2) parent : null;
+    }
+
+    /** The screens shown inside this one. */
+    public ChildScreens getChildFragmentManager() {
+        return new ChildScreens(this);
+    }
+
     /** Clears the screen's dialogs, subscriptions and view models as its view and itself go. */
     private final class CleanupListener extends LifecycleListener {
         @Override

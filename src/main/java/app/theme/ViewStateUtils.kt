@@ -27,6 +27,12 @@ val Resource<*>?.hasData get() = this?.data != null
 
 val Resource<*>?.isFailure get() = this is Resource.Error
 
+/** Whether the value holds data, for Java callers (see hasData). */
+fun hasData(resource: Resource<*>?): Boolean = resource.hasData
+
+/** Whether the load finished, with a success or a failure. */
+fun isLoaded(resource: Resource<*>?): Boolean = resource is Resource.Success || resource is Resource.Error
+
 val Resource<*>?.isSuccess get() = this is Resource.Success
 
 val Resource<*>?.isLoading get() = this is Resource.Loading

@@ -32,6 +32,8 @@ public class NewspaperListLoader {
     /** Kind 1: the categories were loaded at least once. */
     public boolean loaded;
     public Resource state;
+    /** Kind 1: a load of the categories is under way. */
+    public boolean loading;
 
     // Kind 1 loads article categories; any other kind only sets up the date format and key set.
     public NewspaperListLoader(int i) {

@@ -194,7 +194,7 @@ public final class PublicationsViewModel extends ViewModel {
             final NewspaperFilter.SortType sort = PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort());
             switch (section.getType()) {
                 case Categories:
-                    categoriesLoader.load(new ReloadOnCategoriesLoaded(this));
+                    categoriesLoader.loadIfNeeded(new ReloadOnCategoriesLoaded(this));
                     final Resource<List<ArticleCategory>> categoriesResult = (Resource) categoriesLoader.state;
                     final List<ArticleCategory> categories = categoriesResult.getData();
                     // A pending category load stops the outer loop after this switch, so later
@@ -422,5 +422,55 @@ public final class PublicationsViewModel extends ViewModel {
         if (!Intrinsics.areEqual(newMode, screenMode.getValue())) {
             screenMode.setValue(newMode);
         }
+    }
+
+    // ---- the onboarding screen's side of the picker ----
+
+    /** The screen the picker hands over to when it is left (a destination key); null until set up. */
+    public String destinationKey;
+    /** The mode the picker was opened in (MODE_EDIT_PUBLICATIONS... or empty for the first run). */
+    public String mode;
+    /** The search as the screen reads it: filterState is the filter of the last search. */
+    public final SearchController searchController = new SearchController();
+
+    /** The search the screen shows its query of. */
+    public static final class SearchController {
+        public com.evsanor.pressreader.android.core.catalog.NewspaperFilter filterState = filters.ViewSource.getDefaultFilter();
+    }
+
+    /** Starts the picker in its mode: the lists load and the selection starts from the followed titles. */
+    public final void loadData() {
+        editMode = mode;
+        loadSections();
+    }
+
+    /** Loads every list again, as after a failed load. */
+    public final void reload() {
+        resetState();
+        loadSections();
+    }
+
+    /** Shows the search over the titles. */
+    public final void openSearch() {
+        destination.setValue(Destination.PublicationsSearch);
+        updateScreenMode();
+    }
+
+    /** Searches the titles for the query; an empty query clears the results. */
+    public final void search(String query) {
+        searchQuery = query;
+        if (query == null || query.trim().isEmpty()) {
+            filterState.cancelSearchJob();
+            filterState.resetFilter();
+        } else {
+            filterState.setFilter(filters.ViewSource.forServices(CollectionsKt.listOfNotNull(ServiceAccess.getService())));
+            filterState.search(query.trim());
+        }
+        searchController.filterState = filterState.filter;
+    }
+
+    /** Leaves the picker for its destination: Continue, Skip and Done all end it here. */
+    public final void onContinue() {
+        sendNavigationEvent(destinationKey == null ? "DESTINATION_SCREEN_HOME" : destinationKey);
     }
 }

@@ -1,0 +1,8 @@
+package events;
+
+/**
+ * An event after which the screens that list the reader's titles load them again: the service's catalog changed (its lists load again)
+ * (CatalogRefreshEvent). The screens listen for this type; the event classes that stand for it implement it.
+ */
+public interface CatalogUpdatedEvent {
+}
