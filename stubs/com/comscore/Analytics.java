@@ -35,4 +35,11 @@ public final class Analytics {
             viewEvents.add(copy);
         }
     }
+
+    /** The view events recorded so far, oldest first (a copy). */
+    public static List<Map<String, String>> getViewEvents() {
+        synchronized (viewEvents) {
+            return new ArrayList<>(viewEvents);
+        }
+    }
 }

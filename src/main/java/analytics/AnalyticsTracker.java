@@ -276,7 +276,7 @@ public final class AnalyticsTracker implements AppNavigator
         String analyticsName;
         // Both the catalog item and its analyticsCategory may be null; either one gives "".
         if (catalogItem != null) {
-            final CatalogItem.AnalyticsCategory v = catalogItem.analyticsCategory;
+            final CatalogItem.AnalyticsCategory v = catalogItem.category;
             if (v != null) {
                 analyticsName = v.getAnalyticsName();
             }
@@ -550,6 +550,18 @@ public final class AnalyticsTracker implements AppNavigator
         params.put("userid", userId);
     }
 
+
+    /** A page of the app was viewed: a screen view of its path. */
+    @Override
+    public void withPage(final String pagePath) {
+        this.sendScreenView(pagePath, null);
+    }
+
+    /** A title was unfollowed (the navigator's name of the call). */
+    @Override
+    public void previewItem(final CatalogItem catalogItem) {
+        removeFromCatalog(catalogItem);
+    }
 
     /** Sends an event with its bundle values and the user parameters to comScore. */
     public final class EventSender

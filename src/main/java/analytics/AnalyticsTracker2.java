@@ -641,4 +641,10 @@ public final class AnalyticsTracker2 implements AppNavigator {
   public final void trackEvent(EventBuilder builder, boolean state) {
     dispatchEvent(builder, state);
   }
+
+  /** A page of the app was viewed: a screen view of its path. */
+  @Override
+  public void withPage(String pagePath) {
+    sendScreen(pagePath);
+  }
 }

@@ -469,6 +469,22 @@ public final class AppAnalyticsTracker implements AppNavigator {
     @Override
     public void restartApp() {}
 
+    /** A page of the app was viewed: a screen view of its path. */
+    @Override
+    public void withPage(String pagePath) {
+        trackScreen(pagePath, null);
+    }
+
+    @Override
+    public void reloadPage() {
+        eventLogger.logEvent("PR_BillingInfo_Form", null);
+    }
+
+    /** Deep links are not counted by the app's statistics. */
+    @Override
+    public void openDeepLink(String urlPath) {
+    }
+
     public final class EventLogger {
         /**
          * Flattens the bundle to String values, appends the user properties, then the event name,

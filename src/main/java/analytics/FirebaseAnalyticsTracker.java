@@ -475,7 +475,7 @@ public final class FirebaseAnalyticsTracker implements AppNavigator {
             String contentCategory = defaultCategory;
             if (catalogItem != null) {
                 final CatalogItem.AnalyticsCategory analyticsCategory =
-                        catalogItem.analyticsCategory;
+                        catalogItem.category;
                 defaultCategory = "";
                 contentCategory = defaultCategory;
                 if (analyticsCategory != null) {
@@ -532,7 +532,7 @@ public final class FirebaseAnalyticsTracker implements AppNavigator {
         // so it must not be null. The collection names list is null-checked.
         String sectionName;
         if(article.getSection() != null) {
-            sectionName = article.getSection();
+            sectionName = article.getSection().title;
         } else if (!article.collections.isEmpty()) {
             sectionName = CollectionsKt.first(article.collections);
         } else if (article.collectionNames != null && !article.collectionNames.isEmpty()) {
@@ -553,7 +553,7 @@ public final class FirebaseAnalyticsTracker implements AppNavigator {
         // The previous article is logged here even when no tracker exists. The same key is built
         // again below for the event.
         if(previousArticle != null) {
-            final TextBlock previousTitle = previousArticle.getTitle();
+            final TextBlock previousTitle = previousArticle.getTitleBlock();
             Logger.log("TAG", (previousTitle != null ? previousTitle.text : null)
                     + "_" + previousArticle.getDate());
         }
@@ -564,18 +564,18 @@ public final class FirebaseAnalyticsTracker implements AppNavigator {
             params.putString("direction", direction);
             params.putString("section_name", sectionName);
             params.putString("article_date", article.getDate());
-            final TextBlock title = article.getTitle();
+            final TextBlock title = article.getTitleBlock();
             params.putString("article_title", title != null ? title.text : null);
             final TextBlock authorBlock = article.getAuthor();
             params.putString("author", authorBlock != null ? authorBlock.text : null);
-            final IssueKey issue = article.issue;
-            params.putString("issue_date", issue != null ? issue.getDate() : null);
-            final PageInfo page = article.page;
+            final IssueKey issue = article.issueKey;
+            params.putString("issue_date", issue != null ? issue.formatIssueText("yyyy-MM-dd", java.util.Locale.US) : null);
+            final PageInfo page = article.issueKey != null ? new PageInfo(article.location.pageNumber) : null;
             // The page number is sent as a string. A missing page gives null, not zero.
             final String pageNumber = page != null ? Integer.valueOf(page.number).toString() : null;
             params.putString("page_number", pageNumber);
             if(previousArticle != null) {
-                final TextBlock previousTitle = previousArticle.getTitle();
+                final TextBlock previousTitle = previousArticle.getTitleBlock();
                 // A missing previous title comes out as the text "null", giving for example
                 // "null_2020-01-01". When there is no previous article, the parameter is left out
                 // entirely.
@@ -584,7 +584,7 @@ public final class FirebaseAnalyticsTracker implements AppNavigator {
                                 + "_" + previousArticle.getDate() );
             }
 
-            final IssueKey issueForTitle = article.issue;
+            final IssueKey issueForTitle = article.issueKey;
             params.putString("issue_title", issueForTitle != null ? issueForTitle.getTitle() : null);
             tracker.logEvent(scenario, params);
         }
@@ -650,5 +650,19 @@ public final class FirebaseAnalyticsTracker implements AppNavigator {
 
     @Override
     public void archiveItem(final MyLibraryItem libraryItem) {
+    }
+
+    /** A page of the app was viewed: a screen view of its path. */
+    @Override
+    public void withPage(final String pagePath) {
+        sendScreenView(pagePath, null);
+    }
+
+    @Override
+    public void reloadPage() {
+        FirebaseAnalytics tracker = this.analytics;
+        if (tracker != null) {
+            tracker.logEvent("PR_BillingInfo_Form", null);
+        }
     }
 }

@@ -129,6 +129,10 @@ public final class PublicationRequests {
         if (filter.limit > 0) {
             query.appendQueryParameter("limit", String.valueOf(filter.limit));
         }
+        if (filter.onboarding) {
+            // the onboarding picker's lists and search
+            query.appendQueryParameter("onboarding", "1");
+        }
         return request;
     }
 

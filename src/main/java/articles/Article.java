@@ -66,6 +66,12 @@ public class Article {
      */
     public Article parentArticle;
 
+    /** The names of the collections the article is in: the same set as mCollectionNames. */
+    public final Set<String> collectionNames = mCollectionNames;
+
+    /** The article's author (its byline); null when the article names none. */
+    public String author;
+
     /** The collections the article is in: the same set as collectionIds. */
     public final Set<String> collections = collectionIds;
 
@@ -229,5 +235,15 @@ public class Article {
         public String getUrl() {
             return url;
         }
+    }
+
+    /** The title as a block of text, as the trackers report it; null without a title. */
+    public model.TextBlock getTitleBlock() {
+        return title == null ? null : new model.TextBlock(title);
+    }
+
+    /** The author as a block of text; null when the article names none. */
+    public model.TextBlock getAuthor() {
+        return author == null ? null : new model.TextBlock(author);
     }
 }

@@ -24,6 +24,11 @@ public class CatalogViewModel extends ViewModel {
         this.serviceName = serviceName;
     }
 
+    /** The catalog of the service in use, for a screen that reads the app's texts. */
+    public CatalogViewModel(app.core.ResourceReader resources) {
+        this(app.util.ServiceAccess.getService() == null ? null : app.util.ServiceAccess.getService().getName());
+    }
+
     /** The items shown. */
     public static final class CatalogStore {
         private final List<CatalogItem> items = new ArrayList<>();

@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Claims the gift of a campaign: POST to the campaign's claim address (absolute, or a path on the
  * current service) with {"hmac": ...}, signed in as the current account. The answer names the
- * gifted issue ({"cid", "issueDate": "yyyy-MM-dd", "remainingIssues"}); a campaign with no gifts
+ * gifted issue ({"cid", "title", "issueDate": "yyyy-MM-dd", "remainingIssues"}); a campaign with no gifts
  * left answers an error.
  */
 public final class GiftService {
@@ -33,6 +33,8 @@ public final class GiftService {
         public final String cid;
         public final Date issueDate;
         public final int remainingIssues;
+        /** The gifted title's name; null when the answer gives none. */
+        public String title;
 
         public Gift(String cid, Date issueDate, int remainingIssues) {
             this.cid = cid;
@@ -63,7 +65,9 @@ public final class GiftService {
                     }
                 }
                 int remaining = json.has("remainingIssues") ? json.get("remainingIssues").getAsInt() : 0;
-                return new Gift(cid, date, remaining);
+                Gift gift = new Gift(cid, date, remaining);
+                gift.title = json.has("title") ? json.get("title").getAsString() : null;
+                return gift;
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }

@@ -80,9 +80,6 @@ public final class CatalogRepository {
             asked.mode = NewspaperFilter.Mode.Favorites;
         }
         ServiceRequest request = PublicationRequests.publicationsRequest(service, asked);
-        if (filter.onboarding) {
-            request.uriBuilder.appendQueryParameter("onboarding", "1");
-        }
         return PublicationRequests.parseItems(request.executeJson(), service);
     }
 

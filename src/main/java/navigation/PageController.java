@@ -662,6 +662,44 @@ public class PageController extends Navigator {
         return push(router, ControllerRegistry.create(clazz, args));
     }
 
+    /**
+     * Opens the page that a link names; returns whether the link was one the app opens: a campaign
+     * link (.../campaign/{id}) opens the campaign's page.
+     */
+    public boolean openLink(ConductorActivity activity, Intent intent) {
+        Uri link = intent == null ? null : intent.getData();
+        if (activity == null || link == null || !Intent.ACTION_VIEW.equals(intent.getAction())) {
+            return false;
+        }
+        List<String> segments = link.getPathSegments();
+        if (segments.size() == 2 && "campaign".equals(segments.get(0)) && !TextUtils.isEmpty(segments.get(1))) {
+            openCampaign(activity.getDialogRouter(), segments.get(1));
+            return true;
+        }
+        return false;
+    }
+
+    /** The page of a gifted-issue campaign, where its gift is claimed. */
+    public Controller openCampaign(Router router, String campaignId) {
+        Bundle args = new Bundle();
+        args.putString("id", campaignId);
+        AppServices.getInstance().tracker.withPage("/campaign/" + campaignId);
+        return push(router, new app.norriria.CampaignFragment(args));
+    }
+
+    /**
+     * The post editor: a new post when postId is null, else the reader's post of that id (the
+     * article menu's "edit" of a post).
+     */
+    public Controller openPostEditor(Router router, String postId) {
+        Bundle args = new Bundle();
+        if (postId != null) {
+            args.putString("article_id", postId);
+        }
+        AppServices.getInstance().tracker.withPage(postId == null ? "/posts/new" : "/posts/" + postId);
+        return push(router, new app.payment2.CreatePostFragment(args));
+    }
+
     /** The first-run picker of titles to follow; it returns to home when done. */
     public Controller openOnboarding(Router router) {
         Bundle args = new Bundle();
@@ -670,6 +708,10 @@ public class PageController extends Navigator {
         if (AppServices.getInstance().getNetworkManager().isOnboardingPassed()) {
             args.putString("MODE_KEY", "MODE_EDIT_PUBLICATIONS");
         }
+        app.analytics.TrackerDispatcher tracker = AppServices.getInstance().tracker;
+        tracker.withPage("/onboarding/publications");
+        tracker.trackOnboarding(app.analytics.AppNavigator.OnboardingStep.Personalization,
+                app.analytics.AppNavigator.DialogAction.Presented, app.analytics.AppNavigator.HomeTab.Publications);
         return push(router, new onboarding.OnboardingFragment(args));
     }
 

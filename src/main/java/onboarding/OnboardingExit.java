@@ -4,6 +4,7 @@ import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.Service;
 
+import app.analytics.AppNavigator;
 import app.di.AppServices;
 import app.navigation.ConductorActivity;
 import config.NetworkManager;
@@ -48,6 +49,8 @@ public final class OnboardingExit {
         } else if (firstRun) {
             OnboardingManager.instance.finishOnboarding(true);
         }
+        services.tracker.trackOnboarding(AppNavigator.OnboardingStep.PersonalizationCompleted,
+                back ? AppNavigator.DialogAction.Close : AppNavigator.DialogAction.Proceed, AppNavigator.HomeTab.Publications);
         Router router = fragment.getRouter();
         PageController pages = services.pageController;
         ConductorActivity activity = fragment.getActivityAsMain();

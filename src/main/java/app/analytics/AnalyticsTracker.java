@@ -570,4 +570,10 @@ public final class AnalyticsTracker
     public void trackSearchHistoryTermClick() {
         AnalyticsLogger.logEvent("Analytics", "PR_Search_History_Term_Click");
     }
+
+    /** A page of the app was viewed. */
+    @Override
+    public void withPage(String pagePath) {
+        AnalyticsLogger.logEvent("Analytics", "screen " + pagePath);
+    }
 }

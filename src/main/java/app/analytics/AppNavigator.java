@@ -287,6 +287,21 @@ public interface AppNavigator {
      */
     default void openProfile(Activity activity, Article article) { }
 
+    /** A title was taken out of the followed titles of the catalog. */
+    default void removeFromCatalog(CatalogItem catalogItem) { }
+
+    /** The splash shown again on a return to the app. */
+    default void openRecentSplash(Activity activity) { }
+
+    /** The steps of a flow were cleared after it ended. */
+    default void finishFlowCleanup() { }
+
+    /** The billing information form was shown. */
+    default void showBillingForm() { }
+
+    /** A message of the app, for the trackers that keep a log. */
+    default void logMessage(String message) { }
+
     /** A purchase of this price and currency went through. */
     default void trackPurchase(double price, String currency) { }
 
@@ -409,6 +424,10 @@ public interface AppNavigator {
          */
         public final double value;
         public final boolean isPremium;
+        /** The id, name and category under the names the app's own statistics read them by. */
+        public final String id;
+        public final String name;
+        public final PurchaseType category;
 
 
         public PurchaseItem(
@@ -433,6 +452,9 @@ public interface AppNavigator {
             this.quantity = quantity;
             this.value = value;
             this.isPremium = isPremium;
+            this.id = itemId;
+            this.name = itemName;
+            this.category = itemCategory;
         }
 
         @Override

@@ -73,7 +73,7 @@ public final class ServiceFactory implements Provider {
      * Declared as a provider of navigator sets, but for every id except 0 it holds some other
      * provider and is read through an unchecked cast in get().
      */
-    public final Provider<Set<AppNavigator>> delegate;
+    public final Provider delegate;
 
     public final int providerId;
 
@@ -220,7 +220,7 @@ public final class ServiceFactory implements Provider {
         switch (providerId) {
             case 0:
                 // Only id 0 uses the declared Set type directly, with no cast.
-                Set<AppNavigator> set = delegate.get();
+                Set<AppNavigator> set = (Set<AppNavigator>) delegate.get();
                 return new TrackerDispatcher(set);
 
             case 1:

@@ -279,6 +279,8 @@ class AppConfig(val context: Context) {
         val enableGoogleAnalytics = context.getString(R.string.enable_google_analytics).toBoolean()
         val googleAnalyticsWebId = context.getString(R.string.enable_google_analytics_web_id)
         analyticsSettings = AnalyticsSettings(isEnableGoogleAnalytics = enableGoogleAnalytics, googleAnalyticsWebId = googleAnalyticsWebId)
+        analyticsSettings.enableFirebaseAnalytics = context.getString(R.string.engage_enable_firebase_analytics).toBoolean()
+        analyticsSettings.enableAppAnalytics = context.getString(R.string.engage_enable_app_analytics).toBoolean()
 
         val privacyPolicyUrl = context.getString(R.string.privacy_policy_url)
         val legalUrl = context.getString(R.string.terms_of_use_url)
@@ -810,6 +812,12 @@ class AppConfig(val context: Context) {
     )
     {
         @JvmField val enableGoogleAnalytics: Boolean = isEnableGoogleAnalytics
+
+        /** Firebase Analytics receives the app's events; set by AppConfig. */
+        @JvmField var enableFirebaseAnalytics: Boolean = false
+
+        /** The app's own statistics receive its events; set by AppConfig. */
+        @JvmField var enableAppAnalytics: Boolean = false
     }
 
     data class PublicationsHubBannersSettings(

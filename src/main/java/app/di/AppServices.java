@@ -1,5 +1,7 @@
 package app.di;
 
+import analytics.EnabledTrackers;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -490,6 +492,9 @@ public class AppServices {
             // getInstance() sees it.
             ServicesListener.onCreated(instance = new AppServices(context, environment));
             instance.createSessionServices();
+            // the trackers that the configuration enables join the log tracker
+            EnabledTrackers.register(instance.trackerDispatcher, instance.appContext, instance.getSettings(),
+                    instance.locationPermissionHelper.get(), instance.getServiceRepository());
         }
         return instance;
     }

@@ -463,7 +463,9 @@ public final class PublicationsViewModel extends ViewModel {
             filterState.cancelSearchJob();
             filterState.resetFilter();
         } else {
-            filterState.setFilter(filters.ViewSource.forServices(CollectionsKt.listOfNotNull(ServiceAccess.getService())));
+            com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter = filters.ViewSource.forServices(CollectionsKt.listOfNotNull(ServiceAccess.getService()));
+            filter.onboarding = true;
+            filterState.setFilter(filter);
             filterState.search(query.trim());
         }
         searchController.filterState = filterState.filter;

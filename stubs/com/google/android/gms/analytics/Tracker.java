@@ -58,4 +58,11 @@ public class Tracker {
             sentHits.add(merged);
         }
     }
+
+    /** The hits this tracker recorded so far, oldest first (a copy); each merged with the tracker's parameters. */
+    public List<Map<String, String>> getSentHits() {
+        synchronized (sentHits) {
+            return new ArrayList<>(sentHits);
+        }
+    }
 }

@@ -369,4 +369,20 @@ public class Service implements android.os.Parcelable {
             return new Service[size];
         }
     };
+
+    /**
+     * The id analytics report the signed-in user by: the account number when the service gave
+     * one, else the user name; null when nobody is signed in.
+     */
+    public String getUserId() {
+        if (accountNumber > 0) {
+            return String.valueOf(accountNumber);
+        }
+        return userName == null || userName.isEmpty() ? null : userName;
+    }
+
+    /** The id of the user's sign-in (the activation id), as the app's own statistics report it. */
+    public String getAuth0Id() {
+        return activationId;
+    }
 }

@@ -18,7 +18,12 @@ public class CatalogItem implements Cloneable, AppConfig {
     /**
      * The kind of title, as analytics and the catalog filters tell them apart.
      */
-    public enum AnalyticsCategory {
+    /** A kind of title as analytics name it. */
+    public interface Category {
+        String getAnalyticsName();
+    }
+
+    public enum AnalyticsCategory implements Category {
         Newspaper("newspaper"),
         Magazine("magazine"),
         Book("book"),
@@ -33,6 +38,7 @@ public class CatalogItem implements Cloneable, AppConfig {
         /**
          * The name analytics events report the category under.
          */
+        @Override
         public String getAnalyticsName() {
             return analyticsName;
         }

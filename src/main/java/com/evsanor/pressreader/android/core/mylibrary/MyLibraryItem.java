@@ -264,6 +264,11 @@ public class MyLibraryItem implements Cloneable, AppConfig {
 	 * The key is built lazily from issueId, title, edition and sequence, so later changes to those
 	 * fields do not reach the cached key.
 	 */
+	/** The issue of the item (see getIssueKey). */
+	public IssueKey getIssue() {
+		return getIssueKey();
+	}
+
 	public IssueKey getIssueKey() {
 		if (issueKey == null) {
 			issueKey = new IssueKey(issueId, title);

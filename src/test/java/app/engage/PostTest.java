@@ -1,0 +1,118 @@
+package app.engage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evsanor.calgarysun.market2.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.ServiceRequest;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.di.AppServices;
+import app.navigation.ConductorActivity;
+import app.payment2.CreatePostFragment;
+import posts.PostContent;
+
+import static app.engage.EngageTestSupport.idle;
+import static app.engage.EngageTestSupport.top;
+import static app.engage.EngageTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Writing a post from the start: a new post opens with a title and one empty text field; a
+ * picked picture is uploaded to the service; Post publishes it (posts/{id}), and the post, with
+ * its picture, is in the reader's posts and opens again as written.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostTest {
+
+    @Before
+    public void setUp() throws Exception {
+        EngageTestSupport.startStandIn();
+    }
+
+    @After
+    public void tearDown() {
+        EngageTestSupport.stopStandIn();
+    }
+
+    private static CreatePostFragment openEditor(ConductorActivity activity, String postId) throws Exception {
+        AppServices.getInstance().pageController.openPostEditor(activity.getRouter(), postId);
+        idle();
+        CreatePostFragment editor = (CreatePostFragment) top(activity.getRouter());
+        waitUntil("the post", () -> editor.contentContainer.getChildCount() > 0);
+        return editor;
+    }
+
+    @Test
+    public void aPostIsWrittenWithAPictureAndOpensAgainAsWritten() throws Exception {
+        ConductorActivity activity = EngageTestSupport.launch();
+        Service service = EngageTestSupport.signIn("reader@example.com", "morning1");
+        CreatePostFragment editor = openEditor(activity, null);
+
+        // a new post: its title and one empty text field
+        assertEquals(2, editor.contentContainer.getChildCount());
+        EditText title = (EditText) editor.contentContainer.getChildAt(0);
+        EditText text = (EditText) editor.contentContainer.getChildAt(1);
+        assertEquals(activity.getString(R.string.new_post_title_hint), title.getHint().toString());
+        assertEquals(activity.getString(R.string.new_post_text_hint), text.getHint().toString());
+        assertEquals("", title.getText().toString());
+        assertEquals("", text.getText().toString());
+
+        title.setText("Spring market");
+        text.setText("The stalls open at nine.");
+        text.requestFocus();
+
+        // the picture the reader picks in the gallery
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "market.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        editor.getView().findViewById(R.id.toolbar_add_image).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idle();
+        View image = editor.contentContainer.getChildAt(2);
+        waitUntil("the upload", () -> image.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
+        PostContent.PostItem uploaded = (PostContent.PostItem) image.getTag(R.id.toolbar_fmt_header);
+        assertEquals("image", uploaded.getKind());
+        assertTrue(uploaded.getImageUrl().startsWith("img-"));
+
+        editor.getView().findViewById(R.id.btn_post).performClick();
+        waitUntil("the post to be published", () -> !(top(activity.getRouter()) instanceof CreatePostFragment));
+
+        // the reader's posts hold it, with its picture
+        JsonArray posts = new ServiceRequest(service, "posts").executeJson().getAsJsonObject().getAsJsonArray("items");
+        assertEquals(1, posts.size());
+        JsonObject post = posts.get(0).getAsJsonObject();
+        assertTrue(post.get("published").getAsBoolean());
+        assertEquals("Spring market", post.getAsJsonObject("content").getAsJsonObject("title").get("text").getAsString());
+
+        CreatePostFragment again = openEditor(activity, post.get("id").getAsString());
+        assertEquals("Spring market", ((EditText) again.contentContainer.getChildAt(0)).getText().toString());
+        assertEquals("The stalls open at nine.", ((EditText) again.contentContainer.getChildAt(1)).getText().toString());
+        PostContent.PostItem shown = (PostContent.PostItem) again.contentContainer.getChildAt(2).getTag(R.id.toolbar_fmt_header);
+        assertEquals(uploaded.getImageUrl(), shown.getImageUrl());
+        assertFalse(again.contentContainer.getChildCount() < 3);
+    }
+}
