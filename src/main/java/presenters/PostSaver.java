@@ -15,7 +15,7 @@ import posts.Post;
 /**
  * Sends a post to the service: a post the service knows (it has an id) goes to posts/{id} (PUT),
  * a new one to posts (POST), whose answer gives it its id. Offline, the post is kept as the
- * device's draft instead.
+ * device's draft instead. A draft's save, once begun, is not cancelled.
  */
 public class PostSaver {
 
@@ -23,7 +23,11 @@ public class PostSaver {
         if (!NetworkUtils.isNetworkConnected()) {
             return Completable.fromAction(() -> OfflinePostSource.INSTANCE.store(post));
         }
-        return send(service, post).ignoreElement();
+        // the editor saves its draft as it closes and clears its work right after: the save
+        // runs to its end whatever its caller disposes
+        Completable saving = send(service, post).ignoreElement().cache();
+        saving.onErrorComplete().subscribe();
+        return saving;
     }
 
     public Single<JsonElement> send(Service service, final Post post) {

@@ -28,6 +28,7 @@ import app.di.AppServices;
 import app.navigation.ConductorActivity;
 import app.payment2.CreatePostFragment;
 import posts.PostContent;
+import presenters.PostPresenterImpl;
 
 import static app.engage.EngageTestSupport.idle;
 import static app.engage.EngageTestSupport.top;
@@ -114,5 +115,30 @@ public class PostTest {
         PostContent.PostItem shown = (PostContent.PostItem) again.contentContainer.getChildAt(2).getTag(R.id.toolbar_fmt_header);
         assertEquals(uploaded.getImageUrl(), shown.getImageUrl());
         assertFalse(again.contentContainer.getChildCount() < 3);
+    }
+    @Test
+    public void aPostLeftUnpublishedIsKeptAsADraft() throws Exception {
+        ConductorActivity activity = EngageTestSupport.launch();
+        Service service = EngageTestSupport.signIn("reader@example.com", "morning1");
+        CreatePostFragment editor = openEditor(activity, null);
+        String id = ((PostPresenterImpl) editor.presenter).post.id;
+        ((EditText) editor.contentContainer.getChildAt(0)).setText("Harbour notes");
+        ((EditText) editor.contentContainer.getChildAt(1)).setText("Half written.");
+
+        // the reader leaves the editor without posting: the draft is saved, not published
+        activity.getRouter().popController(editor);
+        idle();
+        waitUntil("the draft", () -> {
+            JsonObject saved = new ServiceRequest(service, "posts/" + id).executeJson().getAsJsonObject();
+            return saved.has("content") && String.valueOf(saved.get("content")).contains("Harbour notes");
+        });
+        JsonObject draft = new ServiceRequest(service, "posts/" + id).executeJson().getAsJsonObject();
+        assertFalse(draft.get("published").getAsBoolean());
+        assertEquals("Harbour notes", draft.getAsJsonObject("content").getAsJsonObject("title").get("text").getAsString());
+        assertEquals(0, new ServiceRequest(service, "posts").executeJson().getAsJsonObject().getAsJsonArray("items").size());
+
+        CreatePostFragment again = openEditor(activity, id);
+        assertEquals("Harbour notes", ((EditText) again.contentContainer.getChildAt(0)).getText().toString());
+        assertEquals("Half written.", ((EditText) again.contentContainer.getChildAt(1)).getText().toString());
     }
 }
