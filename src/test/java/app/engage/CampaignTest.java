@@ -108,4 +108,36 @@ public class CampaignTest {
         idle();
         assertFalse("close leaves the campaign", top(activity.getDialogRouter()) instanceof CampaignFragment);
     }
+    @Test
+    public void aCampaignThatCannotLoadSaysWhy() throws Exception {
+        EngageTestSupport.launch();
+        EngageTestSupport.signIn("reader@example.com", "morning1");
+
+        // a link to a campaign the service does not have: an unexpected error, and close leaves
+        ConductorActivity activity = openLink("autumn99");
+        waitUntil("the dialog", () -> ShadowDialog.getLatestDialog() != null);
+        androidx.appcompat.app.AlertDialog error = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(EngageTestSupport.texts(error.getWindow().getDecorView()).contains(activity.getString(R.string.unexpected_error)));
+        assertEquals(activity.getString(R.string.contact_us), error.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        error.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(top(activity.getDialogRouter()) instanceof CampaignFragment);
+
+        // the same while the device is offline: the dialog offers the wireless settings, and the
+        // page stays for the reader's return
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager)
+                activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        ShadowDialog.reset();
+        ConductorActivity offline = openLink("autumn99");
+        waitUntil("the dialog", () -> ShadowDialog.getLatestDialog() != null);
+        androidx.appcompat.app.AlertDialog noNetwork = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(EngageTestSupport.texts(noNetwork.getWindow().getDecorView())
+                .contains(offline.getString(R.string.error_no_internet_connection)));
+        noNetwork.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("android.settings.WIRELESS_SETTINGS",
+                org.robolectric.Shadows.shadowOf(offline).getNextStartedActivity().getAction());
+        assertTrue(top(offline.getDialogRouter()) instanceof CampaignFragment);
+    }
 }
