@@ -117,7 +117,9 @@ final class ReadingArea implements ServiceStandIn.Area {
         String rest = matcher.group(2);
         JsonObject account = ServiceStandIn.jsonAccount(exchange, query, service);
         String user = account != null ? ServiceStandIn.str(account, "userName").toLowerCase() : null;
-        JsonObject json = body.length > 0 ? JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
+        // a JSON body is read; another one (an upload's) is left to the area that takes it
+        String text = new String(body, StandardCharsets.UTF_8).trim();
+        JsonObject json = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
         String[] parts = rest.split("/");
         Object answer = route(exchange, method, parts, query, json, account, user, matcher.group(1));
         if (answer == null) {

@@ -90,10 +90,15 @@ public final class ServiceStandIn {
         return baseUrl();
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    public static void stop() {
+        HttpServer running;
+        // the lock is not held while the server stops: a request in progress may still ask for baseUrl()
+        synchronized (ServiceStandIn.class) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 

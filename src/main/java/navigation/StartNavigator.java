@@ -48,6 +48,8 @@ public final class StartNavigator implements BaseSplashController.SplashCallback
     public final ConductorActivity activity;
     public final PageController pageController;
     private Disposable startup;
+    /** The intent of a link that the app was opened with; its page opens when the start-up ends. */
+    public Intent link;
 
     public StartNavigator(ConductorActivity activity, PageController pageController) {
         this.activity = activity;
@@ -88,7 +90,20 @@ public final class StartNavigator implements BaseSplashController.SplashCallback
         startup = Single.fromCallable(StartNavigator::loadService)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(service -> onStartupEnd(splash, service, service.userState), error -> onStartupEnd(splash, null, null));
+                .subscribe(service -> {
+                    onStartupEnd(splash, service, service.userState);
+                    openLink();
+                }, error -> {
+                    onStartupEnd(splash, null, null);
+                    openLink();
+                });
+    }
+
+    private void openLink() {
+        if (link != null) {
+            pageController.openLink(activity, link);
+            link = null;
+        }
     }
 
     /**

@@ -62,7 +62,7 @@ import users.UserStore;
  * Singletons are wrapped in DoubleCheck.provider, so each is built once, on its first get(); the
  * context and the action registry are built on every get().
  */
-public final class AppContainer extends AppComponent implements ComponentBase {
+public final class AppContainer extends di.AppComponentImpl implements ComponentBase {
     public final AppModule module;
     public final SyncLoader syncLoader;
     public final ServiceGateway serviceGateway;

@@ -1,5 +1,7 @@
 package app.di;
 
+import analytics.EnabledTrackers;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -156,6 +158,10 @@ public class AppServices {
     public ContentModule contentModule;
     public AppEnvironment environment;
     public ComponentBase components;
+    /** The app's container as the screens' graph (with their view model factory), as VersionChecker and the onboarding screen read it. */
+    public AppComponent component;
+    /** Keeps onboarding's per-service status and passed flag. */
+    public onboarding2.OnboardingManager onboardingManager;
     public Context context;
     public ApplicationServices applicationServices;
     public Lazy<MyLibrary> myLibrary;
@@ -206,8 +212,6 @@ public class AppServices {
     public PageController pageController;
     /** The container of the app's providers (an AppContainer), as the presenters read it. */
     public ComponentBase appComponent;
-    /** The app's container, under the name VersionChecker reads it by. */
-    public ComponentBase component;
     /** Which services answer (see ServiceReachabilityChecker); started with the services. */
     public app.core.ServiceReachabilityChecker serviceReachability;
     /** The trackers' dispatcher, under the name the purchase and share code reads it by. */
@@ -462,6 +466,8 @@ public class AppServices {
         appSessionHolder = sessionHolder;
         translationSettings = new TranslationSettings(appContext, appConfig);
         pageController = new PageController(appContext);
+        // onboarding's status follows the sign-ins from the start
+        onboardingManager = onboarding2.OnboardingManager.instance;
         tracker = trackerDispatcher;
         collectionsTracker = trackerDispatcher;
         adManager = new AdManager();
@@ -497,6 +503,9 @@ public class AppServices {
             // getInstance() sees it.
             ServicesListener.onCreated(instance = new AppServices(context, environment));
             instance.createSessionServices();
+            // the trackers that the configuration enables join the log tracker
+            EnabledTrackers.register(instance.trackerDispatcher, instance.appContext, instance.getSettings(),
+                    instance.locationPermissionHelper.get(), instance.getServiceRepository());
         }
         return instance;
     }

@@ -46,6 +46,16 @@ public class ConductorActivity extends BaseActivity {
             startNavigator.start(router.getBackstack().get(0).controller());
         }
         inAppUpdateManager = new InAppUpdateManager(this);
+        if (savedInstanceState == null) {
+            // a link the app was opened with (a campaign link...) opens its page once the start has handed on
+            startNavigator.link = getIntent();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(android.content.Intent intent) {
+        super.onNewIntent(intent);
+        AppServices.getInstance().pageController.openLink(this, intent);
     }
 
     @Override

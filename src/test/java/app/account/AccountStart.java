@@ -33,6 +33,8 @@ final class AccountStart {
     static ConductorActivity launch() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         ServiceEndpoints.setHost(ServiceStandIn.start(0));
+        // onboarding was passed on an earlier run: this area's screens show without it
+        app.di.AppServices.getInstance().getNetworkManager().completeOnboarding();
         Activity activity = StartApp.launch();
         return (ConductorActivity) activity;
     }

@@ -53,6 +53,8 @@ final class NavTesting {
         }
         AppServices.instance = null;
         ((ReaderApp) RuntimeEnvironment.getApplication()).onCreate();
+        // onboarding was passed on an earlier run: this area's screens show without it
+        app.di.AppServices.getInstance().getNetworkManager().completeOnboarding();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         ServiceEndpoints.setHost(ServiceStandIn.start(0));
         ServiceEndpoints.serverPaths.put("Productive", RuntimeEnvironment.getApplication().getString(R.string.server_path));
