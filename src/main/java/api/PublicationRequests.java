@@ -287,6 +287,7 @@ public final class PublicationRequests {
         item.publishedName = string(object, "publishedName");
         String date = string(object, "issueDate") != null ? string(object, "issueDate") : string(object, "latestIssueDate");
         item.issueDate = parseDate(date);
+        item.latestIssueDate = parseDate(string(object, "latestIssueDate"));
         String type = string(object, "type");
         if (type != null) {
             for (CatalogItem.AnalyticsCategory category : CatalogItem.AnalyticsCategory.values()) {
@@ -302,6 +303,7 @@ public final class PublicationRequests {
         item.rightToLeft = bool(object, "rightToLeft");
         item.previewUrl = string(object, "previewUrl");
         item.schedule = string(object, "schedule");
+        item.sourceInfo = string(object, "sourceInfo");
         return item;
     }
 

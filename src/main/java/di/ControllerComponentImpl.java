@@ -13,7 +13,7 @@ import app.di.AppServices;
  * The screens' component: its view model factory builds each view model through its constructor
  * taking a ResourceReader when it has one, else through its no-argument constructor.
  */
-public class ControllerComponentImpl extends AppComponent implements ControllerComponent {
+public class ControllerComponentImpl extends app.di.AppComponent2 implements ControllerComponent {
     public ControllerComponentImpl() {
         viewModelFactoryProvider = () -> new ViewModelProvider.Factory() {
             @Override

@@ -69,6 +69,10 @@ public class NavigationController {
         register(controller, button.button);
     }
 
+    public void select(Controller controller, NavigationBar.NavigationButtonName button) {
+        register(controller, button);
+    }
+
     public void setCurrentSection(Controller controller, Section section) {
         register(controller, section.button);
     }

@@ -713,7 +713,7 @@ public class PageController extends Navigator {
     public Controller openPublication(Router router, String cid) {
         Bundle args = new Bundle();
         args.putString("new_order_cid", cid);
-        return push(router, ControllerRegistry.create(controllerRegistry.find(ControllerRegistry.PUBLICATION_DETAILS), args));
+        return push(router, new app.publications.PublicationDetailsController(args));
     }
 
     // ---- issues ----
@@ -737,8 +737,7 @@ public class PageController extends Navigator {
         }
         args.putString("title", title);
         args.putBoolean("edition_mode", singleIssue);
-        Class<? extends Controller> details = controllerRegistry.find(ControllerRegistry.PUBLICATION_DETAILS);
-        return push(router, details != null ? ControllerRegistry.create(details, args) : new OemOrderController(args));
+        return push(router, new app.publications.PublicationDetailsController(args));
     }
 
     /** Opens an issue by cid and date (yyyyMMdd); the outcome answers requestCode. */
@@ -835,6 +834,11 @@ public class PageController extends Navigator {
 
     /** The catalog list for a filter of the filter screen. */
     public void openFilter(Router router, Object filter, boolean withDate, boolean withoutDate) {
+        if (filter instanceof com.evsanor.pressreader.android.core.catalog.NewspaperFilter) {
+            // the titles of a category, a country or a set of titles ("see all")
+            push(router, new app.publications.PublicationsListController((com.evsanor.pressreader.android.core.catalog.NewspaperFilter) filter));
+            return;
+        }
         Bundle args = new Bundle();
         if (filter instanceof Parcelable) {
             args.putParcelable("filter", (Parcelable) filter);

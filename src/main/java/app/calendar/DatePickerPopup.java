@@ -50,6 +50,25 @@ public class DatePickerPopup extends PopupWindow {
         setDates(lastDays(DAYS));
     }
 
+    /** A picker whose chosen date goes to onDate (the title's details read by date). */
+    public DatePickerPopup(Context context, Router router, @androidx.annotation.NonNull final kotlin.jvm.functions.Function1<Date, kotlin.Unit> onDate) {
+        this(context, router, new OnDateSelected() {
+            @Override
+            public void onDateSelected(String cid, Date date) {
+                onDate.invoke(date);
+            }
+        });
+    }
+
+    /** Offers the dates of the title's loaded issues (when it has some) in place of the last days. */
+    public void setSearchRequest(query.SearchRequest request) {
+        cid = request.cid;
+        List<Date> dates = request.getIssueDates(app.util.ServiceAccess.getDefault());
+        if (!dates.isEmpty()) {
+            setDates(dates);
+        }
+    }
+
     /** Filters the issues of the title that tracker follows. */
     public void bind(LatestIssuesTracker tracker) {
         cid = tracker.cid != null ? String.valueOf(tracker.cid) : null;

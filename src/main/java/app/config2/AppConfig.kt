@@ -583,6 +583,10 @@ class AppConfig(val context: Context) {
             val isKyoskoymas: Boolean,
             val isTimesUK: Boolean
     )
+    {
+        /** A date picked on a title's details scrolls its issue list there instead of opening the issue. */
+        @JvmField val scrollToSelectedDate: Boolean = false
+    }
 
     data class NavigationOptions(
             var isHelpEnabled: Boolean = false,
@@ -635,6 +639,8 @@ class AppConfig(val context: Context) {
         @JvmField var isLegacyMode: Boolean = false
         val sdkMode: Boolean get() = isSdkMode
         val smartEdition: Boolean get() = isSmartEdition
+        /** Info-service builds draw the title's details on a dark background. */
+        val isInfoServiceMode: Boolean = false
     }
 
     data class SdkModeOptions(
@@ -887,6 +893,10 @@ class AppConfig(val context: Context) {
         @JvmField var subscriptionsDisabled: Boolean = false
         /** The build runs in offline mode (copied from appMode by AppConfig). */
         @JvmField var offlineEnabled: Boolean = false
+        /** The full lists (My Library's) show no back arrow. */
+        @JvmField var hideNavigationIcon: Boolean = false
+        /** A band under the title's details toolbar takes the place of its follow button. */
+        @JvmField var hasToolbarExtender: Boolean = false
     }
 
     data class OnlineViewParams(
@@ -1202,6 +1212,14 @@ class AppConfig(val context: Context) {
      */
     /** The settings options, for the Java callers that read them through a getter. */
     fun getSettingsOptions(): SettingsOptions = settingsOptions
+
+    /** How the toolbars of the publication lists behave. */
+    @JvmField val toolbarParams = ToolbarParams()
+
+    data class ToolbarParams(
+            /** The list's title stays small and in place while its app bar scrolls. */
+            @JvmField val compactTitle: Boolean = false
+    )
 
     fun isCatalogAccessible() = navigationOptions.isCatalogEnabled && (!appMode.isSdkMode || sdkModeOptions.showCatalogButton)
 }

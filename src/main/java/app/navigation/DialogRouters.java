@@ -18,4 +18,9 @@ public final class DialogRouters {
             router.setBackstack(new ArrayList<RouterTransaction>(), null);
         }
     }
+
+    /** The same as dismissAll, under the name the details screen uses. */
+    public static void clear(Router router) {
+        dismissAll(router);
+    }
 }

@@ -14,7 +14,7 @@ import com.bluelinelabs.conductor.Controller;
  * RESUMED while it is attached, and DESTROYED when the view goes. Each new view gets a new
  * lifecycle, so observers of an old view never come back to life.
  */
-public class ViewLifecycleOwner<T extends Controller> implements LifecycleOwner {
+public class ViewLifecycleOwner<T extends Controller> implements LifecycleOwner, ControllerLifecycleOwner {
     public final T controller;
     private LifecycleRegistry registry = new LifecycleRegistry(this);
 

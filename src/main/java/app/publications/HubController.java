@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 
@@ -43,6 +44,10 @@ public class HubController extends Controller {
         root.addView(status, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         stackRouter = getChildRouter(stack);
+        if (!stackRouter.hasRootController()) {
+            // the explore hub is the first page of the stack
+            stackRouter.setRoot(RouterTransaction.with(new PageFragment()));
+        }
         return root;
     }
 

@@ -55,20 +55,29 @@ class PublicationDetailsController : BaseFragment2 {
     var toolbar: Toolbar? = null
     var tabLayout: TabLayout? = null
     var mastheadView: TextView? = null
+    @JvmField
     var followButton: MaterialButton? = null
     var toolbarExtender: View? = null
     var subscribeToReadButton: View? = null
+    @JvmField
     var subscribeToReadButtonContainer: View? = null
     var noInternetView: View? = null
     var loadingStatusView: LoadingStatusView? = null
     var webViewerLayout: WebViewerLayout? = null
     var mastheadOffset: Float = 0f
+    /** The title that moves aside as the app bar collapses (see ToolbarOffsetListener): the masthead. */
+    @JvmField
+    var toolbarTitle: TextView? = null
+    @JvmField
+    var titleOffsetX: Float = 0f
 
     val appConfig: AppConfig = AppServices.instance.settings
     val useMoreButton = true
 
+    @JvmField
     var moreButton: ImageButton? = null
     var calendarButton: ImageButton? = null
+    @JvmField
     var menuHelper: ActionPopup? = null
     lateinit var viewModel: PublicationDetailsViewModel
 
@@ -269,7 +278,7 @@ class PublicationDetailsController : BaseFragment2 {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
 
-        viewModelProvider = (ComponentHolder.component as AppComponent2).factoryProvider.get()
+        viewModelProvider = (ComponentHolder.instance.component as AppComponent2).factoryProvider.get()
 
         // Non-home screens shift the masthead by a dimension; home keeps an offset of 0.
         if (!isHome) {
@@ -292,6 +301,8 @@ class PublicationDetailsController : BaseFragment2 {
         loadingStatusView = view.findViewById(R.id.publication_details_loading_status_view)
         webViewerLayout = view.findViewById(R.id.webview)
         tabLayout = view.findViewById(R.id.publication_details_tab_layout)
+        toolbarTitle = mastheadView
+        titleOffsetX = mastheadOffset
 
 
         appBarLayout?.addOnOffsetChangedListener(ToolbarOffsetListener(this))

@@ -24,6 +24,8 @@ public interface FilterDataSource extends FilterStatusSource {
         public final List<Language> languages;
         public final RegionsInfo regions;
         public final List<CatalogKey> topLevelFilters;
+        /** The filter chosen from these options, if any; the hub's toolbar shows its title. */
+        public com.evsanor.pressreader.android.core.catalog.NewspaperFilter selection;
 
         /**
          * The regions argument is accepted but never stored, so regions is always null. equals and

@@ -11,6 +11,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus;
 import com.evsanor.pressreader.android.publications.model.HubItem;
+import com.evsanor.pressreader.android.publications.model.HubItemView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -93,6 +94,8 @@ public final class PublicationDetailsViewModel extends ViewModel {
     public final boolean allowFetch = true;
     public final MutableLiveData<CatalogItem> currentPublication;
     public final MutableLiveData<Resource<List<CatalogItem>>> issuesResult;
+    /** The issues as rows of the paged issue list, following issuesResult. */
+    public final androidx.lifecycle.MediatorLiveData<List<HubItemView<?>>> items = new androidx.lifecycle.MediatorLiveData<>();
     public final MutableLiveData<List<HubItem.Newspaper>> supplements;
     public final MutableLiveData<List<HubItem.Newspaper>> regionalEditions;
     public final MutableLiveData<Boolean> orderPending;
@@ -196,6 +199,20 @@ public final class PublicationDetailsViewModel extends ViewModel {
         issuesResult = new MutableLiveData<>();
         // Starts idle rather than null so observers always see a Resource.
         issuesResult.postValue(new Resource.Idle<>());
+        // The issues as rows of a paged list follow the issues loaded.
+        items.addSource(issuesResult, new androidx.lifecycle.Observer<Resource<List<CatalogItem>>>() {
+            @Override
+            public void onChanged(Resource<List<CatalogItem>> issues) {
+                List<CatalogItem> loaded = issues == null ? null : issues.getData();
+                List<HubItemView<?>> rows = new ArrayList<>();
+                if (loaded != null) {
+                    for (CatalogItem issue : loaded) {
+                        rows.add(new HubItemView.Publication(new HubItem.Newspaper(issue, false)));
+                    }
+                }
+                items.setValue(rows);
+            }
+        });
         supplements = new MutableLiveData<>();
         regionalEditions = new MutableLiveData<>();
         orderPending = new MutableLiveData<>();

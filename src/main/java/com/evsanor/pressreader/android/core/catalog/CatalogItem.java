@@ -176,6 +176,13 @@ public class CatalogItem implements Cloneable, AppConfig {
         return radioSupported;
     }
 
+    /** Where the item was found (the catalog's own note of it), handed on when its issue opens; null when none. */
+    public String sourceInfo;
+
+    public String getSourceInfo() {
+        return sourceInfo;
+    }
+
     @Override
     public String getServiceName() {
         return serviceName;

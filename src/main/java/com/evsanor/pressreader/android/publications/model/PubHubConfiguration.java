@@ -33,7 +33,8 @@ public final class PubHubConfiguration {
             section(Type.All, false, false, Mode.Grid, Sort.Order)));
 
     private static PubHubConfiguration oemExplorer = new PubHubConfiguration(Arrays.asList(
-            section(Type.All, true, true, Mode.Grid, Sort.Order),
+            new Section(Type.All, null, Sort.Order, true, "catalog_all_titles", Mode.Grid, true, CidFilter.All.INSTANCE, false, null),
+            section(Type.Categories, true, true, Mode.Row, Sort.Title),
             section(Type.CategoryButtons, true, false, Mode.Row, Sort.Title)));
 
     private final List<Section> items;
