@@ -90,6 +90,19 @@ public class PageFragment extends BaseFragment2 {
         }
         PublicationsHubViewModel viewModel = publicationsViewModel;
         viewModel.hubItemsLiveData.observe(getViewLifecycleOwner(), new PublicationsHubObserver(this, 0));
+        // the observer sets the rows up at the list's next drawing, which a list without an adapter
+        // may never get: the rows are then set up on the list's next turn of the main thread
+        viewModel.hubItemsLiveData.observe(getViewLifecycleOwner(), items -> {
+            if (recyclerView != null && sectionsAdapter == null) {
+                final RecyclerView list = recyclerView;
+                list.post(() -> {
+                    app.core.Resource<java.util.List<com.evsanor.pressreader.android.publications.model.HubItemView<?>>> latest = viewModel.hubItemsLiveData.getValue();
+                    if (recyclerView == list && sectionsAdapter == null && latest != null && latest.getData() != null && !latest.getData().isEmpty()) {
+                        new SetupSectionsRunnable(list, this, list, latest.getData()).run();
+                    }
+                });
+            }
+        });
         viewModel.uiStateLiveData.observe(getViewLifecycleOwner(), new PublicationsHubObserver(this, 1));
         viewModel.loadingLiveData.observe(getViewLifecycleOwner(), new PublicationsHubObserver(this, 2));
         viewModel.isFetchingBooksLiveData.observe(getViewLifecycleOwner(), new PublicationsHubObserver(this, 3));
