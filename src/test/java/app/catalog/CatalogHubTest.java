@@ -5,7 +5,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.publications.model.FavoriteStatus;
+
+import api.PublicationRequests;
+import session.ServiceHolder;
 
 import app.navigation.ConductorActivity;
 import app.publications.HubController;
@@ -25,7 +33,11 @@ public class CatalogHubTest {
 
     @Test
     public void hubToDetails() throws Exception {
-        ConductorActivity activity = CatalogScreens.start();
+        openDetails(CatalogScreens.start());
+    }
+
+    /** From the start: the hub, then the details of one title, which it returns. */
+    private static PublicationDetailsController openDetails(ConductorActivity activity) throws Exception {
         HubController hub = CatalogScreens.openCatalog(activity);
         // the all-titles row and the category rows, computed by the stand-in from its titles
         CatalogScreens.awaitText(activity, "All titles");
@@ -41,5 +53,55 @@ public class CatalogHubTest {
         assertTrue(details.toString(), details.contains("Mar 4, 2024") && details.contains("Follow"));
         assertTrue(details.toString(), details.indexOf("Mar 4, 2024") < details.indexOf("Feb 26, 2024"));
         assertFalse(details.toString(), details.contains("Trade Post"));
+        return (PublicationDetailsController) CatalogScreens.top(hub.stackRouter);
+    }
+
+    /** Follow needs a reader: refused signed out (and put back), kept by the service signed in. */
+    @Test
+    public void followAndUnfollow() throws Exception {
+        ConductorActivity activity = CatalogScreens.start();
+        PublicationDetailsController details = openDetails(activity);
+        Service service = ServiceHolder.getCurrent();
+
+        // signed out: sign-in opens, and the title stays unfollowed
+        details.followButton.performClick();
+        CatalogScreens.await("the sign-in screen", () -> CatalogScreens.top(details.getDialogRouter()) != null
+                && CatalogScreens.top(details.getDialogRouter()) != details);
+        assertFalse(details.getViewModel().currentPublication.getValue().isFavorite);
+        details.getDialogRouter().popCurrentController();
+        CatalogScreens.idle();
+
+        // the account that sign-in leaves on the service
+        service.userName = "reader@example.com";
+        service.activationNumber = "A-1001";
+        service.activationType = Service.ActivationType.RegisteredUser;
+        awaitFollowed(service, "[]");
+        details.followButton.performClick();
+        CatalogScreens.await("the follow", () -> status(details).isFavorite() && status(details).getShowNotification()
+                && details.getViewModel().currentPublication.getValue().isFavorite);
+        awaitFollowed(service, "[bizweek]");
+
+        details.followButton.performClick();
+        CatalogScreens.await("the unfollow", () -> !status(details).isFavorite());
+        awaitFollowed(service, "[]");
+    }
+
+    private static FavoriteStatus status(PublicationDetailsController details) {
+        return details.getViewModel().favoriteStatus.getValue();
+    }
+
+    /** The cids the service keeps as followed by the reader. */
+    private static void awaitFollowed(Service service, String cids) throws Exception {
+        CatalogScreens.await("followed " + cids, () -> {
+            try {
+                List<String> followed = new ArrayList<>();
+                for (CatalogItem item : PublicationRequests.loadFavorites(service)) {
+                    followed.add(item.cid);
+                }
+                return followed.toString().equals(cids);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }

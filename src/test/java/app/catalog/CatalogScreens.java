@@ -29,13 +29,17 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity, the catalog tab, and waiting for the screens to show what they load.
  */
 final class CatalogScreens {
+    private static int port;
+
     private CatalogScreens() {
     }
 
     /** Starts the stand-in, points the app at it and launches the app. */
     static ConductorActivity start() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
-        ServiceEndpoints.setHost(ServiceStandIn.start(0));
+        // the same port for each test of a run: the app keeps its service's address between tests
+        ServiceEndpoints.setHost(ServiceStandIn.start(port));
+        port = ServiceStandIn.port();
         return (ConductorActivity) StartApp.launch();
     }
 
