@@ -17,8 +17,13 @@ import session.ServiceHolder;
 
 import app.navigation.ConductorActivity;
 import app.publications.HubController;
+import app.publications.PageFragment;
 import app.publications.PublicationDetailsController;
+import app.publications.PublicationsListController;
+import android.view.View;
+import com.evsanor.pressreader.android.publications.model.HubItemView;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -56,6 +61,41 @@ public class CatalogHubTest {
         return (PublicationDetailsController) CatalogScreens.top(hub.stackRouter);
     }
 
+    /** "See all" of a category row lists that category's titles only. */
+    @Test
+    public void seeAllOfCategory() throws Exception {
+        ConductorActivity activity = CatalogScreens.start();
+        HubController hub = CatalogScreens.openCatalog(activity);
+        CatalogScreens.awaitText(activity, "All titles");
+        PageFragment page = (PageFragment) CatalogScreens.top(hub.stackRouter);
+        List<HubItemView<?>> rows = page.publicationsViewModel.hubItemsLiveData.getValue().getData();
+        int news = -1;
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i) instanceof HubItemView.PublicationsHeader
+                    && "News".equals(((HubItemView.PublicationsHeader) rows.get(i)).getTitle())) {
+                news = i;
+            }
+        }
+        assertTrue("a News row", news >= 0 && ((HubItemView.PublicationsHeader) rows.get(news)).getSeeAll());
+        ((androidx.recyclerview.widget.LinearLayoutManager) page.recyclerView.getLayoutManager()).scrollToPositionWithOffset(news, 0);
+        CatalogScreens.await("the News row on screen", () -> page.recyclerView.getChildCount() > 0
+                && CatalogScreens.viewWithText(page.recyclerView.getChildAt(0), "News") != null);
+        View header = page.recyclerView.getChildAt(0);
+        View seeAll = CatalogScreens.viewWithText(header, "See all");
+        while (!seeAll.hasOnClickListeners()) {
+            seeAll = (View) seeAll.getParent();
+        }
+        seeAll.performClick();
+        CatalogScreens.await("the list of the category", () -> CatalogScreens.top(hub.stackRouter) instanceof PublicationsListController);
+        CatalogScreens.awaitText(activity, "Daily News Weekend");
+        List<String> list = CatalogScreens.texts(activity);
+        assertTrue(list.toString(), list.contains("Daily News"));
+        assertFalse(list.toString(), list.contains("Business Weekly") || list.contains("Sports Day") || list.contains("Garden Monthly"));
+        // the six news titles of the stand-in, by title
+        androidx.recyclerview.widget.RecyclerView titles = recyclerIn(CatalogScreens.top(hub.stackRouter).getView());
+        assertEquals(6, titles.getAdapter().getItemCount());
+    }
+
     /** Follow needs a reader: refused signed out (and put back), kept by the service signed in. */
     @Test
     public void followAndUnfollow() throws Exception {
@@ -84,6 +124,21 @@ public class CatalogHubTest {
         details.followButton.performClick();
         CatalogScreens.await("the unfollow", () -> !status(details).isFavorite());
         awaitFollowed(service, "[]");
+    }
+
+    private static androidx.recyclerview.widget.RecyclerView recyclerIn(View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            return (androidx.recyclerview.widget.RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView found = recyclerIn(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static FavoriteStatus status(PublicationDetailsController details) {
