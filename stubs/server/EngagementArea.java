@@ -375,7 +375,8 @@ final class EngagementArea implements ServiceStandIn.Area {
         }
         JsonObject title = title(service, cid);
         if (title == null) {
-            return error(exchange, 404, "No title " + cid);
+            // not one of onboarding's titles: the catalog's follows (CatalogArea) take it
+            return false;
         }
         if (follow && title.has("followable") && !title.get("followable").getAsBoolean()) {
             return error(exchange, 403, ServiceStandIn.str(title, "title") + " cannot be followed");

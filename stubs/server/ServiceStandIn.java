@@ -48,8 +48,9 @@ public final class ServiceStandIn {
     static JsonObject data;
 
     /** The stand-in's parts for the areas of the app; each answers the requests that are its own. */
-    private static final Area[] AREAS = {new FeedArea(), new OrderArea(), new LibraryArea(), new CatalogArea(),
-            new ReadingArea(), new AccountArea(), new BooksArea(), new EngagementArea()};
+    // onboarding's lists and follows (EngagementArea) come before the catalog's publications and favorites
+    private static final Area[] AREAS = {new FeedArea(), new OrderArea(), new LibraryArea(), new EngagementArea(),
+            new CatalogArea(), new ReadingArea(), new AccountArea(), new BooksArea()};
 
     /** One area's requests and the state it keeps; reset at every start. */
     interface Area {

@@ -25,7 +25,6 @@ import app.StartApp;
 import app.calendar.DateFilterEvent;
 import app.consent.AuthorizationController;
 import app.galvibex.HomeController;
-import app.home.OemOrderController;
 import app.navigation.ConductorActivity;
 import app.util.ServiceAccess;
 import articles.Article;
@@ -145,7 +144,7 @@ public class FeedRulesTest {
 
         click(NavTesting.list(activity).getChildAt(0).findViewById(R.id.label));
 
-        assertTrue(top(activity.getDialogRouter()) instanceof OemOrderController);
+        assertTrue(top(activity.getDialogRouter()) instanceof app.publications.PublicationDetailsController);
         assertEquals("eherald", top(activity.getDialogRouter()).getArgs().getString("new_order_cid"));
     }
 
