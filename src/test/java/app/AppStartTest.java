@@ -20,9 +20,7 @@ public class AppStartTest {
 
     @Test
     public void launcherShowsTheSplashScreenInConductorActivity() throws Exception {
-        // the service locator outlives an earlier test's application in this process: a first start builds it anew
-        app.di.AppServices.instance = null;
-        ((ReaderApp) org.robolectric.RuntimeEnvironment.getApplication()).onCreate();
+        StartApp.newProcess();
         Activity activity = StartApp.launch();
 
         assertTrue(activity instanceof ConductorActivity);

@@ -52,6 +52,15 @@ public class StartApp {
         return controller.get();
     }
 
+    /**
+     * A new start of the app's process: the app's service locator outlives a test's application
+     * (Robolectric keeps statics), so it is built again for this application, as a new process would.
+     */
+    public static void newProcess() {
+        app.di.AppServices.instance = null;
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
     /** The texts of the visible views, in layout order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

@@ -13,7 +13,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -109,8 +108,7 @@ public class MoreTest {
         // a new start of the app (its services built again) on the same device
         activity.finish();
         AccountStart.idle();
-        app.di.AppServices.instance = null;
-        RuntimeEnvironment.getApplication().onCreate();
+        StartApp.newProcess();
         activity = (ConductorActivity) StartApp.launch();
         more = AccountStart.openMore(activity);
         AccountStart.click(more.getView().findViewById(R.id.button_settings));

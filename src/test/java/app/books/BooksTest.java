@@ -68,9 +68,7 @@ public class BooksTest {
         // io work runs where it is subscribed, so each step ends before the main looper is idled
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         ServiceEndpoints.setHost(ServiceStandIn.start(0));
-        // a fresh start of the app's process: nothing kept from an earlier test's run
-        AppServices.instance = null;
-        org.robolectric.RuntimeEnvironment.getApplication().onCreate();
+        StartApp.newProcess();
         activity = (ConductorActivity) StartApp.launch();
     }
 

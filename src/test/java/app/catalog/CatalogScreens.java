@@ -40,9 +40,7 @@ final class CatalogScreens {
         // the same port for each test of a run: the app keeps its service's address between tests
         ServiceEndpoints.setHost(ServiceStandIn.start(port));
         port = ServiceStandIn.port();
-        // a new start of the app: its services are built again (Robolectric keeps statics)
-        AppServices.instance = null;
-        ((app.ReaderApp) org.robolectric.RuntimeEnvironment.getApplication()).onCreate();
+        StartApp.newProcess();
         // onboarding was passed on an earlier run: this area's screens show without it
         AppServices.getInstance().getNetworkManager().completeOnboarding();
         return (ConductorActivity) StartApp.launch();

@@ -17,9 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.ReaderApp;
 import app.StartApp;
-import org.robolectric.RuntimeEnvironment;
 import app.consent.ServiceCallable;
 import app.di.AppServices;
 import app.login.SignInTask;
@@ -43,8 +41,7 @@ final class EngageTestSupport {
      * again by the Application (as at a fresh start), since the JVM keeps them between tests.
      */
     static void startStandIn() throws Exception {
-        AppServices.instance = null;
-        ((ReaderApp) RuntimeEnvironment.getApplication()).onCreate();
+        StartApp.newProcess();
         ServiceEndpoints.setHost(ServiceStandIn.start(0));
         ServiceEndpoints.serverPaths.put("Productive", AppServices.getInstance() == null
                 ? "services" : AppServices.getInstance().getContext().getString(R.string.server_path));

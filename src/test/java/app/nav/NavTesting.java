@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ReaderApp;
 import app.StartApp;
 import app.comments.BaseFeedAdapter;
 import app.di.AppServices;
@@ -51,8 +50,7 @@ final class NavTesting {
         if (AppServices.instance != null && AppServices.instance.databaseHelper != null) {
             AppServices.instance.databaseHelper.close();
         }
-        AppServices.instance = null;
-        ((ReaderApp) RuntimeEnvironment.getApplication()).onCreate();
+        StartApp.newProcess();
         // onboarding was passed on an earlier run: this area's screens show without it
         app.di.AppServices.getInstance().getNetworkManager().completeOnboarding();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());

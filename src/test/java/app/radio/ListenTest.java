@@ -64,9 +64,7 @@ public class ListenTest {
     public void start() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         ServiceEndpoints.setHost(ServiceStandIn.start(0));
-        // a fresh start of the app's process: nothing kept from an earlier test's run
-        AppServices.instance = null;
-        org.robolectric.RuntimeEnvironment.getApplication().onCreate();
+        StartApp.newProcess();
         activity = (ConductorActivity) StartApp.launch();
         // the reader takes the Daily News, not the Evening Herald
         new SignInTask(ServiceCallable.INSTANCE.call(), "reader@example.com", "morning1", null).call();
