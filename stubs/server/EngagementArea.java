@@ -39,6 +39,12 @@ import java.util.Set;
  *  - POST posts (a new post of the account), GET, PUT and DELETE posts/{id} (the post,
  *    {"id", "published", "content": {"title": {...}, "items": [...]}}; 404 for a post of
  *    another account or none), GET posts (the account's published posts, newest first);
+ *  - GET v1/articles/{id} of a published post: the post as an article (its title, the words of
+ *    its text items, its images, and its postId), for anyone to read;
+ *  - POST ReadArticles/Add?accessToken= (a JSON array of {"articleId", ...}): keeps the read
+ *    statistics of the account whose access token it is (auth/AccessToken), answers 204 (401 for
+ *    a token of no account, 400 for a body that is not such an array); GET ReadArticles: the
+ *    account's kept statistics, in the order they came;
  *  - POST v1/uploads/{folder} (multipart, one "file" part): stores the image, answers its
  *    {"name", "url"}; GET v1/images/{name}: the stored image.
  * Follows, statuses, claims, posts and images are kept in memory until the next start.
@@ -56,6 +62,8 @@ final class EngagementArea implements ServiceStandIn.Area {
     private final Map<String, JsonObject> posts = new LinkedHashMap<>();
     private final Map<String, byte[]> images = new LinkedHashMap<>();
     private final Map<String, String> imageTypes = new LinkedHashMap<>();
+    /** Read statistics by account, as they came. */
+    private final Map<String, JsonArray> readArticles = new LinkedHashMap<>();
 
     @Override
     public void reset() throws java.io.IOException {
@@ -67,6 +75,7 @@ final class EngagementArea implements ServiceStandIn.Area {
         posts.clear();
         images.clear();
         imageTypes.clear();
+        readArticles.clear();
         for (JsonElement element : data.getAsJsonArray("campaigns")) {
             JsonObject campaign = element.getAsJsonObject();
             giftsLeft.put(ServiceStandIn.str(campaign, "id"), campaign.get("remainingIssues").getAsInt());
@@ -117,6 +126,25 @@ final class EngagementArea implements ServiceStandIn.Area {
         int slash = path.lastIndexOf('/');
         if (slash > 0 && (at = prefix(path.substring(0, slash), "/catalog/v1/favorites")) != null && "DELETE".equals(method)) {
             return follow(exchange, ServiceStandIn.serviceForPath(at), query, path.substring(slash + 1), false);
+        }
+        if ((at = prefix(path, "/ReadArticles/Add")) != null && "POST".equals(method)) {
+            return addReadArticles(exchange, at, query, body);
+        }
+        if ((at = prefix(path, "/ReadArticles")) != null && "GET".equals(method)) {
+            JsonObject account = ServiceStandIn.jsonAccount(exchange, query, ServiceStandIn.serviceForPath(at));
+            if (account == null) {
+                return error(exchange, 401, "Sign in to see what you read");
+            }
+            ServiceStandIn.send(exchange, 200, "application/json; charset=utf-8",
+                    readArticles.getOrDefault(key(account), new JsonArray()).toString());
+            return true;
+        }
+        int articleAt = path.indexOf("/v1/articles/");
+        if (articleAt >= 0 && "GET".equals(method)) {
+            JsonObject post = posts.get(path.substring(articleAt + "/v1/articles/".length()));
+            if (post != null && post.get("published").getAsBoolean()) {
+                return postArticle(exchange, path.substring(0, articleAt), post);
+            }
         }
         if (path.matches(".*/posts(/[^/]+)?")) {
             return post(exchange, method, path, query, body);
@@ -249,6 +277,75 @@ final class EngagementArea implements ServiceStandIn.Area {
             posts.remove(id);
         }
         return postAnswer(exchange, post);
+    }
+
+    /** Keeps the read statistics of the account whose access token (auth/AccessToken) the url carries. */
+    private boolean addReadArticles(HttpExchange exchange, String at, Map<String, String> query, byte[] body) throws java.io.IOException {
+        JsonObject service = ServiceStandIn.serviceForPath(at);
+        JsonObject account = null;
+        String token = query.get("accessToken");
+        try {
+            // the token is the account's key and activation number (AccountArea's auth/AccessToken)
+            String decoded = token == null ? "" : new String(java.util.Base64.getUrlDecoder().decode(token), StandardCharsets.UTF_8);
+            for (JsonObject candidate : ServiceStandIn.list("accounts")) {
+                if (decoded.equals(key(candidate) + ":" + ServiceStandIn.str(candidate, "activationNumber"))
+                        && ServiceStandIn.str(service, "name").equals(ServiceStandIn.str(candidate, "service"))) {
+                    account = candidate;
+                }
+            }
+        } catch (IllegalArgumentException notBase64) {
+            account = null;
+        }
+        if (account == null) {
+            return error(exchange, 401, "No account has this access token");
+        }
+        JsonArray sent;
+        try {
+            sent = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonArray();
+            for (JsonElement read : sent) {
+                if (!read.isJsonObject() || !read.getAsJsonObject().has("articleId")) {
+                    return error(exchange, 400, "Each statistic names its article");
+                }
+            }
+        } catch (RuntimeException notAnArray) {
+            return error(exchange, 400, "The statistics are a JSON array");
+        }
+        readArticles.computeIfAbsent(key(account), k -> new JsonArray()).addAll(sent);
+        exchange.sendResponseHeaders(204, -1);
+        exchange.close();
+        return true;
+    }
+
+    /** A published post as the reader reads an article: title, text items' words, images, postId. */
+    private static boolean postArticle(HttpExchange exchange, String at, JsonObject post) throws java.io.IOException {
+        String base = ServiceStandIn.baseUrl() + at.replaceAll("^/+", "") + "/";
+        JsonObject content = post.getAsJsonObject("content");
+        JsonObject answer = new JsonObject();
+        String id = ServiceStandIn.str(post, "id");
+        answer.addProperty("id", id);
+        answer.addProperty("articleId", id);
+        answer.addProperty("postId", id);
+        JsonElement title = content.getAsJsonObject("title").get("text");
+        answer.addProperty("title", title == null || title.isJsonNull() ? "" : title.getAsString());
+        answer.addProperty("language", "en");
+        answer.addProperty("canComment", false);
+        StringBuilder text = new StringBuilder();
+        JsonArray images = new JsonArray();
+        for (JsonElement element : content.getAsJsonArray("items")) {
+            JsonObject item = element.getAsJsonObject();
+            if ("image".equals(ServiceStandIn.str(item, "kind"))) {
+                JsonObject image = new JsonObject();
+                image.addProperty("id", ServiceStandIn.str(item, "text"));
+                image.addProperty("url", base + "v1/images/" + ServiceStandIn.str(item, "text"));
+                images.add(image);
+            } else if ("text".equals(ServiceStandIn.str(item, "kind")) && item.has("body") && !item.get("body").isJsonNull()) {
+                text.append(text.length() > 0 ? "\n\n" : "").append(item.get("body").getAsString());
+            }
+        }
+        answer.addProperty("text", text.toString());
+        answer.add("images", images);
+        ServiceStandIn.send(exchange, 200, "application/json; charset=utf-8", answer.toString());
+        return true;
     }
 
     private static boolean postAnswer(HttpExchange exchange, JsonObject post) throws java.io.IOException {

@@ -57,6 +57,7 @@ public final class ArticlesApi {
         article.language = JsonUtils.optString(json, null, "language");
         article.text = JsonUtils.optString(json, null, "text");
         article.url = JsonUtils.optString(json, null, "url");
+        article.postId = JsonUtils.optString(json, null, "postId");
         article.comments = JsonUtils.optInt(json, 0, "comments");
         article.commentsAllowed = JsonUtils.optBoolean(json, true, "canComment");
         article.upVotes = JsonUtils.optInt(json, 0, "upVotes");

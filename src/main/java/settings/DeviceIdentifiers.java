@@ -29,6 +29,11 @@ public class DeviceIdentifiers {
         this.advertisingId = preferences.getString(KEY_ADVERTISING_ID, "");
     }
 
+    /** What the app's web requests identify it with (the user settings' userAgent). */
+    public String getUserAgent() {
+        return app.di.AppServices.getInstance().getUserSettings().userAgent;
+    }
+
     /** Keeps the advertising id read from the device. */
     public void setAdvertisingId(String advertisingId) {
         this.advertisingId = advertisingId == null ? "" : advertisingId;

@@ -741,6 +741,7 @@ public class AppServices {
         accountSettings = new AccountSettings(appContext);
         // the checks need the instance, so they start once it is set
         serviceReachability = ((AppContainer) components).serviceReachabilityProvider.get();
+        statisticsService = new StatisticsService(new app.stats.ReadStatisticsUploader(serviceReachability));
         downloadServiceApi = new app.download.DownloadServiceClient(appContext);
     }
 

@@ -31,6 +31,10 @@ public class ArticleDetailsController extends BaseFragment2 implements ArticleDe
     public ArticleDetailsView articleView;
     public ArticleActionsPopup popup;
     public Service service;
+    /** The article shown, how long it was on screen, and since when (while it shows). */
+    public Article read;
+    public long readMillis;
+    public long shownAt;
 
     public ArticleDetailsController(Bundle args) {
         super(args);
@@ -42,11 +46,16 @@ public class ArticleDetailsController extends BaseFragment2 implements ArticleDe
         articleView = new ArticleDetailsView(inflater.getContext());
         articleView.listener = this;
         articleView.bind(service, getArgs().getString("article_id"));
+        shownAt = System.currentTimeMillis();
         return articleView;
     }
 
     @Override
     public void onDestroyView(View view) {
+        if (articleView.article != null) {
+            read = articleView.article;
+            readMillis += System.currentTimeMillis() - shownAt;
+        }
         articleView.release();
         if (popup != null) {
             popup.disposables.clear();
@@ -54,6 +63,15 @@ public class ArticleDetailsController extends BaseFragment2 implements ArticleDe
         }
         articleView = null;
         super.onDestroyView(view);
+    }
+
+    /** The reader closes: the article read, with its time on screen, goes to the read statistics. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (read != null) {
+            app.di.AppServices.getInstance().statisticsService.articleRead(read, readMillis);
+        }
     }
 
     /** The article menu and comments popup of this screen, made on first use. */
@@ -103,6 +121,8 @@ public class ArticleDetailsController extends BaseFragment2 implements ArticleDe
     @Override
     public void onMore(Article article, View anchor) {
         ArticleActionsPopup menu = getPopup();
+        // the reader's own post (an article with a post id) may be edited and deleted
+        menu.getFeatures().editDelete = article.getPostId() != null;
         menu.setAnchorView(anchor);
         menu.showArticleMenu(article, null, 0, 0, null, article.pageIndex);
     }
@@ -123,6 +143,12 @@ public class ArticleDetailsController extends BaseFragment2 implements ArticleDe
             return;
         }
         getPageController().openUrl(getActivity(), url);
+    }
+
+    /** The menu's "edit" of a post opens it in the post editor. */
+    @Override
+    public void onEdit(Article article) {
+        getPageController().openPostEditor(getRouter(), article.getPostId());
     }
 
     @Override

@@ -23,6 +23,11 @@ public final class ServiceAccess {
         return getService();
     }
 
+    /** The service in use (see getService), as Kotlin callers name it. */
+    public static Service currentService() {
+        return getService();
+    }
+
     /** The service the session is signed in to, else the primary one. */
     public static Service getActiveService() {
         return AppServices.getInstance().getSubscriptionStore().getActiveService();

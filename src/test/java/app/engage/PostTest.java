@@ -26,6 +26,8 @@ import java.io.FileOutputStream;
 
 import app.di.AppServices;
 import app.navigation.ConductorActivity;
+import app.reading.ArticleDetailsController;
+import articles.Article;
 import app.payment2.CreatePostFragment;
 import posts.PostContent;
 import presenters.PostPresenterImpl;
@@ -66,6 +68,84 @@ public class PostTest {
         return editor;
     }
 
+    /** The reader picks a picture in the gallery; it is uploaded and added after the text. */
+    private static PostContent.PostItem addPicture(ConductorActivity activity, CreatePostFragment editor) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "market.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        editor.getView().findViewById(R.id.toolbar_add_image).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idle();
+        View image = editor.contentContainer.getChildAt(2);
+        waitUntil("the upload", () -> image.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
+        return (PostContent.PostItem) image.getTag(R.id.toolbar_fmt_header);
+    }
+
+    /** Taps the entry of that title in the reader's article menu ("More"). */
+    private static void menuEntry(ArticleDetailsController reader, String title) {
+        EngageTestSupport.withText(reader.articleView, reader.getActivity().getString(R.string.more)).performClick();
+        idle();
+        android.widget.ListView list = (android.widget.ListView) reader.popup.getContentView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            android.widget.TextView text = row.findViewById(android.R.id.text1);
+            if (text != null && title.contentEquals(text.getText())) {
+                row.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("No menu entry " + title);
+    }
+
+    @Test
+    public void aPublishedPostOpensInTheReaderWhoseMenuEditsAndDeletesIt() throws Exception {
+        ConductorActivity activity = EngageTestSupport.launch();
+        Service service = EngageTestSupport.signIn("reader@example.com", "morning1");
+        CreatePostFragment editor = openEditor(activity, null);
+        ((EditText) editor.contentContainer.getChildAt(0)).setText("Harbour fair");
+        ((EditText) editor.contentContainer.getChildAt(1)).setText("Boats at noon.");
+        PostContent.PostItem picture = addPicture(activity, editor);
+        editor.getView().findViewById(R.id.btn_post).performClick();
+        waitUntil("the post to be published", () -> !(top(activity.getRouter()) instanceof CreatePostFragment));
+        String id = ((PostPresenterImpl) editor.presenter).post.id;
+
+        // the post in the reader: its title, words and picture
+        Article article = new Article();
+        article.id = id;
+        article.title = "Harbour fair";
+        article.slug = "";
+        AppServices.getInstance().pageController.openArticle(activity.getRouter(), article, null,
+                (datasource.FeedDataSource) null, null, null, null, null);
+        idle();
+        ArticleDetailsController reader = (ArticleDetailsController) top(activity.getRouter());
+        waitUntil("the post's article", () -> reader.articleView.article != null);
+        assertEquals("Harbour fair", reader.articleView.titleView.getText().toString());
+        assertTrue(reader.articleView.articleText.getText().toString().contains("Boats at noon."));
+        assertTrue(String.valueOf(reader.articleView.mainImageView.getTag()).endsWith("/v1/images/" + picture.getImageUrl()));
+
+        // its menu's "Edit" opens the post in the editor; the change is published
+        menuEntry(reader, activity.getString(R.string.edit));
+        CreatePostFragment again = (CreatePostFragment) top(activity.getRouter());
+        waitUntil("the post", () -> again.contentContainer.getChildCount() > 2);
+        assertEquals("Harbour fair", ((EditText) again.contentContainer.getChildAt(0)).getText().toString());
+        ((EditText) again.contentContainer.getChildAt(0)).setText("Harbour fair, Sunday");
+        again.getView().findViewById(R.id.btn_post).performClick();
+        waitUntil("the change to be published", () -> top(activity.getRouter()) == reader);
+        JsonObject saved = new ServiceRequest(service, "posts/" + id).executeJson().getAsJsonObject();
+        assertEquals("Harbour fair, Sunday", saved.getAsJsonObject("content").getAsJsonObject("title").get("text").getAsString());
+
+        // "Delete", confirmed, deletes the post and closes the reader
+        menuEntry(reader, activity.getString(R.string.btn_delete));
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the reader to close", () -> top(activity.getRouter()) != reader);
+        assertEquals(0, new ServiceRequest(service, "posts").executeJson().getAsJsonObject().getAsJsonArray("items").size());
+    }
+
     @Test
     public void aPostIsWrittenWithAPictureAndOpensAgainAsWritten() throws Exception {
         ConductorActivity activity = EngageTestSupport.launch();
@@ -85,19 +165,7 @@ public class PostTest {
         text.setText("The stalls open at nine.");
         text.requestFocus();
 
-        // the picture the reader picks in the gallery
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "market.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        editor.getView().findViewById(R.id.toolbar_add_image).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        idle();
-        View image = editor.contentContainer.getChildAt(2);
-        waitUntil("the upload", () -> image.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
-        PostContent.PostItem uploaded = (PostContent.PostItem) image.getTag(R.id.toolbar_fmt_header);
+        PostContent.PostItem uploaded = addPicture(activity, editor);
         assertEquals("image", uploaded.getKind());
         assertTrue(uploaded.getImageUrl().startsWith("img-"));
 
