@@ -723,6 +723,15 @@ public class PageController extends Navigator {
         return push(router, new app.payment2.CreatePostFragment(args));
     }
 
+    /** The category feed: the articles of one home-feed section, under its title. */
+    public Controller openCategory(Router router, com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection section) {
+        Bundle args = new Bundle();
+        args.putParcelable("section", section);
+        args.putString("categoryName", section.title);
+        AppServices.getInstance().tracker.withPage("/category/" + section.id);
+        return push(router, new app.payment2.CategoryFragment(args));
+    }
+
     /** The first-run picker of titles to follow; it returns to home when done. */
     public Controller openOnboarding(Router router) {
         Bundle args = new Bundle();

@@ -193,6 +193,11 @@ public class BaseFeedAdapter<P> extends RecyclerView.Adapter<FeedHolder<?>> {
         return -1;
     }
 
+    /** Adapter position of the article, or -1 (as indexOf). */
+    public int findPosition(Article article) {
+        return indexOf(article);
+    }
+
     /** Loads the provider's sections again and puts them after the head. */
     public void reload() {
         if (!(provider instanceof HubProvider)) {

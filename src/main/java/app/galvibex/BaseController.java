@@ -276,6 +276,8 @@ public abstract class BaseController extends BaseFragment2 implements ExtendedFl
     @Override
     public void openHomeFeedSection(HomeFeedSection homeFeedSection) {
         onSectionClicked(homeFeedSection);
+        // the section opens as a category feed of its own
+        getPageController().openCategory(getRouter(), homeFeedSection);
     }
 
     @Override

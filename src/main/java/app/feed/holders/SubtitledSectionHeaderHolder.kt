@@ -49,6 +49,9 @@ class SubtitledSectionHeaderHolder(val rootView: View) : SectionHeaderHolder(roo
             // Hidden even for types that would show "see all", since subtitled headers never show
             // the label.
             label.visibility = View.GONE
+
+            // The title opens the section's own feed, a category.
+            title.setOnClickListener { listener.openHomeFeedSection(com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection(model.sectionId, model.title)) }
         }
     }
 }
