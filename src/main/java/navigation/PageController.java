@@ -908,6 +908,11 @@ public class PageController extends Navigator {
         push(router, ControllerRegistry.create(controllerRegistry.find(ControllerRegistry.PUBLICATIONS_SEARCH), args));
     }
 
+    /** The search screen: trending tags, then the titles and articles that a typed query finds. */
+    public void openContentSearch(Router router) {
+        push(router, new app.publications.SearchHostFragment());
+    }
+
     /** The titles that match a search inside an issue. */
     public void openSearchResults(Router router, Intent intent) {
         if (intent != null && intent.hasExtra("requestForResult")) {

@@ -1,12 +1,18 @@
 package app.content;
 
+import android.content.Context;
+
+import com.evsanor.calgarysun.market2.R;
+
 import java.util.Objects;
+
+import app.model.SuggestionItem;
 
 /**
  * One row of the search screen's suggestions: a section header, or a suggested newspaper or
  * article search text.
  */
-public abstract class ContentItem {
+public abstract class ContentItem extends SuggestionItem {
 
     ContentItem() {
     }
@@ -17,6 +23,11 @@ public abstract class ContentItem {
 
         private NewspapersHeader() {
         }
+
+        @Override
+        public String getLabel(Context context) {
+            return context.getString(R.string.search_trending);
+        }
     }
 
     /** The header of the article suggestions. */
@@ -24,6 +35,11 @@ public abstract class ContentItem {
         public static final ArticlesHeader INSTANCE = new ArticlesHeader();
 
         private ArticlesHeader() {
+        }
+
+        @Override
+        public String getLabel(Context context) {
+            return context.getString(R.string.search_articles);
         }
     }
 
@@ -33,6 +49,16 @@ public abstract class ContentItem {
 
         public NewspaperItem(String text) {
             this.text = text;
+        }
+
+        @Override
+        public String getQuery() {
+            return text;
+        }
+
+        @Override
+        public String getLabel(Context context) {
+            return text;
         }
 
         @Override
@@ -52,6 +78,16 @@ public abstract class ContentItem {
 
         public ArticleItem(String text) {
             this.text = text;
+        }
+
+        @Override
+        public String getQuery() {
+            return text;
+        }
+
+        @Override
+        public String getLabel(Context context) {
+            return text;
         }
 
         @Override

@@ -32,6 +32,17 @@ sealed class Resource<T>(
     val items: T?
         get() = data
 
+    /** True when the value should be loaded again at the next chance; no state sets it yet. */
+    @JvmField
+    var stale: Boolean = false
+
+    /** The same state with other data (see withData), under the name the catalog's mappers use. */
+    fun <R> copyWithData(newData: R?): Resource<R> = withData(newData)
+
+    /** An error that keeps [data], as a failed refresh of this state. */
+    fun toError(message: String, retryable: Boolean, data: T?, isPaging: Boolean): Resource<T> =
+        Error(message, retryable, data, isPaging)
+
     /** True while a further page loads (a paging Loading state). */
     @JvmField
     var loadingMore: Boolean = false
@@ -135,6 +146,10 @@ sealed class Resource<T>(
         @JvmField
         val noConnectionError: Boolean = retryable
 
+        /** The same as [retryable], under the name the search screen reads. */
+        @JvmField
+        val networkError: Boolean = retryable
+
         /** The same as [retryable], under the name some callers read. */
         @JvmField val canRetry: Boolean = retryable
 
@@ -219,6 +234,12 @@ sealed class Resource<T>(
         fun <T> loading(resource: Resource<T>?, data: T?, isPaging: Boolean, defaults: Int, marker: Any?): Resource<T> =
             Loading(if (defaults and 1 != 0) resource?.data else data, if (defaults and 2 != 0) false else isPaging)
 
+        /** The same as [loading], under the name the search's handlers use. */
+        @JvmStatic
+        @JvmName("loading\$default")
+        fun <T> loadingDefault(resource: Resource<T>?, data: T?, isPaging: Boolean, defaults: Int, marker: Any?): Loading<T> =
+            Loading(if (defaults and 1 != 0) resource?.data else data, if (defaults and 2 != 0) false else isPaging)
+
         /**
          * Error with [message] (bit 1 of defaults: ""), [retryable] (bit 2: false), [data] (bit 4: the
          * data of [resource]) and [isPaging] (bit 8: false); the last argument is unused.
@@ -243,5 +264,18 @@ sealed class Resource<T>(
             val value = if (defaults and 1 != 0) resource?.data as T else data
             return Success(value, if (defaults and 2 != 0) false else hasMore)
         }
+
+        /** The same as [update], under the name the search's handlers use. */
+        @JvmStatic
+        @JvmName("success\$default")
+        fun <T> successDefault(resource: Resource<T>?, data: T, hasMore: Boolean, defaults: Int, marker: Any?): Resource<T> =
+            update(resource, data, hasMore, defaults, marker)
+
+        /** The same as [copyWithDefaults], under the name the search's handlers use. */
+        @JvmStatic
+        @JvmName("error\$default")
+        fun <T> errorDefault(resource: Resource<T>?, message: String?, retryable: Boolean, data: T?, isPaging: Boolean,
+                             defaults: Int, marker: Any?): Resource<T> =
+            copyWithDefaults(resource, message, retryable, data, isPaging, defaults, marker)
     }
 }

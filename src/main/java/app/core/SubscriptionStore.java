@@ -39,6 +39,11 @@ public final class SubscriptionStore {
         return repository.findById(id);
     }
 
+    /** The active service (see getActiveService), as the catalog's filters ask for it. */
+    public Service getService() {
+        return getActiveService();
+    }
+
     public Service getService(long id) {
         return findService(id);
     }

@@ -50,6 +50,9 @@ public abstract class AppComponent2 extends AppComponent {
             if (modelClass == SearchViewModel.class) {
                 return (T) new SwitchProvider(books, reader, () -> services.getSettings(), 7).get();
             }
+            if (modelClass == app.search.SearchViewModel2.class) {
+                return (T) new app.search.SearchViewModel2(new app.issuesearch.SearchRepository(), BookRepositories.get(), services.getSettings(), reader.get());
+            }
             return fallback.create(modelClass);
         }
     }

@@ -999,6 +999,11 @@ public final class CallbackDispatcher implements
         this.third = third;
     }
 
+    /** The next page of the search screen's interests, into its book sections. */
+    public CallbackDispatcher(List first, InterestsRepository second, app.search.ContentViewModel third) {
+        this(first, second, new InterestsViewModel(third.bookSections));
+    }
+
     public CallbackDispatcher(List first, InterestsRepository second, InterestsViewModel third) {
         this.kind = 25;
         this.first = first;

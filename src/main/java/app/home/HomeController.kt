@@ -232,6 +232,7 @@ class HomeController : BaseFragment2(),
     }
 
     override fun showSearch() {
+        AppServices.getInstance().pageController.openContentSearch(router)
     }
 
     override fun showSettings() {

@@ -54,6 +54,16 @@ public final class NewspaperSearchViewModel {
     /** The search state screens read the current filter of: this search itself. */
     public final NewspaperSearchViewModel searchState = this;
 
+    /** The text of the latest search. */
+    public String query;
+
+    /** The typed queries under the name the search screen sends them to (see onQuery). */
+    public final PublishSubject<String> queries = PublishSubject.create();
+
+    {
+        queries.subscribe(this::onQuery);
+    }
+
     public NewspaperSearchViewModel() {
         this(false, false, false, false, false, 31);
     }
@@ -127,6 +137,7 @@ public final class NewspaperSearchViewModel {
         // A clone is changed so the filter held by a running request stays as it was.
         NewspaperFilter newFilter = this.filter.clone();
         newFilter.query = query;
+        this.query = query;
         newFilter.setService(service);
         this.filter = newFilter;
 

@@ -53,6 +53,19 @@ public final class PublicationsSearchViewModel {
     /** The result grown by loadMore(): the titles of every page loaded so far. */
     public final MutableLiveData<Resource<PublicationsSearchResult>> results = new MutableLiveData<>();
 
+    /** The order the search screen asks for; its queries carry it. */
+    public app.sorting.SortOptions.Sorting sorting = app.sorting.SortOptions.Sorting.Relevance;
+
+    /** The search screen's queries, handed on to the debounced queries of onQuery. */
+    public final PublishSubject<PublicationsSearchQuery> queries = PublishSubject.create();
+
+    /** The hand-on of queries; disposed when the search screen goes away. */
+    public Disposable disposable = queries.subscribe(this::forward);
+
+    private void forward(PublicationsSearchQuery query) {
+        this.queryRelay.onNext(query);
+    }
+
     /**
      * Mask bit 1 gives page size 18, which is also passed to the repository's page-size provider.
      */
@@ -150,5 +163,17 @@ public final class PublicationsSearchViewModel {
             return true;
         }
         return false;
+    }
+
+    /** Stops the searches under way and forgets the result and the text searched for. */
+    public final void reset() {
+        cancelPending();
+        resetSearch();
+    }
+
+    /** Drops the results shown, so that the next search starts from an empty list. */
+    public final void clearResults() {
+        LiveDataUtil.reset(this.resultLiveData);
+        LiveDataUtil.reset(this.results);
     }
 }

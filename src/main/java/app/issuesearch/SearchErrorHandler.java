@@ -22,6 +22,11 @@ public final class SearchErrorHandler implements io.reactivex.functions.Consumer
         this.startLoadingValue = loading;
     }
 
+    /** A handler of the trending tags' request, which no search result waits for. */
+    public SearchErrorHandler(SearchViewModel searchViewModel, int kind) {
+        this(searchViewModel, null, kind);
+    }
+
     @Override
     public final void accept(Object object) {
         int kind = this.kind;

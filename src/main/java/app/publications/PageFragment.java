@@ -71,6 +71,14 @@ public class PageFragment extends BaseFragment2 {
         toolbar = bar.getToolbar();
         toolbar.getMenu().add(0, R.id.search, 0, R.string.search).setIcon(R.drawable.ic_search)
                 .setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
+        // the search item opens the search screen over the hub
+        toolbar.setOnMenuItemClickListener(item -> {
+            if (item.getItemId() != R.id.search) {
+                return false;
+            }
+            AppServices.getInstance().pageController.openContentSearch(getRouter());
+            return true;
+        });
         root.addView(appBarLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         FrameLayout content = new FrameLayout(context);
         swipeRefreshLayout = new SwipeRefreshLayout(context);

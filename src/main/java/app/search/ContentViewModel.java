@@ -70,7 +70,7 @@ import java.util.concurrent.TimeUnit;
  * tags. Every request subscription is kept in one of three disposable groups, so that a new search
  * or onCleared can cancel the requests that are still running.
  */
-public final class ContentViewModel extends ViewModel {
+public class ContentViewModel extends ViewModel {
     public LiveData<Resource<Boolean>> searchResultsState;
     public LiveData<Resource<Boolean>> bookResultsState;
     public final BookRepository booksRepository;

@@ -13,4 +13,9 @@ public final class StateHelper {
     public static void postResult(Object value, boolean cached, int errorStatus, MutableLiveData liveData) {
         liveData.postValue(new Resource.Loading<>(value, cached, errorStatus));
     }
+
+    /** The same as postResult, under the name the search screen calls. */
+    public static void postResult$default(Object value, boolean cached, int errorStatus, MutableLiveData liveData) {
+        postResult(value, cached, errorStatus, liveData);
+    }
 }

@@ -156,6 +156,11 @@ public class SearchView extends LinearLayout {
         }
     }
 
+    /** Shows whether a search runs: its close button waits until it has answered. */
+    public void setInProgress(boolean inProgress) {
+        closeIcon.setEnabled(!inProgress);
+    }
+
     public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {

@@ -16,6 +16,11 @@ public final class PublicationsSearchQuery {
         this.sorting = sorting == null ? SearchRepository.SortOrder.Relevance : sorting;
     }
 
+    /** A query in one of the search screen's orders (the order of the same name). */
+    public PublicationsSearchQuery(String text, app.sorting.SortOptions.Sorting sorting) {
+        this(text, sorting == null ? null : SearchRepository.SortOrder.valueOf(sorting.name()));
+    }
+
     public String getText() {
         return text;
     }

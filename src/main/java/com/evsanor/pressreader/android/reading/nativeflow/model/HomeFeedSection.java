@@ -27,6 +27,11 @@ public class HomeFeedSection implements Parcelable {
         this(tag.id, tag.name);
     }
 
+    /** The section that a search suggestion opens. */
+    public HomeFeedSection(app.feed.Section section) {
+        this(section.id, section.title);
+    }
+
     protected HomeFeedSection(Parcel in) {
         id = in.readString();
         title = in.readString();
