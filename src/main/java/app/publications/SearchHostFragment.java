@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.core.catalog.books.model.Book;
 import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 import com.evsanor.pressreader.android.view.SearchView;
@@ -29,12 +30,14 @@ import app.di.ComponentHolder;
 import app.issuesearch.IssueSearchService;
 import app.payment2.BaseFragment2;
 import app.search.SearchViewModel2;
+import search.SearchSuggestion;
 import sections.ArticleBlock;
 
 /**
  * The search screen: a search field over the trending tags (the suggestions); a typed query lists,
- * once typing pauses, the titles, their recent issues and the articles that match it, each under
- * its header, or says that nothing matched. The screen's states reach its views through SearchObserver.
+ * once typing pauses, the titles, their recent issues, the articles, books and interests that
+ * match it, each under its header (more articles as the list nears its end), or says that nothing
+ * matched. The screen's states reach its views through SearchObserver.
  */
 public final class SearchHostFragment extends BaseFragment2 {
     public SearchViewModel2 viewModel;
@@ -46,6 +49,8 @@ public final class SearchHostFragment extends BaseFragment2 {
     public View loadingView;
     /** The rows of the titles and articles found. */
     public LinearLayout resultsView;
+    /** The number of articles that the last further page was asked on from. */
+    private int pagedAt = -1;
 
     public SearchHostFragment() {
         super();
@@ -70,6 +75,17 @@ public final class SearchHostFragment extends BaseFragment2 {
         loadingView = new TextView(context);
         root.addView(loadingView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ScrollView scroll = new ScrollView(context);
+        // near the end of the list, the next page of articles
+        scroll.setOnScrollChangeListener((view, x, y, oldX, oldY) -> {
+            View last = scroll.getChildAt(0);
+            int loaded = viewModel.foundArticles().size();
+            // a full page may have a further one; each size is asked on from once
+            if (last != null && y + scroll.getHeight() >= last.getHeight() - scroll.getHeight() / 2
+                    && loaded > 0 && loaded % viewModel.maxSearchItems == 0 && loaded != pagedAt) {
+                pagedAt = loaded;
+                viewModel.loadMoreArticles();
+            }
+        });
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         suggestionsView = new SearchSuggestionsView(context);
@@ -95,6 +111,8 @@ public final class SearchHostFragment extends BaseFragment2 {
         viewModel.selectedBook.observe(getViewLifecycleOwner(), new SearchObserver(this, 6));
         viewModel.found.observe(getViewLifecycleOwner(), value -> showResults());
         viewModel.repository.issuesResult.observe(getViewLifecycleOwner(), value -> showResults());
+        viewModel.bookResults.observe(getViewLifecycleOwner(), value -> showResults());
+        viewModel.bookSections.observe(getViewLifecycleOwner(), value -> showResults());
         viewModel.searchResultsState.observe(getViewLifecycleOwner(), value -> showResults());
         suggestionsView.onSuggestionClick = query -> {
             searchView.setText(query);
@@ -110,6 +128,7 @@ public final class SearchHostFragment extends BaseFragment2 {
         searchView.setListener(new SearchView.SearchListener() {
             @Override
             public void onQueryChanged(String query) {
+                pagedAt = -1;
                 viewModel.search(query);
             }
 
@@ -169,6 +188,20 @@ public final class SearchHostFragment extends BaseFragment2 {
             addRow(getString(R.string.search_articles), true);
             for (Object article : articles) {
                 addRow(((ArticleBlock) article).article.title, false);
+            }
+        }
+        Resource<List<Book>> books = viewModel.bookResults.getValue();
+        if (books instanceof Resource.Success && !books.getData().isEmpty()) {
+            addRow(getString(R.string.search_books), true);
+            for (Book book : books.getData()) {
+                addRow(book.title, false);
+            }
+        }
+        Resource<List<SearchSuggestion>> interests = viewModel.bookSections.getValue();
+        if (interests instanceof Resource.Success && !interests.getData().isEmpty()) {
+            addRow(getString(R.string.search_interests), true);
+            for (SearchSuggestion interest : interests.getData()) {
+                addRow(interest.title, false);
             }
         }
     }

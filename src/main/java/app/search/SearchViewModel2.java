@@ -110,7 +110,9 @@ public class SearchViewModel2 extends ContentViewModel {
             }
             return new Resource.Error<>(message != null ? message : resourceManager.getString(R.string.error_contacting_server), true);
         }
-        if (!(publications instanceof Resource.Success) || !(articles instanceof Resource.Success)) {
+        // a further page of articles keeps those loaded on screen while it loads
+        boolean articlesReady = articles instanceof Resource.Success || articles instanceof Resource.Loading && articles.getData() != null;
+        if (!(publications instanceof Resource.Success) || !articlesReady) {
             return new Resource.Loading<>(null, false);
         }
         List<Object> items = new ArrayList<>();

@@ -72,6 +72,11 @@ public class SearchTest {
         await("the second query's results", () -> texts(search).contains("Spring garden planting guide"));
         shown = texts(search);
         assertTrue(shown.toString(), shown.contains("Garden Monthly"));
+        // and the books whose title matches
+        await("the books", () -> texts(search).contains("The Lost Garden"));
+        shown = texts(search);
+        assertTrue(shown.toString(), shown.indexOf("Books") < shown.indexOf("The Lost Garden"));
+        assertFalse(shown.toString(), shown.contains("The Amber Bridge"));
         assertFalse(shown.toString(), shown.contains("Business Weekly") || shown.contains("Local bakery wins business award")
                 || shown.contains("Trade Post"));
 
@@ -116,6 +121,30 @@ public class SearchTest {
         await("the error", () -> texts(search).contains("There was a problem contacting the server. Please try again."));
         List<String> shown = texts(search);
         assertFalse(shown.toString(), shown.contains("Spring garden planting guide") || shown.contains("Business Weekly"));
+    }
+
+    /** On a phone, the trending tags are cut to 4 once the query's article tags show beside them. */
+    @Test
+    public void theTrendingTagsAreCutToFourBesideTheArticleTagsOnAPhone() throws Exception {
+        ConductorActivity activity = start();
+        SearchView search = openSearch(activity);
+        await("the trending tags", () -> texts(search).contains("Trending"));
+        SearchViewModel2 viewModel = screen(activity).viewModel;
+        assertTrue(count(viewModel, app.content.ContentItem.NewspaperItem.class) > 4);
+
+        type(search, "city");
+        await("the article tags", () -> viewModel.repository.articleTags.getValue() instanceof Resource.Success);
+        assertTrue(count(viewModel, app.content.ContentItem.NewspaperItem.class) == 4);
+        // the tags of the three city articles
+        assertTrue(count(viewModel, app.content.ContentItem.ArticleItem.class) == 4);
+    }
+
+    private static int count(SearchViewModel2 viewModel, Class<?> kind) {
+        int count = 0;
+        for (Object item : viewModel.sectionsSource.getValue().getData()) {
+            count += kind.isInstance(item) ? 1 : 0;
+        }
+        return count;
     }
 
     private static ConductorActivity start() throws Exception {
