@@ -123,6 +123,23 @@ public class SearchTest {
         assertFalse(shown.toString(), shown.contains("Spring garden planting guide") || shown.contains("Business Weekly"));
     }
 
+    /** The issue lists cached per service and keyword are dropped when the reader signs out. */
+    @Test
+    public void signingOutDropsTheIssueListsCachedPerServiceAndKeyword() throws Exception {
+        start();
+        Service service = DefaultService.get();
+        new SignInTask(service, "reader@example.com", "morning1", "search-test").call();
+        app.issuesearch.LatestIssuesRepository issues = new app.issuesearch.LatestIssuesRepository();
+        kotlin.Pair<Service, String> key = new kotlin.Pair<>(service, "business");
+        issues.getIssues(key, loaded -> kotlin.Unit.INSTANCE);
+        await("the issues of the keyword", () -> issues.getCurrentIssues(key) instanceof Resource.Success);
+        assertFalse(issues.getCurrentIssues(key).getData().isEmpty());
+
+        new ServiceLoader(service, 3).call();
+        await("the issues dropped", () -> issues.getCurrentIssues(key) instanceof Resource.Idle);
+        assertTrue(issues.lastUpdated.isEmpty());
+    }
+
     /** On a phone, the trending tags are cut to 4 once the query's article tags show beside them. */
     @Test
     public void theTrendingTagsAreCutToFourBesideTheArticleTagsOnAPhone() throws Exception {
