@@ -69,6 +69,14 @@ public class CategoryFeedTest {
         return (CategoryView) flow.getChildAt(flow.getChildCount() - 1);
     }
 
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        view.getViewTreeObserver().dispatchOnGlobalLayout();
+        idle();
+    }
+
     @Test
     public void aSectionTitleOpensTheSectionsOwnFeed() throws Exception {
         ConductorActivity activity = EngageTestSupport.launch();
@@ -76,10 +84,16 @@ public class CategoryFeedTest {
         waitUntil("the home feed's sections", () -> header(activity, "Top Stories") != null);
         // the second section, further down the list
         RecyclerView home = activity.findViewById(R.id.recycler_view);
-        home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        home.layout(0, 0, 1080, 8000);
-        waitUntil("the second section", () -> header(activity, "Business") != null);
+        try {
+            waitUntil("the second section", () -> {
+                home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+                home.layout(0, 0, 1080, 8000);
+                return header(activity, "Business") != null;
+            });
+        } catch (AssertionError notThere) {
+            throw new AssertionError(notThere.getMessage() + " in " + EngageTestSupport.texts(home) + " " + home.getChildCount());
+        }
 
         header(activity, "Business").findViewById(R.id.title).performClick();
         idle();
@@ -87,15 +101,20 @@ public class CategoryFeedTest {
         assertEquals("business", category.section.id);
         CategoryView view = categoryView(category);
         waitUntil("the section's articles", () -> view.adapter.getItemCount() > 0);
-        view.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.recyclerView.layout(0, 0, 1080, 1920);
+        layout(view);
+        assertEquals("Business", view.titleView.getText().toString());
         List<String> texts = EngageTestSupport.texts(view);
         assertEquals(2, view.adapter.getItemCount());
         assertTrue(texts.toString(), texts.contains("Local bakery chain opens its tenth shop"));
         assertTrue(texts.toString(), texts.contains("Port traffic climbs for a third straight quarter"));
         assertFalse(texts.toString(), texts.contains("Harbour bridge reopens after spring repairs"));
         assertEquals(View.GONE, view.emptyView.getVisibility());
+
+        // the header goes as the list scrolls: the title shrinks, the icon fades
+        view.appBarLayout.setExpanded(false, false);
+        layout(view);
+        assertEquals(0.6f, view.titleView.getScaleX(), 0.01f);
+        assertEquals(0f, view.anchorView.getAlpha(), 0.01f);
 
         // an article of it opens over the category
         view.recyclerView.getChildAt(1).performClick();

@@ -25,7 +25,7 @@ import preview.ArticlePreviewLayoutManager;
  * The articles of one category of the feed; dataProvider tells which category, and whether it is
  * an interest the user can follow.
  */
-public class CategoryView extends FlowBlockListView {
+public class CategoryView extends DataProviderView {
     public final DataProvider dataProvider = new DataProvider();
 
     /** The category flow's own (NativePelriDor's CategoryView): its section, named name. */
@@ -53,6 +53,7 @@ public class CategoryView extends FlowBlockListView {
         this.flow = flow;
         this.feed = section;
         this.name = name != null ? name : section.title;
+        titleView.setText(this.name);
         this.service = service;
         this.pdfController = pdfController;
         this.controller = flowListener;
