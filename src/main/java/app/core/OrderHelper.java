@@ -110,6 +110,10 @@ public class OrderHelper {
      * The last get-issues answer of this order.
      */
     public GetIssuesResponse lastResponse;
+    /**
+     * The navigator under the name the dialog listeners use; the same object as navigator.
+     */
+    public PageController pageController;
 
     /**
      * An order helper for the activity with the app's own catalog, library, settings and
@@ -267,6 +271,7 @@ public class OrderHelper {
         this.state = new OrderState();
         this.params = this.state;
         this.dialogHelper = helper;
+        this.pageController = navigator;
     }
 
     /**
