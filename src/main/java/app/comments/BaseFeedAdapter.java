@@ -29,6 +29,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 import listitems.Block;
 import listitems.SectionHeaderBlock;
+import listitems.SectionItem;
 import listitems.SimilarArticlesBlock;
 import listitems.SubtitledSectionHeaderBlock;
 import preview.ArticlePreviewLayoutManager;
@@ -210,7 +211,7 @@ public class BaseFeedAdapter<P> extends RecyclerView.Adapter<FeedHolder<?>> {
                 .subscribe(this::setSections, this::onLoadFailed));
     }
 
-    /** Puts the sections after the head: a header, then the section's articles. */
+    /** Puts the sections after the head: a header, the section's articles, then a row leading on to the section. */
     public void setSections(List<HomeFeedSection> sections) {
         loading = false;
         removeTrailingItems();
@@ -230,6 +231,7 @@ public class BaseFeedAdapter<P> extends RecyclerView.Adapter<FeedHolder<?>> {
             for (Article article : section.articles) {
                 loaded.add(new ListItem(new SimilarArticlesBlock(article)));
             }
+            loaded.add(new ListItem(new SectionItem(section)));
         }
         items.addAll(setSpans(loaded));
         notifyItemsChanged();

@@ -9,6 +9,7 @@ import com.evsanor.calgarysun.market2.R;
 import app.blocks.TipsBlock;
 import app.feed.holders.AdHolder;
 import app.feed.holders.FeedArticleHolder;
+import app.feed.holders.SectionTitleViewHolder;
 import app.feed.holders.SubtitledSectionHeaderHolder;
 import app.feed.holders.TipsHolder;
 import app.holders.FeedHolder;
@@ -16,6 +17,7 @@ import app.publications.PublicationsHolder;
 import listitems.AdBlock;
 import listitems.NewspaperListBlock;
 import listitems.SectionHeaderBlock;
+import listitems.SectionItem;
 import listitems.SimilarArticlesBlock;
 
 /**
@@ -37,6 +39,10 @@ public class OemHubFlowBlockViewHolderFactory {
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.section_header, parent, false));
             case NewspaperListBlock.VIEW_TYPE:
                 return PublicationsHolder.create(parent);
+            case SectionItem.VIEW_TYPE:
+                // "More from ..." under a section's articles
+                return new SectionTitleViewHolder(
+                        LayoutInflater.from(parent.getContext()).inflate(R.layout.kt_section_title, parent, false));
             case TipsBlock.VIEW_TYPE:
                 return TipsHolder.create(parent);
             case AdBlock.VIEW_TYPE:
