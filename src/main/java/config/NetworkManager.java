@@ -65,6 +65,22 @@ public class NetworkManager extends AppSettings {
         preferences.edit().putInt(KEY_PLAYBACK_SPEED, speed).apply();
     }
 
+    public static final String KEY_CLEANUP_PERIOD = "auto_cleanup_period";
+
+    /**
+     * After how many days from its issue date a downloaded issue is deleted (-1: never); the
+     * build's default until the reader picks one in My Library.
+     */
+    public int getCurrentValue() {
+        app.di.AppServices services = app.di.AppServices.getInstance();
+        int fallback = services != null && services.getSettings() != null ? services.getSettings().settingsOptions.getAutoCleanupDefault() : -1;
+        return preferences.getInt(KEY_CLEANUP_PERIOD, fallback);
+    }
+
+    public void setCurrentValue(int days) {
+        preferences.edit().putInt(KEY_CLEANUP_PERIOD, days).apply();
+    }
+
     public static final String KEY_ONBOARDING_PASSED = "is_onboarding_passed";
 
     /** Whether onboarding is passed; a new value on every change (see notifyOnboardingChanged). */

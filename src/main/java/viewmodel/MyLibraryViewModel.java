@@ -32,8 +32,27 @@ public class MyLibraryViewModel {
      */
     public final PublishSubject<Object> toolbarEvents = PublishSubject.create();
     public final CompositeDisposable disposables = new CompositeDisposable();
+    /**
+     * Selection mode and the selected items as plain fields (the menu's listener sets the flag
+     * before it emits on selectionModeChanges); both follow the subjects.
+     */
+    public volatile boolean selectionEnabled;
+    public final Set<MyLibraryItem> selectedItems = Collections.synchronizedSet(new LinkedHashSet<MyLibraryItem>());
 
     public MyLibraryViewModel() {
+        disposables.add(selectionModeChanges.subscribe(new Consumer<Boolean>() {
+            @Override
+            public void accept(Boolean enabled) {
+                selectionEnabled = enabled;
+            }
+        }));
+        disposables.add(selection.subscribe(new Consumer<Set<MyLibraryItem>>() {
+            @Override
+            public void accept(Set<MyLibraryItem> items) {
+                selectedItems.clear();
+                selectedItems.addAll(items);
+            }
+        }));
         Consumer<Object> reload = new Consumer<Object>() {
             @Override
             public void accept(Object event) {
