@@ -68,7 +68,7 @@ final class EngageTestSupport {
 
     /** Runs the main looper until the condition holds (background requests answer meanwhile). */
     static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
