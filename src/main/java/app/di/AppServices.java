@@ -503,6 +503,9 @@ public class AppServices {
             // getInstance() sees it.
             ServicesListener.onCreated(instance = new AppServices(context, environment));
             instance.createSessionServices();
+            // rich media links of issue pages carry the app's parameters and the account's token
+            instance.richMediaLinkExtender = new com.evsanor.pressreader.android.oem.viewcontroller.kym.KymWebLinkExtender(
+                    instance.context, new app.auth.AppToken(instance.getServiceRepository()), instance.getServiceRepository());
             // the trackers that the configuration enables join the log tracker
             EnabledTrackers.register(instance.trackerDispatcher, instance.appContext, instance.getSettings(),
                     instance.locationPermissionHelper.get(), instance.getServiceRepository());

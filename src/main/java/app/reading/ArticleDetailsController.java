@@ -137,12 +137,32 @@ public class ArticleDetailsController extends BaseFragment2 implements ArticleDe
     public void onUrlOpened(String url) {
         // a link that asks for it shows over the reader; others open in the browser
         if (BaseWebViewerViewController.isViewerLink(url)) {
-            Bundle args = new Bundle();
-            args.putString(BaseWebViewerViewController.EXTRA_URL, url);
-            getDialogRouter().pushController(RouterTransaction.with(new KymWebViewerViewController(args)));
+            Article article = articleView == null ? null : articleView.article;
+            final IssueKey issue = article == null ? null : article.issueKey;
+            if (issue == null || issue.cid == null || issue.date == null) {
+                showViewer(url);
+                return;
+            }
+            // a rich media link of an issue's article gets the app's parameters (and the account's
+            // token, asked of the service) before it shows
+            io.reactivex.Single.fromCallable(() -> app.di.AppServices.getInstance().richMediaLinkExtender
+                            .extendRichMediaLink(url, issue.cid, issue.date))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::showViewer, error -> showViewer(url));
             return;
         }
         getPageController().openUrl(getActivity(), url);
+    }
+
+    /** Shows the link over the reader. */
+    public void showViewer(String url) {
+        if (getActivity() == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putString(BaseWebViewerViewController.EXTRA_URL, url);
+        getDialogRouter().pushController(RouterTransaction.with(new KymWebViewerViewController(args)));
     }
 
     /** The menu's "edit" of a post opens it in the post editor. */

@@ -152,4 +152,46 @@ public class ArticleReaderTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://news.example/about", String.valueOf(browser.getData()));
     }
+
+    /** The link that a rich media link of an issue's article shows over the reader. */
+    private android.net.Uri viewerLink(String url) {
+        Router dialogs = activity.getDialogRouter();
+        int shown = dialogs.getBackstackSize();
+        reader.onUrlOpened(url);
+        Reading.idle();
+        assertEquals(shown + 1, dialogs.getBackstackSize());
+        KymWebViewerViewController viewer =
+                (KymWebViewerViewController) dialogs.getBackstack().get(shown).controller();
+        String loaded = shadowOf(viewer.kymWebViewer).getLastLoadedUrl();
+        viewer.getView().findViewById(com.evsanor.calgarysun.market2.R.id.button_close).performClick();
+        Reading.idle();
+        return android.net.Uri.parse(loaded);
+    }
+
+    @Test
+    public void aRichMediaLinkOfAnIssueArticleCarriesTheIssueAndTheAccountsToken() throws Exception {
+        Reading.signIn("reader@example.com", "morning1");
+        open("A storm on the coast this week");
+
+        android.net.Uri link = viewerLink("https://news.example/kiosk?param=1&fullscreen=1");
+        assertEquals("/kiosk", link.getPath());
+        assertEquals("1", link.getQueryParameter("fullscreen"));
+        assertEquals("eherald", link.getQueryParameter("cid"));
+        assertEquals("20240305", link.getQueryParameter("issueDate"));
+        assertEquals("1", link.getQueryParameter("OS"));
+        assertEquals(activity.getPackageName(), link.getQueryParameter("appID"));
+        String token = new String(java.util.Base64.getUrlDecoder().decode(link.getQueryParameter("appToken")), "UTF-8");
+        assertTrue(token, token.endsWith(":A-1001"));
+
+        // a link that does not ask for the parameters shows as it is
+        assertEquals("https://news.example/kiosk?fullscreen=1", viewerLink("https://news.example/kiosk?fullscreen=1").toString());
+    }
+
+    @Test
+    public void withoutASignedInAccountARichMediaLinkCarriesNoToken() {
+        open("A storm on the coast this week");
+        android.net.Uri link = viewerLink("https://news.example/kiosk?param=1&smallview=1");
+        assertEquals("eherald", link.getQueryParameter("cid"));
+        assertEquals("", link.getQueryParameter("appToken"));
+    }
 }

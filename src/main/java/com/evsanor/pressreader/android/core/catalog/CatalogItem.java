@@ -263,4 +263,14 @@ public class CatalogItem implements Cloneable, AppConfig {
         }
         return title == null ? null : title.trim().toLowerCase(java.util.Locale.US).replaceAll("[^a-z0-9]+", "-");
     }
+
+    /** The title's id in the service's web addresses: its catalog id. */
+    public String getPublicationId() {
+        return id;
+    }
+
+    /** The title's name in the service's web addresses. */
+    public String getUrlName() {
+        return slug;
+    }
 }
