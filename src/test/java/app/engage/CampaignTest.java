@@ -9,8 +9,6 @@ import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +33,7 @@ import static org.junit.Assert.assertTrue;
  * campaign with none left says all issues are claimed, and a second claim is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CampaignTest {
-
-    @Before
-    public void setUp() throws Exception {
-        EngageTestSupport.startStandIn();
-        // onboarding was passed on an earlier run: this area's screens show without it
-        app.di.AppServices.getInstance().getNetworkManager().completeOnboarding();
-    }
-
-    @After
-    public void tearDown() {
-        EngageTestSupport.stopStandIn();
-    }
+public class CampaignTest extends AfterOnboarding {
 
     /** The app opened by a campaign link, as Android opens it for the link. */
     private static ConductorActivity openLink(String campaignId) throws Exception {

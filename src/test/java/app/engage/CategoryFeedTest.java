@@ -10,8 +10,6 @@ import com.evsanor.pressreader.android.reading.nativeflow.NativePelriDor;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.CategoryView;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,18 +37,7 @@ import static org.junit.Assert.assertTrue;
  * section the feed no longer holds shows that there are no stories.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CategoryFeedTest {
-
-    @Before
-    public void setUp() throws Exception {
-        EngageTestSupport.startStandIn();
-        AppServices.getInstance().getNetworkManager().completeOnboarding();
-    }
-
-    @After
-    public void tearDown() {
-        EngageTestSupport.stopStandIn();
-    }
+public class CategoryFeedTest extends AfterOnboarding {
 
     /** The home's shown header row of the section of that title. */
     private static View header(ConductorActivity activity, String title) {

@@ -13,8 +13,6 @@ import com.evsanor.pressreader.android.core.net.ServiceRequest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,19 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * its picture, is in the reader's posts and opens again as written.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PostTest {
-
-    @Before
-    public void setUp() throws Exception {
-        EngageTestSupport.startStandIn();
-        // onboarding was passed on an earlier run: this area's screens show without it
-        app.di.AppServices.getInstance().getNetworkManager().completeOnboarding();
-    }
-
-    @After
-    public void tearDown() {
-        EngageTestSupport.stopStandIn();
-    }
+public class PostTest extends AfterOnboarding {
 
     private static CreatePostFragment openEditor(ConductorActivity activity, String postId) throws Exception {
         AppServices.getInstance().pageController.openPostEditor(activity.getRouter(), postId);

@@ -4,8 +4,6 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ServiceRequest;
 import com.google.gson.JsonArray;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,18 +25,7 @@ import static org.junit.Assert.assertTrue;
  * sent before anyone signs in is kept and goes with the next article read.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReadStatisticsTest {
-
-    @Before
-    public void setUp() throws Exception {
-        EngageTestSupport.startStandIn();
-        AppServices.getInstance().getNetworkManager().completeOnboarding();
-    }
-
-    @After
-    public void tearDown() {
-        EngageTestSupport.stopStandIn();
-    }
+public class ReadStatisticsTest extends AfterOnboarding {
 
     /** Opens the article in the reader, waits for it, and closes the reader with its back button. */
     private static void read(ConductorActivity activity, String id, String title) throws Exception {
