@@ -30,7 +30,9 @@ import java.util.zip.DeflaterOutputStream;
  *    it answers that issue alone, and puts it in the account's library, when the account may read
  *    it (a subscription to the title, or a free title). Each issue carries its id (cid, yyyyMMdd,
  *    ten digits of edition and version), title, page count, publish time, and the time until which
- *    its download may be read offline (now plus the title's offlineDays of data-library.json);
+ *    its download may be read offline (now plus the title's offlineDays of data-library.json),
+ *    its sequence and access level, and, for a title with "smart" in data-library.json, that it
+ *    has the smart layout whose articles can be listened to (radio type 1);
  *  - GET .../issues/{issueId}/pages: the issue's pages as JSON, for an account that may read it;
  *  - GET .../issues/{issueId}/pages/{n}: the image of page n, a small PNG drawn here;
  *  - GET .../reachability: the server answers.
@@ -164,7 +166,9 @@ final class LibraryArea implements ServiceStandIn.Area {
         return "<issue id='" + ServiceStandIn.escape(issue.id) + "' cid='" + ServiceStandIn.escape(issue.cid)
                 + "' date='" + issue.date + "' title='" + ServiceStandIn.escape(ServiceStandIn.str(issue.publication, "title"))
                 + "' pages='" + issue.pages.size() + "' publish-time='" + issue.date + "T" + publishedAt + ":00Z"
-                + "' offline-expiry='" + iso(new Date(offlineExpiry)) + "'/>";
+                + "' offline-expiry='" + iso(new Date(offlineExpiry)) + "' sequence='1' access-level='0'"
+                + (settings != null && settings.has("smart") && settings.get("smart").getAsBoolean() ? " smart-layout='1' radio-type='1'" : "")
+                + "/>";
     }
 
     // ---- data ----

@@ -1,36 +1,28 @@
 package adapters;
 
-import android.content.Context;
-import android.graphics.Color;
 import android.graphics.Point;
-import android.graphics.drawable.GradientDrawable;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
-import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.publications.adapter.PublicationAdapter;
 import com.evsanor.pressreader.android.publications.model.HubItem;
 import com.evsanor.pressreader.android.publications.model.HubItemView;
+import com.evsanor.pressreader.android.publications.view.PublicationListItemView;
 
-import java.text.DateFormat;
-
-import app.library.view.NewspaperOpener;
 import app.search.PublicationDetailsViewModel;
-import app.ui.BaseActivity;
+import autodownload.IssueItem;
 import io.reactivex.disposables.CompositeDisposable;
+import subscriptions.SubscriptionBag;
 
 /**
- * The issues of a title's details as a grid of cells (a cover of the cell's size, the title and
- * the issue's date); a cell opens its issue, through the ordering when it is not the reader's yet.
+ * The issues of a title's details as a grid of cells: each is a PublicationListItemView bound to
+ * the issue's IssueItem, a cover of the cell's size, so that a tap goes through
+ * IssueItem.onItemClick (the auto-download prompt where it asks, the download, the page reader).
  */
 public class PublicationListAdapter extends PublicationAdapter {
     public final Point cellSize;
@@ -60,20 +52,8 @@ public class PublicationListAdapter extends PublicationAdapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Context context = parent.getContext();
-        LinearLayout cell = new LinearLayout(context);
-        cell.setOrientation(LinearLayout.VERTICAL);
-        View cover = new View(context);
-        GradientDrawable shape = new GradientDrawable();
-        shape.setColor(Color.LTGRAY);
-        cover.setBackground(shape);
-        cell.addView(cover, new LinearLayout.LayoutParams(cellSize.x, cellSize.y));
-        TextView title = new TextView(context);
-        title.setId(R.id.title);
-        cell.addView(title);
-        TextView date = new TextView(context);
-        date.setId(R.id.date);
-        cell.addView(date);
+        PublicationListItemView cell = new PublicationListItemView(parent.getContext());
+        cell.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new RecyclerView.ViewHolder(cell) {
         };
     }
@@ -81,31 +61,15 @@ public class PublicationListAdapter extends PublicationAdapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         HubItemView<?> row = items.get(position);
-        if (!(row.firstItem() instanceof HubItem.Newspaper)) {
-            return;
+        if (row.firstItem() instanceof HubItem.Newspaper) {
+            CatalogItem issue = ((HubItem.Newspaper) row.firstItem()).getNewspaper();
+            ((PublicationListItemView) holder.itemView).bind(new IssueItem(issue, new SubscriptionBag(), issue.cid,
+                    cellSize.x, cellSize.y, true, true, false, null));
         }
-        final CatalogItem issue = ((HubItem.Newspaper) row.firstItem()).getNewspaper();
-        ((TextView) holder.itemView.findViewById(R.id.title)).setText(issue.title);
-        ((TextView) holder.itemView.findViewById(R.id.date)).setText(issue.issueDate == null ? ""
-                : DateFormat.getDateInstance(DateFormat.MEDIUM).format(issue.issueDate));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                open(view.getContext(), issue);
-            }
-        });
     }
 
-    /** Opens the issue of the cell. */
-    void open(Context context, CatalogItem issue) {
-        NewspaperInfo info = new NewspaperInfo();
-        info.cid = issue.cid;
-        info.date = issue.issueDate;
-        info.serviceName = issue.serviceName;
-        Context base = context;
-        while (!(base instanceof BaseActivity) && base instanceof android.content.ContextWrapper) {
-            base = ((android.content.ContextWrapper) base).getBaseContext();
-        }
-        NewspaperOpener.open(base instanceof BaseActivity ? (BaseActivity) base : null, info, false, true);
+    @Override
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+        ((PublicationListItemView) holder.itemView).unbind();
     }
 }

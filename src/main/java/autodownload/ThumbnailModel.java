@@ -49,6 +49,7 @@ public abstract class ThumbnailModel extends DownloadViewModel {
         this.item = issue;
         this.width = width;
         this.height = height;
+        this.isSmartLayout = issue != null && issue.getEnableSmart();
     }
 
     /**

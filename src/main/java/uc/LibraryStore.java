@@ -29,6 +29,11 @@ public final class LibraryStore {
     public static final String KEY_PUBLISH_TIME = ".publish_time";
     public static final String KEY_OFFLINE_EXPIRY = ".offline_expiry";
     public static final String KEY_EXPIRE_TIME = ".expire_time";
+    /** What Listen needs of the issue: its smart layout, radio type, sequence and access level. */
+    public static final String KEY_SMART = ".smart";
+    public static final String KEY_RADIO_TYPE = ".radio_type";
+    public static final String KEY_SEQUENCE = ".sequence";
+    public static final String KEY_ACCESS_LEVEL = ".access_level";
 
     private LibraryStore() {
     }
@@ -76,7 +81,11 @@ public final class LibraryStore {
                 .putInt(prefix + KEY_PAGES, item.pageCount)
                 .putLong(prefix + KEY_PUBLISH_TIME, item.publishTime)
                 .putLong(prefix + KEY_OFFLINE_EXPIRY, item.releaseDate != null ? item.releaseDate.getTime() : 0L)
-                .putLong(prefix + KEY_EXPIRE_TIME, item.expireTime);
+                .putLong(prefix + KEY_EXPIRE_TIME, item.expireTime)
+                .putBoolean(prefix + KEY_SMART, item.smartEnabled)
+                .putInt(prefix + KEY_RADIO_TYPE, item.radioType)
+                .putInt(prefix + KEY_SEQUENCE, item.sequence)
+                .putInt(prefix + KEY_ACCESS_LEVEL, item.accessLevel);
         if (item.lastReadDate != null) {
             editor.putLong(prefix + KEY_LAST_READ, item.lastReadDate.getTime());
         } else {
@@ -145,6 +154,10 @@ public final class LibraryStore {
             long offlineExpiry = preferences.getLong(prefix + KEY_OFFLINE_EXPIRY, 0L);
             item.releaseDate = offlineExpiry > 0 ? new Date(offlineExpiry) : null;
             item.expireTime = preferences.getLong(prefix + KEY_EXPIRE_TIME, 0L);
+            item.smartEnabled = preferences.getBoolean(prefix + KEY_SMART, false);
+            item.radioType = preferences.getInt(prefix + KEY_RADIO_TYPE, -1);
+            item.sequence = preferences.getInt(prefix + KEY_SEQUENCE, 0);
+            item.accessLevel = preferences.getInt(prefix + KEY_ACCESS_LEVEL, 0);
             item.owned = true;
             item.flags.set(preferences.getInt(prefix + KEY_FLAGS, 0));
             item.currentPageNumber = preferences.getInt(prefix + KEY_PAGE, 1);

@@ -20,9 +20,12 @@ import java.util.List;
 import java.util.Locale;
 
 import app.audio.AudioPlayer;
+import app.audio.PositionLimitFunction;
 import app.audio2.AudioFocusManager;
 import app.handlers.Logger;
 import articles.Article;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The app's own media session for Listen: it reads a queue of articles aloud one after the other,
@@ -390,7 +393,39 @@ public class MediaConnection {
         }
     }
 
+    /** While a recording plays, its position is published again each second. */
+    final Runnable recordingTick = new Runnable() {
+        @Override
+        public void run() {
+            publishState();
+        }
+    };
+
+    /** The current item's recording when it is loaded in the audio player, else null. */
+    AudioPlayer loadedRecording() {
+        return audioPlayer != null && audioIndex == index && audioPrepared ? audioPlayer : null;
+    }
+
+    /**
+     * Positions and lengths are in milliseconds: those of the recording being played (its preview
+     * for a listener without full access), else a second for each text, the position at its index.
+     */
     void publishState() {
+        final AudioPlayer recording = loadedRecording();
+        final long[] position = {index * 1000L};
+        if (recording != null) {
+            new PositionLimitFunction(recording, new Function1<Long, Unit>() {
+                @Override
+                public Unit invoke(Long limited) {
+                    position[0] = limited;
+                    return Unit.INSTANCE;
+                }
+            }).invoke(recording.getCurrentPosition());
+        }
+        handler.removeCallbacks(recordingTick);
+        if (recording != null && playing) {
+            handler.postDelayed(recordingTick, 1000);
+        }
         int state = playing ? PlaybackStateCompat.STATE_PLAYING
                 : (texts.isEmpty() ? PlaybackStateCompat.STATE_NONE : PlaybackStateCompat.STATE_PAUSED);
         long actions = PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY_PAUSE
@@ -398,7 +433,7 @@ public class MediaConnection {
         PlaybackStateCompat playback = new PlaybackStateCompat.Builder()
                 .setActions(actions)
                 .setActiveQueueItemId(index)
-                .setState(state, index, speed)
+                .setState(state, position[0], speed)
                 .build();
         if (session != null) {
             session.setPlaybackState(playback);
@@ -409,6 +444,7 @@ public class MediaConnection {
                     .putString(MediaMetadataCompat.METADATA_KEY_TITLE, titles.get(index))
                     .putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, index + 1)
                     .putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, texts.size())
+                    .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, recording != null ? recording.getDuration() : texts.size() * 1000L)
                     .build();
             if (session != null) {
                 session.setMetadata(current);
@@ -449,11 +485,17 @@ public class MediaConnection {
         }
 
         /**
-         * Positions are text indexes in seconds (the seek bar's maximum is the number of texts).
+         * A position in the recording being played, else in the texts (a second each).
          */
         @Override
         public void onSeekTo(long position) {
-            skipTo((int) (position / 1000));
+            AudioPlayer recording = loadedRecording();
+            if (recording != null) {
+                recording.seekTo(position);
+                publishState();
+            } else {
+                skipTo((int) (position / 1000));
+            }
         }
     }
 }

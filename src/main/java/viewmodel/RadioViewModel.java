@@ -159,7 +159,7 @@ public class RadioViewModel extends ViewModel {
             return;
         }
         articleTitle.setValue(metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
-        duration.setValue(metadata.getLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS));
+        duration.setValue(metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION));
     }
 
     public void onConnected(Boolean connected) {

@@ -19,7 +19,7 @@ import viewmodel.RadioViewModel;
  * subtitle, 3 playing, 4 loading, 5 buffering, 6 and 7 the play buttons, 8 and 9 whether there is
  * a next or previous article, 10 the speed, 11 the page, 12 the articles, 13 the current article,
  * 14 its image, 15 its title, 16 what is read, 17 the position, 18 the length, 19 the buffered part.
- * Positions are in the units the media connection reports them in.
+ * Positions and lengths come in milliseconds; the seek bar and the elapsed time show seconds.
  */
 public final class ControllerObserver implements Observer<Object> {
     public final RadioViewController controller;
@@ -124,7 +124,7 @@ public final class ControllerObserver implements Observer<Object> {
                 }
                 return;
             case 17: {
-                int seconds = value instanceof Long ? (int) (long) (Long) value : 0;
+                int seconds = value instanceof Long ? (int) ((Long) value / 1000) : 0;
                 if (c.playbackProgress != null) {
                     c.playbackProgress.setProgress(seconds);
                 }
@@ -135,12 +135,12 @@ public final class ControllerObserver implements Observer<Object> {
             }
             case 18:
                 if (c.playbackProgress != null && value instanceof Long) {
-                    c.playbackProgress.setMax((int) (long) (Long) value);
+                    c.playbackProgress.setMax((int) ((Long) value / 1000));
                 }
                 return;
             case 19:
                 if (c.playbackProgress != null && value instanceof Long) {
-                    c.playbackProgress.setSecondaryProgress((int) (long) (Long) value);
+                    c.playbackProgress.setSecondaryProgress((int) ((Long) value / 1000));
                 }
                 return;
             default:

@@ -199,6 +199,47 @@ final class LibraryTestSupport {
         }
     }
 
+    /** Opens the library tab, then the full list of downloads behind its Downloaded section's header. */
+    static app.home.MyLibraryFragment openDownloads(app.navigation.ConductorActivity activity) {
+        AppServices.getInstance().pageController.openLibrary(activity.getRouter());
+        shadowOf(Looper.getMainLooper()).idle();
+        ((app.home.HomeController) top(activity.getRouter()))
+                .onTrackedItemAction(listitems.SectionHeaderBlock.SectionType.DOWNLOADED, activity.getWindow().getDecorView(), null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (app.home.MyLibraryFragment) top(activity.getRouter());
+    }
+
+    static com.bluelinelabs.conductor.Controller top(com.bluelinelabs.conductor.Router router) {
+        return router.getBackstack().get(router.getBackstackSize() - 1).controller();
+    }
+
+    /** Taps My Library's menu button and the popup's option at position. */
+    static void tapMenuOption(Activity activity, int position) {
+        android.view.View button = activity.findViewById(R.id.menu);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        menus.MenuClickListener menu = (menus.MenuClickListener) shadowOf(button).getOnClickListener();
+        org.junit.Assert.assertTrue(menu.popup.isShowing());
+        ((ViewGroup) menu.popup.getContentView()).getChildAt(position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertFalse("the popup closes", menu.popup.isShowing());
+    }
+
+    /** "Delete old issues" of My Library's menu: the dialog of the periods. */
+    static AlertDialog openPeriods(Activity activity) {
+        tapMenuOption(activity, 1);
+        AlertDialog dialog = dialog();
+        org.junit.Assert.assertNotNull(dialog);
+        return dialog;
+    }
+
+    static void choose(AlertDialog dialog, int position) {
+        android.widget.ListView list = dialog.getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertFalse(dialog.isShowing());
+    }
+
     static MyLibraryItem item(String cid, java.util.Date date) {
         return AppServices.getInstance().getMyLibrary().findItem(cid, date);
     }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.documents.DocumentReaderActivity;
+import com.evsanor.pressreader.android.publications.view.PublicationListItemView;
+import com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryListItemView;
 import com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryThumbnailView;
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 
@@ -26,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
+import java.text.DateFormat;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -37,6 +43,7 @@ import java.util.zip.ZipFile;
 import app.StartApp;
 import app.di.AppServices;
 import app.navigation.ConductorActivity;
+import app.radio.RadioViewController;
 import autodownload.DownloadModel;
 import autodownload.IssueItem;
 import downloads.AutoDownloads;
@@ -152,7 +159,7 @@ public class MyLibraryDownloadTest {
 
         AppServices.getInstance().pageController.openLibrary(activity.getRouter());
         shadowOf(Looper.getMainLooper()).idle();
-        MyLibraryThumbnailView cell = cellOf(activity.getWindow().getDecorView(), "Daily News");
+        MyLibraryThumbnailView cell = viewOf(activity.getWindow().getDecorView(), MyLibraryThumbnailView.class, "Daily News");
         cell.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.delete).performClick();
@@ -195,18 +202,112 @@ public class MyLibraryDownloadTest {
         }
     }
 
-    private static MyLibraryThumbnailView cellOf(View view, String title) {
-        if (view instanceof MyLibraryThumbnailView && StartApp.texts(view).contains(title)) {
-            return (MyLibraryThumbnailView) view;
+    /** The view of the type on the screen that shows the text, or null. */
+    private static <T extends View> T viewOf(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && StartApp.texts(view).contains(text)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                MyLibraryThumbnailView found = cellOf(((ViewGroup) view).getChildAt(i), title);
+                T found = viewOf(((ViewGroup) view).getChildAt(i), type, text);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /**
+     * From a title's details, as its issue cell (PublicationListItemView of the issue's IssueItem)
+     * is tapped: the auto-download prompt, the download through the download service, and the page
+     * reader at the issue's first page.
+     */
+    @Test
+    public void issuesTappedInTheirTitlesDetailsDownloadAndOpenAndOldOnesAreDeleted() throws Exception {
+        openFromDetails(catalog.get("dnews"));
+        openFromDetails(catalog.get("mgazette"));
+
+        // My Library holds the two issues, by title and date, and nothing more
+        assertEquals(2, AppServices.getInstance().getMyLibrary().getItems().size());
+        LibraryTestSupport.openDownloads(activity);
+        List<String> texts = StartApp.texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Daily News", "Mar 5, 2024", "Morning Gazette", "Mar 3, 2024")));
+        // both are older than a month: "Delete old issues" leaves none
+        LibraryTestSupport.choose(LibraryTestSupport.openPeriods(activity), 3);
+        assertTrue(AppServices.getInstance().getMyLibrary().getItems().isEmpty());
+    }
+
+    private void openFromDetails(CatalogItem issue) throws Exception {
+        AppServices.getInstance().getAccount().openPublication(activity.getRouter(), issue.cid);
+        String date = DateFormat.getDateInstance(DateFormat.MEDIUM).format(issue.issueDate);
+        View decor = activity.getWindow().getDecorView();
+        LibraryTestSupport.waitFor(() -> viewOf(decor, PublicationListItemView.class, date) != null);
+        viewOf(decor, PublicationListItemView.class, date).findViewById(R.id.title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog prompt = LibraryTestSupport.dialog();
+        assertNotNull("IssueItem asks for auto-download", prompt);
+        LibraryTestSupport.click(prompt, DialogInterface.BUTTON_POSITIVE);
+        MyLibraryItem item = LibraryTestSupport.awaitDownloaded(issue);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(item.issueId, intent.getStringExtra(DocumentReaderActivity.EXTRA_ISSUE_ID));
+        DocumentReaderActivity reader = Robolectric.buildActivity(DocumentReaderActivity.class, intent).setup().get();
+        LibraryTestSupport.waitFor(() -> reader.renderView.getCurrentPage() != null);
+        assertEquals(1, reader.renderView.getCurrentPage().number);
+        assertNotNull(((BitmapDrawable) reader.renderView.pageImage.getDrawable()).getBitmap());
+    }
+
+    /**
+     * My Library's full list of downloads (behind the Downloaded section's header) shows each
+     * issue as a MyLibraryListItemView row, whose listen button opens Listen on that issue.
+     */
+    @Test
+    public void theListenButtonOfEachDownloadedRowReadsThatIssue() throws Exception {
+        CatalogItem latest = catalog.get("dnews");
+        CatalogItem earlier = new CatalogItem(service.id, "dnews", latest.title);
+        earlier.serviceName = service.name;
+        earlier.issueDate = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).parse("20240304");
+        LibraryTestSupport.download(LibraryTestSupport.cover(activity, latest), latest);
+        LibraryTestSupport.download(LibraryTestSupport.cover(activity, earlier), earlier);
+        LibraryTestSupport.openDownloads(activity);
+
+        // Listen opens on the first of the issue's articles; the speech engine's start reads it
+        RadioViewController screen = listen("Mar 5, 2024");
+        assertEquals("1 / 3", position(screen));
+        assertTrue(StartApp.texts(screen.getView()).contains("City council backs new tram line"));
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(1, speech.getSpokenTextList().size());
+        assertTrue(speech.getLastSpokenText().startsWith("City council backs new tram line"));
+        // pause stops the speech engine; next moves on
+        screen.getView().findViewById(R.id.playback_control_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(speech.isStopped());
+        screen.getView().findViewById(R.id.playback_control_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2 / 3", position(screen));
+        screen.getRouter().popController(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the other row's button reads its own issue
+        RadioViewController other = listen("Mar 4, 2024");
+        assertEquals(2, other.viewModel.articles.getValue().size());
+        assertEquals("Snow closes the mountain pass", other.viewModel.articles.getValue().get(0).title);
+    }
+
+    /** Taps the listen button of the row of the issue of that date: the Listen screen, once it has the issue's articles. */
+    private RadioViewController listen(String date) throws Exception {
+        MyLibraryListItemView row = viewOf(activity.getWindow().getDecorView(), MyLibraryListItemView.class, date);
+        View button = row.findViewById(R.id.item_listen);
+        assertTrue(button.getVisibility() == View.VISIBLE && button.isEnabled());
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RadioViewController screen = (RadioViewController) LibraryTestSupport.top(activity.getDialogRouter() != null ? activity.getDialogRouter() : activity.getRouter());
+        LibraryTestSupport.waitFor(() -> !screen.viewModel.articles.getValue().isEmpty());
+        return screen;
+    }
+
+    private static String position(RadioViewController screen) {
+        return ((android.widget.TextView) screen.getView().findViewById(R.id.radio_toolbar_current_position)).getText().toString();
     }
 }

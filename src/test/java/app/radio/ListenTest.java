@@ -174,6 +174,8 @@ public class ListenTest {
         idle();
         MediaPlayer player = connection.audioPlayer.mediaPlayer;
         assertTrue(player.isPlaying());
+        // the seek bar spans the preview, in seconds
+        assertEquals(15, preview.playbackProgress.getMax());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
         assertTrue(shadowOf(player).getCurrentPositionRaw() >= 15000 && shadowOf(player).getCurrentPositionRaw() < 16000);
@@ -191,6 +193,9 @@ public class ListenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertTrue(fullPlayer.isPlaying());
         assertTrue(fullPlayer.getCurrentPosition() >= 20000);
+        // the elapsed time follows the recording; the bar spans all of it
+        assertEquals(full.formatTime(fullPlayer.getCurrentPosition() / 1000), full.playbackPlayed.getText().toString());
+        assertEquals(40, full.playbackProgress.getMax());
         assertEquals(0, full.viewModel.mediaConnection.index);
         assertTrue(speechEngine().getSpokenTextList().isEmpty());
     }

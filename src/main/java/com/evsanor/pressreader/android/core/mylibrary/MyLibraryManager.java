@@ -96,6 +96,10 @@ public class MyLibraryManager {
                 item.releaseDate = parseTime(attributes.getValue("offline-expiry"));
                 Date expires = parseTime(attributes.getValue("expire-time"));
                 item.expireTime = expires != null ? expires.getTime() : 0L;
+                item.sequence = parseInt(attributes.getValue("sequence"));
+                item.accessLevel = parseInt(attributes.getValue("access-level"));
+                item.smartEnabled = "1".equals(attributes.getValue("smart-layout"));
+                item.radioType = attributes.getValue("radio-type") != null ? parseInt(attributes.getValue("radio-type")) : -1;
                 item.owned = true;
                 found.add(item);
             }

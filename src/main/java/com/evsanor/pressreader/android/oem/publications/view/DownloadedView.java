@@ -1,37 +1,29 @@
 package com.evsanor.pressreader.android.oem.publications.view;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
-import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+import com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryListItemView;
 
-import java.text.DateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import app.handlers.ActionCallback;
-import app.library.view.NewspaperOpener;
-import app.ui.BaseActivity;
+import autodownload.MyLibraryModel;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.functions.Functions;
 import viewmodel.MyLibraryViewModel;
 
 /**
- * My Library's list of downloaded issues, newest first. A tap opens the issue, or in selection
- * mode selects it; a long tap starts selection mode with the issue selected.
+ * My Library's full list of downloaded issues (the screen behind the Downloaded section's "See
+ * all"), newest first, as rows. A tap opens the issue, or in selection mode selects it; a long tap
+ * starts selection mode with the issue selected; a row's listen button opens Listen.
  */
 public class DownloadedView extends FrameLayout {
     public final DownloadedExpandedView expandedView;
@@ -71,20 +63,11 @@ public class DownloadedView extends FrameLayout {
         super.onDetachedFromWindow();
     }
 
-    static BaseActivity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof BaseActivity) {
-                return (BaseActivity) context;
-            }
-            if (context instanceof Activity) {
-                return null;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
-    }
-
-    /** The rows of the downloaded issues: title, issue date, and whether the row is selected. */
+    /**
+     * The rows of the downloaded issues, each a MyLibraryListItemView of the item's MyLibraryModel:
+     * its cover, title and date, download and listen button; a tap opens the issue, or selects it
+     * in selection mode, a long tap selects it. A selected row shows its selection frame.
+     */
     public static class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.Holder> {
         public final MyLibraryViewModel viewModel;
         public List<MyLibraryItem> items = new ArrayList<>();
@@ -100,10 +83,7 @@ public class DownloadedView extends FrameLayout {
 
         @Override
         public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-            TextView view = new TextView(parent.getContext());
-            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
-                    parent.getResources().getDisplayMetrics());
-            view.setPadding(padding, padding, padding, padding);
+            MyLibraryListItemView view = new MyLibraryListItemView(parent.getContext(), null);
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             return new Holder(view);
@@ -112,50 +92,23 @@ public class DownloadedView extends FrameLayout {
         @Override
         public void onBindViewHolder(Holder holder, int position) {
             MyLibraryItem item = items.get(position);
-            holder.item = item;
-            Date date = item.getIssueDate();
-            String title = item.title != null ? item.title : item.getCid();
-            holder.text.setText(date == null ? title
-                    : title + "\n" + DateFormat.getDateInstance(DateFormat.MEDIUM).format(date));
-            holder.text.setBackgroundColor(viewModel.isSelected(item) ? Color.LTGRAY : Color.TRANSPARENT);
+            holder.row.unbind();
+            holder.row.bind(new MyLibraryModel(item, viewModel));
+            holder.row.setUsingSelectionFrame(viewModel.isSelected(item));
         }
 
-        /** A row; it opens or selects its issue. */
-        public final class Holder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
-            public final TextView text;
-            public MyLibraryItem item;
+        @Override
+        public void onViewRecycled(Holder holder) {
+            holder.row.unbind();
+        }
 
-            public Holder(TextView text) {
-                super(text);
-                this.text = text;
-                text.setOnClickListener(this);
-                text.setOnLongClickListener(this);
-            }
+        /** A row of a downloaded issue. */
+        public static final class Holder extends RecyclerView.ViewHolder {
+            public final MyLibraryListItemView row;
 
-            @Override
-            public void onClick(View v) {
-                if (item == null) {
-                    return;
-                }
-                if (viewModel.isSelectionMode()) {
-                    viewModel.toggleSelection(item);
-                    return;
-                }
-                BaseActivity activity = findActivity(v.getContext());
-                if (activity != null) {
-                    NewspaperInfo info = NewspaperInfo.create(item.getCid(), item.getIssueDate());
-                    info.serviceName = item.getServiceName();
-                    NewspaperOpener.open(activity, info, false, true);
-                }
-            }
-
-            @Override
-            public boolean onLongClick(View v) {
-                if (item == null) {
-                    return false;
-                }
-                viewModel.toggleSelection(item);
-                return true;
+            public Holder(MyLibraryListItemView row) {
+                super(row);
+                this.row = row;
             }
         }
     }
