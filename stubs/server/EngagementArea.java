@@ -157,7 +157,8 @@ final class EngagementArea implements ServiceStandIn.Area {
         if (imageAt >= 0 && "GET".equals(method)) {
             byte[] image = images.get(path.substring(imageAt + "/v1/images/".length()));
             if (image == null) {
-                return error(exchange, 404, "No image");
+                // not an upload: the image is another part's (an article's, ReadingArea)
+                return false;
             }
             exchange.getResponseHeaders().set("Content-Type", imageTypes.get(path.substring(imageAt + "/v1/images/".length())));
             exchange.sendResponseHeaders(200, image.length);

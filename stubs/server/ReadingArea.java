@@ -31,7 +31,8 @@ import javax.imageio.ImageIO;
  * The stand-in's part for the reading requests of the app (see ServiceStandIn), from
  * data-reading.json: articles (text, images, topics, the publication whose subscribers may read
  * them), comments, the users' default collections, the publisher's collections and the word tables
- * of the translations. Comments, votes, bookmarks and the users' collections change in memory.
+ * of the translations; the home feed's articles (data-feed.json, with their text and images) are read
+ * here too. Comments, votes, bookmarks and the users' collections change in memory.
  * JSON paths, under a service's path:
  * <ul>
  * <li>GET v1/articles/{id} (a locked article, of a publication the account may not read, brings
@@ -76,6 +77,14 @@ final class ReadingArea implements ServiceStandIn.Area {
             articles.put(ServiceStandIn.str(article, "id"), article);
             votes.put(ServiceStandIn.str(article, "id"), new HashMap<>(seedVotes(article)));
         }
+        // the home feed's articles (data-feed.json) open in the reader too: one set of articles
+        for (JsonElement section : ServiceStandIn.loadJson("data-feed.json").getAsJsonArray("sections")) {
+            for (JsonElement item : section.getAsJsonObject().getAsJsonArray("articles")) {
+                JsonObject article = feedArticle(section.getAsJsonObject(), item.getAsJsonObject());
+                articles.put(ServiceStandIn.str(article, "id"), article);
+                votes.put(ServiceStandIn.str(article, "id"), new HashMap<>());
+            }
+        }
         for (JsonElement item : data.getAsJsonArray("comments")) {
             JsonObject comment = item.getAsJsonObject().deepCopy();
             comments.add(comment);
@@ -88,6 +97,26 @@ final class ReadingArea implements ServiceStandIn.Area {
             }
             collections.put(entry.getKey().toLowerCase(), own);
         }
+    }
+
+    /** A feed's article as the reader reads it: its channel's issue of its date, its section's title. */
+    private static JsonObject feedArticle(JsonObject section, JsonObject item) {
+        JsonObject article = item.deepCopy();
+        String cid = ServiceStandIn.str(item, "channel");
+        article.addProperty("cid", cid);
+        article.addProperty("issueDate", ServiceStandIn.str(item, "date"));
+        article.addProperty("section", ServiceStandIn.str(section, "title"));
+        article.addProperty("language", "en");
+        for (JsonObject publication : ServiceStandIn.list("publications")) {
+            if (cid.equals(ServiceStandIn.str(publication, "cid"))) {
+                article.addProperty("publication", ServiceStandIn.str(publication, "title"));
+            }
+        }
+        if (!article.has("images")) {
+            article.add("images", new JsonArray());
+        }
+        article.add("tags", new JsonArray());
+        return article;
     }
 
     /** Votes of made-up readers, so that counts start where the data says. */
@@ -579,7 +608,10 @@ final class ReadingArea implements ServiceStandIn.Area {
         List<JsonObject> found = new ArrayList<>();
         String title = null;
         if (id.equals("latest-news")) {
-            found.addAll(articles.values());
+            // the reading data's own articles (the feed's are listed by the feed)
+            for (JsonElement item : data.getAsJsonArray("articles")) {
+                found.add(item.getAsJsonObject());
+            }
             found.sort(Comparator.comparing((JsonObject a) -> ServiceStandIn.str(a, "date")).reversed());
             title = "Latest news";
         } else if (id.equals("bookmarks")) {

@@ -15,7 +15,8 @@ import subscription.ui.BillingViewModel;
 /**
  * The service took the card: the billing data that the payment screens show is made of the form's
  * values, with the number as the service keeps it (masked), and the billing screen ends with it.
- * Fields left empty keep the values of the data on file.
+ * Each field that the form shows is kept as it reads, empty or not; the others keep the values of
+ * the data on file.
  */
 public final class BillingSuccessListener implements Consumer<Object> {
     public final SparseArray<RegistrationField> fields;
@@ -38,7 +39,7 @@ public final class BillingSuccessListener implements Consumer<Object> {
         BillingInfoUiData data = previous != null ? new BillingInfoUiData(previous.fields) : new BillingInfoUiData();
         for (int i = 0; i < fields.size(); i++) {
             RegistrationField field = fields.valueAt(i);
-            if (field.value != null && !field.value.isEmpty() && field.id != R.id.payment_credit_cvv) {
+            if (field.value != null && field.id != R.id.payment_credit_cvv) {
                 data.fields.put(field.id, field.value);
             }
         }

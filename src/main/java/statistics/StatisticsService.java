@@ -35,7 +35,7 @@ public class StatisticsService {
         JsonObject read = new JsonObject();
         read.addProperty("articleId", id);
         if (article.issueKey != null) {
-            read.addProperty("issue", article.issueKey.toString());
+            read.addProperty("issue", article.issueKey.getIssueId());
         }
         read.addProperty("seconds", Math.max(0, readMillis / 1000));
         read.addProperty("readAt", System.currentTimeMillis());

@@ -384,6 +384,11 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                     } else if (section.getTitle() != null && section.getTitle().length() > 0) {
                         str = section.getTitle();
                     }
+                    // the list that the header's "see all" opens shows the row's title; the filter
+                    // itself stays as it is, for it is the cache key
+                    NewspaperFilter titled = filter.clone();
+                    titled.title = str;
+                    newspaperFilter = new HubItem.NewspaperFilter(titled);
                     list.add(new HubItemView.PublicationsHeader(newspaperFilter, str, z4));
                 }
 

@@ -63,9 +63,14 @@ public class CatalogHubTest {
 
     /** The row of the News header among the rows on screen, or null. */
     private static View newsHeader(PageFragment page) {
+        return header(page, "News");
+    }
+
+    /** The row of the header with that title and "See all" among the rows on screen, or null. */
+    private static View header(PageFragment page, String title) {
         for (int i = 0; i < page.recyclerView.getChildCount(); i++) {
             View row = page.recyclerView.getChildAt(i);
-            if (CatalogScreens.viewWithText(row, "News") != null && CatalogScreens.viewWithText(row, "See all") != null) {
+            if (CatalogScreens.viewWithText(row, title) != null && CatalogScreens.viewWithText(row, "See all") != null) {
                 return row;
             }
         }
@@ -107,6 +112,24 @@ public class CatalogHubTest {
         // the six news titles of the stand-in, by title
         androidx.recyclerview.widget.RecyclerView titles = recyclerIn(CatalogScreens.top(hub.stackRouter).getView());
         assertEquals(6, titles.getAdapter().getItemCount());
+    }
+
+    /** "See all" of the all-titles row opens the list under the row's title. */
+    @Test
+    public void seeAllOfAllTitlesShowsItsTitle() throws Exception {
+        ConductorActivity activity = CatalogScreens.start();
+        HubController hub = CatalogScreens.openCatalog(activity);
+        PageFragment page = (PageFragment) CatalogScreens.top(hub.stackRouter);
+        CatalogScreens.await("the all-titles row", () -> header(page, "All titles") != null);
+        View seeAll = CatalogScreens.viewWithText(header(page, "All titles"), "See all");
+        while (!seeAll.hasOnClickListeners()) {
+            seeAll = (View) seeAll.getParent();
+        }
+        seeAll.performClick();
+        CatalogScreens.await("the list of all titles", () -> CatalogScreens.top(hub.stackRouter) instanceof PublicationsListController);
+        PublicationsListController list = (PublicationsListController) CatalogScreens.top(hub.stackRouter);
+        androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) ((android.view.ViewGroup) list.getView()).getChildAt(0);
+        assertEquals("All titles", String.valueOf(toolbar.getTitle()));
     }
 
     /** Follow needs a reader: refused signed out (and put back), kept by the service signed in. */

@@ -66,6 +66,7 @@ public class ReadStatisticsTest extends AfterOnboarding {
 
         JsonArray kept = kept(service);
         assertEquals("r101", kept.get(0).getAsJsonObject().get("articleId").getAsString());
+        assertEquals("mgazette20240302", kept.get(0).getAsJsonObject().get("issue").getAsString());
         assertEquals("r102", kept.get(1).getAsJsonObject().get("articleId").getAsString());
         assertTrue(kept.get(0).getAsJsonObject().get("seconds").getAsLong() >= 0);
     }

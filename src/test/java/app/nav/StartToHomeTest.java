@@ -24,6 +24,7 @@ import app.home.SplashViewController;
 import app.navigation.ConductorActivity;
 import app.navigation.NavigationBar;
 import app.payment2.BaseFragment2;
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import listitems.SimilarArticlesBlock;
 import listitems.SubtitledSectionHeaderBlock;
 import navigation.ControllerRegistry;
@@ -103,6 +104,34 @@ public class StartToHomeTest {
         assertTrue(article instanceof NavTesting.Probe);
         assertEquals("a102", article.getArgs().getString("article_id"));
         assertEquals("FEED", article.getArgs().getString("launch_source"));
+    }
+
+    @Test
+    public void feedArticlesOpenInTheReaderWithTheirTextAndImage() throws Exception {
+        ConductorActivity activity = NavTesting.launch();
+        NavTesting.home(activity);
+
+        // articles of paid titles: their first paragraph
+        ArticleDetailsView first = read(activity, 0, "Harbour bridge reopens after spring repairs");
+        assertEquals("Crews finished the deck work on the harbour bridge two days early.", first.articleText.getText().toString());
+        first.listener.onBack();
+        NavTesting.idle();
+        ArticleDetailsView second = read(activity, 1, "Library extends evening hours across five branches");
+        assertTrue(second.articleText.getText().toString().startsWith("The library keeps its five branches open"));
+    }
+
+    /** Opens the n-th article row in the reader and waits for its text and its image from the stand-in. */
+    private static ArticleDetailsView read(ConductorActivity activity, int row, String title) throws Exception {
+        click(NavTesting.row(activity, SimilarArticlesBlock.class, row));
+        ArticleDetailsView article = ((app.reading.ArticleDetailsController) top(activity.getRouter())).articleView;
+        long end = System.currentTimeMillis() + 20000;
+        while (article.mainImageView.getDrawable() == ArticleDetailsView.EMPTY_DRAWABLE && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            NavTesting.idle();
+        }
+        assertEquals(title, article.titleView.getText().toString());
+        assertTrue(article.mainImageView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        return article;
     }
 
     @Test

@@ -87,6 +87,8 @@ public class BundlePurchaseTest {
         page = withCard.getView();
         String summary = ((TextView) page.findViewById(R.id.payment_billing_info)).getText().toString();
         assertTrue(summary, summary.startsWith("Visa ***1111"));
+        // the state left empty: no "null" in its place
+        assertFalse(summary, summary.contains("null"));
         assertTrue(page.findViewById(R.id.billing_info_process_button).isEnabled());
 
         page.findViewById(R.id.billing_info_process_button).performClick();
