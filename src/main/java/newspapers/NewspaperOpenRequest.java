@@ -13,12 +13,11 @@ public final class NewspaperOpenRequest {
     }
 
     /**
-     * An open request built from My Library: fromLibrary opens the downloaded copy, and
-     * isArticleOpen asks for the article view instead of the page view (for a read-later article).
+     * An open request built from My Library (fromLibrary), where isArticleOpen asks for the
+     * article view instead of the page view (for a read-later article).
      */
     public static class Builder extends RequestTask.NewspaperOpenRequest {
         public boolean isArticleOpen;
-        public boolean fromLibrary;
 
         public Builder(NewspaperInfo newspaperInfo) {
             super(newspaperInfo);

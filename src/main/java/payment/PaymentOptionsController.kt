@@ -494,7 +494,8 @@ open class PaymentOptionsController(bundle: Bundle?) : BaseFragment2(bundle), Po
 
     /**
      * A purchase that the payment confirmation (2000) finished with RESULT_OK: the picker closes,
-     * and the order of the issue goes on with the service that now holds the access.
+     * and the order of the issue goes on with the service that now holds the access; a plain
+     * catalog order's goes on to the premium confirmation, whose buttons open the issue or not.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
         if (requestCode == 2000 && resultCode == android.app.Activity.RESULT_OK) {
@@ -502,6 +503,14 @@ open class PaymentOptionsController(bundle: Bundle?) : BaseFragment2(bundle), Po
             val service = response?.service?.getName()?.let { AppServices.getInstance().getServiceRepository().getService(it) }
                     ?: response?.service
             router.popController(this)
+            if (paymentViewModel.showPremiumConfirmation) {
+                val args = Bundle()
+                args.putParcelable("NEWSPAPER_INFO", getArgs().getParcelable<android.os.Parcelable>("newspaper_info"))
+                // 1: a subscription to the title, 2: the issue
+                args.putInt("PremiumConfirmationViewControllerType", if (selectedBundle?.autoRenewable == true) 1 else 2)
+                router.pushController(com.bluelinelabs.conductor.RouterTransaction.with(app.premium.PremiumConfirmationFragment(args)))
+                return
+            }
             EventBus.instance.post(app.core.OrderHelper.ServiceMessage(service, response?.cid(), true))
         }
     }

@@ -187,6 +187,7 @@ public class OemOrderViewModel extends IssueOrderViewModel {
         helper.state.issueDate = orderState.issueDate;
         helper.state.service = orderState.service;
         helper.state.includeSupplements = orderState.includeSupplements;
+        helper.newspaperInfo = com.evsanor.pressreader.android.mylibrary.NewspaperInfo.create(orderState.newspaperId, orderState.issueDate.date);
         helper.dismissListener = new OrderHelper.DismissListener() {
             @Override
             public void onDismiss2(boolean openReading) {

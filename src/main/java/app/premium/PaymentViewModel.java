@@ -83,6 +83,12 @@ public class PaymentViewModel extends ViewModel {
     public boolean openIssueOnSuccess = true;
     public boolean isInitialized;
     public boolean isTrial;
+    /**
+     * A plain catalog order (OrderHelper's extras under PREMIUM_CONFIRMATION_KEY): its purchase
+     * ends on the premium confirmation (PremiumConfirmationFragment), whose buttons open the issue.
+     */
+    public boolean showPremiumConfirmation;
+    public static final String PREMIUM_CONFIRMATION_KEY = "PaymentViewModelPremiumConfirmationKey";
     public SubscriptionInfo subscriptionInfo = new SubscriptionInfo(null, null, null);
     public ContentPresenter contentPresenter = new EventPresenter();
 
@@ -145,6 +151,7 @@ public class PaymentViewModel extends ViewModel {
             if (response != null) {
                 issueResult = response;
             }
+            showPremiumConfirmation = args.getBoolean(PREMIUM_CONFIRMATION_KEY);
         }
         isInitialized = true;
         if (loadProducts) {

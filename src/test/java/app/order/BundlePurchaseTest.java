@@ -1,5 +1,6 @@
 package app.order;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -16,6 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import app.StartApp;
+import app.bundles.BundleFragment;
+import app.di.AppServices;
+import app.premium.PaymentViewModel;
+import app.premium.PremiumConfirmationFragment;
 import app.navigation.ConductorActivity;
 import app.payment.BillingInfoFragment;
 import app.payment2.PaymentConfirmationFragment;
@@ -65,15 +70,8 @@ public class BundlePurchaseTest {
         page.findViewById(R.id.payment_billing_info).performClick();
         BillingInfoFragment form = awaitTop(activity, BillingInfoFragment.class);
         View fields = form.getView();
-        type(fields, R.id.payment_credit_card_holder, "Gus Guest");
-        type(fields, R.id.payment_credit_cvv, "123");
-        type(fields, R.id.payment_credit_card_street, "1 King Street");
-        type(fields, R.id.payment_credit_card_city, "Toronto");
-        type(fields, R.id.payment_credit_card_zip, "M5H 1A1");
-        // the expiry: next year (the form starts at January of this year)
-        ((Spinner) fields.findViewById(R.id.payment_credit_card_expire_year)).setSelection(1);
         // an empty card number is refused on the form, and nothing reaches the service
-        fields.findViewById(R.id.dialog_confirm).performClick();
+        fillCard(fields, "");
         until("the form's check", () -> true);
         TextView number = ((LabeledEditTextLayout) fields.findViewById(R.id.payment_credit_card_number)).getTextView();
         assertNotNull(number.getError());
@@ -99,8 +97,78 @@ public class BundlePurchaseTest {
         assertEquals(501, orders.get(0).get("bundleId").getAsInt());
         assertEquals("dailynews/guest@example.com", orders.get(0).get("account").getAsString());
 
+        // this build is a smart edition (app mode): OrderHelper asks for no premium confirmation
         withCard.getView().findViewById(R.id.receipt_done_button).performClick();
         awaitReader(activity, "dnews20240305");
+        assertFalse(top(activity.getDialogRouter()) instanceof PremiumConfirmationFragment);
+    }
+
+    @Test
+    public void outsideAppModeAPlainOrderEndsOnThePremiumConfirmationWhoseOpenOpensTheIssue() throws Exception {
+        ConductorActivity activity = start();
+        openIssue(activity, "dnews", "20240305");
+        press(awaitAlert("Sign in"), POSITIVE);
+        signIn(activity, "guest@example.com", "guest22");
+        PaymentOptionsController appMode = awaitTop(activity, PaymentOptionsController.class);
+        assertFalse(appMode.getArgs().getBoolean(PaymentViewModel.PREMIUM_CONFIRMATION_KEY));
+        // the payment page as OrderHelper.openIssueScreen opens it for a plain order outside app mode
+        Bundle extras = new Bundle(appMode.getArgs());
+        extras.putBoolean(PaymentViewModel.PREMIUM_CONFIRMATION_KEY, true);
+        appMode.getRouter().popController(appMode);
+        AppServices.getInstance().pageController.openPayment(activity, extras);
+
+        tapRow(awaitTop(activity, PaymentOptionsController.class).getView(), "All titles, monthly");
+        awaitTop(activity, PaymentConfirmationFragment.class).getView().findViewById(R.id.payment_billing_info).performClick();
+        fillCard(awaitTop(activity, BillingInfoFragment.class).getView(), "4111111111111111");
+        PaymentConfirmationFragment confirmation = awaitTop(activity, PaymentConfirmationFragment.class);
+        confirmation.getView().findViewById(R.id.billing_info_process_button).performClick();
+        until("the receipt", () -> confirmation.getView().findViewById(R.id.receipt_done_button) != null);
+        confirmation.getView().findViewById(R.id.receipt_done_button).performClick();
+
+        // a subscription was bought: "You are subscribed", with the issue to open
+        PremiumConfirmationFragment premium = awaitTop(activity, PremiumConfirmationFragment.class);
+        assertEquals(activity.getString(R.string.premium_confirmation_issue_subscription),
+                ((TextView) premium.getView().findViewById(R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, premium.getView().findViewById(R.id.not_now_button).getVisibility());
+        tapRow(premium.getView(), activity.getString(R.string.menu_issue_open));
+        awaitReader(activity, "dnews20240305");
+        assertFalse(top(activity.getDialogRouter()) instanceof PremiumConfirmationFragment);
+    }
+
+    @Test
+    public void comparePlansListsTheBundlesWithTheirPricesAndOneGoesOnToThePaymentConfirmation() throws Exception {
+        ConductorActivity activity = start();
+        openIssue(activity, "eherald", "20240305");
+        press(awaitAlert("Sign in"), POSITIVE);
+        signIn(activity, "guest@example.com", "guest22");
+        tapRow(awaitTop(activity, PaymentOptionsController.class).getView(), activity.getString(R.string.product_compare));
+
+        BundleFragment bundles = awaitTop(activity, BundleFragment.class);
+        // the store cannot answer here: the bundles come without store products
+        until("the bundles", () -> StartApp.texts(bundles.getView()).contains("Evening Herald, 7 days"));
+        List<String> plans = StartApp.texts(bundles.getView());
+        assertTrue(plans.toString(), plans.indexOf("3.49 CAD") == plans.indexOf("Evening Herald, 7 days") + 1);
+        assertTrue(plans.toString(), plans.indexOf("2.49 CAD") == plans.indexOf("All titles, monthly") + 1);
+        assertFalse(plans.toString(), plans.contains(activity.getString(R.string.product_buy_with_play)));
+
+        tapRow(bundles.getView(), "Evening Herald, 7 days");
+        View page = awaitTop(activity, PaymentConfirmationFragment.class).getView();
+        assertEquals("Evening Herald, 7 days", ((TextView) page.findViewById(R.id.payment_issue)).getText().toString());
+        assertEquals("3.49 CAD", ((TextView) page.findViewById(R.id.payment_total_price)).getText().toString());
+        assertTrue(OrderAreaAccess.orders().isEmpty());
+    }
+
+    /** Fills the card form with the number (and the rest of a card) and confirms it. */
+    private static void fillCard(View fields, String number) {
+        type(fields, R.id.payment_credit_card_holder, "Gus Guest");
+        type(fields, R.id.payment_credit_cvv, "123");
+        type(fields, R.id.payment_credit_card_street, "1 King Street");
+        type(fields, R.id.payment_credit_card_city, "Toronto");
+        type(fields, R.id.payment_credit_card_zip, "M5H 1A1");
+        type(fields, R.id.payment_credit_card_number, number);
+        // the expiry: next year (the form starts at January of this year)
+        ((Spinner) fields.findViewById(R.id.payment_credit_card_expire_year)).setSelection(1);
+        fields.findViewById(R.id.dialog_confirm).performClick();
     }
 
     private static void type(View form, int id, String text) {

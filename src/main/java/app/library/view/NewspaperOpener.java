@@ -53,6 +53,8 @@ public final class NewspaperOpener {
         task.issueDate = info.getIssueDate();
         task.service = info.serviceName != null ? findService(info.serviceName) : null;
         task.includeSupplements = request.includeSupplements;
+        task.fromLibrary = request.fromLibrary;
+        task.fromSearch = request.fromSearch;
         final MyLibraryItem downloaded = downloadedItem(task.cid, task.issueDate);
         if (downloaded != null) {
             OfflineUtils.openNewspaper(activity, null, downloaded, new Function0<Unit>() {

@@ -28,6 +28,8 @@ public class RequestTask {
     public String title;
     public boolean withRequestAdditionalRights;
     public boolean withUseRegistrationData;
+    /** The order comes from My Library, or from a search (no premium confirmation follows its purchase). */
+    public boolean fromLibrary, fromSearch;
     public boolean includeSupplements;
     /** Runs when the issue was granted. */
     public Function0<Unit> handler;
@@ -62,6 +64,9 @@ public class RequestTask {
         }
         helper.params.service = service != null ? service : ServiceAccess.getService();
         helper.params.includeSupplements = includeSupplements;
+        helper.fromLibrary = fromLibrary;
+        helper.fromSearch = fromSearch;
+        helper.newspaperInfo = NewspaperInfo.create(cid, issueDate);
         helper.dismissListener = new OrderHelper.DismissListener() {
             @Override
             public void onDismiss2(boolean openReading) {
@@ -126,6 +131,8 @@ public class RequestTask {
         public boolean showIssue;
         public boolean useCache;
         public boolean fromSearch;
+        /** Opened from My Library. */
+        public boolean fromLibrary;
         public boolean searchMode;
         public boolean includeSupplements;
 
