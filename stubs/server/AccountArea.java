@@ -25,7 +25,8 @@ import java.util.Set;
  * profile/ExternalSystems, DELETE profile/ExternalSystems/{network}), the social networks (GET
  * v1/social/networks[?legacy=1]), password recovery (POST auth/RecoverPassword), sign-out (POST
  * auth/SignOut), the access token of the account's web pages (GET auth/AccessToken), and the
- * sign-in through a provider (the XML sign-in with provider and auth-key). The profiles are in
+ * sign-in through a provider (the XML sign-in with provider and auth-key), and the sign-up of a new
+ * account (the XML sign-up with user-name and password). The profiles are in
  * data-account.json, keyed by the user names of data.json's accounts. Profile edits, password
  * changes, unlinked social accounts and deleted accounts are kept in memory until the next start;
  * a deleted account or an old password no longer signs in (ServiceStandIn's sign-in asks
@@ -342,6 +343,35 @@ final class AccountArea implements ServiceStandIn.Area {
 
     @Override
     public String answerXml(String type, JsonObject service, Element request) {
-        return null;
+        return "sign-up".equals(type) ? signUp(service, request) : null;
+    }
+
+    /**
+     * The XML sign-up: a new account of the service under the e-mail address (its user name) and
+     * password, kept among data.json's accounts until the next start, so that it signs in like any
+     * other; an address that has an account already, or an empty field, is refused.
+     */
+    private static synchronized String signUp(JsonObject service, Element request) {
+        String userName = ServiceStandIn.text(request, "user-name");
+        String password = ServiceStandIn.text(request, "password");
+        if (userName == null || userName.trim().isEmpty() || password == null || password.isEmpty()) {
+            return ServiceStandIn.error(400, "An e-mail address and a password are needed");
+        }
+        JsonArray accounts = ServiceStandIn.data.getAsJsonArray("accounts");
+        for (JsonElement element : accounts) {
+            JsonObject account = element.getAsJsonObject();
+            if (ServiceStandIn.str(service, "name").equals(ServiceStandIn.str(account, "service"))
+                    && userName.trim().equalsIgnoreCase(ServiceStandIn.str(account, "userName"))) {
+                return ServiceStandIn.error(409, "An account with this e-mail address exists already");
+            }
+        }
+        JsonObject account = new JsonObject();
+        account.addProperty("service", ServiceStandIn.str(service, "name"));
+        account.addProperty("userName", userName.trim());
+        account.addProperty("password", password);
+        account.addProperty("activationNumber", "N-" + (accounts.size() + 1));
+        account.add("subscriptions", new JsonArray());
+        accounts.add(account);
+        return "<user-name>" + ServiceStandIn.escape(userName.trim()) + "</user-name>";
     }
 }

@@ -418,14 +418,11 @@ public class PageController extends Navigator {
         return push(router, controller);
     }
 
-    /** The email sign-up form of sign-in; the outcome answers requestCode. */
+    /** The sign-up screen (e-mail and password); the outcome answers requestCode. */
     public Controller openSignUp(Router router, Bundle args, int requestCode) {
-        AuthorizationController controller = createAuthorization(true, false, null, requestCode);
-        controller.getArgs().putBoolean("is_skipping_to_email_login", true);
-        if (args != null) {
-            controller.getArgs().putAll(args);
-        }
-        return push(router, controller);
+        Bundle bundle = args != null ? new Bundle(args) : new Bundle();
+        bundle.putInt(BaseFragment2.ARG_REQUEST_CODE, requestCode);
+        return push(router, new app.consent.SignUpController(bundle));
     }
 
     /** Sign-in with the arguments of the screen that asks (e.g. return_to_payment); the outcome answers requestCode. */

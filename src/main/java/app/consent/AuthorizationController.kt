@@ -428,6 +428,13 @@ class AuthorizationController(args: Bundle?) : BaseFragment2(args), PointCallbac
         field.error = errorText
     }
 
+    /** The sign-up screen (signUpRequestCode) signed the new account in: this screen ends as after a sign-in. */
+    override fun handleActivityResult(requestFragment: BaseFragment2, requestCode: Int, data: Intent?): Boolean {
+        if (requestCode != signUpRequestCode) return false
+        finishWithResult(Activity.RESULT_OK, true)
+        return true
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (isSocialAuthEnabled()) {

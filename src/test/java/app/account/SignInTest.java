@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.consent.AuthorizationController;
 import app.consent.EmailConsentDialog;
+import app.consent.SignUpController;
+import app.StartApp;
 import app.di.AppServices;
 import app.navigation.ConductorActivity;
 import app.util.ServiceAccess;
@@ -133,21 +135,44 @@ public class SignInTest {
     }
 
     @Test
-    public void signUpOpensTheEmailFormInSignUpModeOverTheSignIn() throws Exception {
+    public void signUpCreatesTheAccountAndSignsItInAndANewStartSignsInWithIt() throws Exception {
         ConductorActivity activity = AccountStart.launch();
         AccountStart.click(activity.findViewById(R.id.splash_sign_in));
         AuthorizationController signIn = (AuthorizationController) AccountStart.top(activity.getDialogRouter());
-        View signUp = signIn.getView().findViewById(R.id.authorization_btn_signup);
-        assertEquals(View.VISIBLE, signUp.getVisibility());
+        AccountStart.click(signIn.getView().findViewById(R.id.authorization_btn_signup));
+        SignUpController signUp = (SignUpController) AccountStart.top(activity.getDialogRouter());
 
-        AccountStart.click(signUp);
-        AuthorizationController form = (AuthorizationController) AccountStart.top(activity.getDialogRouter());
-        assertTrue(form != signIn);
-        assertEquals(2, activity.getDialogRouter().getBackstackSize());
-        assertTrue(form.getArgs().getBoolean("is_user_signing_up"));
-        assertTrue(form.isPrefilledLogin());
-        // straight on the e-mail form, its user name field first
-        assertTrue(form.getViewFlipper().getCurrentView().findViewById(R.id.authorization_btn_authorize) != null);
-        assertTrue(((EditText) form.getView().findViewById(R.id.authorization_user_name_edit)).isFocused());
+        // an empty password is refused on the form, before any request
+        signUp(signUp, "new@example.com", "");
+        assertEquals(activity.getString(R.string.error_empty_password), String.valueOf(signUp.passwordLayout.getError()));
+        assertNull(signUp.emailLayout.getError());
+        // an address that has an account is refused by the service
+        signUp(signUp, "reader@example.com", "fresh1");
+        assertEquals("An account with this e-mail address exists already", String.valueOf(signUp.emailLayout.getError()));
+        assertTrue(AccountStart.top(activity.getDialogRouter()) == signUp);
+
+        signUp(signUp, "new@example.com", "fresh1");
+        // signed in, as after a sign-in: the e-mail consents, then More shows the account
+        assertTrue(AccountStart.top(activity.getDialogRouter()) instanceof EmailConsentDialog);
+        AccountStart.click(activity.findViewById(R.id.btn_yes));
+        assertNull(AccountStart.top(activity.getDialogRouter()));
+        assertEquals("new@example.com", ServiceAccess.getService().userName);
+        app.home.MoreController more = AccountStart.openMore(activity);
+        assertEquals("new@example.com", ((android.widget.TextView) more.getView().findViewById(R.id.profile_name)).getText().toString());
+
+        // the service keeps the account: a new start is signed in with it, and it signs in anew
+        activity.finish();
+        AccountStart.idle();
+        StartApp.newProcess();
+        StartApp.launch();
+        assertEquals("new@example.com", ServiceAccess.getService().userName);
+        assertTrue(ServiceAccess.getService().isSignedIn());
+        assertTrue(AccountStart.signsInOnStandIn("new@example.com", "fresh1"));
+    }
+
+    private static void signUp(SignUpController form, String email, String password) {
+        form.emailLayout.getEditText().setText(email);
+        form.passwordLayout.getEditText().setText(password);
+        AccountStart.click(form.getView().findViewById(R.id.sign_up_button));
     }
 }
