@@ -8,19 +8,29 @@ import com.sun.net.httpserver.HttpExchange;
 
 import org.w3c.dom.Element;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 /**
  * The stand-in's part for the home feed (see ServiceStandIn), from data-feed.json:
  *  - GET .../feed/v1/sections[?channel=CID&collection=ID&date=yyyy-MM-dd]: the service's sections
- *    {"sections":[{"id","title","articles":[{"id","title","section","date","summary","bookmarkId"}]}]},
+ *    {"sections":[{"id","title","articles":[{"id","title","section","date","summary","bookmarkId",
+ *    "layout","images":[{"id","url","width","height"}]}]}]},
  *    each article kept when it is of that channel, in that collection and of that day; a section
  *    left without articles is left out; bookmarkId is the signed-in account's bookmark of it, or null;
+ *    layout ("large" for a large card) and the image come from the article's entry in "cards";
+ *  - GET .../feed/v1/images/ID.png: the article's image, a PNG of its size in its colour;
  *  - POST .../feed/v1/bookmarks {"articleId"}: bookmarks the article for the signed-in account,
  *    answering {"id"} (the same id for an article bookmarked already); DELETE .../feed/v1/bookmarks/ID
  *    removes it. Both answer 401 without a signed-in account, 404 for an unknown article or bookmark.
@@ -29,6 +39,7 @@ import java.util.Map;
 final class FeedArea implements ServiceStandIn.Area {
     private static final String SECTIONS = "/feed/v1/sections";
     private static final String BOOKMARKS = "/feed/v1/bookmarks";
+    private static final String IMAGES = "/feed/v1/images/";
 
     private JsonObject data;
     /** Bookmarks by account (activation number): article id to bookmark id. */
@@ -48,7 +59,30 @@ final class FeedArea implements ServiceStandIn.Area {
         if (at >= 0 && path.endsWith(SECTIONS) && "GET".equals(method)) {
             JsonObject service = ServiceStandIn.serviceForPath(path.substring(0, at));
             JsonObject account = ServiceStandIn.jsonAccount(exchange, query, service);
-            sendJson(exchange, 200, sections(service, account, query));
+            String base = ServiceStandIn.baseUrl() + path.substring(0, at).replaceAll("^/+", "") + "/";
+            sendJson(exchange, 200, sections(service, account, query, base));
+            return true;
+        }
+        at = path.indexOf(IMAGES);
+        if (at >= 0 && path.endsWith(".png") && "GET".equals(method)) {
+            JsonObject card = card(path.substring(at + IMAGES.length(), path.length() - 4));
+            if (card == null || !card.has("image")) {
+                sendJson(exchange, 404, message("No such image"));
+                return true;
+            }
+            JsonObject image = card.getAsJsonObject("image");
+            BufferedImage picture = new BufferedImage(image.get("width").getAsInt(), image.get("height").getAsInt(), BufferedImage.TYPE_INT_RGB);
+            Graphics2D graphics = picture.createGraphics();
+            graphics.setColor(Color.decode(ServiceStandIn.str(image, "color")));
+            graphics.fillRect(0, 0, picture.getWidth(), picture.getHeight());
+            graphics.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(picture, "png", png);
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                png.writeTo(out);
+            }
             return true;
         }
         at = path.indexOf(BOOKMARKS);
@@ -90,7 +124,7 @@ final class FeedArea implements ServiceStandIn.Area {
         return false;
     }
 
-    private JsonObject sections(JsonObject service, JsonObject account, Map<String, String> query) {
+    private JsonObject sections(JsonObject service, JsonObject account, Map<String, String> query, String base) {
         String channel = query.get("channel");
         String collection = query.get("collection");
         String date = query.containsKey("date") ? ServiceStandIn.normalizeDate(query.get("date")) : null;
@@ -116,6 +150,19 @@ final class FeedArea implements ServiceStandIn.Area {
                 item.addProperty("date", ServiceStandIn.str(article, "date"));
                 item.addProperty("summary", ServiceStandIn.str(article, "summary"));
                 item.addProperty("bookmarkId", own != null ? own.get(ServiceStandIn.str(article, "id")) : null);
+                JsonObject card = card(ServiceStandIn.str(article, "id"));
+                if (card != null) {
+                    item.addProperty("layout", ServiceStandIn.str(card, "layout"));
+                    JsonArray images = new JsonArray();
+                    if (card.has("image")) {
+                        JsonObject image = card.getAsJsonObject("image").deepCopy();
+                        image.remove("color");
+                        image.addProperty("id", ServiceStandIn.str(article, "id"));
+                        image.addProperty("url", base + IMAGES.substring(1) + ServiceStandIn.str(article, "id") + ".png");
+                        images.add(image);
+                    }
+                    item.add("images", images);
+                }
                 articles.add(item);
             }
             if (articles.size() == 0) {
@@ -152,6 +199,12 @@ final class FeedArea implements ServiceStandIn.Area {
             }
         }
         return null;
+    }
+
+    /** How the feed shows the article: its entry in "cards", or null. */
+    private JsonObject card(String articleId) {
+        JsonObject cards = data.getAsJsonObject("cards");
+        return cards != null ? cards.getAsJsonObject(articleId) : null;
     }
 
     private static JsonObject message(String text) {

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import articles.Article;
+import articles.ArticleImage;
 import io.reactivex.Single;
 
 /**
@@ -95,6 +96,16 @@ public final class FeedApi {
         article.sectionName = section != null ? section : sectionTitle;
         article.date = optString(json, "date");
         article.bookmarkId = optString(json, "bookmarkId");
+        article.layout = optString(json, "layout");
+        for (JsonElement item : optArray(json, "images")) {
+            JsonObject image = item.getAsJsonObject();
+            JsonElement width = image.get("width");
+            JsonElement height = image.get("height");
+            ArticleImage parsed = new ArticleImage(optString(image, "id"), optString(image, "url"),
+                    width != null ? width.getAsInt() : 0, height != null ? height.getAsInt() : 0);
+            parsed.article = article;
+            article.images.add(parsed);
+        }
         return article;
     }
 

@@ -277,4 +277,12 @@ public class Article {
     public model.TextBlock getAuthor() {
         return author == null ? null : new model.TextBlock(author);
     }
+
+    /** How a feed shows the article: "large" asks for a large card; null for the feed's usual card. */
+    public String layout;
+
+    /** The start of the article's text, as a feed shows it under the title; null without one. */
+    public model.TextBlock summary() {
+        return slug == null ? null : new model.TextBlock(slug);
+    }
 }

@@ -1,18 +1,22 @@
 package holders;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
-import app.feed.holders.FeedArticleHolder;
+import com.evsanor.calgarysun.market2.R;
+
+import app.feed.holders.ArticleHolder;
 
 /**
- * An article row of a collection.
+ * An article row of a collection: the feed's article card.
  */
-public class CollectionItemHolder extends FeedArticleHolder {
-    public CollectionItemHolder(FeedArticleHolder holder) {
-        super(holder.itemView, holder.title, holder.details, holder.summary, holder.bookmark);
+public class CollectionItemHolder extends ArticleHolder {
+    public CollectionItemHolder(View itemView) {
+        super(itemView);
     }
 
     public static CollectionItemHolder create(ViewGroup parent) {
-        return new CollectionItemHolder(FeedArticleHolder.create(parent));
+        return new CollectionItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.article_card, parent, false));
     }
 }

@@ -7,8 +7,12 @@ import articles.Article;
  */
 public class SimilarArticlesBlock implements Block {
     public static final int VIEW_TYPE = 2;
+    /** The type of an article that the feed asks to show as a large card. */
+    public static final int LARGE_VIEW_TYPE = 7;
 
     public final Article article;
+    /** Width of the row in pixels, as the list last laid it out; 0 while unknown. */
+    public int width;
 
     public SimilarArticlesBlock(Article article) {
         this.article = article;
@@ -25,7 +29,7 @@ public class SimilarArticlesBlock implements Block {
 
     @Override
     public int getViewType() {
-        return VIEW_TYPE;
+        return "large".equals(article.layout) ? LARGE_VIEW_TYPE : VIEW_TYPE;
     }
 
     @Override

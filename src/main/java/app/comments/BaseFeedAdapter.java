@@ -3,6 +3,7 @@ package app.comments;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -13,6 +14,7 @@ import com.evsanor.pressreader.android.reading.pelridor.PelriDor;
 import java.util.ArrayList;
 import java.util.List;
 
+import adapters.SectionedFlowAdapter;
 import app.core.ListenerHolder;
 import app.feed.PelleViaKind;
 import app.holders.FeedHolder;
@@ -39,7 +41,7 @@ import preview.ArticlePreviewLayoutManager;
  * the provider's sections (a section header and the section's articles), loaded when the list
  * first shows and again on reload(). Rows are made by the holder factory by block type.
  */
-public class BaseFeedAdapter<P> extends RecyclerView.Adapter<FeedHolder<?>> {
+public class BaseFeedAdapter<P> extends SectionedFlowAdapter {
     public final P provider;
     public final PelleViaKind kind;
     public final FlowListener listener;
@@ -64,6 +66,8 @@ public class BaseFeedAdapter<P> extends RecyclerView.Adapter<FeedHolder<?>> {
     /** Index of the first loaded row, -1 until the provider has loaded once. */
     public int feedStart = -1;
     public boolean loading;
+    /** The list that shows the rows, once the adapter is set on it. */
+    public RecyclerView list;
 
     public BaseFeedAdapter(P provider, PelleViaKind kind, FlowListener listener, ImageLoader imageLoader,
                            ArticlePreviewLayoutManager layoutManager, PelriDor.Mode mode, boolean hasFooter,
@@ -89,6 +93,7 @@ public class BaseFeedAdapter<P> extends RecyclerView.Adapter<FeedHolder<?>> {
         notifyItemsChanged();
     }
 
+    @Override
     public ListItem getItem(int position) {
         return position >= 0 && position < items.size() ? items.get(position) : null;
     }
@@ -116,6 +121,9 @@ public class BaseFeedAdapter<P> extends RecyclerView.Adapter<FeedHolder<?>> {
         Service current = service != null ? service : ServiceAccess.getService();
         // The block rides on the row's view, for listeners that need more of it than the holder keeps.
         holder.itemView.setTag(item.block);
+        if (item.block instanceof SimilarArticlesBlock && list != null) {
+            ((SimilarArticlesBlock) item.block).width = rowWidth(item);
+        }
         ((FeedHolder) holder).bind(current, item.block, listener, imageLoader, layoutManager, mode);
         holder.itemView.setActivated(position == selectedIndex);
     }
@@ -133,9 +141,20 @@ public class BaseFeedAdapter<P> extends RecyclerView.Adapter<FeedHolder<?>> {
         }
     }
 
+    /** The row's width in the list: the list's width, or its share of the grid's columns. */
+    private int rowWidth(ListItem item) {
+        int width = list.getWidth() - list.getPaddingLeft() - list.getPaddingRight();
+        RecyclerView.LayoutManager manager = list.getLayoutManager();
+        if (manager instanceof GridLayoutManager && item.spanSize > 0) {
+            width = width * Math.min(item.spanSize, ((GridLayoutManager) manager).getSpanCount()) / ((GridLayoutManager) manager).getSpanCount();
+        }
+        return width;
+    }
+
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
+        list = recyclerView;
         if (feedStart < 0 && !loading) {
             reload();
         }
@@ -144,6 +163,7 @@ public class BaseFeedAdapter<P> extends RecyclerView.Adapter<FeedHolder<?>> {
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
+        list = null;
         disposables.clear();
         loading = false;
     }
@@ -195,8 +215,15 @@ public class BaseFeedAdapter<P> extends RecyclerView.Adapter<FeedHolder<?>> {
     }
 
     /** Adapter position of the article, or -1 (as indexOf). */
+    @Override
     public int findPosition(Article article) {
         return indexOf(article);
+    }
+
+    /** Loads the provider's sections again; the rows start over after the head either way. */
+    @Override
+    public void reload(boolean more) {
+        reload();
     }
 
     /** Loads the provider's sections again and puts them after the head. */
@@ -214,6 +241,8 @@ public class BaseFeedAdapter<P> extends RecyclerView.Adapter<FeedHolder<?>> {
     /** Puts the sections after the head: a header, the section's articles, then a row leading on to the section. */
     public void setSections(List<HomeFeedSection> sections) {
         loading = false;
+        this.sections.clear();
+        this.sections.addAll(sections);
         removeTrailingItems();
         if (feedStart < 0 || feedStart > items.size()) {
             feedStart = items.size();

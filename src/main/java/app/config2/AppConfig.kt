@@ -1236,4 +1236,12 @@ class AppConfig(val context: Context) {
     )
 
     fun isCatalogAccessible() = navigationOptions.isCatalogEnabled && (!appMode.isSdkMode || sdkModeOptions.showCatalogButton)
+
+    /** How the app's texts look. */
+    val appearance = Appearance()
+
+    data class Appearance(
+            /** The system's fonts stand in for the app's own (the cards' serif text). */
+            var useSystemFonts: Boolean = false
+    )
 }

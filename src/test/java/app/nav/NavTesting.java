@@ -75,6 +75,17 @@ final class NavTesting {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the main looper and the app's other threads (image loads) run until condition holds. */
+    static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        if (!condition.call()) {
+            throw new AssertionError("condition not met in time");
+        }
+    }
+
     static void click(View view) {
         view.performClick();
         idle();
@@ -120,22 +131,28 @@ final class NavTesting {
         return ids;
     }
 
-    /** The shown row whose view carries that block class, the n-th of them. */
+    /**
+     * The row of the n-th block of that class, which carries the block on its view; the list
+     * scrolls to it when it is further down, as a user would.
+     */
     static View row(ConductorActivity activity, Class<?> blockClass, int n) {
         RecyclerView list = list(activity);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (blockClass.isInstance(child.getTag()) && n-- == 0) {
-                return child;
+        List<ListItem> items = ((BaseFeedAdapter<?>) list.getAdapter()).items;
+        for (int i = 0; i < items.size(); i++) {
+            if (blockClass.isInstance(items.get(i).block) && n-- == 0) {
+                list.scrollToPosition(i);
+                idle();
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                return holder != null ? holder.itemView : null;
             }
         }
         return null;
     }
 
-    /** The bookmark star of the n-th shown article row. */
+    /** The bookmark star of the n-th article row. */
     static View star(ConductorActivity activity, int n) {
         View row = row(activity, SimilarArticlesBlock.class, n);
-        return ((app.feed.holders.FeedArticleHolder) list(activity).getChildViewHolder(row)).bookmark;
+        return ((app.feed.holders.ArticleHolder) list(activity).getChildViewHolder(row)).iconView;
     }
 
     /**

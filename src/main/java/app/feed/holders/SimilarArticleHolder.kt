@@ -11,7 +11,7 @@ import articles.ArticleImage
 import listitems.SimilarArticlesBlock
 import ep.odyssey.ImageLoader
 import preview.ArticlePreviewLayoutManager
-import typography.TextSizes
+import app.reading.FontSizes as TextSizes
 import kotlin.jvm.internal.Ref
 
 /**

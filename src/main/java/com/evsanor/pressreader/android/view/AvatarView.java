@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.evsanor.calgarysun.market2.R;
 
 /**
@@ -16,6 +17,10 @@ import com.evsanor.calgarysun.market2.R;
  */
 public class AvatarView extends FrameLayout {
     private final GradientDrawable circle = new GradientDrawable();
+    /** The photo shown last: its loader, its url and the view it went to (TaskRunnable loads it again). */
+    public RequestManager requestManager;
+    public Object source;
+    public ImageView imageView;
 
     public AvatarView(Context context) {
         this(context, null);
@@ -48,7 +53,10 @@ public class AvatarView extends FrameLayout {
             Glide.with(image).clear(image);
             image.setImageResource(R.drawable.user_photo);
         } else {
-            Glide.with(image).load(url).placeholder(R.drawable.user_photo).circleCrop().into(image);
+            requestManager = Glide.with(image);
+            source = url;
+            imageView = image;
+            requestManager.load(url).placeholder(R.drawable.user_photo).circleCrop().into(image);
         }
     }
 

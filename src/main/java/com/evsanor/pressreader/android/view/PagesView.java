@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Set;
 
+import app.ui.callbacks.TaskRunnable;
 import pagesui.PagesDisplay;
 
 /**
@@ -31,5 +32,7 @@ public class PagesView extends RecyclerView {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+        // then to the first selected page
+        post(new TaskRunnable(this));
     }
 }

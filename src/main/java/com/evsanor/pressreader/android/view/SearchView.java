@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ui.callbacks.TaskRunnable;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -224,15 +225,8 @@ public class SearchView extends LinearLayout {
                 view.pendingSearch = null;
             }
             if (TextUtils.isEmpty(s)) {
-                Runnable report = () -> {
-                    view.pendingSearch = null;
-                    CharSequence text = view.queryEditText.getText();
-                    if (TextUtils.isEmpty(text) && view.searchListener != null) {
-                        view.searchListener.onSearch(text.toString());
-                    }
-                };
-                view.pendingSearch = report;
-                view.postDelayed(report, EMPTY_SEARCH_DELAY_MS);
+                view.pendingSearch = new TaskRunnable(this);
+                view.postDelayed(view.pendingSearch, EMPTY_SEARCH_DELAY_MS);
             }
         }
     }

@@ -7,7 +7,9 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import adapters.FlowAdapter;
 import app.ui.callbacks.FlowListener;
+import app.ui.callbacks.TaskRunnable;
 
 /**
  * A list of the blocks of an article flow (articles, headers, pages) in a vertical list; the
@@ -16,7 +18,7 @@ import app.ui.callbacks.FlowListener;
 public class FlowBlockListView extends FrameLayout {
     public final RecyclerView recyclerView;
     public final LinearLayoutManager listLayoutManager;
-    public RecyclerView.Adapter adapter;
+    public FlowAdapter adapter;
     public FlowListener controller;
 
     public FlowBlockListView(Context context) {
@@ -27,19 +29,22 @@ public class FlowBlockListView extends FrameLayout {
         addView(recyclerView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public void setAdapter(RecyclerView.Adapter adapter) {
+    public void setAdapter(FlowAdapter adapter) {
         this.adapter = adapter;
         recyclerView.setAdapter(adapter);
     }
 
     /** Redraws the list once its data changed; posted, so it runs after the current layout. */
-    public final class UpdateCallback implements Runnable {
+    public static final class UpdateCallback implements Runnable {
+        public final FlowBlockListView this$0;
+
+        public UpdateCallback(FlowBlockListView listView) {
+            this.this$0 = listView;
+        }
+
         @Override
         public void run() {
-            RecyclerView.Adapter current = recyclerView.getAdapter();
-            if (current != null) {
-                current.notifyDataSetChanged();
-            }
+            new TaskRunnable(this).run();
         }
     }
 }

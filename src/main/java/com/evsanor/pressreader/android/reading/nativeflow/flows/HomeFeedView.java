@@ -1,21 +1,21 @@
 package com.evsanor.pressreader.android.reading.nativeflow.flows;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
+import com.evsanor.pressreader.android.reading.pelridor.PelriDor;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import adapters.FlowAdapter;
+import app.comments.BaseFeedAdapter;
+import app.feed.PelleViaKind;
 import app.ui.callbacks.FlowListener;
+import app.ui.callbacks.TaskRunnable;
 import articles.Article;
 import feedrefresh.RefreshDoneCallback;
 import feeds.FeedOptions;
+import preview.ArticlePreviewLayoutManager;
 
 /**
  * The articles of a feed in a list that refreshes on pull. articles holds what the feed shows;
@@ -45,57 +45,28 @@ public class HomeFeedView extends FlowBlockListView {
     }
 
     /**
-     * An adapter of the articles, narrowed to categoryFilter when it is set; refresh tells done
-     * once the adapter is in place.
+     * An adapter of the articles, narrowed to categoryFilter when it is set, with the feed's article
+     * cards; the list then goes back to the article or place it was asked to keep (TaskRunnable), and
+     * refresh tells done once the adapter is in place.
      */
-    public RecyclerView.Adapter createAdapter(FeedOptions options, List<Article> references, int layoutMode,
-                                              String categoryFilter, FeedOptions displayOptions, Boolean refresh,
-                                              RefreshDoneCallback done) {
+    public FlowAdapter createAdapter(FeedOptions options, List<Article> references, int layoutMode,
+                                     String categoryFilter, FeedOptions displayOptions, Boolean refresh,
+                                     RefreshDoneCallback done) {
         List<Article> shown = new ArrayList<>();
         for (Article article : references) {
             if (categoryFilter == null || categoryFilter.equals(article.sectionName)) {
                 shown.add(article);
             }
         }
-        ArticleAdapter adapter = new ArticleAdapter(shown, controller);
+        BaseFeedAdapter<FeedOptions> adapter = new BaseFeedAdapter<>(options, PelleViaKind.of(true), controller, null,
+                new ArticlePreviewLayoutManager(getContext(), 0, 0), PelriDor.Mode.HomeFeed, false, null, null, null);
+        adapter.options = options;
+        adapter.setArticles(shown);
         setAdapter(adapter);
+        post(new TaskRunnable(this));
         if (done != null) {
             post(done);
         }
         return adapter;
-    }
-
-    static final class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        final List<Article> articles;
-        final FlowListener listener;
-
-        ArticleAdapter(List<Article> articles, FlowListener listener) {
-            this.articles = articles;
-            this.listener = listener;
-        }
-
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
-            return new RecyclerView.ViewHolder(view) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            final Article article = articles.get(position);
-            ((TextView) holder.itemView).setText(article.title);
-            holder.itemView.setOnClickListener(v -> {
-                if (listener != null) {
-                    listener.openArticleSection(article, null);
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return articles.size();
-        }
     }
 }

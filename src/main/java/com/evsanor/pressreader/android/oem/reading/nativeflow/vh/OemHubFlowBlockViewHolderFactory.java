@@ -8,8 +8,9 @@ import com.evsanor.calgarysun.market2.R;
 
 import app.blocks.TipsBlock;
 import app.feed.holders.AdHolder;
-import app.feed.holders.FeedArticleHolder;
+import app.feed.holders.LargeArticleViewHolder;
 import app.feed.holders.SectionTitleViewHolder;
+import app.feed.holders.SimilarArticleHolder;
 import app.feed.holders.SubtitledSectionHeaderHolder;
 import app.feed.holders.TipsHolder;
 import app.holders.FeedHolder;
@@ -47,9 +48,13 @@ public class OemHubFlowBlockViewHolderFactory {
                 return TipsHolder.create(parent);
             case AdBlock.VIEW_TYPE:
                 return AdHolder.create(parent, this);
+            case SimilarArticlesBlock.LARGE_VIEW_TYPE:
+                return new LargeArticleViewHolder(
+                        LayoutInflater.from(parent.getContext()).inflate(R.layout.article_card_large, parent, false));
             case SimilarArticlesBlock.VIEW_TYPE:
             default:
-                return FeedArticleHolder.create(parent);
+                return new SimilarArticleHolder(
+                        LayoutInflater.from(parent.getContext()).inflate(R.layout.article_card, parent, false));
         }
     }
 }
