@@ -14,4 +14,9 @@ public interface Block {
 
     /** Second line of text, or null when the row has none. */
     String getSubtitle();
+
+    /** Id of what the row shows (an article, a page set), or null. */
+    default String getId() {
+        return null;
+    }
 }

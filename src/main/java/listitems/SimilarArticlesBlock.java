@@ -18,6 +18,11 @@ public class SimilarArticlesBlock implements Block {
         this.article = article;
     }
 
+    @Override
+    public String getId() {
+        return article.id;
+    }
+
     public Article getArticle() {
         return article;
     }

@@ -10,6 +10,9 @@ import com.evsanor.pressreader.android.core.Service;
  */
 public class TextRegion {
 
+    /** The id of what the region stands for in a list of saved things (an article or page set). */
+    public String id;
+
     /** The selected text, may be null when the region holds only items. */
     public String text;
 

@@ -2,45 +2,41 @@ package widgets;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.PopupWindow;
-import android.widget.TextView;
+
+import androidx.appcompat.widget.ListPopupWindow;
 
 import java.util.List;
 
 import app.theme.ViewStateUtils;
 import menu.MenuItem2;
+import menu.OptionAdapter;
 
 /** A popup menu under an anchor: a line per option; choosing one tells the option's listener. */
-public class ActionPopup extends PopupWindow {
-    public ActionPopup(Context context, final List<MenuItem2> items) {
+public class ActionPopup extends ListPopupWindow {
+    public ActionPopup(Context context) {
         super(context);
-        LinearLayout list = new LinearLayout(context);
-        list.setOrientation(LinearLayout.VERTICAL);
-        list.setBackgroundColor(0xFFFFFFFF);
-        int padding = ViewStateUtils.dpToPx(12);
-        for (int i = 0; i < items.size(); i++) {
-            final MenuItem2 item = items.get(i);
-            final int position = i;
-            TextView line = new TextView(context);
-            line.setText(item.title);
-            line.setPadding(padding, padding, padding, padding);
-            line.setCompoundDrawablesRelativeWithIntrinsicBounds(item.iconRes, 0, 0, 0);
-            line.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (item.listener != null) {
-                        item.listener.onOptionSelected(view, item, position);
-                    }
-                }
-            });
-            list.addView(line);
-        }
-        setContentView(list);
-        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setOutsideTouchable(true);
+        setModal(true);
+    }
+
+    public ActionPopup(Context context, final List<MenuItem2> items) {
+        this(context);
+        setAdapter(new OptionAdapter(context, items));
+        setContentWidth(ViewStateUtils.dpToPx(240));
+    }
+
+    /** An empty popup; the caller gives it its options, its anchor and shows it. */
+    public static ActionPopup create(Context context) {
+        return new ActionPopup(context);
+    }
+
+    /** Shows the popup under anchor. */
+    public void showAsDropDown(View anchor) {
+        setAnchorView(anchor);
+        show();
+    }
+
+    /** The list of the options while the popup shows, else null. */
+    public View getContentView() {
+        return getListView();
     }
 }

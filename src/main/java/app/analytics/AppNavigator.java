@@ -136,6 +136,8 @@ public interface AppNavigator {
     void addToCatalog(CatalogItem catalogItem);
     default void openSplash(Activity activity) { }
     default void trackEvent() { }
+    /** An event of that kind happened on that screen. */
+    default void track(analytics.AnalyticsTypes.Event event, analytics.AnalyticsTypes.Action action, analytics.AnalyticsTypes.Screen screen) { }
     default void trackThreshold10ArticlesFeed() { }
     default void trackAddPaymentInfo() { }
     default void trackTranslatedIssue(String issueId, String title, String sourceLanguage, String targetLanguage) { }

@@ -127,6 +127,13 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
     }
 
     @Override
+    public void track(analytics.AnalyticsTypes.Event event, analytics.AnalyticsTypes.Action action, analytics.AnalyticsTypes.Screen screen) {
+        for (AppNavigator tracker : trackers) {
+            tracker.track(event, action, screen);
+        }
+    }
+
+    @Override
     public void resetState() {
         for (AppNavigator tracker : trackers) {
             tracker.resetState();

@@ -1237,6 +1237,10 @@ class AppConfig(val context: Context) {
 
     fun isCatalogAccessible() = navigationOptions.isCatalogEnabled && (!appMode.isSdkMode || sdkModeOptions.showCatalogButton)
 
+    /** The app's stored preferences (the network manager's file, under the app's name). */
+    @JvmField
+    val preferences: android.content.SharedPreferences = context.getSharedPreferences(AppConfig.appName, 0)
+
     /** How the app's texts look. */
     val appearance = Appearance()
 

@@ -68,6 +68,7 @@ import sections.SectionAdapter
 import app.util.ServiceAccess
 import app.theme.ViewStateUtils
 import views.RecyclerViewUtils
+import viewholder.HomeItemViewHolder
 
 class HomeController : BaseFragment2(),
     ExtendedFlowListener {
@@ -78,7 +79,7 @@ class HomeController : BaseFragment2(),
     private val destroySubscriptions = CompositeDisposable()
 
     private var collectionProvider: CollectionProvider
-    private var adapter: HomeAdapter? = null
+    @JvmField var adapter: HomeAdapter? = null
     private lateinit var advertisementViewBuilder: AdvertisementViewBuilder
 
     private var serviceId: Long? = null
@@ -553,7 +554,7 @@ class HomeController : BaseFragment2(),
         null,
         LibraryItemBinder()
     ) {
-        val bookmarksPosition: Int
+        @JvmField val bookmarksPosition: Int
         val headerCount: Int
 
         init {
@@ -623,6 +624,16 @@ class HomeController : BaseFragment2(),
                 return flows
             }
             return super.setSpans(flows)
+        }
+
+        /** Refreshes the bookmarks header in place (RecyclerScrollConsumer). */
+        fun refreshBookmarks(holder: HomeItemViewHolder) {
+            if (holder is BaseViewHolder<*>) updateBookmarksFooter(holder)
+        }
+
+        /** Refreshes the downloaded header, the top row, in place (RecyclerScrollConsumer). */
+        fun refreshTopItem(holder: HomeItemViewHolder) {
+            if (holder is BaseViewHolder<*>) updateDownloadedHeader(holder)
         }
 
         fun updateBookmarksFooter(holder: BaseViewHolder<*>) {

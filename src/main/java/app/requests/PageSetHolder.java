@@ -1,18 +1,14 @@
 package app.requests;
 
-import kotlin.jvm.internal.Intrinsics;
-import pages.TextRegion;
+import pages.PageSet;
 
 /**
- * Holds a page set that must not be null.
+ * A page set that was taken out of the bookmarks; posted on the event bus.
  */
 public final class PageSetHolder {
+    public final PageSet pageSet;
 
-    public final TextRegion pageSet;
-
-    public PageSetHolder(TextRegion pageSet) {
-        Intrinsics.checkNotNullParameter(pageSet, "pageSet");
+    public PageSetHolder(PageSet pageSet) {
         this.pageSet = pageSet;
     }
-
 }

@@ -266,3 +266,6 @@ fun <T> toLoading(resource: Resource<T>?): Resource<T> = Resource.Loading(resour
 
 /** Whether the resource is loading or already holds data. */
 fun isLoadingOrContent(resource: Resource<*>?): Boolean = resource is Resource.Loading || resource?.data != null
+
+/** Lists of saved articles show their rows as cards on tablets, compact on phones. */
+fun useCardLayout(): Boolean = isTablet

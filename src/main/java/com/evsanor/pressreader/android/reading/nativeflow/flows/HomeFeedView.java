@@ -11,10 +11,16 @@ import adapters.FlowAdapter;
 import app.comments.BaseFeedAdapter;
 import app.feed.PelleViaKind;
 import app.ui.callbacks.FlowListener;
+import app.ui.callbacks.HomeFeedUpdater;
 import app.ui.callbacks.TaskRunnable;
 import articles.Article;
+import bus.EventBus;
+import events.FeedFilterChanged;
 import feedrefresh.RefreshDoneCallback;
 import feeds.FeedOptions;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import preview.ArticlePreviewLayoutManager;
 
 /**
@@ -30,6 +36,7 @@ public class HomeFeedView extends FlowBlockListView {
     public int pendingPosition = -1;
     public int pendingOffset;
     public Object pendingBanner;
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
 
     public HomeFeedView(Context context) {
         super(context);
@@ -37,6 +44,24 @@ public class HomeFeedView extends FlowBlockListView {
 
     public void setPendingBanner(Object banner) {
         pendingBanner = banner;
+    }
+
+    /**
+     * In the window the feed shows the onboarding's banner that waits for the home, and follows
+     * the feed's filter (HomeFeedUpdater).
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        subscriptions.add(Observable.just(this).subscribe(new HomeFeedUpdater(this, 0)));
+        subscriptions.add(EventBus.instance.listen(FeedFilterChanged.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HomeFeedUpdater(this, 2)));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        subscriptions.clear();
+        super.onDetachedFromWindow();
     }
 
     /** The articles that the feed of this listener shows. */
