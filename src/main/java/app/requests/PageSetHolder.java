@@ -1,14 +1,18 @@
 package app.requests;
 
-import pages.PageSet;
+import kotlin.jvm.internal.Intrinsics;
+import pages.TextRegion;
 
 /**
- * A page set that was taken out of the bookmarks; posted on the event bus.
+ * Holds a page set that must not be null.
  */
 public final class PageSetHolder {
-    public final PageSet pageSet;
 
-    public PageSetHolder(PageSet pageSet) {
+    public final TextRegion pageSet;
+
+    public PageSetHolder(TextRegion pageSet) {
+        Intrinsics.checkNotNullParameter(pageSet, "pageSet");
         this.pageSet = pageSet;
     }
+
 }
