@@ -13,10 +13,13 @@ import java.util.List;
 import articles.Article;
 import articles.ArticleImage;
 import io.reactivex.Single;
+import pages.PageSet;
+import search.SearchSuggestion;
 
 /**
  * Requests of the service's article feed (JSON, under the service's url): the sections of the
- * home feed with their articles, one channel or collection at a time, and the bookmarks.
+ * home feed with their articles (and what else a section may show: its type, interests, page
+ * sets), one channel or collection at a time, and the bookmarks.
  */
 public final class FeedApi {
     public static final String SECTIONS_PATH = "feed/v1/sections";
@@ -78,6 +81,15 @@ public final class FeedApi {
         for (JsonElement item : array) {
             JsonObject json = item.getAsJsonObject();
             HomeFeedSection section = new HomeFeedSection(optString(json, "id"), optString(json, "title"));
+            section.subtitle = optString(json, "subtitle");
+            section.type = json.has("type") ? json.get("type").getAsInt() : -1;
+            section.category = optString(json, "category");
+            for (JsonElement interest : optArray(json, "interests")) {
+                section.interests.add(SearchSuggestion.fromJson(interest.getAsJsonObject()));
+            }
+            for (JsonElement pageSet : optArray(json, "pageSets")) {
+                section.pageSets.add(parsePageSet(pageSet.getAsJsonObject()));
+            }
             for (JsonElement articleElement : optArray(json, "articles")) {
                 section.articles.add(parseArticle(articleElement.getAsJsonObject(), section.title));
             }
@@ -107,6 +119,23 @@ public final class FeedApi {
             article.images.add(parsed);
         }
         return article;
+    }
+
+    /** A page set of {"id","key","startPage","pages":[{"number","date","imageUrl"}]}. */
+    static PageSet parsePageSet(JsonObject json) {
+        PageSet pageSet = new PageSet();
+        pageSet.id = optString(json, "id");
+        pageSet.key = optString(json, "key");
+        pageSet.startPage = json.has("startPage") ? json.get("startPage").getAsInt() : 1;
+        for (JsonElement item : optArray(json, "pages")) {
+            JsonObject page = item.getAsJsonObject();
+            PageSet.Page parsed = new PageSet.Page();
+            parsed.number = page.has("number") ? page.get("number").getAsInt() : 0;
+            parsed.date = optString(page, "date");
+            parsed.imageUrl = optString(page, "imageUrl");
+            pageSet.pages.add(parsed);
+        }
+        return pageSet;
     }
 
     private static JsonArray optArray(JsonObject json, String name) {

@@ -29,7 +29,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
+import pages.PageSet;
 import listitems.Block;
+import listitems.HomeFeedItem;
+import listitems.InterestsBlock;
+import listitems.PageSetBlock;
 import listitems.SectionHeaderBlock;
 import listitems.SectionItem;
 import listitems.SimilarArticlesBlock;
@@ -238,7 +242,10 @@ public class BaseFeedAdapter<P> extends SectionedFlowAdapter {
                 .subscribe(this::setSections, this::onLoadFailed));
     }
 
-    /** Puts the sections after the head: a header, the section's articles, then a row leading on to the section. */
+    /**
+     * Puts the sections after the head: a header, the section's interests and page sets when it has
+     * any, its articles, then a row leading on to the section.
+     */
     public void setSections(List<HomeFeedSection> sections) {
         loading = false;
         this.sections.clear();
@@ -253,10 +260,18 @@ public class BaseFeedAdapter<P> extends SectionedFlowAdapter {
         }
         List<ListItem> loaded = new ArrayList<>();
         for (HomeFeedSection section : sections) {
-            if (section.articles.isEmpty()) {
+            if (section.articles.isEmpty() && section.interests.isEmpty() && section.pageSets.isEmpty()) {
                 continue;
             }
-            loaded.add(new ListItem(new SubtitledSectionHeaderBlock(SectionHeaderBlock.SectionType.RSS, section.title, null, section.id)));
+            // a section of a type the service names has its type's header
+            loaded.add(new ListItem(section.type >= 0 ? new HomeFeedItem(section)
+                    : new SubtitledSectionHeaderBlock(SectionHeaderBlock.SectionType.RSS, section.title, null, section.id)));
+            if (!section.interests.isEmpty()) {
+                loaded.add(new ListItem(new InterestsBlock(section.interests)));
+            }
+            for (PageSet pageSet : section.pageSets) {
+                loaded.add(new ListItem(new PageSetBlock(pageSet, null)));
+            }
             for (Article article : section.articles) {
                 loaded.add(new ListItem(new SimilarArticlesBlock(article)));
             }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.calgarysun.market2.R
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.onboarding.model.Interest
+import search.SearchSuggestion as Interest
 import com.evsanor.pressreader.android.reading.pelridor.PelriDor
 import app.ui.callbacks.FlowListener
 import listitems.Block

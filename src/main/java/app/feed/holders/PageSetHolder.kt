@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.reading.pelridor.PelriDor
 import app.di.AppServices
 import app.ui.callbacks.FlowListener
 import clicks.ClickListener
-import display.Dimensions
+import display.DisplayUtils as Dimensions
 import images.ImageRequests
 import listitems.Block
 import listitems.PageSetBlock
@@ -21,6 +21,7 @@ import pages.PageSet
 import preview.ArticlePreviewLayoutManager
 import retry.RetryPolicy
 import server.ImageServer
+import splash.SplashFragment
 
 /**
  * Bookmark row for a page set: masthead, page thumbnails, page count, date and a context menu.

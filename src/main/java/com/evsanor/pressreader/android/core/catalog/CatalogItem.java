@@ -108,8 +108,21 @@ public class CatalogItem implements Cloneable, AppConfig {
     public Service service;
     /** The catalog's document of an item of the Document category; null for other items. */
     public Document document;
+    /** The title's masthead images, when the catalog sent them. */
+    public Masthead masthead;
+
+    /** The ids of a masthead's images on the image server: in colour and in white. */
+    public static class Masthead {
+        public String colorImageId;
+        public String whiteImageId;
+    }
 
     public CatalogItem() {
+    }
+
+    /** True when the title's issues open without a purchase. */
+    public boolean isAvailable() {
+        return freeAccess;
     }
 
     public CatalogItem(long serviceId, String cid, String title) {

@@ -16,6 +16,16 @@ public class HomeFeedSection implements Parcelable {
     public final String id;
     public final String title;
     public final List<Article> articles = new ArrayList<>();
+    /**
+     * What the service may send with a section: a second line under its title, its type (0 top
+     * stories, 4 recommended, 6 a category, 7 a topic; -1 when it sends none) and category, the
+     * interests and the page sets that it shows.
+     */
+    public String subtitle;
+    public int type = -1;
+    public String category;
+    public final List<search.SearchSuggestion> interests = new ArrayList<>();
+    public final List<pages.PageSet> pageSets = new ArrayList<>();
 
     public HomeFeedSection(String id, String title) {
         this.id = id;
