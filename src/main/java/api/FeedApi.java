@@ -91,7 +91,18 @@ public final class FeedApi {
                 section.pageSets.add(parsePageSet(pageSet.getAsJsonObject()));
             }
             for (JsonElement articleElement : optArray(json, "articles")) {
-                section.articles.add(parseArticle(articleElement.getAsJsonObject(), section.title));
+                Article article = parseArticle(articleElement.getAsJsonObject(), section.title);
+                // the image of its card
+                for (JsonElement imageElement : optArray(articleElement.getAsJsonObject(), "images")) {
+                    JsonObject image = imageElement.getAsJsonObject();
+                    JsonElement width = image.get("width");
+                    JsonElement height = image.get("height");
+                    ArticleImage parsed = new ArticleImage(optString(image, "id"), optString(image, "url"),
+                            width != null ? width.getAsInt() : 0, height != null ? height.getAsInt() : 0);
+                    parsed.article = article;
+                    article.images.add(parsed);
+                }
+                section.articles.add(article);
             }
             sections.add(section);
         }
@@ -109,15 +120,6 @@ public final class FeedApi {
         article.date = optString(json, "date");
         article.bookmarkId = optString(json, "bookmarkId");
         article.layout = optString(json, "layout");
-        for (JsonElement item : optArray(json, "images")) {
-            JsonObject image = item.getAsJsonObject();
-            JsonElement width = image.get("width");
-            JsonElement height = image.get("height");
-            ArticleImage parsed = new ArticleImage(optString(image, "id"), optString(image, "url"),
-                    width != null ? width.getAsInt() : 0, height != null ? height.getAsInt() : 0);
-            parsed.article = article;
-            article.images.add(parsed);
-        }
         return article;
     }
 
