@@ -1236,4 +1236,16 @@ class AppConfig(val context: Context) {
     )
 
     fun isCatalogAccessible() = navigationOptions.isCatalogEnabled && (!appMode.isSdkMode || sdkModeOptions.showCatalogButton)
+
+    /** The app's stored preferences (the network manager's file, under the app's name). */
+    @JvmField
+    val preferences: android.content.SharedPreferences = context.getSharedPreferences(AppConfig.appName, 0)
+
+    /** How the app's texts look. */
+    val appearance = Appearance()
+
+    data class Appearance(
+            /** The system's fonts stand in for the app's own (the cards' serif text). */
+            var useSystemFonts: Boolean = false
+    )
 }
