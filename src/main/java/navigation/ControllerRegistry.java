@@ -8,7 +8,6 @@ import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.collection.CollectionController;
 import app.config2.AppConfig;
 import app.consent.AuthorizationController;
 import app.di.AppServices;
@@ -21,8 +20,7 @@ import app.publications.HubController;
 
 /**
  * The screen classes of the app by destination: the home screen that the configured layout calls
- * for, the tabs, and screens that the code opens by name. A screen whose class is not part of the
- * app resolves to null, and whoever opens it does nothing.
+ * for, the tabs, and the screens that another one may be registered for.
  */
 public final class ControllerRegistry {
     public static final String DESTINATION_HOME = "DESTINATION_SCREEN_HOME";
@@ -33,21 +31,8 @@ public final class ControllerRegistry {
     public static final String DESTINATION_ARTICLE = "DESTINATION_SCREEN_ARTICLE";
     public static final String BOOK_DETAILS = "DESTINATION_SCREEN_BOOK_DETAILS";
 
-    /** Screens that are opened by class name, so that each opens once its class is in the app. */
-    public static final String PUBLICATION_DETAILS = "app.publications.PublicationDetailsController";
-    public static final String PUBLICATIONS_SEARCH = "app.publications.PublicationsSearchController";
-    public static final String ONBOARDING = "onboarding.OnboardingFragment";
-    public static final String COLLECTIONS_PICKER = "app.collections.CollectionsFragment";
-    public static final String CATEGORY = "app.payment2.CategoryFragment";
-    public static final String BILLING_INFO = "app.payment.BillingInfoFragment";
+    /** The payment options screen, when another one is registered (see get). */
     public static final String PAYMENT_OPTIONS = "payment.PaymentOptionsController";
-    public static final String RSS_COLLECTION = "app.collection.RssCollectionController";
-    public static final String MY_LIBRARY = "app.home.HomeController";
-    public static final String DOWNLOADS = "app.home.MyLibraryFragment";
-    public static final String SETTINGS = "app.payment2.SettingsFragment";
-    public static final String ABOUT = "app.payment2.SignInController";
-    public static final String CUSTOMER_SERVICE = "app.payment.CustomerServiceFragment";
-    public static final String PREMIUM_CONFIRMATION = "app.premium.PremiumConfirmationFragment";
 
     private final Map<String, Class<? extends Controller>> registered = new HashMap<>();
 
@@ -110,11 +95,7 @@ public final class ControllerRegistry {
 
     /** The full list of downloaded issues. */
     public Class<? extends Controller> downloads() {
-        return find(DOWNLOADS);
-    }
-
-    public Class<? extends Controller> collectionControllerClass() {
-        return CollectionController.class;
+        return app.home.MyLibraryFragment.class;
     }
 
     public Class<? extends Controller> authorizationControllerClass() {
@@ -140,21 +121,6 @@ public final class ControllerRegistry {
         }
         Controller controller = create(clazz, new Bundle());
         return controller instanceof BaseFragment2 ? (BaseFragment2) controller : null;
-    }
-
-    /** The class of that name when the app has it, else null. */
-    @SuppressWarnings("unchecked")
-    public Class<? extends Controller> find(String className) {
-        Class<? extends Controller> clazz = registered.get(className);
-        if (clazz != null) {
-            return clazz;
-        }
-        try {
-            Class<?> found = Class.forName(className);
-            return Controller.class.isAssignableFrom(found) ? (Class<? extends Controller>) found : null;
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
     }
 
     /**

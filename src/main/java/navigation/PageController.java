@@ -339,10 +339,10 @@ public class PageController extends Navigator {
     public void showSection(Router router, int section) {
         switch (section) {
             case 2:
-                push(router, ControllerRegistry.create(controllerRegistry.find(ControllerRegistry.CUSTOMER_SERVICE), null));
+                push(router, ControllerRegistry.create(app.payment.CustomerServiceFragment.class, null));
                 return;
             case 3:
-                push(router, ControllerRegistry.create(controllerRegistry.find(ControllerRegistry.ABOUT), null));
+                push(router, ControllerRegistry.create(app.payment2.SignInController.class, null));
                 return;
             default:
                 openSettings(router, 1);
@@ -353,8 +353,7 @@ public class PageController extends Navigator {
     public Controller showScreen(Router router, boolean withToolbar, PageArgs args, boolean animated) {
         Bundle bundle = args != null ? args.toBundle() : new Bundle();
         bundle.putBoolean("hideToolbar", !withToolbar);
-        Class<? extends Controller> clazz = args != null && args.screenClass != null
-                ? controllerRegistry.find(args.screenClass) : controllerRegistry.homeControllerClass();
+        Class<? extends Controller> clazz = controllerRegistry.homeControllerClass();
         Controller controller = ControllerRegistry.create(clazz, bundle);
         if (router == null || controller == null) {
             return controller;
@@ -531,7 +530,7 @@ public class PageController extends Navigator {
     public void openSettings(Router router, int section) {
         Bundle args = new Bundle();
         args.putInt("open_section", section);
-        push(router, ControllerRegistry.create(controllerRegistry.find(ControllerRegistry.SETTINGS), args));
+        push(router, ControllerRegistry.create(app.payment2.SettingsFragment.class, args));
     }
 
     public void showSettings(Router router) {
@@ -544,13 +543,13 @@ public class PageController extends Navigator {
         Bundle args = new Bundle();
         args.putInt("open_section", NotificationSettingsFragment.SECTION_ID);
         args.putInt(BaseFragment2.ARG_REQUEST_CODE, requestCode);
-        push(router, ControllerRegistry.create(controllerRegistry.find(ControllerRegistry.SETTINGS), args));
+        push(router, ControllerRegistry.create(app.payment2.SettingsFragment.class, args));
     }
 
     public void showContactUs(Router router, int requestCode) {
         Bundle args = new Bundle();
         args.putInt(BaseFragment2.ARG_REQUEST_CODE, requestCode);
-        push(router, ControllerRegistry.create(controllerRegistry.find(ControllerRegistry.CUSTOMER_SERVICE), args));
+        push(router, ControllerRegistry.create(app.payment.CustomerServiceFragment.class, args));
     }
 
     /** The hotspot titles in the catalog, with cid selected when given. */
@@ -911,10 +910,23 @@ public class PageController extends Navigator {
 
     // ---- search and filters ----
 
-    /** The search screen, with the query and filters of the intent's extras. */
+    /**
+     * The title search, with the extras of the intent: its filter ("filter"), else one that searches
+     * the titles for the text of "search_text" (or of a "filter" given as text).
+     */
     public void launchSearch(Router router, Intent intent) {
         Bundle args = intent != null && intent.getExtras() != null ? new Bundle(intent.getExtras()) : new Bundle();
-        push(router, ControllerRegistry.create(controllerRegistry.find(ControllerRegistry.PUBLICATIONS_SEARCH), args));
+        openTitleSearch(router, args);
+    }
+
+    private void openTitleSearch(Router router, Bundle args) {
+        if (!(args.get("filter") instanceof com.evsanor.pressreader.android.core.catalog.NewspaperFilter)) {
+            com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter = filters.ViewSource.getDefaultFilter();
+            Object text = args.containsKey("search_text") ? args.get("search_text") : args.get("filter");
+            filter.query = text instanceof String ? (String) text : null;
+            args.putParcelable("filter", filter);
+        }
+        push(router, new app.publications.PublicationsSearchController(args));
     }
 
     /** The search screen: trending tags, then the titles and articles that a typed query finds. */
@@ -956,7 +968,7 @@ public class PageController extends Navigator {
             args.putParcelable("filter", (Parcelable) filter);
         }
         args.putBoolean("with_date", withDate);
-        push(router, ControllerRegistry.create(controllerRegistry.find(ControllerRegistry.PUBLICATIONS_SEARCH), args));
+        openTitleSearch(router, args);
     }
 
     public void openBookFilter(Router router, Object filter) {
@@ -965,7 +977,7 @@ public class PageController extends Navigator {
             args.putParcelable("filter", (Parcelable) filter);
         }
         args.putBoolean("books", true);
-        push(router, ControllerRegistry.create(controllerRegistry.find(ControllerRegistry.PUBLICATIONS_SEARCH), args));
+        openTitleSearch(router, args);
     }
 
     /** A book's details (BookController, unless another screen is registered); args hold the book. */

@@ -11,4 +11,9 @@ public class FeatureFlags {
     public FeatureFlags(AppConfig appConfig) {
         this.appConfig = appConfig;
     }
+
+    /** Whether title searches are narrowed to the regions the reader chose (region_filter_enabled). */
+    public boolean isRegionFilterEnabled() {
+        return appConfig.getContext().getResources().getBoolean(com.evsanor.calgarysun.market2.R.bool.region_filter_enabled);
+    }
 }

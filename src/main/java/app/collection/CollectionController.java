@@ -361,6 +361,12 @@ public class CollectionController extends BaseFragment2 implements FlowListener 
         }
     }
 
+    /** The other collections of the reader's profile arrived: the menu that lists them shows when there are any. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void onCollectionsLoaded(Resource<collectiondata.CollectionsData> resource) {
+        updateMenuVisibility((Resource) resource);
+    }
+
     public void onCollectionsMenuClick(View view) {
         Bundle args = new Bundle();
         Resource<PageCollection> itemResult = viewModel.itemResult.getValue();

@@ -15,12 +15,11 @@ import app.core.ViewExtensionsKt;
 import app.util.ServiceAccess;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import pages.PageCollection;
 
 /**
  * What the collection screen does with its view model's results. kind 0: the title, shown in the
  * toolbar once loaded; its first value (as the screen starts) loads the articles of the selected
- * collection into the list; kind 1: the collections of the profile, which show the menu; kind 2:
+ * collection into the list; kind 1: the collections of the profile (onCollectionsLoaded: the menu); kind 2:
  * the catalog's state, shown by the loading status.
  */
 public final class CollectionObserver implements Observer<Object> {
@@ -51,7 +50,7 @@ public final class CollectionObserver implements Observer<Object> {
                 if (!(value instanceof Resource)) {
                     return;
                 }
-                controller.updateMenuVisibility((Resource<PageCollection>) value);
+                controller.onCollectionsLoaded((Resource<collectiondata.CollectionsData>) value);
                 return;
             }
             default:

@@ -1218,6 +1218,10 @@ class AppConfig(val context: Context) {
 
         /** The app's name, set at start by AppServices; it keys the app's shared preferences. */
         @JvmField var appName: String = ""
+
+        /** The layout of the home that the app's configuration sets. */
+        @JvmStatic val homeLayoutMode: HomeLayoutMode
+            get() = app.di.AppServices.getInstance().getSettings().oemBuildParams.homeLayoutMode
     }
 
     /**

@@ -18,7 +18,11 @@ import permissions.PermissionHelperWrapper;
  * that builds the catalog's view models through the injector's SwitchProvider (details, hub and
  * the filtered lists) and every other view model as the screens' factory does.
  */
-public abstract class AppComponent2 extends AppComponent {
+public abstract class AppComponent2 extends AppComponent implements PublicationsComponent {
+
+    {
+        PublicationsComponent.Companion.instance = this;
+    }
 
     public final Provider<ViewModelProvider.Factory> factoryProvider = new Provider<ViewModelProvider.Factory>() {
         @Override
@@ -52,6 +56,9 @@ public abstract class AppComponent2 extends AppComponent {
             }
             if (modelClass == app.search.SearchViewModel2.class) {
                 return (T) new app.search.SearchViewModel2(new app.issuesearch.SearchRepository(), BookRepositories.get(), services.getSettings(), reader.get());
+            }
+            if (modelClass == app.search.PublicationsSearchViewModel.class) {
+                return (T) new app.search.PublicationsSearchViewModel(new app.issuesearch.NewspaperSearchViewModel(), services.getSettings());
             }
             return fallback.create(modelClass);
         }

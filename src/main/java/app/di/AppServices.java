@@ -556,6 +556,17 @@ public class AppServices {
         return myLibrary.get();
     }
 
+    public final FeatureFlags getFeatures() {
+        return featureFlags.get();
+    }
+
+    /** The regions the reader narrows title searches to. */
+    public final settings.RegionSettings regionSettings = new settings.RegionSettings();
+
+    public final settings.RegionSettings getRegionSettings() {
+        return regionSettings;
+    }
+
     /**
      * This throws NullPointerException if the gateway has no user account yet.
      */

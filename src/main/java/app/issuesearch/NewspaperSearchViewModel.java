@@ -25,7 +25,7 @@ import subscription.ui.LiveDataUtil;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.schedulers.Schedulers;
 
-public final class NewspaperSearchViewModel {
+public final class NewspaperSearchViewModel extends app.catalog.PublicationsSearchSource {
 
     public final boolean ignoreCache;
 
@@ -47,6 +47,9 @@ public final class NewspaperSearchViewModel {
 
     public final MutableLiveData<Resource<PublicationsSearchResult>> resultLiveData = new MutableLiveData<>();
 
+    /** The results under the name the title search reads them by. */
+    public final MutableLiveData<Resource<PublicationsSearchResult>> searchResults = resultLiveData;
+
     public Disposable searchJob;
 
     public Disposable debounceSubscription;
@@ -57,11 +60,12 @@ public final class NewspaperSearchViewModel {
     /** The text of the latest search. */
     public String query;
 
-    /** The typed queries under the name the search screen sends them to (see onQuery). */
+    /** The typed queries under the names the search screens send them to (see onQuery). */
     public final PublishSubject<String> queries = PublishSubject.create();
 
     {
         queries.subscribe(this::onQuery);
+        queryChanges.subscribe(this::onQuery);
     }
 
     public NewspaperSearchViewModel() {

@@ -16,10 +16,10 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import java.util.ArrayList;
 import java.util.List;
 
-import navigation.ControllerRegistry;
+import app.collection.RssCollectionController;
 
 /**
- * The pages of the tabbed home: one page per RSS collection, each a collection screen in its own
+ * The pages of the tabbed home: one page per RSS collection, each an RSS collection screen in its own
  * child router of the home, with the collection's name as its tab title.
  */
 public class HomePagerAdapter extends PagerAdapter {
@@ -62,12 +62,7 @@ public class HomePagerAdapter extends PagerAdapter {
         if (!router.hasRootController()) {
             Bundle args = new Bundle();
             args.putParcelable("COLLECTION", collection);
-            Class<? extends Controller> pageClass = new ControllerRegistry().find(ControllerRegistry.RSS_COLLECTION);
-            Controller controller = ControllerRegistry.create(
-                    pageClass != null ? pageClass : new ControllerRegistry().collectionControllerClass(), args);
-            if (controller != null) {
-                router.setRoot(RouterTransaction.with(controller));
-            }
+            router.setRoot(RouterTransaction.with(new RssCollectionController(args)));
         } else {
             router.rebindIfNeeded();
         }

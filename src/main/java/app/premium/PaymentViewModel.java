@@ -67,6 +67,8 @@ public class PaymentViewModel extends ViewModel {
 
     public final CompositeDisposable disposables = new CompositeDisposable();
     public final MutableLiveData<Boolean> progress = new MutableLiveData<>();
+    /** A service whose subscription payment failed, for the screen to ask for new payment details. */
+    public final MutableLiveData<com.evsanor.pressreader.android.core.Service> pendingService = new MutableLiveData<>();
     public final MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
     public final MutableLiveData<List<IapProduct>> productsState = new MutableLiveData<>();
     public final MutableLiveData<PaymentAction> actions = new MutableLiveData<>();

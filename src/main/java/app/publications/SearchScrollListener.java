@@ -15,9 +15,23 @@ public final class SearchScrollListener extends RecyclerView.OnScrollListener {
         hub = pageFragment;
     }
 
+    /** The title search's list: a scroll hides the keyboard of its search field. */
+    public PublicationsSearchController searchController;
+
+    public SearchScrollListener(PublicationsSearchController controller) {
+        hub = null;
+        searchController = controller;
+    }
+
     @Override
     public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        if (hub == null) {
+            if (dy != 0 && searchController.searchView != null) {
+                searchController.searchView.hideKeyboard();
+            }
+            return;
+        }
         // Only vertical movement hides the keyboard; purely horizontal scrolling leaves it open.
         if (dy != 0) {
             final LinearLayout appBarLayout = this.hub.appBarLayout;

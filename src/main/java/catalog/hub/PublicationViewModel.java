@@ -89,6 +89,8 @@ public final class PublicationViewModel extends BaseViewModel {
     public final MutableLiveData<Resource<PublicationData>> hubState = issuesState;
     /** The feed (its headlines or collection names): the same live data as feedLiveData. */
     public final MutableLiveData<Resource<List<String>>> channelCids = feedLiveData;
+    /** The channels of the feed, under the name the RSS collection pages read. */
+    public final MutableLiveData<Resource<List<String>>> channels = feedLiveData;
     /** The count of issues shown: the same live data as issueCountState. */
     public final MutableLiveData<Integer> issueCount = issueCountState;
 
@@ -196,6 +198,10 @@ public final class PublicationViewModel extends BaseViewModel {
     }
 
     public final AppConfig.NewsFeedSource getNewsFeedSource() {
+        return getFeedType();
+    }
+
+    public final AppConfig.NewsFeedSource getFeedSource() {
         return getFeedType();
     }
 

@@ -406,6 +406,15 @@ public final class CallbackDispatcher implements LibraryCallbacks.Listener, Cons
                 }
                 return;
 
+            case 30: { // the title search's model: the catalog's titles changed, its search runs again
+                app.search.PublicationsSearchViewModel this30 = (app.search.PublicationsSearchViewModel) target;
+                String text = this30.getQuery();
+                if (text.length() != 0) {
+                    this30.repository.search(text);
+                }
+                return;
+            }
+
             // Reached by kind 29 and by any kind without its own case, so those must not receive
             // data here.
             default:
@@ -602,6 +611,9 @@ public final class CallbackDispatcher implements LibraryCallbacks.Listener, Cons
     }
     public CallbackDispatcher(PublicationsSearchViewModel target) {
         this.target = target; this.kind = 18;
+    }
+    public CallbackDispatcher(app.search.PublicationsSearchViewModel target) {
+        this.target = target; this.kind = 30;
     }
     public CallbackDispatcher(AuthActivity target) {
         this.target = target; this.kind = 4;

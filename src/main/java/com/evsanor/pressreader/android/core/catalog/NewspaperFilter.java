@@ -2,11 +2,14 @@ package com.evsanor.pressreader.android.core.catalog;
 
 import com.evsanor.pressreader.android.core.Service;
 
+import android.os.Parcel;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
 import app.model.Language;
+import com.evsanor.pressreader.android.publications.model.Region;
 import model.ArticleCategory;
 import model.Country;
 
@@ -20,7 +23,7 @@ import model.Country;
  * {@link #getMode()} and {@link #getSortType()}. The search text likewise arrives as searchText,
  * query or searchTerm; {@link #getSearchQuery()} gives the one set.
  */
-public class NewspaperFilter implements Cloneable {
+public class NewspaperFilter implements Cloneable, android.os.Parcelable {
 
     /** Anything that names which newspapers a filter selects. */
     public interface Selection {
@@ -524,4 +527,63 @@ public class NewspaperFilter implements Cloneable {
         return "NewspaperFilter(mode=" + getMode() + ", title=" + title + ", cid=" + cid + ", cids=" + cids
                 + ", query=" + getSearchQuery() + ", sort=" + sortType + ", serviceId=" + serviceId + ")";
     }
+
+    /** The article categories the filter narrows to; empty when it does not. */
+    public List<ArticleCategory> categories = new ArrayList<>();
+    /** The regions the filter narrows to; empty when it does not. */
+    public List<Region> regions = new ArrayList<>();
+
+    public void setRegions(List<Region> regions) {
+        this.regions = regions != null ? new ArrayList<>(regions) : new ArrayList<Region>();
+    }
+
+    // A filter passed in a screen's arguments: the selection, order, title, cids, service id, type,
+    // category and search text (the services themselves are found again by their id).
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(getMode() == null ? null : getMode().name());
+        out.writeString(sortType == null ? null : sortType.name());
+        out.writeString(title);
+        out.writeString(cid);
+        out.writeStringList(cids);
+        out.writeLong(serviceId);
+        out.writeString(type == null ? null : type.name());
+        out.writeString(category == null ? null : category.name());
+        out.writeString(searchText);
+        out.writeString(query);
+        out.writeString(searchTerm);
+    }
+
+    public static final Creator<NewspaperFilter> CREATOR = new Creator<NewspaperFilter>() {
+        @Override
+        public NewspaperFilter createFromParcel(Parcel in) {
+            String mode = in.readString();
+            NewspaperFilter filter = new NewspaperFilter(mode == null ? null : Mode.valueOf(mode));
+            String sort = in.readString();
+            filter.sortType = sort == null ? null : SortType.valueOf(sort);
+            filter.setTitle(in.readString());
+            filter.cid = in.readString();
+            in.readStringList(filter.cids);
+            filter.serviceId = in.readLong();
+            String type = in.readString();
+            filter.type = type == null ? null : CatalogItem.Type.valueOf(type);
+            String category = in.readString();
+            filter.category = category == null ? null : CatalogItem.AnalyticsCategory.valueOf(category);
+            filter.searchText = in.readString();
+            filter.query = in.readString();
+            filter.searchTerm = in.readString();
+            return filter;
+        }
+
+        @Override
+        public NewspaperFilter[] newArray(int size) {
+            return new NewspaperFilter[size];
+        }
+    };
 }

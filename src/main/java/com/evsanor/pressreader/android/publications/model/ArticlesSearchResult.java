@@ -7,7 +7,7 @@ import java.util.List;
  * (0 when all are new) and the text that was searched for.
  */
 public class ArticlesSearchResult {
-    public final List items;
+    public final List<Object> items;
     public final int startOffset;
     public final String text;
 
