@@ -361,7 +361,7 @@ public class CollectionController extends BaseFragment2 implements FlowListener 
         }
     }
 
-    /** The other collections of the reader's profile arrived: the menu that lists them shows when there are any. */
+    /** The other collections of the reader's profile arrived: the menu that lists them shows if any. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void onCollectionsLoaded(Resource<collectiondata.CollectionsData> resource) {
         updateMenuVisibility((Resource) resource);

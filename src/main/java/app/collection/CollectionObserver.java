@@ -19,8 +19,8 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * What the collection screen does with its view model's results. kind 0: the title, shown in the
  * toolbar once loaded; its first value (as the screen starts) loads the articles of the selected
- * collection into the list; kind 1: the collections of the profile (onCollectionsLoaded: the menu); kind 2:
- * the catalog's state, shown by the loading status.
+ * collection into the list; kind 1: the collections of the profile, which show the menu (see
+ * onCollectionsLoaded); kind 2: the catalog's state, shown by the loading status.
  */
 public final class CollectionObserver implements Observer<Object> {
     public final CollectionController controller;
