@@ -11,6 +11,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.os.Bundle;
+
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,7 @@ import com.bluelinelabs.conductor.Router;
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.core.catalog.books.model.Book;
 import com.evsanor.pressreader.android.publications.model.HubItem;
 import com.evsanor.pressreader.android.publications.model.HubItemView;
 import com.evsanor.pressreader.android.publications.view.PublicationsHeaderView;
@@ -28,23 +31,41 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.di.AppServices;
+import app.library.view.BookController;
+import carousel.BooksCarouselAdapter;
+import catalog.browse.CatalogCache;
 import app.theme.ViewStateUtils;
 import filters.ViewSource;
 
 /**
- * The rows of the publications hub: headers with "see all", rows of titles, and the category and
- * filter buttons. A title opens its details, "see all" and a button open the filtered list, all on
- * the router of the screen that shows the hub.
+ * The rows of the publications hub: headers with "see all", rows of titles and of books, the
+ * banners, and the category and filter buttons. A title or a book opens its details, "see all" and
+ * a button open the filtered list, all on the router of the screen that shows the hub.
  */
 public final class PublicationsSectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TEXT_HEADER = 0;
     private static final int HEADER = 1;
     private static final int TITLES = 2;
     private static final int BUTTONS = 3;
-    private static final int OTHER = 4;
+    private static final int BOOKS = 4;
+    private static final int BANNERS = 5;
+    private static final int OTHER = 6;
 
     public final List<HubItemView<?>> items = new ArrayList<>();
     private final RouterSource routerSource;
+    /** A tap on a book of the banner or of a books row opens the book's details. */
+    private final BooksCarouselAdapter.Listener bookListener = new BooksCarouselAdapter.Listener() {
+        @Override
+        public void onBookSelected(Book book) {
+            Bundle args = new Bundle();
+            args.putSerializable(BookController.ARG_BOOK, book);
+            AppServices.getInstance().getAccount().showBookDetails(routerSource.getRouter(), args);
+        }
+
+        @Override
+        public void onRangeChanged(int first, int second) {
+        }
+    };
 
     /** Where the screens opened from the hub go. */
     public interface RouterSource {
@@ -79,6 +100,10 @@ public final class PublicationsSectionsAdapter extends RecyclerView.Adapter<Recy
             return TITLES;
         } else if (item instanceof HubItemView.Categories || item instanceof HubItemView.Filters) {
             return BUTTONS;
+        } else if (item instanceof HubItemView.Books) {
+            return BOOKS;
+        } else if (item instanceof HubItemView.BannerSection) {
+            return BANNERS;
         }
         return OTHER;
     }
@@ -99,9 +124,15 @@ public final class PublicationsSectionsAdapter extends RecyclerView.Adapter<Recy
                 view = new PublicationsHeaderView(context);
                 break;
             case TITLES:
+            case BOOKS:
                 RecyclerView row = new RecyclerView(context);
                 row.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 view = row;
+                break;
+            case BANNERS:
+                LinearLayout banners = new LinearLayout(context);
+                banners.setOrientation(LinearLayout.VERTICAL);
+                view = banners;
                 break;
             case BUTTONS:
                 HorizontalScrollView scroll = new HorizontalScrollView(context);
@@ -130,6 +161,12 @@ public final class PublicationsSectionsAdapter extends RecyclerView.Adapter<Recy
             bindHeader((PublicationsHeaderView) view, header.getTitle(), header.getSeeAll(), header.getFilter());
         } else if (item instanceof HubItemView.TitlesRow) {
             ((RecyclerView) view).setAdapter(new TitlesAdapter(routerSource, ((HubItemView.TitlesRow) item).getItems()));
+        } else if (item instanceof HubItemView.Books) {
+            BooksCarouselAdapter books = new BooksCarouselAdapter(bookListener);
+            books.submitList(((HubItemView.Books) item).getItems());
+            ((RecyclerView) view).setAdapter(books);
+        } else if (item instanceof HubItemView.BannerSection) {
+            bindBanners((LinearLayout) view, ((HubItemView.BannerSection) item).getItems());
         } else if (item instanceof HubItemView.Categories) {
             LinearLayout buttons = (LinearLayout) ((HorizontalScrollView) view).getChildAt(0);
             buttons.removeAllViews();
@@ -146,6 +183,34 @@ public final class PublicationsSectionsAdapter extends RecyclerView.Adapter<Recy
                     addButton(buttons, selection.title, selection);
                 }
             }
+        }
+    }
+
+    /**
+     * The banners: the books banner shows the books that the reader has in progress (the
+     * repository's active books), each opening its details; a tap elsewhere on a banner runs its
+     * action, when it has one.
+     */
+    private void bindBanners(LinearLayout banners, List<HubItem> items) {
+        banners.removeAllViews();
+        for (HubItem item : items) {
+            if (!(item instanceof HubItem.Banner) || ((HubItem.Banner) item).kind != HubItem.Banner.Kind.Books) {
+                continue;
+            }
+            final HubItem.Banner banner = (HubItem.Banner) item;
+            List<HubItem> books = new ArrayList<>();
+            for (Book book : CatalogCache.getInstance().booksRepository.getActiveBooks()) {
+                books.add(new HubItem.SingleBook(book));
+            }
+            RecyclerView row = new RecyclerView(banners.getContext());
+            row.setLayoutManager(new LinearLayoutManager(banners.getContext(), LinearLayoutManager.HORIZONTAL, false));
+            BooksCarouselAdapter adapter = new BooksCarouselAdapter(bookListener);
+            adapter.submitList(books);
+            row.setAdapter(adapter);
+            if (banner.action != null) {
+                row.setOnClickListener(v -> banner.action.perform());
+            }
+            banners.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 

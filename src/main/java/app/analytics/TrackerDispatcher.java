@@ -977,6 +977,16 @@ public final class TrackerDispatcher implements AppNavigator, SponsorTracker, Se
         app.handlers.Logger.log("Analytics", "restore purchases of " + cid + " (" + slug + ")");
     }
 
+    /** A book found by a search was opened (the search results' book carousel). */
+    public void setBookOpen(boolean open) {
+        trackSearchBookClick(open);
+    }
+
+    /** An interest found by a search was opened (the search results' interests carousel). */
+    public void setSuggestionOpen(boolean open) {
+        trackSearchInterestClick(open);
+    }
+
     /**
      * The tracker is appended after the existing ones, so it is called last. The list does not
      * reject duplicates: adding a tracker that is already present makes it receive every later

@@ -18,7 +18,7 @@ public final class ArticleParser {
         article.articleId = JsonUtils.optString(object, null, "Id", "id", "ArticleId", "articleId");
         article.id = JsonUtils.optString(object, article.articleId, "RegionId", "regionId", "Key", "key");
         article.title = JsonUtils.optString(object, null, "Title", "title");
-        article.slug = JsonUtils.optString(object, null, "Slug", "slug");
+        article.slug = JsonUtils.optString(object, null, "Slug", "slug", "Summary", "summary");
         article.sectionName = JsonUtils.optString(object, null, "Section", "section", "SectionName", "sectionName");
         article.date = JsonUtils.optString(object, null, "Date", "date", "IssueDate", "issueDate");
         article.postId = JsonUtils.optString(object, null, "PostId", "postId");

@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import app.articlesearch.ArticleQuery;
 import app.articlesearch.ArticleSearchParams;
 import app.core.Resource;
+import app.sorting.SortOptions;
 import bus.EventBus;
 import events.LoginEvent;
 import events.LogoutEvent;
@@ -61,6 +62,17 @@ public final class SearchRepository extends SearchViewModel {
         subscriptions.add(typed.map(params -> params.query.getText()).subscribe(new SearchLoadCallback(this, 2)));
         subscriptions.add(EventBus.instance.listen(LogoutEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> dropResults()));
         subscriptions.add(EventBus.instance.listen(LoginEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> dropResults()));
+    }
+
+    /** The order of the articles, as the search results' sorting spinner shows it. */
+    public SortOptions.Sorting getSortOrder() {
+        return "date".equals(filter) ? SortOptions.Sorting.Date : SortOptions.Sorting.Relevance;
+    }
+
+    /** Lists the articles of the next search, and their further pages, in this order. */
+    public void setSortOrder(SortOptions.Sorting order) {
+        filter = order == SortOptions.Sorting.Date ? "date" : "relevance";
+        articlesFilter = filter;
     }
 
     /** The text of a search used in messages. */

@@ -108,25 +108,25 @@ internal class SearchStateObserver(
                 val sections = viewModel.bookSections.getValue()
                 val books = viewModel.bookResults.getValue()
                 // Sections and books count toward "started" only when their feature flag is on.
-                if (articles != null && !(articles is Resource.Idle || (ViewStateUtils.isFailure(articles) && articles.data == null))
-                    || publications != null && !(publications is Resource.Idle || (ViewStateUtils.isFailure(publications) && publications.data == null))
-                    || (viewModel.sectionsEnabled && sections != null && !(sections is Resource.Idle || (ViewStateUtils.isFailure(sections) && sections.data == null)))
-                    || (viewModel.booksEnabled && books != null && !(books is Resource.Idle || (ViewStateUtils.isFailure(books) && books.data == null)))
+                if (articles != null && !(articles is Resource.Idle || (ViewStateUtils.isLoading(articles) && articles.data == null))
+                    || publications != null && !(publications is Resource.Idle || (ViewStateUtils.isLoading(publications) && publications.data == null))
+                    || (viewModel.sectionsEnabled && sections != null && !(sections is Resource.Idle || (ViewStateUtils.isLoading(sections) && sections.data == null)))
+                    || (viewModel.booksEnabled && books != null && !(books is Resource.Idle || (ViewStateUtils.isLoading(books) && books.data == null)))
                 ) {
                     // The branches are checked in order and the first match wins, so reordering
                     // them changes which error is shown for overlapping states.
-                    if (articles != null && ViewStateUtils.isSuccess(articles)
-                        && (!viewModel.sectionsEnabled || sections != null && ViewStateUtils.isSuccess(sections))
-                        && (!viewModel.booksEnabled || books != null && ViewStateUtils.isSuccess(books))
+                    if (articles != null && ViewStateUtils.isFailure(articles)
+                        && (!viewModel.sectionsEnabled || sections != null && ViewStateUtils.isFailure(sections))
+                        && (!viewModel.booksEnabled || books != null && ViewStateUtils.isFailure(books))
                         && ViewStateUtils.dataOrNull(publications)?.newspapers?.data.isNullOrEmpty()
                     ) {
                         val message = (articles as Resource.Error<*>).message
                         viewModel.updateResult.setValue(Resource.Error(message, false))
                     } else if ((articles == null || articles is Resource.Idle
-                                || ViewStateUtils.isLoading(articles) && articles.data?.query != viewModel.repository.newspaperResults)
-                        && (!viewModel.sectionsEnabled || sections != null && ViewStateUtils.isSuccess(sections))
-                        && (!viewModel.booksEnabled || books != null && ViewStateUtils.isSuccess(books))
-                        && publications != null && ViewStateUtils.isSuccess(publications)
+                                || ViewStateUtils.isSuccess(articles) && articles.data?.query != viewModel.repository.newspaperResults)
+                        && (!viewModel.sectionsEnabled || sections != null && ViewStateUtils.isFailure(sections))
+                        && (!viewModel.booksEnabled || books != null && ViewStateUtils.isFailure(books))
+                        && publications != null && ViewStateUtils.isFailure(publications)
                     ) {
                         // The true flag on this error differs from the false used by the later
                         // branches.
@@ -137,10 +137,10 @@ internal class SearchStateObserver(
                             )
                         )
                     } else if ((articles == null || articles is Resource.Idle
-                                || ViewStateUtils.isLoading(articles) && articles.data?.query != viewModel.repository.newspaperResults)
-                        && (!viewModel.sectionsEnabled || sections != null && ViewStateUtils.isLoading(sections) && sections.data?.isEmpty() == true)
-                        && (!viewModel.booksEnabled || books != null && ViewStateUtils.isLoading(books) && books.data?.isEmpty() == true)
-                        && publications != null && ViewStateUtils.isLoading(publications)
+                                || ViewStateUtils.isSuccess(articles) && articles.data?.query != viewModel.repository.newspaperResults)
+                        && (!viewModel.sectionsEnabled || sections != null && ViewStateUtils.isSuccess(sections) && sections.data?.isEmpty() == true)
+                        && (!viewModel.booksEnabled || books != null && ViewStateUtils.isSuccess(books) && books.data?.isEmpty() == true)
+                        && publications != null && ViewStateUtils.isSuccess(publications)
                         && publications.data?.newspapers?.data.isNullOrEmpty()
                     ) {
                         viewModel.updateResult.setValue(
@@ -151,10 +151,10 @@ internal class SearchStateObserver(
                                 ), true
                             )
                         )
-                    } else if (articles != null && ViewStateUtils.isLoading(articles) && articles.data?.items?.isEmpty() == true
-                        && (!viewModel.sectionsEnabled || sections != null && ViewStateUtils.isLoading(sections) && sections.data?.isEmpty() == true)
-                        && (!viewModel.booksEnabled || books != null && ViewStateUtils.isLoading(books) && books.data?.isEmpty() == true)
-                        && publications != null && ViewStateUtils.isLoading(publications)
+                    } else if (articles != null && ViewStateUtils.isSuccess(articles) && articles.data?.items?.isEmpty() == true
+                        && (!viewModel.sectionsEnabled || sections != null && ViewStateUtils.isSuccess(sections) && sections.data?.isEmpty() == true)
+                        && (!viewModel.booksEnabled || books != null && ViewStateUtils.isSuccess(books) && books.data?.isEmpty() == true)
+                        && publications != null && ViewStateUtils.isSuccess(publications)
                         && publications.data?.newspapers?.data.isNullOrEmpty()
                     ) {
                         viewModel.updateResult.setValue(
@@ -169,9 +169,9 @@ internal class SearchStateObserver(
                         && (!viewModel.sectionsEnabled || ViewStateUtils.dataOrNull(sections)?.isEmpty() == true)
                         && (!viewModel.booksEnabled || ViewStateUtils.dataOrNull(books)?.isEmpty() == true)
                         && ViewStateUtils.dataOrNull(publications)?.newspapers?.data.isNullOrEmpty()
-                        && (articles != null && ViewStateUtils.isSuccess(articles)
-                                || viewModel.sectionsEnabled && sections != null && ViewStateUtils.isSuccess(sections)
-                                || publications != null && ViewStateUtils.isSuccess(publications))
+                        && (articles != null && ViewStateUtils.isFailure(articles)
+                                || viewModel.sectionsEnabled && sections != null && ViewStateUtils.isFailure(sections)
+                                || publications != null && ViewStateUtils.isFailure(publications))
                     ) {
                         viewModel.updateResult.setValue(
                             Resource.Error(

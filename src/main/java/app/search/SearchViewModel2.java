@@ -3,16 +3,15 @@ package app.search;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.Transformations;
+import androidx.lifecycle.LiveData;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-
-import com.evsanor.calgarysun.market2.R;
 
 import app.articlesearch.ArticleQuery;
 import app.books.BookRepository;
@@ -21,16 +20,21 @@ import app.core.Resource;
 import app.core.ResourceReader;
 import app.issuesearch.IssueSearchService;
 import app.issuesearch.SearchRepository;
+import app.content.ContentItem;
 import app.model.SuggestionItem;
 import publications.PublicationsAdapter;
 
 /**
  * The search screen's view model: the content search (see ContentViewModel) with the results
  * joined for the screen. publicationsResult merges the catalog's and the downloaded titles,
- * sectionsSource lists the trending and the articles' tags, found holds the titles and articles
- * of the query, and searchResultsState tells whether anything was found.
+ * sectionsSource (sectionsRequest) lists the trending and the articles' tags, and updateResult
+ * tells, from the titles, articles, books and interests found, whether anything was found
+ * (SearchStateObserver).
  */
 public class SearchViewModel2 extends ContentViewModel {
+    /** The kind of SearchStateObserver that states the whole search's outcome (updateResult). */
+    private static final int SEARCH_STATE = 5;
+
     public final SearchRepository repository;
     /**
      * The suggestions and their list under the names the screen's observers read (the same live
@@ -40,30 +44,34 @@ public class SearchViewModel2 extends ContentViewModel {
     public final MediatorLiveData<Resource<List<SuggestionItem>>> sectionsSource = (MediatorLiveData) super.sectionsSource;
     @SuppressWarnings("unchecked")
     public final MutableLiveData<Resource<List<SuggestionItem>>> sectionItems = (MutableLiveData) super.sectionItems;
+    /** The suggestions' list, as the search's state observers rebuild it. */
+    public final MediatorLiveData<Resource<List<ContentItem>>> sectionsRequest = super.sectionsSource;
+    /** The interests found, as the results' carousel of them reads them (the same live data). */
+    @SuppressWarnings("unchecked")
+    public final MutableLiveData<Resource<List<Object>>> bookSections = (MutableLiveData) super.bookSections;
+    /** Whether the interests found count in the search's state. */
+    public final boolean sectionsEnabled;
     /** The filter of the titles shown; none (all titles) on this screen. */
     public final MutableLiveData<PublicationsAdapter.Filter> publicationChanges = new MutableLiveData<>();
     /** True while a query is typed: the results show in place of the suggestions. */
     public final MutableLiveData<Boolean> searching = new MutableLiveData<>(Boolean.FALSE);
-    /** The titles and then the articles that the query found. */
-    public final MediatorLiveData<Resource<List<Object>>> found = new MediatorLiveData<>();
 
     public SearchViewModel2(SearchRepository searchRepository, BookRepository booksRepository, AppConfig appConfiguration, ResourceReader resourcesManager) {
         super(searchRepository, booksRepository, appConfiguration, resourcesManager);
         this.repository = searchRepository;
+        this.sectionsEnabled = interestsEnabled;
         final MediatorLiveData<Resource<PublicationsSearchResult>> publications = new MediatorLiveData<>();
         Observer<Object> mergePublications = value -> publications.setValue(buildPublicationsResult());
         publications.addSource(searchRepository.newspapersSearch, mergePublications);
         publications.addSource(searchRepository.filtersSearch, mergePublications);
         this.publicationsResult = publications;
         this.articlesResult = searchRepository.articlesLive;
-        Observer<Object> buildSections = value -> super.sectionsSource.setValue(buildSectionItems());
-        sectionsSource.addSource(suggestions, buildSections);
-        sectionsSource.addSource(searchRepository.articleTags, buildSections);
-        Observer<Object> collect = value -> found.setValue(collectFound());
-        found.addSource(publicationsResult, collect);
-        found.addSource(articlesResult, collect);
-        loadingState.addSource(found, value -> loadingState.setValue(value instanceof Resource.Loading));
-        this.searchResultsState = Transformations.map(found, new ContentMapper(this, 0));
+        sectionsRequest.addSource(suggestions, new SearchStateObserver(this, SearchStateObserver.KIND_ADD_OBSERVER));
+        sectionsRequest.addSource(searchRepository.articleTags, new SearchStateObserver(this, SearchStateObserver.KIND_DELETE_OBSERVER));
+        for (LiveData<? extends Resource<?>> part : Arrays.<LiveData<? extends Resource<?>>>asList(articlesResult, publicationsResult, bookSections, bookResults)) {
+            updateResult.addSource(part, new SearchStateObserver(this, SEARCH_STATE));
+            loadingState.addSource(part, new SearchStateObserver(this, SearchStateObserver.KIND_LOADING_OBSERVER));
+        }
     }
 
     /**
@@ -76,7 +84,6 @@ public class SearchViewModel2 extends ContentViewModel {
         searching.setValue(!query.isEmpty());
         if (query.isEmpty()) {
             clearSearch();
-            found.setValue(new Resource.Idle<>());
             return;
         }
         applySearchQuery(query, true);
@@ -87,43 +94,6 @@ public class SearchViewModel2 extends ContentViewModel {
         if (interestsEnabled) {
             filterBooks(query);
         }
-    }
-
-    /**
-     * The titles then the articles found, once both searches have answered; Loading while one
-     * runs, the first failure when one failed, Idle before a search.
-     */
-    private Resource<List<Object>> collectFound() {
-        Resource<PublicationsSearchResult> publications = publicationsResult.getValue();
-        Resource<ArticlesSearchResult> articles = articlesResult.getValue();
-        // before a search, or once a sign-in or sign-out dropped the lists found
-        if (lastSearchTerm.isEmpty() || publications instanceof Resource.Empty || articles instanceof Resource.Empty) {
-            return new Resource.Idle<>();
-        }
-        if (publications instanceof Resource.Error || articles instanceof Resource.Error) {
-            // the first failure that says what went wrong, else that the server could not be reached
-            String message = null;
-            for (Resource<?> part : new Resource<?>[]{publications, articles}) {
-                if (message == null && part instanceof Resource.Error && !((Resource.Error) part).message.trim().isEmpty()) {
-                    message = ((Resource.Error) part).message;
-                }
-            }
-            return new Resource.Error<>(message != null ? message : resourceManager.getString(R.string.error_contacting_server), true);
-        }
-        // a further page of articles keeps those loaded on screen while it loads
-        boolean articlesReady = articles instanceof Resource.Success || articles instanceof Resource.Loading && articles.getData() != null;
-        if (!(publications instanceof Resource.Success) || !articlesReady) {
-            return new Resource.Loading<>(null, false);
-        }
-        List<Object> items = new ArrayList<>();
-        List<CatalogItem> titles = publications.getData().getNewspapers().getData();
-        if (titles != null) {
-            items.addAll(titles);
-        }
-        if (articles.getData().getItems() != null) {
-            items.addAll(articles.getData().getItems());
-        }
-        return new Resource.Success<>(items, false);
     }
 
     /** The titles of the found publications (empty before a search). */

@@ -6,6 +6,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -13,6 +14,12 @@ import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus;
 
 import api.PublicationRequests;
+import app.di.AppContainer;
+import app.di.AppServices;
+import app.library.view.BookController;
+import app.login.SignInTask;
+import com.evsanor.pressreader.android.core.catalog.books.model.Book;
+import server.BooksArea;
 import session.ServiceHolder;
 
 import app.navigation.ConductorActivity;
@@ -25,6 +32,7 @@ import com.evsanor.pressreader.android.publications.model.HubItemView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The catalog tab from the app's start: the hub's rows from the stand-in, then a title's details. */
@@ -59,6 +67,66 @@ public class CatalogHubTest {
         assertTrue(details.toString(), details.indexOf("Mar 4, 2024") < details.indexOf("Feb 26, 2024"));
         assertFalse(details.toString(), details.contains("Trade Post"));
         return (PublicationDetailsController) CatalogScreens.top(hub.stackRouter);
+    }
+
+    /**
+     * The banner's books and the books row, from the stand-in's books; a tap on a book opens its
+     * details, where buying it needs a reader and, signed in, puts it in the reader's library.
+     */
+    @Test
+    public void bannerAndBooksRowOpenABooksDetails() throws Exception {
+        ConductorActivity activity = CatalogScreens.start();
+        HubController hub = CatalogScreens.openCatalog(activity);
+        CatalogScreens.awaitText(activity, "All titles");
+        PageFragment page = (PageFragment) CatalogScreens.top(hub.stackRouter);
+        // the featured books that the banner shows
+        showRow(page, HubItemView.BannerSection.class, "The Paper Shelf");
+        assertTrue(CatalogScreens.texts(activity).containsAll(java.util.Arrays.asList("The Silent Prairie", "The Northern Map", "The Paper Shelf")));
+        showRow(page, HubItemView.Books.class, "The Northern Map");
+        assertTrue(CatalogScreens.texts(activity).contains("Books"));
+
+        // signed out, the checkout asks for a reader
+        BookController book = openBook(activity, hub);
+        assertEquals("The Northern Map", book.titleView.getText().toString());
+        book.actionButton.performClick();
+        CatalogScreens.await("the sign-in request", () -> "Sign in to buy books".equals(book.statusView.getText().toString()));
+        hub.stackRouter.popCurrentController();
+        CatalogScreens.idle();
+
+        new SignInTask(ServiceHolder.getCurrent(), "guest@example.com", "guest22", null).call();
+        showRow(page, HubItemView.Books.class, "The Northern Map");
+        BookController signedIn = openBook(activity, hub);
+        signedIn.actionButton.performClick();
+        CatalogScreens.await("the book in the library", () -> "In your library".equals(signedIn.statusView.getText().toString()));
+        assertEquals(Collections.singletonList("bk-102"), BooksArea.orderedProducts("guest@example.com"));
+        Book bought = signedIn.getBook();
+        assertNotNull(((AppContainer) AppServices.getInstance().components).bookRepositoryProvider.get().getLicense(bought, false).blockingGet().key);
+    }
+
+    /** Taps "The Northern Map" and waits for the details to say what the reader may do. */
+    private static BookController openBook(ConductorActivity activity, HubController hub) throws Exception {
+        CatalogScreens.click(activity, "The Northern Map");
+        CatalogScreens.await("the book's details", () -> CatalogScreens.top(hub.stackRouter) instanceof BookController);
+        BookController book = (BookController) CatalogScreens.top(hub.stackRouter);
+        CatalogScreens.await("what the reader may do", () -> book.actionButton.isEnabled());
+        return book;
+    }
+
+    /** Scrolls the hub to its first row of the kind, until that row shows the text (the hub loads its rows in turn). */
+    private static void showRow(PageFragment page, Class<?> kind, String text) throws Exception {
+        CatalogScreens.await("\"" + text + "\" in a row " + kind.getSimpleName(), () -> {
+            List<HubItemView<?>> rows = page.publicationsViewModel.hubItemsLiveData.getValue().getData();
+            for (int i = 0; rows != null && i < rows.size(); i++) {
+                if (kind.isInstance(rows.get(i))) {
+                    androidx.recyclerview.widget.LinearLayoutManager layout = (androidx.recyclerview.widget.LinearLayoutManager) page.recyclerView.getLayoutManager();
+                    layout.scrollToPositionWithOffset(i, 0);
+                    CatalogScreens.idle();
+                    View row = layout.findViewByPosition(i);
+                    return row != null && CatalogScreens.viewWithText(row, text) != null;
+                }
+            }
+            return false;
+        });
     }
 
     /** The row of the News header among the rows on screen, or null. */

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Drives the catalog screens from the app's start for the tests: the stand-in of the service, the
  * launcher activity, the catalog tab, and waiting for the screens to show what they load.
  */
-final class CatalogScreens {
+public final class CatalogScreens {
     private static int port;
 
     private CatalogScreens() {
@@ -91,7 +91,7 @@ final class CatalogScreens {
     }
 
     /** The visible view showing exactly this text. */
-    static View viewWithText(View root, String text) {
+    public static View viewWithText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }

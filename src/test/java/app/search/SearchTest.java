@@ -5,7 +5,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.TextView;
+
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.bluelinelabs.conductor.Controller;
 
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -16,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +29,15 @@ import account.ServiceLoader;
 import app.StartApp;
 import app.core.Resource;
 import app.di.AppServices;
+import app.catalog.CatalogScreens;
+import app.handlers.AnalyticsLogger;
+import app.home.OemOrderController;
+import app.library.view.BookController;
+import app.publications.PublicationDetailsController;
+import app.reading.ArticleDetailsController;
+import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView;
+import listitems.Block;
+import sections.ArticleBlock;
 import app.login.SignInTask;
 import app.navigation.ConductorActivity;
 import com.evsanor.pressreader.android.core.net.ServiceEndpoints;
@@ -31,6 +46,7 @@ import app.publications.SearchHostFragment;
 import navigation.PageController;
 import services.DefaultService;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -47,43 +63,75 @@ public class SearchTest {
         ServiceEndpoints.setHost(null);
     }
 
+    /**
+     * A query lists, through the results' own rows, its tags, the titles, their recent issues,
+     * the articles and the books it found; each opens, a tag runs its own search, a query that
+     * finds only books lists them, and one that finds nothing says so. The trackers hear of the
+     * book opened.
+     */
     @Test
-    public void twoQueriesInTurnShowTheirTitlesAndArticlesAndANoMatchShowsTheEmptyState() throws Exception {
-        ConductorActivity activity = start();
-        SearchView search = openSearch(activity);
-        // before a query: the trending tags, most used first
-        await("the trending tags", () -> texts(search).contains("Trending"));
-        assertTrue(texts(search).toString(), texts(search).contains("city") && texts(search).contains("business"));
+    public void aQueryListsWhatItFoundAndEachItemOpens() throws Exception {
+        List<String> events = new java.util.concurrent.CopyOnWriteArrayList<>();
+        AnalyticsLogger.Listener tracker = (tag, event) -> events.add(event);
+        AnalyticsLogger.addListener(tracker);
+        try {
+            ConductorActivity activity = start();
+            SearchView search = openSearch(activity);
+            SearchHostFragment screen = screen(activity);
+            // before a query: the trending tags, most used first
+            await("the trending tags", () -> texts(search).contains("Trending"));
+            assertTrue(texts(search).toString(), texts(search).contains("city") && texts(search).contains("business"));
 
-        type(search, "business");
-        await("the first query's results", () -> texts(search).contains("Local bakery wins business award"));
-        List<String> shown = texts(search);
-        assertTrue(shown.toString(), shown.contains("Business Weekly") && shown.contains("Markets steady as rates hold"));
-        assertTrue(shown.toString(), shown.indexOf("Publications") < shown.indexOf("Business Weekly")
-                && shown.indexOf("Business Weekly") < shown.indexOf("Articles")
-                && shown.indexOf("Articles") < shown.indexOf("Local bakery wins business award"));
-        assertFalse(shown.toString(), shown.contains("Garden Monthly") || shown.contains("Harbour bridge reopens after repairs"));
-        // the recent issues of the matching title, newest first
-        await("the recent issues", () -> texts(search).contains("Business Weekly, Feb 26, 2024"));
-        shown = texts(search);
-        assertTrue(shown.toString(), shown.indexOf("Business Weekly, Mar 4, 2024") < shown.indexOf("Business Weekly, Feb 26, 2024"));
+            type(search, "business");
+            await("the articles", () -> showing(screen, "Local bakery wins business award") != null);
+            assertTrue(rowOf(screen, SearchResultsArticlesView.TagsModel.class, "markets") != null);
+            assertTrue(rowOf(screen, SearchResultsArticlesView.NewspapersModel.class, "Business Weekly") != null);
+            await("the recent issues", () -> rowOf(screen, SearchResultsArticlesView.IssuesModel.class, "Feb 26, 2024") != null);
+            assertTrue(showing(screen, "Markets steady as rates hold") != null);
+            assertTrue(showing(screen, "Garden Monthly") == null && showing(screen, "Harbour bridge reopens after repairs") == null);
+            // the parts in order: tags, titles, issues, then the articles under their sorting
+            List<Class<?>> parts = new java.util.ArrayList<>();
+            for (Block row : screen.resultsAdapter.getItems()) {
+                parts.add(row.getClass());
+            }
+            assertEquals(Arrays.asList(SearchResultsArticlesView.TagsModel.class, SearchResultsArticlesView.NewspapersModel.class,
+                    SearchResultsArticlesView.IssuesModel.class, SearchResultsArticlesView.SortingModel.class, ArticleBlock.class), parts.subList(0, 5));
 
-        type(search, "garden");
-        await("the second query's results", () -> texts(search).contains("Spring garden planting guide"));
-        shown = texts(search);
-        assertTrue(shown.toString(), shown.contains("Garden Monthly"));
-        // and the books whose title matches
-        await("the books", () -> texts(search).contains("The Lost Garden"));
-        shown = texts(search);
-        assertTrue(shown.toString(), shown.indexOf("Books") < shown.indexOf("The Lost Garden"));
-        assertFalse(shown.toString(), shown.contains("The Amber Bridge"));
-        assertFalse(shown.toString(), shown.contains("Business Weekly") || shown.contains("Local bakery wins business award")
-                || shown.contains("Trade Post"));
+            // a title opens its details, an issue opens that issue, an article the reader
+            tap(rowOf(screen, SearchResultsArticlesView.NewspapersModel.class, "Business Weekly"), "Business Weekly");
+            assertTrue(opened(screen) instanceof PublicationDetailsController);
+            tap(rowOf(screen, SearchResultsArticlesView.IssuesModel.class, "Feb 26, 2024"), "Feb 26, 2024");
+            Controller issue = opened(screen);
+            assertTrue(issue instanceof OemOrderController);
+            assertEquals("20240226", issue.getArgs().getString("new_order_date"));
+            tap(showing(screen, "Local bakery wins business award"), "Local bakery wins business award");
+            assertTrue(opened(screen) instanceof ArticleDetailsController);
 
-        type(search, "zeppelin");
-        await("the empty state", () -> texts(search).contains("No results for zeppelin."));
-        shown = texts(search);
-        assertFalse(shown.toString(), shown.contains("Garden Monthly") || shown.contains("Publications") || shown.contains("Articles"));
+            // a tag runs its own search (the screen's views are new, as it showed again)
+            tap(rowOf(screen, SearchResultsArticlesView.TagsModel.class, "markets"), "markets");
+            assertEquals("markets", screen.searchView.queryEditText.getText().toString());
+            await("the tag's articles", () -> showing(screen, "Markets steady as rates hold") != null
+                    && showing(screen, "Local bakery wins business award") == null);
+
+            // only books found: they show, and a tap opens one's details
+            type(screen.searchView, "lantern");
+            await("the books", () -> rowOf(screen, SearchResultsArticlesView.BooksModel.class, "The Hidden Lantern") != null);
+            assertEquals("", ((TextView) screen.loadingView).getText().toString());
+            assertTrue(rowOf(screen, SearchResultsArticlesView.BooksModel.class, "The Distant Lantern") != null);
+            tap(rowOf(screen, SearchResultsArticlesView.BooksModel.class, "The Hidden Lantern"), "The Hidden Lantern");
+            Controller book = top(screen.getDialogRouter());
+            assertTrue(book instanceof BookController);
+            assertEquals("The Hidden Lantern", ((BookController) book).getBook().title);
+            assertTrue(events.toString(), events.contains("PR_Search_Book_Click true"));
+            screen.getDialogRouter().popController(book);
+            idle();
+
+            type(screen.searchView, "zeppelin");
+            await("the empty state", () -> "No results for zeppelin.".equals(((TextView) screen.loadingView).getText().toString()));
+            assertEquals(0, screen.resultsAdapter.getItemCount());
+        } finally {
+            AnalyticsLogger.removeListener(tracker);
+        }
     }
 
     @Test
@@ -93,12 +141,13 @@ public class SearchTest {
         new SignInTask(service, "reader@example.com", "morning1", "search-test").call();
         SearchView search = openSearch(activity);
         type(search, "bridge");
-        await("the results", () -> texts(search).contains("Harbour bridge reopens after repairs"));
-        SearchViewModel2 viewModel = screen(activity).viewModel;
+        SearchHostFragment screen = screen(activity);
+        await("the results", () -> showing(screen, "Harbour bridge reopens after repairs") != null);
+        SearchViewModel2 viewModel = screen.viewModel;
         assertTrue(viewModel.repository.publicationsSearch.resultLiveData.getValue() instanceof Resource.Success);
 
         new ServiceLoader(service, 3).call();
-        await("the lists dropped", () -> !texts(search).contains("Harbour bridge reopens after repairs"));
+        await("the lists dropped", () -> showing(screen, "Harbour bridge reopens after repairs") == null);
         assertFalse(viewModel.repository.publicationsSearch.resultLiveData.getValue() instanceof Resource.Success);
         assertFalse(viewModel.repository.articlesLive.getValue() instanceof Resource.Success);
         assertFalse(viewModel.repository.downloadedSearch.resultLiveData.getValue() instanceof Resource.Success);
@@ -106,21 +155,21 @@ public class SearchTest {
         // a search after the sign-out finds again
         type(search, "bridges");
         type(search, "bridge");
-        await("the results again", () -> texts(search).contains("Harbour bridge reopens after repairs"));
+        await("the results again", () -> showing(screen, "Harbour bridge reopens after repairs") != null);
     }
 
     @Test
     public void aSearchWhileTheServerCannotBeReachedSaysSo() throws Exception {
         ConductorActivity activity = start();
         SearchView search = openSearch(activity);
+        SearchHostFragment screen = screen(activity);
         type(search, "garden");
-        await("the results", () -> texts(search).contains("Spring garden planting guide"));
+        await("the results", () -> showing(screen, "Spring garden planting guide") != null);
 
         ServiceStandIn.stop();
         type(search, "business");
         await("the error", () -> texts(search).contains("There was a problem contacting the server. Please try again."));
-        List<String> shown = texts(search);
-        assertFalse(shown.toString(), shown.contains("Spring garden planting guide") || shown.contains("Business Weekly"));
+        assertEquals(0, screen.resultsAdapter.getItemCount());
     }
 
     /** The issue lists cached per service and keyword are dropped when the reader signs out. */
@@ -154,6 +203,61 @@ public class SearchTest {
         assertTrue(count(viewModel, app.content.ContentItem.NewspaperItem.class) == 4);
         // the tags of the three city articles
         assertTrue(count(viewModel, app.content.ContentItem.ArticleItem.class) == 4);
+    }
+
+    /** The row of the results that shows the part, scrolled to, when it shows the text; else null. */
+    private static View rowOf(SearchHostFragment screen, Class<?> part, String text) {
+        List<Block> rows = screen.resultsAdapter.getItems();
+        for (int i = 0; i < rows.size(); i++) {
+            if (part.isInstance(rows.get(i))) {
+                View row = scrollTo(screen, i);
+                return row != null && CatalogScreens.viewWithText(row, text) != null ? row : null;
+            }
+        }
+        return null;
+    }
+
+    /** The first row of the results that shows the text, scrolled to; else null. */
+    private static View showing(SearchHostFragment screen, String text) {
+        for (int i = 0; i < screen.resultsAdapter.getItemCount(); i++) {
+            View row = scrollTo(screen, i);
+            if (row != null && CatalogScreens.viewWithText(row, text) != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static View scrollTo(SearchHostFragment screen, int position) {
+        LinearLayoutManager layout = (LinearLayoutManager) screen.resultsView.getLayoutManager();
+        layout.scrollToPositionWithOffset(position, 0);
+        idle();
+        return layout.findViewByPosition(position);
+    }
+
+    /** Taps the text in the row (its nearest clickable view). */
+    private static void tap(View row, String text) {
+        assertNotNull("\"" + text + "\" in the results", row);
+        View view = CatalogScreens.viewWithText(row, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    /** The screen that the last tap opened over the search, once open; it is closed again. */
+    private static Controller opened(SearchHostFragment screen) throws InterruptedException {
+        await("the screen opened", () -> top(screen.getRouter()) != screen);
+        Controller opened = top(screen.getRouter());
+        screen.getRouter().popController(opened);
+        idle();
+        return opened;
+    }
+
+    private static Controller top(com.bluelinelabs.conductor.Router router) {
+        List<com.bluelinelabs.conductor.RouterTransaction> backstack = router.getBackstack();
+        return backstack.isEmpty() ? null : backstack.get(backstack.size() - 1).controller();
     }
 
     private static int count(SearchViewModel2 viewModel, Class<?> kind) {

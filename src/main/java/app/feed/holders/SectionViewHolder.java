@@ -29,4 +29,13 @@ public abstract class SectionViewHolder extends FeedHolder<Block> {
                            ArticlePreviewLayoutManager layoutManager, PelriDor.Mode mode) {
         bind(service, model, listener, imageLoader, layoutManager, FlowMode.of(mode));
     }
+
+    /** Stops following what the row watches (the search results' carousels watch their lists). */
+    public void stopObserving() {
+    }
+
+    @Override
+    public void recycle() {
+        stopObserving();
+    }
 }

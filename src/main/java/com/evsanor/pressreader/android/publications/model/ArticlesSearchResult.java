@@ -28,4 +28,9 @@ public class ArticlesSearchResult {
     public String getText() {
         return text;
     }
+
+    /** The text searched for, as the search screen's state reads it. */
+    public String getQuery() {
+        return text;
+    }
 }

@@ -35,7 +35,8 @@ public final class PubHubConfiguration {
     private static PubHubConfiguration oemExplorer = new PubHubConfiguration(Arrays.asList(
             new Section(Type.All, null, Sort.Order, true, "catalog_all_titles", Mode.Grid, true, CidFilter.All.INSTANCE, false, null),
             section(Type.Categories, true, true, Mode.Row, Sort.Title),
-            section(Type.CategoryButtons, true, false, Mode.Row, Sort.Title)));
+            section(Type.CategoryButtons, true, false, Mode.Row, Sort.Title),
+            section(Type.Books, true, true, Mode.Row, null)));
 
     private final List<Section> items;
 
