@@ -46,9 +46,11 @@ public final class CatalogScreens {
         return (ConductorActivity) StartApp.launch();
     }
 
+    /** Stops the stand-in; the next start is a new process, as a reader who signed in here is not the next test's. */
     static void stop() {
         ServiceStandIn.stop();
         ServiceEndpoints.setHost(null);
+        AppServices.instance = null;
     }
 
     /** Opens the catalog tab as the navigation does, and waits for the hub's rows. */
