@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Drives the catalog screens from the app's start for the tests: the stand-in of the service, the
  * launcher activity, the catalog tab, and waiting for the screens to show what they load.
  */
-final class CatalogScreens {
+public final class CatalogScreens {
     private static int port;
 
     private CatalogScreens() {
@@ -46,9 +46,11 @@ final class CatalogScreens {
         return (ConductorActivity) StartApp.launch();
     }
 
+    /** Stops the stand-in; the next start is a new process, as a reader who signed in here is not the next test's. */
     static void stop() {
         ServiceStandIn.stop();
         ServiceEndpoints.setHost(null);
+        AppServices.instance = null;
     }
 
     /** Opens the catalog tab as the navigation does, and waits for the hub's rows. */
@@ -91,7 +93,7 @@ final class CatalogScreens {
     }
 
     /** The visible view showing exactly this text. */
-    static View viewWithText(View root, String text) {
+    public static View viewWithText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
