@@ -301,10 +301,15 @@ final class OrderArea implements ServiceStandIn.Area {
 
     // ---- account ----
 
+    /**
+     * The user state: account-type 1 says that the service knows the reader (a signed-in account,
+     * or the reader that asks without one); an unknown activation gets an error instead, and the
+     * app then takes the reader as not registered.
+     */
     private String userState(JsonObject service, JsonObject account) {
         Map<String, String> attributes = new LinkedHashMap<>();
         if (account == null) {
-            attributes.put("account-type", "0");
+            attributes.put("account-type", "1");
             attributes.put("is-paid", "0");
             attributes.put("has-trial", "0");
             attributes.put("trial-count", "0");

@@ -52,6 +52,17 @@ public final class ServiceStates {
     }
 
     /**
+     * The same states as Resources, for the code that reads them so (AppServices.pageSettings):
+     * Success with the state, Idle while none is known.
+     */
+    public static final class AsResources {
+        public app.core.Resource<UserState> getUserState(Service service) {
+            UserState state = ServiceStates.getUserState(service);
+            return state == null ? new app.core.Resource.Idle<UserState>() : new app.core.Resource.Success<>(state);
+        }
+    }
+
+    /**
      * A link of the account to an external system (its id there), through which an order is
      * authorized before it goes on.
      */

@@ -102,6 +102,11 @@ public class NetworkManager extends AppSettings {
         preferences.edit().remove(KEY_ONBOARDING_PASSED).apply();
     }
 
+    /** Tells the listeners the settings' state again (the onboarding's passed flag). */
+    public void refresh() {
+        notifyOnboardingChanged();
+    }
+
     /** Sends the current passed flag to the listeners of onboardingChanges. */
     public void notifyOnboardingChanged() {
         onboardingChanges.onNext(isOnboardingPassed());

@@ -20,7 +20,7 @@ public final class PurchaseFlow {
     }
 
     /** Told once the order is over: true when the user may now read the issue. */
-    public interface PurchaseListener {
+    public interface PurchaseListener extends OrderHelper.PurchaseListener {
         void onPurchaseResult(boolean purchased);
     }
 

@@ -1,12 +1,14 @@
 package model;
 
+import com.evsanor.pressreader.android.publications.model.HubItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A named group of titles of one service, as stored in the "newspaper_group" table: the cids are
  * kept there as a JSON array. newspapers holds the loaded items of the group for the screens
- * that show it; it is not stored.
+ * that show it (a publisher's home's data is such a group, PublicationData); it is not stored.
  */
 public class NewspaperGroup {
     public long serviceId;
@@ -16,5 +18,5 @@ public class NewspaperGroup {
     public int minItems;
     public String name;
     public List<String> cids = new ArrayList<>();
-    public List<Object> newspapers = new ArrayList<>();
+    public List<HubItem.Newspaper> newspapers = new ArrayList<>();
 }

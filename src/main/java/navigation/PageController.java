@@ -747,6 +747,11 @@ public class PageController extends Navigator {
         return push(router, new onboarding.OnboardingFragment(args));
     }
 
+    /** The dialog that an onboarding intro goes on to: the onboarding picker on router. */
+    public Controller showDialog(Router router, Bundle args, int requestCode) {
+        return openOnboarding(router);
+    }
+
     /** The channel picker; it answers requestCode with the picked channel as SELECTED_CID. */
     public Controller openChannelPicker(View anchor, Router router, Bundle args, int requestCode) {
         return openCollectionsDialog(anchor, router, args, requestCode);

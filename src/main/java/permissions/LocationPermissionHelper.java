@@ -51,6 +51,9 @@ public class LocationPermissionHelper {
      */
     public volatile SessionState session = new SessionState();
 
+    /** What the device may be given on its own; an order offers trial credits only while not blocked. */
+    public final access.Entitlements entitlements = new access.Entitlements();
+
     /** The state of the hot spot's automatic downloads, which the listeners follow. */
     private final BehaviorSubject<Pair<DownloadStatus, HotzoneInfo>> statuses = BehaviorSubject.create();
     private final CompositeDisposable requests = new CompositeDisposable();

@@ -31,6 +31,13 @@ public final class UserStateLoader {
     private UserStateLoader() {
     }
 
+    /**
+     * The account's link to an external system, under the name the order's profile step uses: the
+     * same as ServiceStates.AccountLink.
+     */
+    public static class AccountLink extends ServiceStates.AccountLink {
+    }
+
     public static UserState load(Service service) {
         final MutableHolder<UserState> holder = new MutableHolder<>();
         if (service != null) {

@@ -1,6 +1,6 @@
 package app.api;
 
-import com.google.gson.annotations.SerializedName;
+import app.account.UserStateLoader;
 
 /**
  * Answers of the profile api.
@@ -11,14 +11,10 @@ public final class ProfileApi {
     }
 
     /**
-     * A rating answer: the average rating and how many votes it rests on; zero for an empty answer.
+     * The account's library profile (user/library/profile): its link to an external system, through
+     * which an order is authorized; empty for an empty answer.
      */
-    public static final class Result {
-        @SerializedName(value = "Rating", alternate = {"rating"})
-        public float rating;
-        @SerializedName(value = "Votes", alternate = {"votes", "VotesCount"})
-        public int votes;
-
+    public static final class Result extends UserStateLoader.AccountLink {
         public Result() {
         }
     }

@@ -1116,7 +1116,10 @@ class AppConfig(val context: Context) {
     )
     class OnlineView(@JvmField val location: OnlineViewLocation, @JvmField val title: String, @JvmField val url: String)
     class Options(@JvmField val onlineView: OnlineView)
-    class PublicationsConfig(@JvmField val showCoverPreviews: Boolean)
+    /** singleTitle: the build shows one title (its home lists that title's issues). */
+    class PublicationsConfig(@JvmField val showCoverPreviews: Boolean, @JvmField val singleTitle: Boolean)
+    /** subscriptionUrl: the web page where an account subscribes ("" = none). */
+    class AccountInfo(@JvmField val subscriptionUrl: String)
     /** threshold: the trial credits a service needs to be picked for an order by its trial. */
     class TrialSettings(@JvmField val threshold: Int)
     class UiOptions(@JvmField val hideConnectionErrors: Boolean)
@@ -1156,7 +1159,10 @@ class AppConfig(val context: Context) {
         oemBuildParams.onlineViewParams.onlineViewTitle,
         oemBuildParams.onlineViewParams.onlineViewUrl
     ))
-    @JvmField val publicationsConfig = PublicationsConfig(catalogSettings.presentIssueAsExemplar)
+    @JvmField val publicationsConfig = PublicationsConfig(catalogSettings.presentIssueAsExemplar, oemBuildParams.singleTitleMode)
+    /** The same, under the name the home's view model reads. */
+    @JvmField val publications = publicationsConfig
+    @JvmField val accountInfo = AccountInfo(oemBuildParams.webUpdateSubscriptionUrl)
     @JvmField val trialSettings = TrialSettings(1)
     @JvmField val ui = UiOptions(appMode.isOfflineMode)
     class MenuOptions(@JvmField val showCollections: Boolean, @JvmField val showBookmarks: Boolean)
@@ -1182,7 +1188,8 @@ class AppConfig(val context: Context) {
     class Settings(@JvmField val help: Help, @JvmField val accountUrl: String)
     class Sdk(@JvmField val allowAddAccount: Boolean)
     class Auth(@JvmField val socialLoginEnabled: Boolean, @JvmField val hideRegistration: Boolean)
-    class Onboarding(@JvmField val hideBackButton: Boolean)
+    /** active: onboarding (picking titles and interests) is on in this build. */
+    class Onboarding(@JvmField val hideBackButton: Boolean, @JvmField val active: Boolean)
     class Home(
         @JvmField val useFullPreviews: Boolean,
         @JvmField val homeToolbarType: HomeToolbarType,
@@ -1208,7 +1215,7 @@ class AppConfig(val context: Context) {
     )
     @JvmField val sdk = Sdk(sdkModeOptions.allowAddAccount)
     @JvmField val auth = Auth(featureFlags.isSocialSigninEnabled, featureFlags.isHideRegister)
-    @JvmField val onboarding = Onboarding(oemBuildParams.mandatoryAuthorization)
+    @JvmField val onboarding = Onboarding(oemBuildParams.mandatoryAuthorization, onboardingSettings.enabled)
     @JvmField val home = Home(oemBuildParams.scaleFeaturedThumbnailHeightToPageHeight, oemBuildParams.homeToolbarType, oemBuildParams.newsFeedApi)
     @JvmField val kymSettings = KymSettings(appBuild.isKyoskoymas)
 

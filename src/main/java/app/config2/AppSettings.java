@@ -25,6 +25,11 @@ public class AppSettings {
         this(context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE), readPackageInfo(context));
     }
 
+    /** The injector's form (ProviderFactory): the user settings of the context. */
+    public AppSettings(Context context, AppConfig config, dagger.Lazy navigator, app.settings.LocalSettings localSettings) {
+        this(context);
+    }
+
     public AppSettings(SharedPreferences preferences, PackageInfo appInfo) {
         this.preferences = preferences;
         this.prefs = preferences;

@@ -107,10 +107,6 @@ public class OrderHelper {
      */
     public OrderState params;
     /**
-     * The last get-issues answer of this order.
-     */
-    public GetIssuesResponse lastResponse;
-    /**
      * The navigator under the name the dialog listeners use; the same object as navigator.
      */
     public PageController pageController;
@@ -322,7 +318,7 @@ public class OrderHelper {
         final Single chain = request
                 .compose(new ProgressDialogTransformer<>(activity, R.string.dlg_opening))
                 .observeOn(AndroidSchedulers.mainThread());
-        final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new OrderConsumer(this, 0), Functions.ON_ERROR_MISSING);
+        final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new OrderHelperConsumer(this, 0), Functions.ON_ERROR_MISSING);
         chain.subscribe(observer);
         disposables.add(observer);
     }
@@ -333,7 +329,7 @@ public class OrderHelper {
      */
     public final void openIssueScreen(final GetIssuesResponse response, final Boolean notAllowBuying) {
 
-        disposables.add(EventBus.instance.listen(ServiceMessage.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new OrderConsumer(this, 4)));
+        disposables.add(EventBus.instance.listen(ServiceMessage.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new OrderHelperConsumer(this, 4)));
 
         final Bundle extras = new Bundle();
         // The premium confirmation flag is set only for a plain catalog order: not from library,
@@ -396,11 +392,11 @@ public class OrderHelper {
     }
 
     public void confirmOrder() {
-        final Single request = new SingleDoOnSuccess<>(new SingleFromCallable<>(new IssueRequestTask(this, 1)), new OrderConsumer(this, 1))
+        final Single request = new SingleDoOnSuccess<>(new SingleFromCallable<>(new IssueRequestTask(this, 1)), new OrderHelperConsumer(this, 1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(new ProgressDialogTransformer<>(activity, R.string.dlg_opening));
-        final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new OrderConsumer(this, 2), new OrderConsumer(this, 3));
+        final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new OrderHelperConsumer(this, 2), new OrderHelperConsumer(this, 3));
         request.subscribe(observer);
         disposables.add(observer);
     }
@@ -536,7 +532,7 @@ public class OrderHelper {
                                         .subscribeOn(AndroidSchedulers.mainThread());
                                 final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                                         new ActionDispatcher(this, accountLink),
-                                        new OrderConsumer(this, 5));
+                                        new OrderHelperConsumer(this, 5));
                                 request.subscribe(observer);
                                 disposables.add(observer);
                             } else {

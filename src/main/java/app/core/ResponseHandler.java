@@ -8,7 +8,6 @@ import com.evsanor.pressreader.android.core.Service;
 
 import java.util.concurrent.Callable;
 
-import accounts.ServiceStates;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
@@ -17,7 +16,8 @@ import results.IssueRequestResult;
 
 /**
  * The order's steps between its background tasks. Kind 0 takes the user state that the first
- * step loaded and goes on with get-issues (a failure passes through as it is). Kind 2 takes the
+ * step loaded and gives the order's state once its account link is known (LibraryFunction);
+ * OrderHelperConsumer then decides how the order goes on (a failure passes through as it is). Kind 2 takes the
  * answer to a confirmed purchase: granted brings the service's library up to date and gives
  * true; refused gives false; an order that waits for the payment challenge opens the challenge
  * page and gives false, since the issue is not paid yet.
@@ -34,16 +34,12 @@ public final class ResponseHandler implements Function<Object, SingleSource<Obje
     @Override
     public SingleSource<Object> apply(Object value) {
         if (kind == 0) {
-            if (value instanceof Throwable) {
-                return Single.just(value);
-            }
+            // the user state goes to the order through its profile step (LibraryFunction), which
+            // gives the order's state; a failure passes through as it is
             if (value instanceof UserState) {
-                helper.state.issueInfo = (UserState) value;
-                if (helper.state.service != null && helper.state.service.userState == null) {
-                    ServiceStates.put(helper.state.service, (UserState) value);
-                }
+                return (SingleSource<Object>) new LibraryFunction(helper, 0).apply(value);
             }
-            return Single.fromCallable(new IssueRequestTask(helper, 1)).subscribeOn(Schedulers.io());
+            return Single.just(value);
         }
         IssueRequestResult<Boolean> result = (IssueRequestResult<Boolean>) value;
         helper.state.isPending = result.pending;

@@ -43,6 +43,10 @@ public final class UserState {
      */
     public boolean billed;
     /**
+     * The store purchase token of the account's purchase that the service holds; null when none.
+     */
+    public String token;
+    /**
      * The bundles the account holds (the service's bundle items).
      */
     public List bundleItems = new ArrayList<>();

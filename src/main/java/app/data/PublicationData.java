@@ -8,11 +8,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * What a publisher's home shows: its titles, the issues of the title shown, and the latest issues
- * of each title by cid.
+ * What a publisher's home shows: its titles (the group's newspapers), the issues of the title
+ * shown, and the latest issues of each title by cid.
  */
-public final class PublicationData {
-    public final List<HubItem.Newspaper> newspapers;
+public final class PublicationData extends model.NewspaperGroup {
     public List<HubItem.Newspaper> issues;
     public final Map<String, List<HubItem.Newspaper>> latestIssues;
 

@@ -60,6 +60,12 @@ public class DataRepository extends data.LocalDatabase {
         return result;
     }
 
+    /** How many titles of the filter's service are loaded. */
+    public int countTitles(NewspaperFilter filter) {
+        Service service = serviceOf(filter);
+        return service == null ? 0 : findByService(service.getId()).size();
+    }
+
     /**
      * Drops the items of a service, for example when it is removed.
      */

@@ -16,7 +16,7 @@ import model.Country;
  * Builds the sorted lists that the service and country pickers show: the stored services by
  * localized name, with the current one marked, and a catalog's countries by name.
  */
-public final class ServiceManager {
+public class ServiceManager {
     public final ServiceRepository repository;
     public final Service currentService;
     public final AppConfig appConfig;

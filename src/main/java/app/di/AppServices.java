@@ -210,6 +210,8 @@ public class AppServices {
     public DeviceRegistry deviceRegistry;
     /** The app's navigator, which opens its screens; built once at the end of the constructor. */
     public PageController pageController;
+    /** The user state of each service as a Resource (the states that ServiceStates records). */
+    public final accounts.ServiceStates.AsResources pageSettings = new accounts.ServiceStates.AsResources();
     /** The container of the app's providers (an AppContainer), as the presenters read it. */
     public ComponentBase appComponent;
     /** Which services answer (see ServiceReachabilityChecker); started with the services. */

@@ -147,4 +147,13 @@ public class SearchViewModel2 extends ContentViewModel {
         List items = articles == null || articles.getData() == null ? null : articles.getData().getItems();
         return items == null ? new ArrayList<>() : new ArrayList<Object>(items);
     }
+
+    /**
+     * The injector's form (ProviderFactory): a search over the repository and with the resources of
+     * the given content model.
+     */
+    public SearchViewModel2(IssueSearchService issueSearch, BookRepository booksRepository, AppConfig appConfiguration,
+            app.core.ContentViewModel content) {
+        this(content.searchRepository, booksRepository, appConfiguration, content.resourceManager);
+    }
 }

@@ -77,7 +77,7 @@ public final class PublicationViewModel extends BaseViewModel {
     public boolean isSingleTitle = true;
     public final boolean hasAllSection;
 
-    public final MutableLiveData<Resource<PublicationData>> issuesState = new MutableLiveData<>();
+    public final HubState issuesState = new HubState();
     public final FeedRepository hubRepository;
     public Boolean reopeningWithoutFeed;
     public final MutableLiveData<Resource<List<String>>> feedLiveData = new MutableLiveData<>();
@@ -122,6 +122,21 @@ public final class PublicationViewModel extends BaseViewModel {
 
         this.resources = resourcesManager;
         this.hubRepository = new FeedRepository(this.resources);
+
+        // The home loads again when what it lists may have changed.
+        listen(events.PublicationsChangedEvent.class, 0);
+        listen(events.SubscriptionsChangedEvent.class, 1);
+        listen(events.LibraryChangedEvent.class, 2);
+        listen(events.LoginEvent.class, 3);
+        listen(events.LogoutEvent.class, 4);
+        listen(ui.UiRefreshEvent.class, 5);
+        listen(events.CatalogRefreshEvent.class, 6);
+    }
+
+    /** Hands the events of type to EventConsumer's kind on the main thread while the model lives. */
+    private void listen(Class<?> type, int kind) {
+        disposables.add(bus.EventBus.instance.listen(type).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new EventConsumer(this, kind)));
 
     }
 
@@ -187,6 +202,7 @@ public final class PublicationViewModel extends BaseViewModel {
         filter.setServiceId(service.getId());
         // The cid filter applies to both lists unless the first home section's cid filter is All.
         filter.applyCidFilterToLatest = filter.applyCidFilter = !isAllPublicationsFilter;
+        cidFilterEnabled = filter.applyCidFilter;
         return filter;
     }
 
@@ -431,7 +447,7 @@ public final class PublicationViewModel extends BaseViewModel {
             PublicationDataTask task = new PublicationDataTask(this, list, filter);
             // Publication data is built off the main thread and delivered on the main thread; it
             // is held in subscriptions, so onCleared disposes it.
-            baseDisposables.add(new SingleFromCallable<>(task).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new HubConsumer(this, 7)));
+            baseDisposables.add(new SingleFromCallable<>(task).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventConsumer(this, 7)));
         } else {
             if (resource instanceof Resource.Loading) {
                 MutableLiveData<Resource<PublicationData>> state = this.issuesState;

@@ -33,7 +33,7 @@ public final class MyLibraryEvents {
     /**
      * Items were added to or removed from the library.
      */
-    public static class Changed {
+    public static class Changed implements events.LibraryChangedEvent {
     }
 
     /**

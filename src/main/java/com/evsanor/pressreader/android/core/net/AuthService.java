@@ -9,7 +9,18 @@ import tasks.ServiceTask;
  * the requests that carry it in their url. Blocks; run it off the main thread.
  */
 public final class AuthService {
-    private AuthService() {
+    public final app.config2.AppSettings settings;
+    public final app.settings.LocalSettings localSettings;
+    public final app.core.ServiceRepository services;
+    public final app.session.AuthStorage storage;
+
+    /** The injector's form (ProviderFactory); the tokens themselves are asked through requestAccessToken. */
+    public AuthService(app.config2.AppSettings settings, app.settings.LocalSettings localSettings, app.core.ServiceRepository services,
+            app.session.AuthStorage storage) {
+        this.settings = settings;
+        this.localSettings = localSettings;
+        this.services = services;
+        this.storage = storage;
     }
 
     /** The account's access token; fails with TokenRetrievalException when the service gives none. */

@@ -99,6 +99,8 @@ public class ArticleDetailsView extends FrameLayout implements TranslationLangua
     public Service service;
     /** The service the shown text was loaded for; another one (after a sign-in) loads it again. */
     public Service loadedFor;
+    /** The service that an order of this article's issue went on with, when it changed. */
+    public Service selectedService;
     public String articleId;
     public Article article;
     /** The article as loaded, in its own language. */

@@ -1,0 +1,5 @@
+package app.location;
+
+/** The service's lookup of where the device is. */
+public interface LocationApi {
+}
