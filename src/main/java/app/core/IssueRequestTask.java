@@ -7,9 +7,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The order's background steps, run by IssueFetchTask: kind 0 picks the service and loads the
- * user state, kind 1 sends get-issues. A failure comes back as the value (a ResponseException,
- * with the connection error text when the service could not be reached), so the order's
- * consumers show it instead of the stream failing.
+ * user state, kind 1 sends get-issues. A failure is a ResponseException (with the connection error
+ * text when the service could not be reached): kind 1 throws it, kind 0 gives it as the value.
  */
 public final class IssueRequestTask implements Callable<Object> {
     public final OrderHelper parent;
@@ -21,23 +20,30 @@ public final class IssueRequestTask implements Callable<Object> {
     }
 
     @Override
-    public Object call() {
+    public Object call() throws ResponseException {
+        ResponseException failure;
         try {
             if (kind == 0 && parent.state.service == null) {
                 loadCandidateStates();
                 useDefaultServiceWithoutCatalog();
             }
             Object result = new IssueFetchTask(parent, kind).call();
-            if (result == null) {
-                return new ResponseException(0, parent.activity.getString(R.string.error_ordering_issue));
+            if (result != null) {
+                return result;
             }
-            return result;
+            failure = new ResponseException(0, parent.activity.getString(R.string.error_ordering_issue));
         } catch (ResponseException e) {
-            return e;
+            failure = e;
         } catch (Exception e) {
             parent.error = e;
-            return new ResponseException(0, parent.activity.getString(R.string.error_contacting_server));
+            failure = new ResponseException(0, parent.activity.getString(R.string.error_contacting_server));
         }
+        // get-issues fails as a stream (OrderHelperConsumer's kind 3 shows it); the first step
+        // hands its failure on as the value
+        if (kind == 1) {
+            throw failure;
+        }
+        return failure;
     }
 
     /**
