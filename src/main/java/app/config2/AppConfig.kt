@@ -1225,6 +1225,10 @@ class AppConfig(val context: Context) {
 
         /** The app's name, set at start by AppServices; it keys the app's shared preferences. */
         @JvmField var appName: String = ""
+
+        /** The layout of the home that the app's configuration sets. */
+        @JvmStatic val homeLayoutMode: HomeLayoutMode
+            get() = app.di.AppServices.getInstance().getSettings().oemBuildParams.homeLayoutMode
     }
 
     /**
@@ -1243,4 +1247,16 @@ class AppConfig(val context: Context) {
     )
 
     fun isCatalogAccessible() = navigationOptions.isCatalogEnabled && (!appMode.isSdkMode || sdkModeOptions.showCatalogButton)
+
+    /** The app's stored preferences (the network manager's file, under the app's name). */
+    @JvmField
+    val preferences: android.content.SharedPreferences = context.getSharedPreferences(AppConfig.appName, 0)
+
+    /** How the app's texts look. */
+    val appearance = Appearance()
+
+    data class Appearance(
+            /** The system's fonts stand in for the app's own (the cards' serif text). */
+            var useSystemFonts: Boolean = false
+    )
 }

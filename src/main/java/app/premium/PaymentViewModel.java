@@ -67,6 +67,8 @@ public class PaymentViewModel extends ViewModel {
 
     public final CompositeDisposable disposables = new CompositeDisposable();
     public final MutableLiveData<Boolean> progress = new MutableLiveData<>();
+    /** A service whose subscription payment failed, for the screen to ask for new payment details. */
+    public final MutableLiveData<com.evsanor.pressreader.android.core.Service> pendingService = new MutableLiveData<>();
     public final MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
     public final MutableLiveData<List<IapProduct>> productsState = new MutableLiveData<>();
     public final MutableLiveData<PaymentAction> actions = new MutableLiveData<>();
@@ -83,6 +85,12 @@ public class PaymentViewModel extends ViewModel {
     public boolean openIssueOnSuccess = true;
     public boolean isInitialized;
     public boolean isTrial;
+    /**
+     * A plain catalog order (OrderHelper's extras under PREMIUM_CONFIRMATION_KEY): its purchase
+     * ends on the premium confirmation (PremiumConfirmationFragment), whose buttons open the issue.
+     */
+    public boolean showPremiumConfirmation;
+    public static final String PREMIUM_CONFIRMATION_KEY = "PaymentViewModelPremiumConfirmationKey";
     public SubscriptionInfo subscriptionInfo = new SubscriptionInfo(null, null, null);
     public ContentPresenter contentPresenter = new EventPresenter();
 
@@ -145,6 +153,7 @@ public class PaymentViewModel extends ViewModel {
             if (response != null) {
                 issueResult = response;
             }
+            showPremiumConfirmation = args.getBoolean(PREMIUM_CONFIRMATION_KEY);
         }
         isInitialized = true;
         if (loadProducts) {
