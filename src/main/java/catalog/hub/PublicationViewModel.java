@@ -139,7 +139,6 @@ public final class PublicationViewModel extends BaseViewModel {
     private void listen(Class<?> type, int kind) {
         disposables.add(bus.EventBus.instance.listen(type).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new EventConsumer(this, kind)));
-
     }
 
     /**
