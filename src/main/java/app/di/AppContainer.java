@@ -204,8 +204,8 @@ public final class AppContainer extends di.AppComponentImpl implements Component
                 new ResourceReader(contextProvider.get()), productRepositoryProvider.get());
         appSettingsProvider = single(() -> new app.config2.AppSettings(contextProvider.get()));
         reachabilityApiProvider = single(app.tasks.ServiceStatusProvider::new);
-        serviceReachabilityProvider = single(() -> new app.core.ServiceReachabilityChecker(reachabilityApiProvider.get(),
-                serviceRepositoryProvider.get()));
+        serviceReachabilityProvider = single((Provider<app.core.ServiceReachabilityChecker>) new subscription.ui.ComponentProvider(
+                reachabilityApiProvider, serviceRepositoryProvider, 3));
     }
 
     static <T> Provider<T> single(Provider<T> provider) {
