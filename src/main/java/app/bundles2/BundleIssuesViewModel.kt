@@ -26,6 +26,7 @@ import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo
 import com.evsanor.pressreader.android.iap.IapProduct
 import com.evsanor.pressreader.android.publications.model.HubItem
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Date
 
@@ -61,6 +62,13 @@ class BundleIssuesViewModel(resourcesManager: ResourceReader) : ViewModel() {
     var titleLiveData = MutableLiveData<String>()
     val paymentEvents = SingleLiveEvent<PaymentEvent>()
     val entitlementState = MutableLiveData<Boolean>()
+
+    init {
+        // The service's bundles arrive apart from the issues: the list is built again then too.
+        catalogRequest?.let { request ->
+            disposables.add(request.bundles.observeOn(AndroidSchedulers.mainThread()).subscribe { refreshBundles() })
+        }
+    }
 
     override fun onCleared() {
         disposables.clear()
