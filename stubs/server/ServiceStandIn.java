@@ -50,7 +50,7 @@ public final class ServiceStandIn {
     /** The stand-in's parts for the areas of the app; each answers the requests that are its own. */
     // onboarding's lists and follows (EngagementArea) come before the catalog's publications and favorites
     private static final Area[] AREAS = {new FeedArea(), new OrderArea(), new LibraryArea(), new EngagementArea(),
-            new CatalogArea(), new ReadingArea(), new AccountArea(), new BooksArea()};
+            new CatalogArea(), new ReadingArea(), new AccountArea(), new BooksArea(), new WebReaderArea()};
 
     /** One area's requests and the state it keeps; reset at every start. */
     interface Area {

@@ -1,6 +1,9 @@
 package app.library.view;
 
+import android.os.Bundle;
 import android.widget.Toast;
+
+import com.bluelinelabs.conductor.RouterTransaction;
 
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -21,6 +24,7 @@ import app.di.AppServices;
 import app.download.DownloadServiceApi;
 import app.download.DownloadServiceClient;
 import app.handlers.Logger;
+import app.payment2.ArticleFragment;
 import app.ui.BaseActivity;
 import app.util.ServiceAccess;
 import io.reactivex.Single;
@@ -30,6 +34,7 @@ import io.reactivex.schedulers.Schedulers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import model.IssueKey;
+import navigation.PageController;
 
 /**
  * Opens an issue. A downloaded issue opens in the page reader (DocumentReaderActivity), after the
@@ -126,6 +131,12 @@ public final class NewspaperOpener {
         if (activity == null || activity.isFinishing() || info.getIssueDate() == null) {
             return;
         }
+        if (service != null) {
+            info.serviceName = service.getName();
+        }
+        if (openWebReader(activity, info)) {
+            return;
+        }
         MyLibrary library = AppServices.getInstance().getMyLibrary();
         MyLibraryItem item = library.findItem(info.getCid(), info.getIssueDate());
         if (item == null) {
@@ -152,9 +163,26 @@ public final class NewspaperOpener {
 
     /** Opens the page reader on the item, at the page the user was on. */
     public static void openReader(BaseActivity activity, MyLibraryItem item) {
-        if (!activity.isFinishing()) {
+        NewspaperInfo info = NewspaperInfo.create(item.getCid(), item.getIssueDate());
+        info.serviceName = item.serviceName;
+        info.currentPage = Math.max(1, item.currentPageNumber);
+        if (!activity.isFinishing() && !openWebReader(activity, info)) {
             activity.startActivity(DocumentReaderActivity.intent(activity, item, Math.max(1, item.currentPageNumber)));
         }
+    }
+
+    /**
+     * With the web reader picked (the smart flow setting), the issue opens in it (ArticleFragment)
+     * instead of the page reader; returns whether it did.
+     */
+    static boolean openWebReader(BaseActivity activity, NewspaperInfo info) {
+        if (!AppServices.getInstance().getSettings().featureFlags.isPelriDorEnabled()) {
+            return false;
+        }
+        Bundle args = new Bundle();
+        args.putParcelable(ArticleFragment.ARG_NEWSPAPER, info);
+        PageController.getRouter(activity).pushController(RouterTransaction.with(new ArticleFragment(args)));
+        return true;
     }
 
     static void bindDownloads() {

@@ -18,6 +18,8 @@ public class NewspaperInfo implements Parcelable {
     public Date date;
     public String serviceName;
     public String sourceInfo;
+    /** The page to read from (1 is the first). */
+    public int currentPage = 1;
 
     public NewspaperInfo() {
     }
@@ -40,6 +42,12 @@ public class NewspaperInfo implements Parcelable {
         return issueDate != null ? issueDate : date;
     }
 
+    /** The issue date as yyyyMMdd. */
+    public String getIssueDateString() {
+        Date issue = getIssueDate();
+        return issue != null ? new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(issue) : null;
+    }
+
     protected NewspaperInfo(Parcel in) {
         cid = in.readString();
         newspaperId = in.readString();
@@ -49,6 +57,7 @@ public class NewspaperInfo implements Parcelable {
         date = dateTime != -1 ? new Date(dateTime) : null;
         serviceName = in.readString();
         sourceInfo = in.readString();
+        currentPage = in.readInt();
     }
 
     @Override
@@ -59,6 +68,7 @@ public class NewspaperInfo implements Parcelable {
         dest.writeLong(date != null ? date.getTime() : -1);
         dest.writeString(serviceName);
         dest.writeString(sourceInfo);
+        dest.writeInt(currentPage);
     }
 
     @Override

@@ -31,7 +31,7 @@ import smartpopup.PopupListener;
  * The native reading flow: a container of the flow's views that shows one article of an issue at
  * a time.
  */
-public class NativePelriDor extends FrameLayout {
+public class NativePelriDor extends FrameLayout implements app.flow.FlowView {
     /** How many flow views the container keeps at most. */
     public static final int VIEW_COUNT = 3;
 
@@ -115,6 +115,11 @@ public class NativePelriDor extends FrameLayout {
                 ((CategoryView) child).load();
             }
         }
+    }
+
+    @Override
+    public FlowMode getMode() {
+        return mode;
     }
 
     /** The article over the flow. */

@@ -1,17 +1,24 @@
 package com.evsanor.pressreader.android.reading.pelridor;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import com.evsanor.pressreader.android.reading.pelridor.state.FlowMode;
 
 import articles.Article;
 import model.PageRef;
 
 /**
- * The root of a flow's article views; Listener is what the screen showing the flow hears of it:
- * back, a change of mode or title, an article or its comments tapped. Each does nothing unless
- * the screen overrides it.
+ * The root of the web reader's page in a screen that shows articles; listener is what that screen
+ * hears of it: the page loading and loaded, back, a change of mode or title, an article or its
+ * comments tapped, a view or an editing mode asked for. Each does nothing unless the screen
+ * overrides it.
  */
-public final class ArticleHtmlWebViewRoot {
-    private ArticleHtmlWebViewRoot() {
+public final class ArticleHtmlWebViewRoot extends PelriDorController.WebViewRoot {
+    public Listener listener;
+
+    public ArticleHtmlWebViewRoot(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public abstract static class Listener {
@@ -28,6 +35,27 @@ public final class ArticleHtmlWebViewRoot {
         }
 
         public void onTitleChanged(String title, boolean animated) {
+        }
+
+        public void onLoading() {
+        }
+
+        public void onLoaded() {
+        }
+
+        public void showPublications() {
+        }
+
+        public void showDefaultView() {
+        }
+
+        public void onEditInterests() {
+        }
+
+        public void onEditPublications() {
+        }
+
+        public void onAddInterests(boolean add) {
         }
     }
 }
