@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import account.AccountDetailsController;
 import app.di.AppServices;
 import app.navigation.ConductorActivity;
 import app.payment2.ArticleFragment;
@@ -43,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * service's text view page of the issue, which gets the issue's pages and articles once it tells
  * it is ready, then its current page; the page's parameters open the title search, its links ask
  * before they open in the browser, its external sign-in runs in a dialog, and it opens the settings
- * and closes.
+ * and the account and closes.
  * The web view runs no script here, so the page's calls are made on its jwindow as it would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +95,7 @@ public class WebReaderTest {
     }
 
     @Test
-    public void pagesCallsOpenTheTitleSearchLinksSignInSettingsAndClose() throws Exception {
+    public void pagesCallsOpenTheTitleSearchLinksSignInSettingsAccountAndClose() throws Exception {
         ConductorActivity activity = start();
         final List<Intent> searches = new ArrayList<>();
         final List<Router> routers = new ArrayList<>();
@@ -125,6 +126,12 @@ public class WebReaderTest {
         if (search != null) {
             activity.getRouter().popCurrentController();
         }
+        jwindow.applyFilter("{\"filter\": \"Gazette\"}");
+        until("the filtered search", () -> searches.size() == 3);
+        assertEquals("Gazette", searches.get(2).getStringExtra("filter"));
+        if (search != null) {
+            activity.getRouter().popCurrentController();
+        }
 
         // a link of the page opens in the browser once the reader agrees
         WebView web = (WebView) reader.getView().findViewById(R.id.webview);
@@ -147,6 +154,9 @@ public class WebReaderTest {
         jwindow.openSettings();
         until("the settings", () -> top(activity.getRouter()) instanceof SettingsFragment);
         activity.getRouter().popCurrentController();
+        jwindow.openAccount();
+        until("the account", () -> top(activity.getDialogRouter()) instanceof AccountDetailsController);
+        activity.getDialogRouter().popCurrentController();
 
         jwindow.close();
         until("the reader to close", () -> !(top(activity.getRouter()) instanceof ArticleFragment));

@@ -36,12 +36,6 @@ public class PelriDorBridge {
         });
     }
 
-    /** The page shows one of its views: {subview: "publications"} or the default one. */
-    @JavascriptInterface
-    public void showView(String params) throws JSONException {
-        post(params, 0);
-    }
-
     /** The title search, with the text of {filter} when given. */
     @JavascriptInterface
     public void search(String params) throws JSONException {
