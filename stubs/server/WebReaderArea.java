@@ -1,5 +1,6 @@
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -44,7 +45,7 @@ final class WebReaderArea implements ServiceStandIn.Area {
         JsonObject publication = ServiceStandIn.publication(service, query.get("cid"));
         String date = query.get("issueDate") == null ? "" : ServiceStandIn.normalizeDate(query.get("issueDate"));
         boolean found = false;
-        for (JsonElement issue : publication == null ? new com.google.gson.JsonArray() : publication.getAsJsonArray("issues")) {
+        for (JsonElement issue : publication == null ? new JsonArray() : publication.getAsJsonArray("issues")) {
             found |= date.equals(ServiceStandIn.str(issue.getAsJsonObject(), "date"));
         }
         if (!found) {
