@@ -40,6 +40,7 @@ public class TitleSearchTest {
     public void stop() {
         ServiceStandIn.stop();
         ServiceEndpoints.setHost(null);
+        AppServices.instance = null;
     }
 
     @Test
