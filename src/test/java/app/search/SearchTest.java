@@ -255,7 +255,7 @@ public class SearchTest {
         return opened;
     }
 
-    private static Controller top(com.bluelinelabs.conductor.Router router) {
+    static Controller top(com.bluelinelabs.conductor.Router router) {
         List<com.bluelinelabs.conductor.RouterTransaction> backstack = router.getBackstack();
         return backstack.isEmpty() ? null : backstack.get(backstack.size() - 1).controller();
     }
@@ -332,16 +332,16 @@ public class SearchTest {
     }
 
     /** The texts of the search screen (not of the hub below it). */
-    private static List<String> texts(SearchView search) {
+    static List<String> texts(SearchView search) {
         return StartApp.texts((View) search.getParent());
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
     }
 
     /** Idles the main thread until the condition holds (the io threads and the typing pause pass meanwhile). */
-    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
+    static void await(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         idle();
         while (!condition.getAsBoolean()) {

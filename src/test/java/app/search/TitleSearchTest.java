@@ -1,7 +1,5 @@
 package app.search;
 
-import android.os.Looper;
-import android.view.View;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.StartApp;
 import app.core.NullableValue;
@@ -30,7 +27,10 @@ import server.ServiceStandIn;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static app.search.SearchTest.await;
+import static app.search.SearchTest.idle;
+import static app.search.SearchTest.texts;
+import static app.search.SearchTest.top;
 
 /** The title search from the app's start: opened by a search inside an issue that found matches. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,28 +77,5 @@ public class TitleSearchTest {
         idle();
         assertSame(below, top(router));
         assertTrue(activity.findViewById(R.id.search_search) == null);
-    }
-
-    private static Controller top(Router router) {
-        return router.getBackstack().get(router.getBackstackSize() - 1).controller();
-    }
-
-    private static List<String> texts(SearchView search) {
-        return StartApp.texts((View) search.getParent());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-    }
-
-    /** Idles the main thread until the condition holds (the io threads and the typing pause pass meanwhile). */
-    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        idle();
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            idle();
-        }
     }
 }
