@@ -147,11 +147,7 @@ public final class BooksArea implements ServiceStandIn.Area {
             if (article == null || !article.has("audioSeconds")) {
                 return json(exchange, 404, message("No audio"));
             }
-            byte[] wav = silence(article.get("audioSeconds").getAsInt());
-            exchange.getResponseHeaders().set("Content-Type", "audio/wav");
-            exchange.sendResponseHeaders(200, wav.length);
-            exchange.getResponseBody().write(wav);
-            exchange.getResponseBody().close();
+            ServiceStandIn.send(exchange, 200, "audio/wav", silence(article.get("audioSeconds").getAsInt()));
             return true;
         }
         return false;

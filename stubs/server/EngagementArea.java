@@ -160,11 +160,7 @@ final class EngagementArea implements ServiceStandIn.Area {
                 // not an upload: the image is another part's (an article's, ReadingArea)
                 return false;
             }
-            exchange.getResponseHeaders().set("Content-Type", imageTypes.get(path.substring(imageAt + "/v1/images/".length())));
-            exchange.sendResponseHeaders(200, image.length);
-            try (java.io.OutputStream out = exchange.getResponseBody()) {
-                out.write(image);
-            }
+            ServiceStandIn.send(exchange, 200, imageTypes.get(path.substring(imageAt + "/v1/images/".length())), image);
             return true;
         }
         int campaignAt = path.indexOf("/v1/gifts/campaigns/");

@@ -11,16 +11,13 @@ import org.w3c.dom.Element;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 /**
  * The stand-in's part for the home feed (see ServiceStandIn), from data-feed.json:
@@ -76,13 +73,7 @@ final class FeedArea implements ServiceStandIn.Area {
             graphics.setColor(Color.decode(ServiceStandIn.str(image, "color")));
             graphics.fillRect(0, 0, picture.getWidth(), picture.getHeight());
             graphics.dispose();
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(picture, "png", png);
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, png.size());
-            try (OutputStream out = exchange.getResponseBody()) {
-                png.writeTo(out);
-            }
+            ServiceStandIn.send(exchange, 200, "image/png", ServiceStandIn.png(picture));
             return true;
         }
         at = path.indexOf(BOOKMARKS);

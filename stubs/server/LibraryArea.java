@@ -9,7 +9,6 @@ import org.w3c.dom.Element;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -111,12 +110,7 @@ final class LibraryArea implements ServiceStandIn.Area {
             ServiceStandIn.send(exchange, 404, "application/json; charset=utf-8", message("No page " + number + " in " + issueId));
             return true;
         }
-        byte[] png = pageImage(number, issueId.hashCode());
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
-        exchange.sendResponseHeaders(200, png.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(png);
-        }
+        ServiceStandIn.send(exchange, 200, "image/png", pageImage(number, issueId.hashCode()));
         return true;
     }
 

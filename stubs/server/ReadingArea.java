@@ -11,8 +11,6 @@ import org.w3c.dom.Element;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -25,7 +23,6 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.imageio.ImageIO;
 
 /**
  * The stand-in's part for the reading requests of the app (see ServiceStandIn), from
@@ -364,14 +361,7 @@ final class ReadingArea implements ServiceStandIn.Area {
         graphics.setColor(color.darker());
         graphics.fillRect(0, height / 3, width, height / 3);
         graphics.dispose();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(picture, "png", png);
-        byte[] bytes = png.toByteArray();
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        ServiceStandIn.send(exchange, 200, "image/png", ServiceStandIn.png(picture));
         return Boolean.TRUE;
     }
 
