@@ -489,6 +489,8 @@ open class PaymentOptionsController(bundle: Bundle?) : BaseFragment2(bundle), Po
     private fun openBundles() {
         val args = Bundle()
         args.putParcelable("get_issues_result", issuesResponse)
+        // a bundle bought there ends here, as one bought on this picker's rows (2000)
+        args.putInt(ARG_REQUEST_CODE, 2000)
         getDialogRouter()?.pushController(com.bluelinelabs.conductor.RouterTransaction.with(app.bundles.BundleFragment(args)))
     }
 

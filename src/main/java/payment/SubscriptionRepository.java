@@ -48,7 +48,7 @@ public class SubscriptionRepository {
                 if (cached != null && !refresh) {
                     return cached;
                 }
-                UserState state = UserStateLoader.load(service);
+                UserState state = UserStateLoader.loadOrEmpty(service);
                 states.put(service.id, state);
                 return state;
             }

@@ -26,7 +26,7 @@ public class SearchHostFragment {
             @Override
             public UserState call() {
                 Service service = ServiceAccess.getService();
-                return service == null ? new UserState() : UserStateLoader.load(service);
+                return service == null ? new UserState() : UserStateLoader.loadOrEmpty(service);
             }
         });
     }

@@ -27,7 +27,7 @@ public final class ServiceStateModel {
     public void refresh() {
         final Service loaded = service;
         subject.onNext(new Resource.Loading<UserState>());
-        disposables.add(Single.fromCallable(() -> (Resource<UserState>) new Resource.Success<>(UserStateLoader.load(loaded)))
+        disposables.add(Single.fromCallable(() -> (Resource<UserState>) new Resource.Success<>(UserStateLoader.loadOrEmpty(loaded)))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ViewModelConsumer(this, 1)));
     }

@@ -48,7 +48,7 @@ public final class SubscriptionUpdater {
 
     /** The service's user state, loaded from the service on the io scheduler. */
     public static Single<UserState> loadUserState(final Service service) {
-        return Single.fromCallable(() -> UserStateLoader.load(service)).subscribeOn(Schedulers.io());
+        return Single.fromCallable(() -> UserStateLoader.loadOrEmpty(service)).subscribeOn(Schedulers.io());
     }
 
     /**

@@ -21,9 +21,7 @@ public final class UserStateSource {
         return Single.fromCallable(new Callable<UserState>() {
             @Override
             public UserState call() {
-                UserState state = UserStateLoader.load(service);
-                service.userState = state;
-                return state;
+                return UserStateLoader.loadOrEmpty(service);
             }
         }).subscribeOn(Schedulers.io());
     }

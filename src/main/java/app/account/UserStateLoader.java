@@ -23,9 +23,9 @@ import dates.DateFormats;
  * (account-type, verified, first-name, last-name, email, country, default-country, region,
  * trial-count, has-trial, is-paid, is-free, auto-renew, expiry-date (yyyy-MM-dd), subscribed,
  * token-enabled, token-count, billed), with its products as {@code <product id active expires/>}
- * children. Blocks, so it runs off the main thread. When the service cannot
- * say, the state is that of an unregistered, unpaid user without trial, so nothing is granted on
- * its strength; the service decides on access to each issue anyway.
+ * children. Blocks, so it runs off the main thread. When the service cannot say, load gives no
+ * state and records none (an order then offers Retry); loadOrEmpty gives the state of an
+ * unregistered, unpaid user without trial, so nothing is granted on its strength.
  */
 public final class UserStateLoader {
     private UserStateLoader() {
@@ -67,11 +67,15 @@ public final class UserStateLoader {
                 Logger.log("UserStateLoader", "No user state for " + service.name + ": " + e.getMessage());
             }
         }
-        UserState state = holder.value != null ? holder.value : new UserState();
-        if (service != null) {
-            ServiceStates.put(service, state);
+        if (holder.value != null) {
+            ServiceStates.put(service, holder.value);
         }
-        return state;
+        return holder.value;
+    }
+
+    public static UserState loadOrEmpty(Service service) {
+        UserState state = load(service);
+        return state != null ? state : new UserState();
     }
 
     static UserState read(Attributes attributes) {

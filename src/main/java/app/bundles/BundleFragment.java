@@ -127,11 +127,14 @@ public class BundleFragment extends BaseFragment2 {
         }
     }
 
-    /** A purchase of the confirmation (2003) went through: the bundles are read again. */
+    /**
+     * A purchase of the confirmation (2003) went through: the picker that opened this screen hears
+     * it with its request code, and its order goes on.
+     */
     @Override
     public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
         if (requestCode == 2003 && resultCode == android.app.Activity.RESULT_OK) {
-            viewModel.reset();
+            finish(resultCode, data);
         }
     }
 }

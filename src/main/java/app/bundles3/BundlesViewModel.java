@@ -154,7 +154,7 @@ public class BundlesViewModel extends ViewModel {
         Observable<Resource<UserState>> user = Single.fromCallable(new Callable<UserState>() {
             @Override
             public UserState call() {
-                return UserStateLoader.load(service);
+                return UserStateLoader.loadOrEmpty(service);
             }
         }).subscribeOn(Schedulers.io()).map(new io.reactivex.functions.Function<UserState, Resource<UserState>>() {
             @Override

@@ -48,7 +48,7 @@ public class ServiceImages {
                 if (service == null || service.isAnonymous()) {
                     return Boolean.FALSE;
                 }
-                UserState state = UserStateLoader.load(service);
+                UserState state = UserStateLoader.loadOrEmpty(service);
                 return state.isAutoRenew && state.hasActiveProducts() && state.isExpired();
             }
         }).subscribeOn(Schedulers.io());

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.accounts.payment.view.LabeledEditTextLayout;
 import com.google.gson.JsonObject;
@@ -35,8 +36,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * From the start, a signed-out reader opens a paid issue: sign-in, the product picker, a bundle
- * bought by card through the confirmation and the card form, and the issue opens.
+ * From the start, a signed-out reader opens a paid issue: sign-in, the product picker (or its
+ * "Compare plans"), a bundle bought by card through the confirmation and the card form, and the
+ * issue opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BundlePurchaseTest {
@@ -136,7 +138,7 @@ public class BundlePurchaseTest {
     }
 
     @Test
-    public void comparePlansListsTheBundlesWithTheirPricesAndOneGoesOnToThePaymentConfirmation() throws Exception {
+    public void comparePlansListsTheBundlesWithTheirPricesAndOneBoughtByCardOpensTheIssue() throws Exception {
         ConductorActivity activity = start();
         openIssue(activity, "eherald", "20240305");
         press(awaitAlert("Sign in"), POSITIVE);
@@ -152,10 +154,23 @@ public class BundlePurchaseTest {
         assertFalse(plans.toString(), plans.contains(activity.getString(R.string.product_buy_with_play)));
 
         tapRow(bundles.getView(), "Evening Herald, 7 days");
-        View page = awaitTop(activity, PaymentConfirmationFragment.class).getView();
+        PaymentConfirmationFragment confirmation = awaitTop(activity, PaymentConfirmationFragment.class);
+        View page = confirmation.getView();
         assertEquals("Evening Herald, 7 days", ((TextView) page.findViewById(R.id.payment_issue)).getText().toString());
         assertEquals("3.49 CAD", ((TextView) page.findViewById(R.id.payment_total_price)).getText().toString());
         assertTrue(OrderAreaAccess.orders().isEmpty());
+
+        // bought by card, the receipt's Done opens the issue, as a bundle bought on the picker does
+        page.findViewById(R.id.payment_billing_info).performClick();
+        fillCard(awaitTop(activity, BillingInfoFragment.class).getView(), "4111111111111111");
+        awaitTop(activity, PaymentConfirmationFragment.class).getView().findViewById(R.id.billing_info_process_button).performClick();
+        until("the receipt", () -> confirmation.getView().findViewById(R.id.receipt_done_button) != null);
+        assertEquals(1, OrderAreaAccess.orders().size());
+        confirmation.getView().findViewById(R.id.receipt_done_button).performClick();
+        awaitReader(activity, "eherald20240305");
+        for (RouterTransaction screen : activity.getDialogRouter().getBackstack()) {
+            assertFalse(screen.controller() instanceof BundleFragment || screen.controller() instanceof PaymentOptionsController);
+        }
     }
 
     /** Fills the card form with the number (and the rest of a card) and confirms it. */
