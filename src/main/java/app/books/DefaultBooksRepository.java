@@ -284,7 +284,9 @@ public final class DefaultBooksRepository implements BookRepository {
         JsonObject object = new JsonObject();
         object.addProperty("ProductToken", bookPurchaseProduct.productToken);
         request.setBody(object);
-        return request.post().map(Mappers.TO_UNIT);
+        // the bought book joins the library as the account's other books did: its licenses are read again
+        return request.post().map(Mappers.TO_UNIT).flatMap(done -> ((Single<Object>) loadEffectiveBooks())
+                .map(books -> done).onErrorReturnItem(done));
     }
 
     /**
@@ -389,21 +391,29 @@ public final class DefaultBooksRepository implements BookRepository {
         if (cached != null) {
             effectiveBooksRequest = new io.reactivex.internal.operators.single.SingleJust<>(cached);
         } else {
-            // Effective licenses are resolved one by one into books
-            String url = Endpoints.LICENSING.getUrl();
-            Single licenses = new ApiRequest(url == null ? "" : url, serviceHelper.serviceManager.getCurrentService(),
-                "v1/licenses/effective").get().map(new LicenseResponseMapper(serviceHelper, 0));
-            io.reactivex.internal.operators.mixed.SingleFlatMapObservable licensedItems = new io.reactivex.internal.operators.mixed.SingleFlatMapObservable<>(licenses, ResponseMapper.TO_ACTIVE_BOOKS);
-            RequestMapper bookMapper = new RequestMapper(this);
-            io.reactivex.internal.functions.ObjectHelper.verifyPositive(2, "prefetch");
-            Single loadedBooks = new io.reactivex.internal.operators.mixed.ObservableConcatMapSingle<>(licensedItems, bookMapper, io.reactivex.internal.util.ErrorMode.IMMEDIATE, 2).toList();
-            // BookResultConsumer with mode 1 receives the loaded list.
-            effectiveBooksRequest = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(loadedBooks, new BookResultConsumer(this, 1));
+            effectiveBooksRequest = loadEffectiveBooks();
         }
 
         SingleMap mapped = new SingleMap<>(effectiveBooksRequest, Mappers.BOOK_LIST);
         io.reactivex.internal.operators.single.SingleFlatMap page = new io.reactivex.internal.operators.single.SingleFlatMap<>(mapped, new BookPageMapper(this, pageSize, pageToken, filter));
         return new io.reactivex.internal.operators.single.SingleFlatMap<>(page, new CachedBookPageMapper(request, pageSize, pageToken, filter, this));
+    }
+
+    /**
+     * The books of the account's effective licenses, kept in cachedBooks; those that the library
+     * lacks are added to it.
+     */
+    final Single loadEffectiveBooks() {
+        // Effective licenses are resolved one by one into books
+        String url = Endpoints.LICENSING.getUrl();
+        Single licenses = new ApiRequest(url == null ? "" : url, serviceHelper.serviceManager.getCurrentService(),
+            "v1/licenses/effective").get().map(new LicenseResponseMapper(serviceHelper, 0));
+        io.reactivex.internal.operators.mixed.SingleFlatMapObservable licensedItems = new io.reactivex.internal.operators.mixed.SingleFlatMapObservable<>(licenses, ResponseMapper.TO_ACTIVE_BOOKS);
+        RequestMapper bookMapper = new RequestMapper(this);
+        io.reactivex.internal.functions.ObjectHelper.verifyPositive(2, "prefetch");
+        Single loadedBooks = new io.reactivex.internal.operators.mixed.ObservableConcatMapSingle<>(licensedItems, bookMapper, io.reactivex.internal.util.ErrorMode.IMMEDIATE, 2).toList();
+        // BookResultConsumer with mode 1 receives the loaded list.
+        return new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(loadedBooks, new BookResultConsumer(this, 1));
     }
 
     @Override

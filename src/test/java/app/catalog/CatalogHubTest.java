@@ -71,7 +71,8 @@ public class CatalogHubTest {
 
     /**
      * The banner's books and the books row, from the stand-in's books; a tap on a book opens its
-     * details, where buying it needs a reader and, signed in, puts it in the reader's library.
+     * details, where buying it needs a reader and, signed in, puts it in the reader's library, which
+ * the My library tab shows.
      */
     @Test
     public void bannerAndBooksRowOpenABooksDetails() throws Exception {
@@ -101,6 +102,11 @@ public class CatalogHubTest {
         assertEquals(Collections.singletonList("bk-102"), BooksArea.orderedProducts("guest@example.com"));
         Book bought = signedIn.getBook();
         assertNotNull(((AppContainer) AppServices.getInstance().components).bookRepositoryProvider.get().getLicense(bought, false).blockingGet().key);
+
+        // the My library tab shows the bought book
+        AppServices.getInstance().pageController.openLibrary(activity.getRouter());
+        CatalogScreens.await("the library tab", () -> !(CatalogScreens.top(activity.getRouter()) instanceof HubController));
+        CatalogScreens.awaitText(activity, "The Northern Map");
     }
 
     /** Taps "The Northern Map" and waits for the details to say what the reader may do. */
