@@ -112,7 +112,9 @@ final class ReadingArea implements ServiceStandIn.Area {
         if (!article.has("images")) {
             article.add("images", new JsonArray());
         }
-        article.add("tags", new JsonArray());
+        if (!article.has("tags")) {
+            article.add("tags", new JsonArray());
+        }
         return article;
     }
 

@@ -30,6 +30,9 @@ import app.StartApp;
 import app.core.Resource;
 import app.di.AppServices;
 import app.catalog.CatalogScreens;
+import app.collection.CollectionController;
+import app.collections.CollectionsFragment;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import app.handlers.AnalyticsLogger;
 import app.home.OemOrderController;
 import app.library.view.BookController;
@@ -203,6 +206,34 @@ public class SearchTest {
         assertTrue(count(viewModel, app.content.ContentItem.NewspaperItem.class) == 4);
         // the tags of the three city articles
         assertTrue(count(viewModel, app.content.ContentItem.ArticleItem.class) == 4);
+    }
+
+    /**
+     * A signed-in reader opens a found article's tag (its topic, in the hub's pages) and picks a
+     * collection of their own from the topic's collections menu: that collection opens.
+     */
+    @Test
+    public void aCollectionPickedFromTheMenuOfAnArticlesTopicOpens() throws Exception {
+        ConductorActivity activity = start();
+        new SignInTask(DefaultService.get(), "reader@example.com", "morning1", "search-test").call();
+        SearchView search = openSearch(activity);
+        SearchHostFragment screen = screen(activity);
+        type(search, "bridge");
+        await("the results", () -> showing(screen, "Harbour bridge reopens after repairs") != null);
+        tap(showing(screen, "Harbour bridge reopens after repairs"), "Harbour bridge reopens after repairs");
+        await("the article", () -> top(screen.getRouter()) instanceof ArticleDetailsController
+                && CatalogScreens.viewWithText(top(screen.getRouter()).getView(), "#City") != null);
+        tap(top(screen.getRouter()).getView(), "#City");
+        await("the topic", () -> top(screen.getRouter()) instanceof CollectionController);
+        CollectionController topic = (CollectionController) top(screen.getRouter());
+        await("its collections menu", () -> topic.toolbar.findViewById(R.id.collection_menu).getVisibility() == View.VISIBLE);
+
+        topic.toolbar.findViewById(R.id.collection_menu).performClick();
+        await("the reader's collections", () -> top(activity.getDialogRouter()) instanceof CollectionsFragment
+                && CatalogScreens.viewWithText(top(activity.getDialogRouter()).getView(), "Reading list") != null);
+        tap(top(activity.getDialogRouter()).getView(), "Reading list");
+        await("the collection", () -> top(activity.getDialogRouter()) instanceof CollectionController);
+        assertEquals("u-1", ((Collection) top(activity.getDialogRouter()).getArgs().getParcelable("COLLECTION")).id);
     }
 
     /** The row of the results that shows the part, scrolled to, when it shows the text; else null. */
