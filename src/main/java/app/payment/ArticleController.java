@@ -71,6 +71,7 @@ public class ArticleController extends BaseFragment2 {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setClickable(true);
+        root.setBackgroundResource(R.color.viewcontroller_bg);
 
         toolbar = new Toolbar(context);
         toolbar.setTitle(R.string.perf_my_subscriptions);

@@ -176,8 +176,8 @@ public abstract class BaseFragment2 extends Controller implements ViewModelStore
 
     /**
      * Closes this screen and hands resultCode and data to the screen that opened it (the target
-     * controller, or else the screens below in the back stack, those in child routers first), with
-     * the request code this screen got in its arguments.
+     * controller, or else the first screen below in the back stack and the screens in its child
+     * routers), with the request code this screen got in its arguments.
      */
     public void finish(int resultCode, Intent data) {
         int requestCode = getArgs().getInt(ARG_REQUEST_CODE, 0);
@@ -206,13 +206,12 @@ public abstract class BaseFragment2 extends Controller implements ViewModelStore
         List<RouterTransaction> backstack = router.getBackstack();
         for (int i = backstack.size() - 1; i >= 0; i--) {
             Controller controller = backstack.get(i).controller();
-            // the screens in its child routers stand above it, and hear first
+            boolean heard = controller != this && deliverResult(controller, requestCode, resultCode, data);
+            // the screens shown in its child routers hear it too: one of them may have asked for it
             for (Router child : controller.getChildRouters()) {
-                if (deliverToBackstack(child, requestCode, resultCode, data)) {
-                    return true;
-                }
+                heard |= deliverToBackstack(child, requestCode, resultCode, data);
             }
-            if (controller != this && deliverResult(controller, requestCode, resultCode, data)) {
+            if (heard) {
                 return true;
             }
         }

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.analytics.SearchAnalytics;
 import app.content.ContentItem;
 import app.core.RecyclerViewsKt;
 import app.core.Resource;
@@ -82,6 +83,8 @@ public final class SearchHostFragment extends BaseFragment2 implements FlowListe
     public SearchResultsArticlesAdapter resultsAdapter;
     /** The number of articles that the last further page was asked on from. */
     private int pagedAt = -1;
+    /** The last query whose outcome the trackers heard of. */
+    private String trackedQuery;
 
     public SearchHostFragment() {
         super();
@@ -148,6 +151,17 @@ public final class SearchHostFragment extends BaseFragment2 implements FlowListe
                 viewModel.repository.issuesResult, viewModel.repository.articleTags, viewModel.bookResults, viewModel.bookSections)) {
             part.observe(getViewLifecycleOwner(), value -> showResults());
         }
+        // each query's outcome reaches the trackers once: the query, and its results when found
+        viewModel.updateResult.observe(getViewLifecycleOwner(), state -> {
+            String query = viewModel.lastSearchTerm;
+            if ((state instanceof Resource.Success || state instanceof Resource.Error) && !query.isEmpty() && !query.equals(trackedQuery)) {
+                trackedQuery = query;
+                SearchAnalytics.Companion.trackSearch(getActivity(), null, query);
+                if (state instanceof Resource.Success) {
+                    AppServices.getInstance().appSession.trackSearchResults();
+                }
+            }
+        });
         // an interest found opens its feed
         viewModel.homeFeedSelection.observe(getViewLifecycleOwner(), section -> {
             if (section != null) {

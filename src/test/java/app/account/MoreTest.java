@@ -71,6 +71,9 @@ public class MoreTest {
         List<String> subscriptions = texts(AccountStart.top(more.childRouter).getView());
         assertTrue(subscriptions.contains("Daily News"));
         assertTrue(String.join("|", subscriptions).contains("04 April 2024"));
+        // drawn over its own background, not over the More menu
+        android.graphics.drawable.Drawable background = AccountStart.top(more.childRouter).getView().getBackground();
+        assertEquals(0xFF, android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) background).getColor()));
 
         AccountStart.click(moreView.findViewById(R.id.button_settings));
         assertTrue(AccountStart.top(more.childRouter) instanceof SettingsFragment);

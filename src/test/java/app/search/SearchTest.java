@@ -70,7 +70,7 @@ public class SearchTest {
      * A query lists, through the results' own rows, its tags, the titles, their recent issues,
      * the articles and the books it found; each opens, a tag runs its own search, a query that
      * finds only books lists them, and one that finds nothing says so. The trackers hear of the
-     * book opened.
+     * query, its results and the book opened.
      */
     @Test
     public void aQueryListsWhatItFoundAndEachItemOpens() throws Exception {
@@ -87,6 +87,9 @@ public class SearchTest {
 
             type(search, "business");
             await("the articles", () -> showing(screen, "Local bakery wins business award") != null);
+            // the query and its results reach the trackers: the log, and comScore
+            await("the query tracked", () -> events.contains("screen_PR_Search business on Publications") && events.contains("PR_Search_Results"));
+            assertTrue(com.comscore.Analytics.getViewEvents().stream().anyMatch(event -> "Search Results for business (Publications)".equals(event.get("screen_name"))));
             assertTrue(rowOf(screen, SearchResultsArticlesView.TagsModel.class, "markets") != null);
             assertTrue(rowOf(screen, SearchResultsArticlesView.NewspapersModel.class, "Business Weekly") != null);
             await("the recent issues", () -> rowOf(screen, SearchResultsArticlesView.IssuesModel.class, "Feb 26, 2024") != null);
