@@ -51,9 +51,7 @@ public class BundlePurchaseTest {
     @Test
     public void paidIssueSignedOutLeadsToSignInThePickerAndABundleBoughtByCard() throws Exception {
         ConductorActivity activity = start();
-        openIssue(activity, "dnews", "20240305");
-        press(awaitAlert("Sign in"), POSITIVE);
-        signIn(activity, "guest@example.com", "guest22");
+        openIssueSigningIn(activity, "dnews", "20240305", "guest@example.com", "guest22");
 
         PaymentOptionsController picker = awaitTop(activity, PaymentOptionsController.class);
         List<String> offers = StartApp.texts(picker.getView());
@@ -108,9 +106,7 @@ public class BundlePurchaseTest {
     @Test
     public void outsideAppModeAPlainOrderEndsOnThePremiumConfirmationWhoseOpenOpensTheIssue() throws Exception {
         ConductorActivity activity = start();
-        openIssue(activity, "dnews", "20240305");
-        press(awaitAlert("Sign in"), POSITIVE);
-        signIn(activity, "guest@example.com", "guest22");
+        openIssueSigningIn(activity, "dnews", "20240305", "guest@example.com", "guest22");
         PaymentOptionsController appMode = awaitTop(activity, PaymentOptionsController.class);
         assertFalse(appMode.getArgs().getBoolean(PaymentViewModel.PREMIUM_CONFIRMATION_KEY));
         // the payment page as OrderHelper.openIssueScreen opens it for a plain order outside app mode
@@ -140,9 +136,7 @@ public class BundlePurchaseTest {
     @Test
     public void comparePlansListsTheBundlesWithTheirPricesAndOneBoughtByCardOpensTheIssue() throws Exception {
         ConductorActivity activity = start();
-        openIssue(activity, "eherald", "20240305");
-        press(awaitAlert("Sign in"), POSITIVE);
-        signIn(activity, "guest@example.com", "guest22");
+        openIssueSigningIn(activity, "eherald", "20240305", "guest@example.com", "guest22");
         tapRow(awaitTop(activity, PaymentOptionsController.class).getView(), activity.getString(R.string.product_compare));
 
         BundleFragment bundles = awaitTop(activity, BundleFragment.class);

@@ -36,9 +36,7 @@ public class HomeRefreshTest {
         until("the home's titles", () -> titles.issuesState.getValue() instanceof Resource.Success);
         Object shown = titles.uiState.getValue();
 
-        openIssue(activity, "dnews", "20240305");
-        press(awaitAlert("Sign in"), POSITIVE);
-        signIn(activity, "guest@example.com", "guest22");
+        openIssueSigningIn(activity, "dnews", "20240305", "guest@example.com", "guest22");
         until("the home to load again", () -> titles.uiState.getValue() != shown);
         until("the home's titles", () -> titles.issuesState.getValue() instanceof Resource.Success);
         assertTrue(titles.issuesState.getValue().getData() != null);

@@ -42,9 +42,7 @@ public class OrderErrorTest {
     @Test
     public void aPaidIssueOrderedWhileTheServiceIsDownShowsTheServerErrorAndRetryOpensIt() throws Exception {
         ConductorActivity activity = start();
-        openIssue(activity, "dnews", "20240305");
-        press(awaitAlert("Sign in"), POSITIVE);
-        signIn(activity, "reader@example.com", "morning1");
+        openIssueSigningIn(activity, "dnews", "20240305", "reader@example.com", "morning1");
         awaitReader(activity, "dnews20240305");
 
         int port = ServiceStandIn.port();

@@ -91,6 +91,13 @@ final class OrderTests {
         NewspaperOpener.open(activity, new RequestTask.NewspaperOpenRequest(info), null);
     }
 
+    /** Opens the paid issue signed out, answers its sign-in prompt and signs in as the user. */
+    static void openIssueSigningIn(ConductorActivity activity, String cid, String date, String userName, String password) throws Exception {
+        openIssue(activity, cid, date);
+        press(awaitAlert("Sign in"), POSITIVE);
+        signIn(activity, userName, password);
+    }
+
     /** The alert dialog that shows now, or null. */
     static AlertDialog alert() {
         Dialog dialog = ShadowDialog.getLatestDialog();

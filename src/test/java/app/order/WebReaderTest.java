@@ -58,9 +58,7 @@ public class WebReaderTest {
     /** Opens the subscribed issue dnews 2024-03-05 from a signed-out start, as a cover's tap does. */
     private static ArticleFragment openInWebReader(ConductorActivity activity) throws Exception {
         AppServices.getInstance().getSettings().featureFlags.setPelriDorEnabled(true);
-        openIssue(activity, "dnews", "20240305");
-        press(awaitAlert("Sign in"), POSITIVE);
-        signIn(activity, "reader@example.com", "morning1");
+        openIssueSigningIn(activity, "dnews", "20240305", "reader@example.com", "morning1");
         until("the web reader", () -> top(activity.getRouter()) instanceof ArticleFragment
                 && top(activity.getRouter()).isAttached());
         return (ArticleFragment) top(activity.getRouter());
