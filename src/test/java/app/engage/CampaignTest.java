@@ -77,8 +77,8 @@ public class CampaignTest extends AfterOnboarding {
         CampaignFragment second = (CampaignFragment) top(again.getDialogRouter());
         waitUntil("the promo block", () -> second.openButton.isEnabled());
         second.openButton.performClick();
-        waitUntil("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(again.getString(R.string.error_connection), ShadowToast.getTextOfLatestToast());
+        // (a toast of an earlier test's work that ends meanwhile may come first)
+        waitUntil("the refusal", () -> ShadowToast.showedToast(again.getString(R.string.error_connection)));
         assertEquals(1, giftsLeft(service, "spring24"));
         assertFalse(second.loading);
     }
