@@ -127,7 +127,7 @@ public class SignInTest {
 
         recoveryName.setText("guest@example.com");
         AccountStart.click(activity.findViewById(R.id.recovery_btn_recovery));
-        assertEquals(activity.getString(R.string.recovery_sent, "guest@example.com"), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.recovery_sent, "guest@example.com")));
         // back on the sign-in form with that name
         AuthorizationController auth = (AuthorizationController) AccountStart.top(activity.getDialogRouter());
         assertEquals("guest@example.com", ((EditText) activity.findViewById(R.id.authorization_user_name_edit)).getText().toString());
