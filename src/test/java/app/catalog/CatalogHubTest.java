@@ -72,7 +72,7 @@ public class CatalogHubTest {
     /**
      * The banner's books and the books row, from the stand-in's books; a tap on a book opens its
      * details, where buying it needs a reader and, signed in, puts it in the reader's library, which
- * the My library tab shows.
+     * the My library tab shows.
      */
     @Test
     public void bannerAndBooksRowOpenABooksDetails() throws Exception {
