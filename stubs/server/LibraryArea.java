@@ -27,7 +27,8 @@ import java.util.zip.DeflaterOutputStream;
  * The stand-in's part for the library requests of the app (see ServiceStandIn):
  *  - XML get-library: the issues in the account's library on the server; with a CID and issueDate
  *    it answers that issue alone, and puts it in the account's library, when the account may read
- *    it (a subscription to the title, or a free title). Each issue carries its id (cid, yyyyMMdd,
+ *    it (a free title, which needs no sign-in, a subscription to the title, or what the account's
+ *    orders open: see OrderArea.opens). Each issue carries its id (cid, yyyyMMdd,
  *    ten digits of edition and version), title, page count, publish time, and the time until which
  *    its download may be read offline (now plus the title's offlineDays of data-library.json),
  *    its sequence and access level, and, for a title with "smart" in data-library.json, that it
@@ -76,7 +77,7 @@ final class LibraryArea implements ServiceStandIn.Area {
             return true;
         }
         JsonObject account = ServiceStandIn.jsonAccount(exchange, query, service);
-        if (!mayRead(account, issue.publication)) {
+        if (!mayRead(service, account, issue)) {
             ServiceStandIn.send(exchange, 403, "application/json; charset=utf-8", message("The account may not read " + issueId));
             return true;
         }
@@ -127,19 +128,18 @@ final class LibraryArea implements ServiceStandIn.Area {
         } catch (SecurityException e) {
             return ServiceStandIn.error(401, e.getMessage());
         }
-        if (account == null) {
+        String cid = ServiceStandIn.text(request, "CID");
+        Issue asked = cid != null ? findIssue(service, cid, ServiceStandIn.normalizeDate(ServiceStandIn.text(request, "issueDate"))) : null;
+        if (account == null && (asked == null || !free(asked.publication))) {
             return ServiceStandIn.error(401, "Sign in to see the library");
         }
-        Set<String> library = libraries.computeIfAbsent(ServiceStandIn.str(service, "name") + "/"
-                + ServiceStandIn.str(account, "activationNumber"), key -> new LinkedHashSet<>());
-        String cid = ServiceStandIn.text(request, "CID");
+        Set<String> library = account == null ? new LinkedHashSet<>() : libraries.computeIfAbsent(ServiceStandIn.str(service, "name")
+                + "/" + ServiceStandIn.str(account, "activationNumber"), key -> new LinkedHashSet<>());
         StringBuilder answer = new StringBuilder("<issues>");
         if (cid != null) {
-            String date = ServiceStandIn.normalizeDate(ServiceStandIn.text(request, "issueDate"));
-            Issue issue = findIssue(service, cid, date);
-            if (issue != null && mayRead(account, issue.publication)) {
-                library.add(issue.id);
-                answer.append(issueXml(issue));
+            if (asked != null && mayRead(service, account, asked)) {
+                library.add(asked.id);
+                answer.append(issueXml(asked));
             }
         } else {
             for (String id : library) {
@@ -210,9 +210,13 @@ final class LibraryArea implements ServiceStandIn.Area {
         return null;
     }
 
-    private static boolean mayRead(JsonObject account, JsonObject publication) {
-        return account != null && (ServiceStandIn.strings(account, "subscriptions").contains(ServiceStandIn.str(publication, "cid"))
-                || publication.has("free") && publication.get("free").getAsBoolean());
+    private static boolean mayRead(JsonObject service, JsonObject account, Issue issue) {
+        return free(issue.publication) || account != null
+                && (ServiceStandIn.strings(account, "subscriptions").contains(issue.cid) || OrderArea.opens(service, account, issue.publication, issue.date));
+    }
+
+    private static boolean free(JsonObject publication) {
+        return publication.has("free") && publication.get("free").getAsBoolean();
     }
 
     private static String message(String text) {

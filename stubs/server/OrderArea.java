@@ -173,6 +173,11 @@ final class OrderArea implements ServiceStandIn.Area {
         return current.extendIssues(service, request, coreAnswer);
     }
 
+    /** Whether the account's orders, bundles, title subscriptions or trial open the publication's issue of date now. */
+    static boolean opens(JsonObject service, JsonObject account, JsonObject publication, String date) {
+        return current.readableDates(service, account, publication).contains(date);
+    }
+
     private String extendIssues(JsonObject service, Element request, String coreAnswer) throws Exception {
         if (!coreAnswer.startsWith("<issue")) {
             return coreAnswer;

@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * to the stand-in's "dailynews" service (as sign-in leaves it: its row stored and the session on
  * it), and waits for the app's background work.
  */
-final class LibraryTestSupport {
+public final class LibraryTestSupport {
     private LibraryTestSupport() {
     }
 
@@ -81,7 +81,7 @@ final class LibraryTestSupport {
      * Makes a bind to the app's DownloadService reach a real instance of it, created as Android
      * would create it.
      */
-    static DownloadService bindDownloadService() {
+    public static DownloadService bindDownloadService() {
         Application app = RuntimeEnvironment.getApplication();
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         Intent intent = new Intent(app, DownloadService.class);

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * From the start, a signed-out reader opens a paid issue: sign-in, the product picker (or its
  * "Compare plans"), a bundle bought by card through the confirmation and the card form, and the
- * issue opens.
+ * issue opens; with a card on file, the issue alone is bought on a confirmation, and opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BundlePurchaseTest {
@@ -165,6 +165,15 @@ public class BundlePurchaseTest {
         for (RouterTransaction screen : activity.getDialogRouter().getBackstack()) {
             assertFalse(screen.controller() instanceof BundleFragment || screen.controller() instanceof PaymentOptionsController);
         }
+    }
+
+    @Test
+    public void anIssueOfATitleNotSubscribedToIsBoughtWithTheCardOnFileAndOpens() throws Exception {
+        ConductorActivity activity = start();
+        openIssueSigningIn(activity, "eherald", "20240305", "reader@example.com", "morning1");
+        press(awaitAlert(activity.getString(R.string.confirmation)), POSITIVE);
+        awaitReader(activity, "eherald20240305");
+        assertEquals("issue", OrderAreaAccess.orders().get(0).get("kind").getAsString());
     }
 
     /** Fills the card form with the number (and the rest of a card) and confirms it. */

@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import app.StartApp;
 import app.di.AppServices;
+import app.library.LibraryTestSupport;
 import app.consent.AuthorizationController;
 import app.library.view.NewspaperOpener;
 import app.library.view.RequestTask;
@@ -46,11 +47,12 @@ final class OrderTests {
     private OrderTests() {
     }
 
-    /** Starts the stand-in, points the app at it and launches the app. */
+    /** Starts the stand-in, points the app at it, binds its download service and launches the app. */
     static ConductorActivity start() throws Exception {
         ServiceEndpoints.setHost(ServiceStandIn.start(0));
         ServiceEndpoints.serverPaths.put("Productive", RuntimeEnvironment.getApplication().getString(R.string.server_path));
         ServiceEndpoints.serverMode = "Productive";
+        LibraryTestSupport.bindDownloadService();
         return (ConductorActivity) StartApp.launch();
     }
 
@@ -85,10 +87,13 @@ final class OrderTests {
         }
     }
 
-    /** Opens the issue (cid, yyyyMMdd) as a cover's tap does. */
+    /** Opens the issue (cid, yyyyMMdd) as an issue's cell does: downloaded, then read. */
     static void openIssue(ConductorActivity activity, String cid, String date) throws Exception {
         NewspaperInfo info = NewspaperInfo.create(cid, new SimpleDateFormat("yyyyMMdd", Locale.US).parse(date));
-        NewspaperOpener.open(activity, new RequestTask.NewspaperOpenRequest(info), null);
+        RequestTask.NewspaperOpenRequest request = new RequestTask.NewspaperOpenRequest(info);
+        request.download = true;
+        request.openReader = true;
+        NewspaperOpener.open(activity, request, null);
     }
 
     /** Opens the paid issue signed out, answers its sign-in prompt and signs in as the user. */
@@ -170,7 +175,7 @@ final class OrderTests {
         view.performClick();
     }
 
-    /** Waits until the page reader is started on the issue (cid + yyyyMMdd). */
+    /** Waits until the page reader is started on the issue (cid + yyyyMMdd) that My Library lists. */
     static void awaitReader(final Activity activity, final String issueId) throws InterruptedException {
         final Intent[] started = new Intent[1];
         until("the page reader on " + issueId, () -> {
@@ -181,7 +186,10 @@ final class OrderTests {
             return started[0] != null;
         });
         assertTrue(DocumentReaderActivity.class.getName().equals(started[0].getComponent().getClassName()));
-        assertTrue(issueId.equals(started[0].getStringExtra(DocumentReaderActivity.EXTRA_ISSUE_ID)));
+        // the issue as the service's library names it (cid, yyyyMMdd, edition and version), and My Library holds it
+        String opened = started[0].getStringExtra(DocumentReaderActivity.EXTRA_ISSUE_ID);
+        assertTrue(opened, opened.startsWith(issueId));
+        assertTrue(opened, AppServices.getInstance().getMyLibrary().findIssue(opened) != null);
     }
 
     static final int POSITIVE = DialogInterface.BUTTON_POSITIVE;
