@@ -151,10 +151,14 @@ public final class SearchHostFragment extends BaseFragment2 implements FlowListe
                 viewModel.repository.issuesResult, viewModel.repository.articleTags, viewModel.bookResults, viewModel.bookSections)) {
             part.observe(getViewLifecycleOwner(), value -> showResults());
         }
-        // each query's outcome reaches the trackers once: the query, and its results when found
+        // each query's outcome, once no part of the search loads, reaches the trackers once: the query, and its results when found
         viewModel.updateResult.observe(getViewLifecycleOwner(), state -> {
             String query = viewModel.lastSearchTerm;
-            if ((state instanceof Resource.Success || state instanceof Resource.Error) && !query.isEmpty() && !query.equals(trackedQuery)) {
+            boolean loading = viewModel.articlesResult.getValue() instanceof Resource.Loading
+                    || viewModel.publicationsResult.getValue() instanceof Resource.Loading
+                    || viewModel.sectionsEnabled && viewModel.bookSections.getValue() instanceof Resource.Loading
+                    || viewModel.booksEnabled && viewModel.bookResults.getValue() instanceof Resource.Loading;
+            if (!loading && (state instanceof Resource.Success || state instanceof Resource.Error) && !query.isEmpty() && !query.equals(trackedQuery)) {
                 trackedQuery = query;
                 SearchAnalytics.Companion.trackSearch(getActivity(), null, query);
                 if (state instanceof Resource.Success) {

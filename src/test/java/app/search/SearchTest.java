@@ -69,8 +69,8 @@ public class SearchTest {
     /**
      * A query lists, through the results' own rows, its tags, the titles, their recent issues,
      * the articles and the books it found; each opens, a tag runs its own search, a query that
-     * finds only books lists them, and one that finds nothing says so. The trackers hear of the
-     * query, its results and the book opened.
+     * finds only books lists them, and one that finds nothing says so. The trackers hear of each
+     * query once, of its results when it found some, and of the book opened.
      */
     @Test
     public void aQueryListsWhatItFoundAndEachItemOpens() throws Exception {
@@ -135,6 +135,12 @@ public class SearchTest {
             type(screen.searchView, "zeppelin");
             await("the empty state", () -> "No results for zeppelin.".equals(((TextView) screen.loadingView).getText().toString()));
             assertEquals(0, screen.resultsAdapter.getItemCount());
+            // each query reached the trackers once; as results only the three that found something
+            await("the query tracked", () -> events.contains("screen_PR_Search zeppelin on Publications"));
+            idle();
+            assertEquals(1, java.util.Collections.frequency(events, "screen_PR_Search business on Publications"));
+            assertEquals(1, java.util.Collections.frequency(events, "screen_PR_Search zeppelin on Publications"));
+            assertEquals(events.toString(), 3, java.util.Collections.frequency(events, "PR_Search_Results"));
         } finally {
             AnalyticsLogger.removeListener(tracker);
         }
