@@ -175,7 +175,7 @@ final class OrderTests {
         view.performClick();
     }
 
-    /** Waits until the page reader is started on the issue (cid + yyyyMMdd) that My Library lists. */
+    /** Waits until the page reader is started on the issue (cid + yyyyMMdd) that My Library lists, and its pages download. */
     static void awaitReader(final Activity activity, final String issueId) throws InterruptedException {
         final Intent[] started = new Intent[1];
         until("the page reader on " + issueId, () -> {
@@ -190,6 +190,7 @@ final class OrderTests {
         String opened = started[0].getStringExtra(DocumentReaderActivity.EXTRA_ISSUE_ID);
         assertTrue(opened, opened.startsWith(issueId));
         assertTrue(opened, AppServices.getInstance().getMyLibrary().findIssue(opened) != null);
+        until("the pages of " + opened, () -> AppServices.getInstance().getMyLibrary().findIssue(opened).isCompleted());
     }
 
     static final int POSITIVE = DialogInterface.BUTTON_POSITIVE;

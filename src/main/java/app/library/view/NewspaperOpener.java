@@ -14,9 +14,7 @@ import com.evsanor.pressreader.android.documents.DocumentReaderActivity;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.publications.model.Document;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import app.core.OfflineUtils;
@@ -33,7 +31,6 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import model.IssueKey;
 import navigation.PageController;
 
 /**
@@ -41,7 +38,7 @@ import navigation.PageController;
  * offline expiry check (OfflineUtils.openNewspaper). Any other issue is ordered first (get-issues,
  * then what its answer calls for); once the user may read it, an issue asked to be downloaded goes
  * into the library (get-library for it) and to the download service, and, when asked, the page
- * reader opens it while its pages arrive.
+ * reader opens it while its pages arrive; the page reader opens any other issue the same way.
  */
 public final class NewspaperOpener {
     private NewspaperOpener() {
@@ -123,9 +120,8 @@ public final class NewspaperOpener {
     }
 
     /**
-     * The order granted the issue: it opens in the page reader, from its item in My Library (an
-     * item is put there for an issue the library does not hold yet; its pages come as it
-     * downloads).
+     * The order granted the issue: it opens in the page reader, from its item in My Library (see
+     * download: the service's library gives the item, and its pages come as it downloads).
      */
     static void openReader(BaseActivity activity, NewspaperInfo info, Service service) {
         if (activity == null || activity.isFinishing() || info.getIssueDate() == null) {
@@ -137,21 +133,7 @@ public final class NewspaperOpener {
         if (openWebReader(activity, info)) {
             return;
         }
-        MyLibrary library = AppServices.getInstance().getMyLibrary();
-        MyLibraryItem item = library.findItem(info.getCid(), info.getIssueDate());
-        if (item == null) {
-            item = new MyLibraryItem();
-            item.issueId = info.getCid() + new SimpleDateFormat(IssueKey.KEY_DATE_FORMAT, Locale.US).format(info.getIssueDate());
-            IssueKey key = new IssueKey(item.issueId, null);
-            key.cid = info.getCid();
-            key.date = info.getIssueDate();
-            item.issueKey = key;
-            Service owner = service != null ? service : ServiceAccess.getService();
-            item.serviceName = owner != null ? owner.getName() : info.serviceName;
-            item.owned = true;
-            library.addItem(item);
-        }
-        activity.startActivity(DocumentReaderActivity.intent(activity, item, 1));
+        download(activity, service, info.getCid(), info.getIssueDate(), true);
     }
 
     /** The library's item of the issue when its download has finished, else null. */
