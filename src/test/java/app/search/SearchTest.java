@@ -118,6 +118,7 @@ public class SearchTest {
             assertEquals("markets", screen.searchView.queryEditText.getText().toString());
             await("the tag's articles", () -> showing(screen, "Markets steady as rates hold") != null
                     && showing(screen, "Local bakery wins business award") == null);
+            await("the tag's query tracked", () -> events.contains("screen_PR_Search markets on Publications"));
 
             // only books found: they show, and a tap opens one's details
             type(screen.searchView, "lantern");
