@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 public class BundlePurchaseTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         stop();
     }
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 public class HomeRefreshTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         stop();
     }
 

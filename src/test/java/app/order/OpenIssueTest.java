@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OpenIssueTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         stop();
     }
 

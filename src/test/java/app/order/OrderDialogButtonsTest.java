@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderDialogButtonsTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AppServices.getInstance().getSettings().sdkModeOptions.allowAddAccount = true;
         stop();
     }

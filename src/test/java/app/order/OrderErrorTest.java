@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderErrorTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         stop();
     }
 

@@ -15,6 +15,8 @@ import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.core.net.ServiceEndpoints;
+import com.evsanor.pressreader.android.core.downloading.DownloadService;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.documents.DocumentReaderActivity;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.google.android.material.textfield.TextInputLayout;
@@ -52,16 +54,24 @@ final class OrderTests {
         ServiceEndpoints.setHost(ServiceStandIn.start(0));
         ServiceEndpoints.serverPaths.put("Productive", RuntimeEnvironment.getApplication().getString(R.string.server_path));
         ServiceEndpoints.serverMode = "Productive";
-        LibraryTestSupport.bindDownloadService();
+        downloads = LibraryTestSupport.bindDownloadService();
         return (ConductorActivity) StartApp.launch();
     }
 
+    /** The app's download service of the running test. */
+    private static DownloadService downloads;
+
     /**
-     * Stops the stand-in. AppServices keeps its first instance for the JVM (and with it the
-     * services and their urls of this test's stand-in): it is let go, so that the next test's
-     * application builds its own.
+     * Stops the stand-in once the app's downloads have ended, and their client's retries (a second
+     * apart) have run, and ends the download service, so that none of them runs into the next test.
+     * AppServices keeps its first instance for the JVM (and with it the services and their urls of
+     * this test's stand-in): it is let go, so that the next test's application builds its own.
      */
-    static void stop() {
+    static void stop() throws InterruptedException {
+        until("the downloads to end", () -> AppServices.getInstance().getMyLibrary().getItems().stream().allMatch(MyLibraryItem::isCompleted));
+        long quiet = System.currentTimeMillis() + 1500;
+        until("the download retries", () -> System.currentTimeMillis() > quiet);
+        downloads.onDestroy();
         ServiceStandIn.stop();
         ServiceEndpoints.setHost(null);
         AppServices.instance = null;

@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebReaderTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         stop();
     }
 
@@ -61,9 +61,6 @@ public class WebReaderTest {
         openIssueSigningIn(activity, "dnews", "20240305", "reader@example.com", "morning1");
         until("the web reader", () -> top(activity.getRouter()) instanceof ArticleFragment
                 && top(activity.getRouter()).isAttached());
-        // opened as from its cell, the issue downloads too: it ends here, not in the next test
-        until("the issue's download", () -> AppServices.getInstance().getMyLibrary().getItems().stream()
-                .anyMatch(item -> item.isCompleted()));
         return (ArticleFragment) top(activity.getRouter());
     }
 
