@@ -24,7 +24,6 @@ import app.download.DownloadServiceClient;
 import app.handlers.Logger;
 import app.payment2.ArticleFragment;
 import app.ui.BaseActivity;
-import app.util.ServiceAccess;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
