@@ -496,19 +496,25 @@ final class OrderArea implements ServiceStandIn.Area {
                     .append("' title='").append(escape(str(bundle, "title"))).append("' price='").append(str(bundle, "price"))
                     .append("' currency='").append(str(bundle, "currency")).append("' price-formatted='")
                     .append(escape(str(bundle, "price") + " " + str(bundle, "currency"))).append("' period='")
-                    .append("Days".equalsIgnoreCase(str(bundle, "periodUnit")) ? "Weekly" : "Monthly")
+                    .append(periodName(bundle))
                     .append("' subscription='").append(flag(bundle, "autoRenew")).append("' public-subscription='")
                     .append(flag(bundle, "publicSubscription")).append("' owned='").append(owned ? 1 : 0).append("'>");
             for (String cid : strings(bundle, "titles")) {
                 JsonObject publication = ServiceStandIn.publication(service, cid);
                 if (publication != null) {
                     answer.append("<title cid='").append(escape(cid)).append("' name='").append(escape(str(publication, "title")))
-                            .append("' title-id='").append(escape(cid)).append("' price='").append(str(publication, "price")).append("'/>");
+                            .append("' title-id='").append(escape(cid)).append("' price='").append(str(bundle, "price")).append("'/>");
                 }
             }
             answer.append("</bundle>");
         }
         return answer.append("</bundles>").toString();
+    }
+
+    /** The app's name of the bundle's period: 12 months Yearly, 6 HalfYearly, 3 Quarterly, else Monthly. */
+    private static String periodName(JsonObject bundle) {
+        int months = "Months".equalsIgnoreCase(str(bundle, "periodUnit")) ? bundle.get("period").getAsInt() : 0;
+        return months == 12 ? "Yearly" : months == 6 ? "HalfYearly" : months == 3 ? "Quarterly" : "Monthly";
     }
 
     private String bundleStates(JsonObject service, JsonObject account) {

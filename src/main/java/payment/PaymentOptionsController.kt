@@ -211,7 +211,13 @@ open class PaymentOptionsController(bundle: Bundle?) : BaseFragment2(bundle), Po
         holder.price.text = issuesResponse?.getSingleIssuePrice()
         holder.price.visibility = View.VISIBLE
         holder.description.visibility = View.VISIBLE
-        holder.itemView.setOnClickListener { ensureSignedIn() }
+        holder.itemView.setOnClickListener { if (ensureSignedIn()) purchaseIssue() }
+    }
+
+    /** The issue alone: the payment confirmation prices and buys it from the issues response (2000). */
+    private fun purchaseIssue() {
+        val bundle = Bundle().apply { putParcelable("get_issues_response", issuesResponse) }
+        AppServices.getInstance().getNavigationController().openPayment(getDialogRouter(), bundle, 2000)
     }
 
     private fun setupToolbar(view: View, title: String) {

@@ -38,6 +38,7 @@ public final class ServiceTask implements Callable<Object> {
         JsonElement answer = request.get().blockingGet();
         UserInfo userInfo = parseUserInfo(answer);
         service.userInfo = userInfo;
+        service.accountName = accountName(service);
         ServiceRows.save(service);
         return userInfo;
     }
@@ -58,6 +59,12 @@ public final class ServiceTask implements Callable<Object> {
         userInfo.newsDigestEnabled = object.has("newsDigestEnabled") && object.get("newsDigestEnabled").getAsBoolean();
         userInfo.offersEnabled = object.has("offersEnabled") && object.get("offersEnabled").getAsBoolean();
         return userInfo;
+    }
+
+    /** What the service says of the account: its name, else its id. */
+    public static String accountName(Service service) {
+        String name = service.userInfo == null ? null : service.userInfo.getName();
+        return name != null ? name : service.getAccountId();
     }
 
     private static String string(JsonObject json, String key) {

@@ -118,6 +118,7 @@ public final class ServiceRepository {
                     } catch (Exception e) {
                         serviceFromDB.accountNumber = -1L;
                     }
+                    serviceFromDB.accountName = tasks.ServiceTask.accountName(serviceFromDB);
 
                     // When anyServiceDefault is on, every service is marked default. Otherwise a
                     // service is default only when its name matches defaultServiceName, and the

@@ -144,14 +144,15 @@ public class BundlePurchaseTest {
         until("the bundles", () -> StartApp.texts(bundles.getView()).contains("Evening Herald, 7 days"));
         List<String> plans = StartApp.texts(bundles.getView());
         assertTrue(plans.toString(), plans.indexOf("3.49 CAD") == plans.indexOf("Evening Herald, 7 days") + 1);
-        assertTrue(plans.toString(), plans.indexOf("2.49 CAD") == plans.indexOf("All titles, monthly") + 1);
+        // the first subscription that sells the title offers it, at what the bundle costs for its own period
+        assertTrue(plans.toString(), plans.indexOf("39.00 CAD") == plans.indexOf("News and Herald, yearly") + 1);
         assertFalse(plans.toString(), plans.contains(activity.getString(R.string.product_buy_with_play)));
 
-        tapRow(bundles.getView(), "Evening Herald, 7 days");
+        tapRow(bundles.getView(), "News and Herald, yearly");
         PaymentConfirmationFragment confirmation = awaitTop(activity, PaymentConfirmationFragment.class);
         View page = confirmation.getView();
-        assertEquals("Evening Herald, 7 days", ((TextView) page.findViewById(R.id.payment_issue)).getText().toString());
-        assertEquals("3.49 CAD", ((TextView) page.findViewById(R.id.payment_total_price)).getText().toString());
+        assertTrue(StartApp.texts(page).toString(), StartApp.texts(page).contains(activity.getString(R.string.payment_yearly_fee)));
+        assertEquals("39.00 CAD", ((TextView) page.findViewById(R.id.payment_total_price)).getText().toString());
         assertTrue(OrderAreaAccess.orders().isEmpty());
 
         // bought by card, the receipt's Done opens the issue, as a bundle bought on the picker does
@@ -159,12 +160,42 @@ public class BundlePurchaseTest {
         fillCard(awaitTop(activity, BillingInfoFragment.class).getView(), "4111111111111111");
         awaitTop(activity, PaymentConfirmationFragment.class).getView().findViewById(R.id.billing_info_process_button).performClick();
         until("the receipt", () -> confirmation.getView().findViewById(R.id.receipt_done_button) != null);
-        assertEquals(1, OrderAreaAccess.orders().size());
+        assertEquals("39.00", OrderAreaAccess.orders().get(0).get("price").getAsString());
+        assertTrue(StartApp.texts(confirmation.getView()).contains(activity.getString(R.string.payment_yearly_fee)));
         confirmation.getView().findViewById(R.id.receipt_done_button).performClick();
         awaitReader(activity, "eherald20240305");
         for (RouterTransaction screen : activity.getDialogRouter().getBackstack()) {
             assertFalse(screen.controller() instanceof BundleFragment || screen.controller() instanceof PaymentOptionsController);
         }
+    }
+
+    @Test
+    public void thePickersSingleIssueRowBuysTheIssueByCardAndTheReceiptNamesTheAccount() throws Exception {
+        ConductorActivity activity = start();
+        openIssueSigningIn(activity, "dnews", "20240305", "guest@example.com", "guest22");
+        tapRow(awaitTop(activity, PaymentOptionsController.class).getView(), "This issue");
+        PaymentConfirmationFragment confirmation = awaitTop(activity, PaymentConfirmationFragment.class);
+        assertEquals("1.99 CAD", ((TextView) confirmation.getView().findViewById(R.id.payment_total_price)).getText().toString());
+
+        confirmation.getView().findViewById(R.id.payment_billing_info).performClick();
+        BillingInfoFragment form = awaitTop(activity, BillingInfoFragment.class);
+        fillCard(form.getView(), "1234 5678");
+        TextView number = ((LabeledEditTextLayout) form.getView().findViewById(R.id.payment_credit_card_number)).getTextView();
+        assertEquals(activity.getString(R.string.error_credit_card_number_not_match), String.valueOf(number.getError()));
+        type(form.getView(), R.id.payment_credit_card_number, "4111111111111111");
+        form.getView().findViewById(R.id.dialog_confirm).performClick();
+
+        awaitTop(activity, PaymentConfirmationFragment.class).getView().findViewById(R.id.billing_info_process_button).performClick();
+        press(awaitAlert(activity.getString(R.string.dlg_confirm_archived_issue_purchase, "1.99 CAD")), POSITIVE);
+        until("the receipt", () -> confirmation.getView().findViewById(R.id.receipt_done_button) != null);
+        String user = ((TextView) confirmation.getView().findViewById(R.id.receipt_user_info)).getText().toString();
+        assertTrue(user, user.endsWith("guest@example.com(Gus Guest)"));
+        List<JsonObject> orders = OrderAreaAccess.orders();
+        assertEquals(1, orders.size());
+        assertEquals("issue", orders.get(0).get("kind").getAsString());
+        assertEquals("1.99", orders.get(0).get("price").getAsString());
+        confirmation.getView().findViewById(R.id.receipt_done_button).performClick();
+        awaitReader(activity, "dnews20240305");
     }
 
     @Test
