@@ -138,7 +138,8 @@ public class OnboardingTest {
         waitUntil("both follows saved", () -> followedOnService(service).size() == 2);
         idle();
         assertTrue(onboarding.viewModel.selectedPublications.size() == 2);
-        assertEquals(java.util.Arrays.asList("eherald", "wkreview"), followedOnService(service));
+        // each follow is its own request: they may reach the service in either order
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("eherald", "wkreview")), new java.util.HashSet<>(followedOnService(service)));
         assertEquals(activity.getString(R.string.continue_reading), continueButton.getText().toString());
 
         continueButton.performClick();
