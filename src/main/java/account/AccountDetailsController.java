@@ -662,6 +662,8 @@ public class AccountDetailsController extends BaseFragment2
     public void onDestroyView(View view) {
         super.onDestroyView(view);
 
+        disposables.clear();
+
         if (registrationDialog != null) {
             registrationDialog.disposables.dispose();
             registrationDialog = null;
