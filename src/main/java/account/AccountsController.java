@@ -32,6 +32,7 @@ import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.core.Service;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -211,6 +212,9 @@ public final class AccountsController extends BaseFragment2 implements ServicesU
 		if (singlePane) {
 			Router router = menuRouter;
 			router.popToRoot();
+		} else if (contentRouter != null) {
+			// in two pane mode the details live on the content router
+			contentRouter.setBackstack(new ArrayList<RouterTransaction>(), null);
 		}
 
 
