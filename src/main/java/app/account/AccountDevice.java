@@ -39,9 +39,8 @@ public final class AccountDevice {
         int result = activationNumber.hashCode();
         result = result * 31 + clientNumber.hashCode();
         result = result * 31 + clientName.hashCode();
-        // lastActiveAt is dereferenced here, so hashing a device whose lastActiveAt is null
-        // throws, even though equals accepts null for it.
-        result = result * 31 + lastActiveAt.hashCode();
+        // lastActiveAt may be null, as equals accepts, and then contributes 0.
+        result = result * 31 + (lastActiveAt == null ? 0 : lastActiveAt.hashCode());
         result = result * 31 + (isCurrentDevice ? 1 : 0);
         return result;
     }
