@@ -103,6 +103,9 @@ class HomeController : BaseController, ExtendedFlowListener {
     @JvmField
     var adapter: PelleViaAdapter? = null
 
+    /** What onAttach subscribes; cleared on each detach. BaseController's disposables (the date filter) live until destroy. */
+    private val attachDisposables = io.reactivex.disposables.CompositeDisposable()
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         titleSmallFontSize = requireActivity().resources.getDimension(R.dimen.publications_title_small_font)
         titleLargeFontSize = requireActivity().resources.getDimension(R.dimen.publications_title_large_font)
@@ -255,16 +258,15 @@ class HomeController : BaseController, ExtendedFlowListener {
         if (projectSettings.home.newsFeedSource == AppConfig.NewsFeedSource.PublicationsRSSFeed) {
             AppServices.get().tracker.trackGalviBex()
         }
-        // Subscriptions collect in disposables, which are disposed only in onDestroy, not on
-        // detach.
-        disposables.add(NetworkUtils.observeConnectivity().subscribe(HomeEventConsumer(this, 0), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
+        // These collect in attachDisposables, cleared on detach and added again on each attach.
+        attachDisposables.add(NetworkUtils.observeConnectivity().subscribe(HomeEventConsumer(this, 0), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
 
         // Item events are subscribed only if the adapter already exists, which needs a prior
         // onCreateView.
         adapter?.let { adapter ->
-            disposables.add(adapter.itemEvents.subscribe(ActionCallback(this, adapter), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
+            attachDisposables.add(adapter.itemEvents.subscribe(ActionCallback(this, adapter), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
         }
-        disposables.add(EventBus.instance.listen(ArticleStateEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(HomeEventConsumer(this, 1)))
+        attachDisposables.add(EventBus.instance.listen(ArticleStateEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(HomeEventConsumer(this, 1)))
 
         // With KyM enabled, the home web page is loaded, the collapsing toolbar is shown and the
         // expanded margin is hidden. The library web view is removed when present, so repeated
@@ -541,15 +543,20 @@ class HomeController : BaseController, ExtendedFlowListener {
      */
     override fun onDestroyView(view: View) {
         super.onDestroyView(view)
+        recyclerView?.adapter = null
         recyclerView = null
         loadingStatusView = null
         onboardingContainer = null
     }
 
+    override fun onDetach(view: View) {
+        attachDisposables.clear()
+        super.onDetach(view)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        // Disposal happens here rather than on detach, so subscriptions added on each attach
-        // accumulate until destroy.
+        // BaseController's disposables (the date filter) end here; onAttach's end on each detach.
         disposables.clear()
     }
 }
