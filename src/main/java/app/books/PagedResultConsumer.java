@@ -91,8 +91,8 @@ public final class PagedResultConsumer implements io.reactivex.functions.Consume
                     CatalogItem catalogItem;
                     String title;
                     // The title comes from the first item of the raw data. A null list or a
-                    // missing title gives "". An empty list throws.
-                    if (list == null || (catalogItem = (CatalogItem) list.get(0)) == null || (title = catalogItem.title) == null) {
+                    // missing title gives "", as does an empty list.
+                    if (list == null || list.isEmpty() || (catalogItem = (CatalogItem) list.get(0)) == null || (title = catalogItem.title) == null) {
                         title = "";
                     }
                     // The titles list must already have an entry at this position; set does not
