@@ -40,9 +40,9 @@ public final class ResourceLoadHandler implements io.reactivex.functions.Consume
                 UserState userState = pair == null ? null : (UserState) pair.getFirst();
                 kotlin.Pair pair2 = (kotlin.Pair) resource.getData();
                 List bundles = pair2 == null ? null : (List) pair2.getSecond();
-                // Filtering happens only while loading and only when a subscription is required;
-                // other states publish the default list with the resource status.
-                if (ViewStateUtils.isLoading(resource)) {
+                // Filtering happens only once loading has finished and only when a subscription is required;
+                // while loading, the default list is published with the resource status.
+                if (!ViewStateUtils.isLoading(resource)) {
                     if (userState != null && userState.isSubscriptionRequired() && bundles != null) {
                         List<Object> arrayList = new ArrayList<>();
                         for (Object element : bundles) {
