@@ -51,6 +51,7 @@ public final class CatalogViewModel extends ViewModel {
         if (profileId != null) {
             this.profileId.setValue(new Resource.Success<>(profileId));
         }
+        this.titleResult.setValue(new Resource.Idle<>());
         loadCatalog();
     }
 
