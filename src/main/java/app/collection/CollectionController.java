@@ -322,10 +322,7 @@ public class CollectionController extends BaseFragment2 implements FlowListener 
 
     @Override
     public void hideLoading() {
-        PageController pageController = getPageController();
 
-        ConductorActivity activityAsMain = getActivityAsMain();
-        pageController.popPage(activityAsMain.getRouter());
     }
 
     @Override
