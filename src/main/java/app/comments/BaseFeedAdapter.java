@@ -66,7 +66,7 @@ public class BaseFeedAdapter<P> extends SectionedFlowAdapter {
     public int selectedIndex = -1;
     public int selectedPosition = -1;
     /** Style of every row, or -1 when each row keeps its own. */
-    public int spanId;
+    public int spanId = -1;
     /** Index of the first loaded row, -1 until the provider has loaded once. */
     public int feedStart = -1;
     public boolean loading;
