@@ -332,9 +332,9 @@ public class CommentThreadAdapter extends BaseRecyclerAdapter {
                 int width = text.getWidth();
                 View v = (View) text.getParent();
 
-                while (width > 0 && v != null) {
+                while (width <= 0 && v != null) {
                     width = v.getWidth() - v.getPaddingLeft() - v.getPaddingRight();
-                    v = (View) v.getParent();
+                    v = v.getParent() instanceof View ? (View) v.getParent() : null;
                 }
 
                 if (width <= 0) {
@@ -350,10 +350,10 @@ public class CommentThreadAdapter extends BaseRecyclerAdapter {
 
                 if (staticLayout.getLineCount() > 10) {
                     textMore.setVisibility(View.VISIBLE);
+                    int cut = comentText.lastIndexOf(" ", staticLayout.getLineEnd(7) - 1);
                     text.setText(Html.fromHtml(
                             TextJoiner.join(new StringBuilder(), comentText.substring(0,
-                                    comentText.lastIndexOf(" ",
-                                            staticLayout.getLineEnd(7) - 1)), "…")));
+                                    cut >= 0 ? cut : staticLayout.getLineEnd(7)), "…")));
                 } else {
                     text.setText(Html.fromHtml(comentText));
                 }
