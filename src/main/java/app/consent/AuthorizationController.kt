@@ -556,12 +556,12 @@ class AuthorizationController(args: Bundle?) : BaseFragment2(args), PointCallbac
             } else {
                 (Html.fromHtml(agreeText))
             } as Spannable
-            // Every link in the agreement text is replaced by a URLSpan whose URL is the whole
-            // visible text, so LinkMovement is given that text instead of the original href.
+            // Every link in the agreement text is given a URLSpan over the same range that keeps
+            // its original href, so LinkMovement is given that address.
             spannable.getSpans(0, spannable.length, URLSpan::class.java).forEach {
                 val spanStart: Int = spannable.getSpanStart(it)
                 val spanEnd: Int = spannable.getSpanEnd(it)
-                spannable.setSpan(URLSpan(spannable.toString()), spanStart, spanEnd, 0)
+                spannable.setSpan(URLSpan(it.url), spanStart, spanEnd, 0)
             }
             text = spannable
         }
