@@ -265,8 +265,12 @@ public class ServiceReachabilityChecker {
 
     public final void notifyChanged() {
         try {
-            // This emits the live list itself, not a copy.
-            statusSubject.onNext(reachableServices);
+            // This emits a copy of the list, taken under its lock.
+            List<Service> snapshot;
+            synchronized (reachableServices) {
+                snapshot = new ArrayList<>(reachableServices);
+            }
+            statusSubject.onNext(snapshot);
         } catch (Throwable e) {
             e.printStackTrace();
         }
