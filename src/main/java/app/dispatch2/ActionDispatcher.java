@@ -585,9 +585,9 @@ public final class ActionDispatcher implements Deferred.DeferredHandler, Complet
         simpleArticleView.images = article.getImages();
         Article current = simpleArticleView.article;
         ArticleImage image = current.selectedImage;
-        // With no main image set yet, the first image replaces the selected one. The chosen image
+        // With no selected image, the first image is used instead. The chosen image
         // is then taken out of the image list so it is not shown twice.
-        if (simpleArticleView.mainImage == null) {
+        if (image == null) {
             image = current.getFirstImage();
         }
         if (image != null) {
