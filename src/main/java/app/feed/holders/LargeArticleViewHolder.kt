@@ -23,6 +23,7 @@ class LargeArticleViewHolder(itemView: View) : ArticleViewHolder(itemView) {
     
     var textWidth = 0
     private var layoutListener: View.OnLayoutChangeListener? = null
+    private var attachListener: View.OnAttachStateChangeListener? = null
     
     /**
      * Always true here, so TitleLayoutListener always recomputes the image height for this holder.
@@ -63,17 +64,17 @@ class LargeArticleViewHolder(itemView: View) : ArticleViewHolder(itemView) {
         val summary = data.article.summary()
         val summaryText = summary?.text ?: ""
         
-        // The title's line cap is measured from the summary text laid out with the title's paint
-        // and textWidth, not from the title itself.
+        // The title's line cap is measured from the title text laid out with the title's paint
+        // and textWidth.
         val layout = StaticLayout(
-            summaryText,
+            titleView.text,
             titleView.paint,
             textWidth,
             Layout.Alignment.ALIGN_NORMAL,
             1.0f, 1.0f, true
         )
         
-        // At most 4 lines in total, and the caption gets whatever the summary layout leaves, never
+        // At most 4 lines in total, and the caption gets whatever the title layout leaves, never
         // below 0.
         val titleMaxLines = Math.min(4, layout.lineCount)
         titleView.maxLines = titleMaxLines
@@ -98,10 +99,14 @@ class LargeArticleViewHolder(itemView: View) : ArticleViewHolder(itemView) {
             val ref = Ref.ObjectRef<LayoutSnapshot>()
             ref.element = LayoutSnapshot()
             
+            layoutListener?.let { caption.removeOnLayoutChangeListener(it) }
+            attachListener?.let { caption.removeOnAttachStateChangeListener(it) }
             val listener2 = TitleLayoutListener(ref, this, data)
             layoutListener = listener2
             caption.addOnLayoutChangeListener(listener2)
-            caption.addOnAttachStateChangeListener(CaptionAttachListener(this))
+            val attach = CaptionAttachListener(this)
+            attachListener = attach
+            caption.addOnAttachStateChangeListener(attach)
         }
     }
 
