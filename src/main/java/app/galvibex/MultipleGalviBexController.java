@@ -64,6 +64,7 @@ import pages.TextRegion;
 
 import app.reading.ReadingEventData;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
 
 import app.di.AppServices;
@@ -85,6 +86,8 @@ public final class MultipleGalviBexController extends BaseController implements 
      * in onActivityResult reads the same collection list.
      */
     public final HomePagerAdapter pagerAdapter;
+
+    private Disposable networkEventsDisposable;
 
 
     public MultipleGalviBexController() {
@@ -201,9 +204,8 @@ public final class MultipleGalviBexController extends BaseController implements 
             AppServices.getInstance().appSession.refreshFeeds();
         }
 
-        // The subscription is kept in the disposables, which are released in onDestroy, not when
-        // the view detaches.
-        disposables.add(NetworkUtils.instance.getEvents().subscribe(new CallbackDispatcher(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+        // The subscription is held while attached and released when the view detaches.
+        networkEventsDisposable = NetworkUtils.instance.getEvents().subscribe(new CallbackDispatcher(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
 
         // The base attach runs last, after selection, refresh and subscription are set up.
         super.onAttach(view);
@@ -323,6 +325,15 @@ public final class MultipleGalviBexController extends BaseController implements 
     public void onDestroy() {
         super.onDestroy();
         disposables.dispose();
+    }
+
+    @Override
+    public void onDetach(View view) {
+        if (networkEventsDisposable != null) {
+            networkEventsDisposable.dispose();
+            networkEventsDisposable = null;
+        }
+        super.onDetach(view);
     }
 
     @Override
