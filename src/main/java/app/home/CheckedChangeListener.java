@@ -32,7 +32,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     Collection supplements = viewModel.supplements.getValue();
                     // A null supplement list counts as having no supplements.
                     boolean hasSupplements = !(supplements == null || supplements.isEmpty());
-                    viewModel.isSubscribed.setValue(Boolean.TRUE);
+                    viewModel.isSubscribed.setValue(Boolean.valueOf(isChecked));
 
                     OrderHelper.OrderState loadState = viewModel.loadState;
                     if (loadState != null) {
