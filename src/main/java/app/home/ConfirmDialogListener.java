@@ -72,7 +72,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
             compositeDisposable2.add(new CompletableAndThenCompletable(accountCompletable, serviceCompletable)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DismissProgressRunnable(moreController2, show2, 0)));
+                    .subscribe(new DismissProgressRunnable(moreController2, show2, 0), throwable -> show2.dismiss()));
         }
     }
 
