@@ -293,13 +293,6 @@ class HomeController : BaseFragment2(),
 
         toolbarActions.bind(viewModel)
 
-        // This subscription is not added to viewSubscriptions, so each call to bindRecyclerView
-        // adds another listener.
-        viewModel.toolbarEvents.subscribe {
-            toolbarActions.invalidate()
-            bannerView.requestLayout()
-        }
-
         // A new adapter is built only when the sources were rebuilt or none exists yet. Otherwise
         // the existing one keeps its items and loaded state.
         if (adapter == null || refreshSources) {
@@ -309,6 +302,14 @@ class HomeController : BaseFragment2(),
         // Earlier subscriptions are dropped first, because they hold the previous adapter and
         // views. Otherwise every rebind would stack up another listener.
         viewSubscriptions.clear()
+
+        // This subscription is added to viewSubscriptions, so it is dropped on the next bind and
+        // when the view is destroyed.
+        viewSubscriptions.add(
+            viewModel.toolbarEvents.subscribe {
+                toolbarActions.invalidate()
+                bannerView.requestLayout()
+            })
 
         adapter?.let { adapter ->
             viewSubscriptions.add(
