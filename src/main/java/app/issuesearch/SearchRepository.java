@@ -116,4 +116,9 @@ public final class SearchRepository extends SearchViewModel {
         LiveDataUtil.reset(issuesResult);
         service = DefaultService.get();
     }
+
+    /** Stops the repository's own listening, as the view model that owns it is cleared. */
+    public void clear() {
+        subscriptions.dispose();
+    }
 }

@@ -118,6 +118,12 @@ public class SearchViewModel2 extends ContentViewModel {
         return items == null ? new ArrayList<>() : new ArrayList<Object>(items);
     }
 
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        repository.clear();
+    }
+
     /**
      * The injector's form (ProviderFactory): a search over the repository and with the resources of
      * the given content model.
