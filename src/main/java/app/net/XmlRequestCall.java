@@ -239,6 +239,11 @@ public final class XmlRequestCall implements Callable {
                 result = new ServiceResult(new XmlResponse(responseNode));
             } catch (Exception e) {
                 result = new ServiceResult(new ServiceError(e));
+            } finally {
+                ResponseBody closingBody = response.body();
+                if (closingBody != null) {
+                    closingBody.close();
+                }
             }
         }
         return result;
