@@ -18,7 +18,10 @@ import com.bluelinelabs.conductor.RouterTransaction;
  * both.
  */
 public class ControllerDialogWrapper extends BaseFragment2 {
+    private static final String KEY_HOST_ID = "ControllerDialogWrapper.hostId";
+
     private Controller content;
+    private int hostId;
 
     public ControllerDialogWrapper() {
         super();
@@ -45,7 +48,10 @@ public class ControllerDialogWrapper extends BaseFragment2 {
             }
         });
         FrameLayout host = new FrameLayout(container.getContext());
-        host.setId(View.generateViewId());
+        if (hostId == 0) {
+            hostId = View.generateViewId();
+        }
+        host.setId(hostId);
         host.setClickable(true);
         root.addView(host, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Router child = getChildRouter(host);
@@ -53,5 +59,17 @@ public class ControllerDialogWrapper extends BaseFragment2 {
             child.setRoot(RouterTransaction.with(content));
         }
         return root;
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_HOST_ID, hostId);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        hostId = savedInstanceState.getInt(KEY_HOST_ID, hostId);
     }
 }
