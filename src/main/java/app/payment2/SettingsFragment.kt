@@ -144,8 +144,8 @@ class SettingsFragment : BaseFragment2, SettingsMenuFragment.SettingsMenuListene
         val transaction = fm.beginTransaction()
         val openSection = args.getInt("open_section", 1)
         val menuFragment = SettingsMenuFragment()
-        // Section ids start at 1 and menu indexes at 0. With no open_section, id 1 gives index 0.
-        menuFragment.selectedIndex = openSection - 1
+        // The menu index is the section's position in sectionIds. With no open_section, id 1 gives index 0.
+        menuFragment.selectedIndex = sectionIds.indexOf(openSection).coerceAtLeast(0)
         menuFragment.listener = this
         transaction.replace(R.id.settings_fragment_menu, menuFragment)
           .replace(R.id.settings_fragment_container, GeneralSettingsFragment())
