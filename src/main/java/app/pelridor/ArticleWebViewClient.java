@@ -29,8 +29,12 @@ public class ArticleWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (url.startsWith("mailto:")) {
 			Intent i = new Intent(android.content.Intent.ACTION_SENDTO, Uri.parse(url));
-			// No catch here, so if no app can send mail this throws ActivityNotFoundException.
-			pelriDor.activity.startActivity(i);
+			// The catch covers the case where no app can send mail; the failure is only logged.
+			try {
+				pelriDor.activity.startActivity(i);
+			} catch (android.content.ActivityNotFoundException ex) {
+				ex.printStackTrace();
+			}
 			return true;
 		} else if (url.startsWith("http")) {
 			BaseActivity activity = pelriDor.activity;
