@@ -53,9 +53,8 @@ public final class PelriDorParamsRunnable implements Runnable {
 			PageController navigator = AppServices.getInstance().getAccount();
 			String trendFilter = (String) params.get("trendTextFilter");
 			navigator.clearTrendFilter();
-			// Type 2 always ends by throwing a NullPointerException after the trend filter is
-			// cleared.
-			throw null;
+			// Type 2 clears the trend filter.
+			break;
 			default:
 			AppServices.getInstance().getAccount().applySearchFilter(pelriDor.getRouter(), (String) params.get("filter"));
 		}
