@@ -205,10 +205,10 @@ class PublicationDetailsController : BaseFragment2 {
                 }
                 pageAdapter.setItems(hubItems)
                 // A requested issue date older than the latest issue date is applied through
-                // selectDate; a null latest date makes before() false, so nothing is selected.
+                // selectDate; a null latest date selects nothing.
                 viewModel.issueDate?.let { date ->
-                    val currentPublication = viewModel.currentPublication.value
-                    if (date.before(currentPublication?.latestIssueDate)) {
+                    val latestIssueDate = viewModel.currentPublication.value?.latestIssueDate
+                    if (latestIssueDate != null && date.before(latestIssueDate)) {
                         selectDate(date)
 
                     }
