@@ -117,7 +117,7 @@ public final class PublicationsViewModel extends ViewModel {
         subscriptionsRepository.disposables.clear();
         subscriptionsRepository.state = new Resource.Idle<>();
         subscriptionsRepository.loading = false;
-        filterState.dispose();
+        filterState.cancelSearchJob();
     }
 
     /**
