@@ -432,8 +432,10 @@ public final class RadioViewController extends BaseFragment2 {
         if (issuesLoader != null) {
             issuesLoader.dispose();
         }
-        // The view model is assumed non-null here, which holds only if onCreateView ran.
-        viewModel.mediaConnection.disconnect();
+        // The view model exists only if onCreateView ran.
+        if (viewModel != null) {
+            viewModel.mediaConnection.disconnect();
+        }
     }
 
     // Rethrows checked exceptions (e.g. from date parsing) without declaring them.
