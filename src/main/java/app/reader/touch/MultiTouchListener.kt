@@ -154,12 +154,13 @@ class MultiTouchListener : View.OnTouchListener {
                                         state.refresh()
                                         return true
                                     }
+                                    state.clearPressed()
                                 } else if (action == MotionEvent.ACTION_UP) {
                                     val span = state.pressedSpan
                                     if (span != null) {
                                         // UP fires the span pressed on DOWN without checking the
                                         // UP position still lies over it; only leaving the line or
-                                        // layout clears it.
+                                        // layout, or a press on plain text, clears it.
                                         span.onClick(state.widget)
                                         state.clearPressed()
                                         return true
