@@ -51,7 +51,8 @@ public class PriceRepository {
         return Single.fromCallable(new Callable<GetIssuesResponse>() {
             @Override
             public GetIssuesResponse call() throws Exception {
-                String key = cid + "|" + (issueDate == null ? "" : issueDate.getTime()) + "|" + (service == null ? "" : service.name);
+                String key = cid + "|" + (issueDate == null ? "" : issueDate.getTime()) + "|" + (service == null ? "" : service.name)
+                        + "|" + (productId == null ? "" : productId);
                 GetIssuesResponse cached = quotes.get(key);
                 if (cached != null && useCache && !refresh) {
                     return cached;
