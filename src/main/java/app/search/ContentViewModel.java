@@ -308,7 +308,6 @@ public class ContentViewModel extends ViewModel {
     public final Resource<PublicationsSearchResult> buildPublicationsResult() {
         Resource catalog = this.searchRepository.newspapersSearch.getValue();
         Resource filters = this.searchRepository.filtersSearch.getValue();
-        if (!(catalog != null && ViewStateUtils.isSuccess(catalog)) || !(filters != null && ViewStateUtils.isSuccess(filters))) {
             if (!(catalog != null && ViewStateUtils.isLoading(catalog)) && !(catalog != null && ViewStateUtils.isSuccess(catalog))
                     || !(filters != null && ViewStateUtils.isLoading(filters)) && !(filters != null && ViewStateUtils.isSuccess(filters))) {
                 if (catalog != null && !(catalog instanceof Resource.Idle) || filters != null && !(filters instanceof Resource.Idle)) {
@@ -316,6 +315,8 @@ public class ContentViewModel extends ViewModel {
                 } else {
                     catalog = new Resource.Idle<>();
                 }
+            } else if (!(catalog != null && ViewStateUtils.isSuccess(catalog)) || !(filters != null && ViewStateUtils.isSuccess(filters))) {
+                catalog = new Resource.Loading<>(null, false, 3);
             } else {
                 // This shared list is rebuilt on every call and then placed first. Filter items
                 // already in it are skipped, so catalog matches come first with no duplicates.
@@ -381,7 +382,6 @@ public class ContentViewModel extends ViewModel {
                 // The merged result takes its staleness from the filter resource only.
                 catalog = new Resource.Success<>(data, filters.stale);
             }
-        }
         return catalog;
     }
 

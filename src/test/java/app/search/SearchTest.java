@@ -123,6 +123,8 @@ public class SearchTest {
             // only books found: they show, and a tap opens one's details
             type(screen.searchView, "lantern");
             await("the books", () -> rowOf(screen, SearchResultsArticlesView.BooksModel.class, "The Hidden Lantern") != null);
+            // the titles found count once the downloaded titles' search is done too
+            await("the books' query tracked", () -> events.contains("screen_PR_Search lantern on Publications"));
             assertEquals("", ((TextView) screen.loadingView).getText().toString());
             assertTrue(rowOf(screen, SearchResultsArticlesView.BooksModel.class, "The Distant Lantern") != null);
             tap(rowOf(screen, SearchResultsArticlesView.BooksModel.class, "The Hidden Lantern"), "The Hidden Lantern");
