@@ -56,9 +56,8 @@ public interface FilterDataSource extends FilterStatusSource {
 
         @Override
         public int hashCode() {
-            // categories is dereferenced directly here, so a null categories list throws in
-            // hashCode even though the constructor accepts null.
-            int combine = ListHashUtils.combine(this.languages, ListHashUtils.combine(this.countries, this.categories.hashCode() * 31, 31), 31);
+            // categories may be null, since the constructor accepts null; it then hashes as 0.
+            int combine = ListHashUtils.combine(this.languages, ListHashUtils.combine(this.countries, (this.categories == null ? 0 : this.categories.hashCode()) * 31, 31), 31);
             RegionsInfo regionsInfo = this.regions;
             int i = 0;
             int hashCode = (combine + (regionsInfo == null ? 0 : regionsInfo.hashCode())) * 31;
