@@ -262,6 +262,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         // observer must be removed by hand here or it keeps this model reachable.
         if (serviceObserver != null) serviceSource.removeObserver(serviceObserver);
         disposables.clear();
+        refreshDisposables.clear();
         if (AppServices.getInstance().getSettings().downloadSettings.enabled)
             AppServices.getInstance().getDownloadManager().stop();
         // Calling getIssueWindow here forces the lazy repository to be created even if it was
@@ -307,7 +308,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         CompositeDisposable compositeDisposable = disposables;
         Single request = ServiceRequests.fetchUserState(service).observeOn(AndroidSchedulers.mainThread());
 
-        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ServiceFetcher(service, this), Functions.ON_ERROR_MISSING);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ServiceFetcher(service, this), LOG_ERROR);
         request.subscribe(observer);
         compositeDisposable.add(observer);
         // Assigned last, so canSubscribe and updateSubscribeAvailability see either the previous
