@@ -930,7 +930,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
             }
             AdResult.Banner inlineBanner = (AdResult.Banner) AppServices.getInstance().adManager.getBanner(explorePlacement, AdSlot.INLINE);
             if (inlineBanner != null) {
-                arrayList.add(3, new HubItemView.AdBanner(inlineBanner));
+                arrayList.add(Math.min(3, arrayList.size()), new HubItemView.AdBanner(inlineBanner));
             }
 
             CompositeDisposable disposable = disposables;
