@@ -37,7 +37,7 @@ internal class SearchStateObserver(
                 if (articles != null && !(articles is Resource.Idle || (ViewStateUtils.isFailure(articles) && articles.data == null))
                     || publications != null && !(publications is Resource.Idle || (ViewStateUtils.isFailure(publications) && publications.data == null))
                 ) {
-                    if (publications != null && ViewStateUtils.isSuccess(publications)) {
+                    if (publications != null && ViewStateUtils.isFailure(publications)) {
                         var message = (publications as Resource.Error<*>).message
                         // A blank or whitespace-only message is replaced with the generic server
                         // error, so the emitted error never has empty text.
@@ -45,7 +45,7 @@ internal class SearchStateObserver(
                             message = viewModel.resourceManager.getString(R.string.error_contacting_server)
                         }
                         viewModel.addResult.setValue(Resource.Error(message, false))
-                    } else if (publications != null && ViewStateUtils.isLoading(publications)
+                    } else if (publications != null && ViewStateUtils.isSuccess(publications)
                         && publications.data?.newspapers?.data.isNullOrEmpty()
                     ) {
                         // The error_searching format string receives repository.newspaperResults
@@ -59,7 +59,7 @@ internal class SearchStateObserver(
                             )
                         )
                     } else {
-                        // Reached when publications neither matched the first check nor is loading
+                        // Reached when publications neither matched the first check nor succeeded
                         // with an empty newspaper list.
                         viewModel.addResult.setValue(Resource.Success(true))
                     }
@@ -78,10 +78,10 @@ internal class SearchStateObserver(
                 if (articles != null && !(articles is Resource.Idle || (ViewStateUtils.isFailure(articles) && articles.data == null))
                     || publications != null && !(publications is Resource.Idle || (ViewStateUtils.isFailure(publications) && publications.data == null))
                 ) {
-                    if (articles != null && ViewStateUtils.isSuccess(articles)) {
+                    if (articles != null && ViewStateUtils.isFailure(articles)) {
                         val message = (articles as Resource.Error<*>).message
                         viewModel.deleteResult.setValue(Resource.Error(message, false))
-                    } else if (articles != null && ViewStateUtils.isLoading(articles)
+                    } else if (articles != null && ViewStateUtils.isSuccess(articles)
                         && articles.data?.items?.isEmpty() == true
                     ) {
                         viewModel.deleteResult.setValue(
