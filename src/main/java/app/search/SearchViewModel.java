@@ -109,10 +109,10 @@ public final class SearchViewModel extends androidx.lifecycle.ViewModel implemen
         } else {
             ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
             for (CatalogItem catalogItem : (Iterable<CatalogItem>) items) {
-                // hideActions must be set before this is called, since it is unboxed here; one
-                // flag drives both actions and details.
+                // hideActions must be set before this is called, since it is unboxed here;
+                // hideExtras drives details, and when unset the details show.
                 boolean showActions = !this.hideActions;
-                boolean showDetails = !this.hideActions;
+                boolean showDetails = this.hideExtras == null || !this.hideExtras;
                 HubItem.Newspaper newspaper = new HubItem.Newspaper(catalogItem, false, showActions, showDetails, false, 18, null);
                 arrayList.add(new HubItemView.Publication(newspaper));
             }
@@ -177,7 +177,7 @@ public final class SearchViewModel extends androidx.lifecycle.ViewModel implemen
     public final void loadMore(String query) {
         // Books take priority, then cid lookups; only a plain search passes on the query.
         if (isBooks()) {
-            loadBooks(null);
+            loadBooks(this.nextPageToken);
         } else if (hasCids()) {
             Pair<Service, String> param = serviceWithCids();
             // Nothing loads when no service is active.
