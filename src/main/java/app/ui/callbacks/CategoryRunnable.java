@@ -58,8 +58,10 @@ public final class CategoryRunnable implements Runnable
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager)this.view.recyclerView.getLayoutManager();
                 Objects.requireNonNull(linearLayoutManager);
                 // Scrolls to the article at the saved page index; an index outside the feed's
-                // articles throws.
-                linearLayoutManager.scrollToPositionWithOffset(this.view.adapter.findPosition(this.view.feed.articles.get(this.view.pageState.index)), 0);
+                // articles is skipped.
+                if (this.view.pageState.index >= 0 && this.view.pageState.index < this.view.feed.articles.size()) {
+                    linearLayoutManager.scrollToPositionWithOffset(this.view.adapter.findPosition(this.view.feed.articles.get(this.view.pageState.index)), 0);
+                }
                 final TextView textView = (TextView)this.view.findViewById(R.id.empty_data_placeholder);
                 Boolean b3 = this.view.dataProvider.isInterest();
 
@@ -77,14 +79,14 @@ public final class CategoryRunnable implements Runnable
                 return;
             case 1: {
                 final CategoryView target = this.view;
-                // Reposting keeps the toast on the view's handler thread; getHandler returns null
-                // when the view is not attached.
-                target.getHandler().post(new CategoryRunnable(target, 3));
+                // Reposting keeps the toast on the view's handler thread; a detached view queues
+                // it until it is attached.
+                target.post(new CategoryRunnable(target, 3));
                 break;
             }
             case 2: {
                 final CategoryView target2 = this.view;
-                target2.getHandler().post(new CategoryRunnable(target2, 3));
+                target2.post(new CategoryRunnable(target2, 3));
                 break;
             }
             default: {
