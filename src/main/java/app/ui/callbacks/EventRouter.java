@@ -120,9 +120,12 @@ public final class EventRouter implements SwipeRefreshLayout.OnRefreshListener, 
             case 1: {
                 IssueTextView issueTextView = (IssueTextView) target;
                 MyLibraryItem myLibraryItem = (MyLibraryItem) arg;
-                // The catalog lookup arrives wrapped in NullableValue; an empty value makes
-                // catalogItem null and the next line throws.
+                // The catalog lookup arrives wrapped in NullableValue; an empty value leaves the
+                // favourite button untouched.
                 CatalogItem catalogItem = (CatalogItem) ((NullableValue) t).value;
+                if (catalogItem == null) {
+                    return;
+                }
                 issueTextView.favoriteButton.setImageResource(
                         catalogItem.isFavorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
                 issueTextView.favoriteButton.setOnClickListener(
