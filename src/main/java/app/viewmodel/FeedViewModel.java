@@ -43,7 +43,15 @@ public class FeedViewModel extends ViewModel {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(articles::setValue, failure -> error.setValue(failure.getMessage())));
+                .subscribe(list -> {
+                    if (section.id.equals(sectionId)) {
+                        articles.setValue(list);
+                    }
+                }, failure -> {
+                    if (section.id.equals(sectionId)) {
+                        error.setValue(failure.getMessage());
+                    }
+                }));
     }
 
     @Override
