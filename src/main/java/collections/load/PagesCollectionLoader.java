@@ -67,7 +67,7 @@ public class PagesCollectionLoader extends CollectionLoader {
     public boolean isUpToDate(Set<Collection> set) {
         // A region that does not cover every selected page never counts as up to date, so a fetch
         // follows.
-        if (this.region.coversPages(this.pages)) {
+        if (this.region != null && this.region.coversPages(this.pages)) {
             Set<String> ids = Collection.getIds(set);
             return this.region.collectionIds.size() == ids.size() && this.region.collectionIds.containsAll(ids);
         }
