@@ -326,6 +326,8 @@ public class Service implements android.os.Parcelable {
         usesDocuments = in.readByte() != 0;
         checkReachability = in.readByte() != 0;
         allowSignUp = in.readByte() != 0;
+        isFeatured = in.readByte() != 0;
+        userId = in.readLong();
     }
 
     @Override
@@ -371,6 +373,8 @@ public class Service implements android.os.Parcelable {
         dest.writeByte((byte) (usesDocuments ? 1 : 0));
         dest.writeByte((byte) (checkReachability ? 1 : 0));
         dest.writeByte((byte) (allowSignUp ? 1 : 0));
+        dest.writeByte((byte) (isFeatured ? 1 : 0));
+        dest.writeLong(userId);
     }
 
     @Override
