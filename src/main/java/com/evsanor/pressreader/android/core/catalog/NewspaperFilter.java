@@ -444,6 +444,11 @@ public class NewspaperFilter implements Cloneable, android.os.Parcelable {
                 result.add(each);
             }
         }
+        for (String each : keywords) {
+            if (each != null && !each.isEmpty() && !result.contains(each)) {
+                result.add(each);
+            }
+        }
         return result;
     }
 
@@ -473,6 +478,8 @@ public class NewspaperFilter implements Cloneable, android.os.Parcelable {
             copy.services = new ArrayList<>(services);
             copy.hotSpotCids = new ArrayList<>(hotSpotCids);
             copy.keywords = new ArrayList<>(keywords);
+            copy.categories = new ArrayList<>(categories);
+            copy.regions = new ArrayList<>(regions);
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
