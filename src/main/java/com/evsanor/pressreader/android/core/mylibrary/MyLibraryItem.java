@@ -566,7 +566,7 @@ public class MyLibraryItem implements Cloneable, AppConfig {
 		if (lastReadDate == null) return false;
 		if (releaseDate == null) return false;
 		// less than 365 days apart
-		return releaseDate.getTime() - lastReadDate.getTime() < 31536000000L;
+		return Math.abs(lastReadDate.getTime() - releaseDate.getTime()) < 31536000000L;
 	}
 
 	@Override
