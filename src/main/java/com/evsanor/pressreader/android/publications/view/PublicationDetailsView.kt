@@ -142,6 +142,9 @@ class PublicationDetailsView @JvmOverloads constructor(context: Context, attrs: 
                 pendingScroll?.invoke()
                 pendingScroll = null
             }
+        } else if (!paged) {
+            (itemsRecycler.adapter as PublicationAdapter)
+                .submitItems(newspapers.toHubItemViewPublications())
         }
     }
 
