@@ -418,7 +418,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements SmartPopup, 
             } else if (CollectionsRepository.isFlagEnabled("collections_cache", 0L)) {
                 Single allCollections = collectionsRepository.getAllCollections(service);
                 ArticleMenuCallback callback = new ArticleMenuCallback(this, 2);
-                Consumer errorHandler = Functions.ON_ERROR_MISSING;
+                Consumer errorHandler = Functions.emptyConsumer();
                 ConsumerSingleObserver observer = new ConsumerSingleObserver<>(callback, errorHandler);
                 allCollections.subscribe(observer);
                 disposables.add(observer);
@@ -437,7 +437,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements SmartPopup, 
                     });
 
             // Page view stays usable offline only when the issue is in the local library.
-            pageViewItem.enabled = NetworkUtils.isNetworkConnected() || AppServices.getInstance().getMyLibrary().findIssue(article.issueKey.getId()) != null;
+            pageViewItem.enabled = NetworkUtils.isNetworkConnected() || (article.issueKey != null && AppServices.getInstance().getMyLibrary().findIssue(article.issueKey.getId()) != null);
             menuItems.add(pageViewItem);
         }
         if (features.textView && article != null) {
@@ -672,7 +672,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements SmartPopup, 
             request.uriBuilder.appendQueryParameter("id", articleId == null ? "" : articleId);
             final Single votes = request.get().map(ResponseMapper.PARSE_VOTES);
             final SocialInfoConsumer consumer = new SocialInfoConsumer(articleId, 2);
-            disposables.add(new SingleDoOnSuccess<>(votes, consumer).subscribe());
+            disposables.add(new SingleDoOnSuccess<>(votes, consumer).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer()));
         }
     }
 
