@@ -73,6 +73,16 @@ public class CodeInputDialog extends Controller {
         dialog.show();
     }
 
+    @Override
+    protected void onDetach(View view) {
+        super.onDetach(view);
+        if (dialog != null) {
+            dialog.setOnDismissListener(null);
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
+
     /** The arguments: the service to redeem the code with (the current one when null). */
     public static final class Args {
         public final String serviceName;
