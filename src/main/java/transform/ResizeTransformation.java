@@ -2,6 +2,7 @@ package transform;
 
 import android.graphics.Bitmap;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -30,7 +31,8 @@ public final class ResizeTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // Nothing is written to the digest, so the cache key does not hold the width or height.
+        // The cache key holds this transformation's width and height.
         Intrinsics.checkNotNullParameter(messageDigest, "messageDigest");
+        messageDigest.update(("transform.ResizeTransformation." + this.width + "x" + this.height).getBytes(StandardCharsets.UTF_8));
     }
 }
