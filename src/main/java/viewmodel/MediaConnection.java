@@ -241,7 +241,11 @@ public class MediaConnection {
             articles.addAll(newArticles);
         }
         index = 0;
-        publishState();
+        if (playing) {
+            speakCurrent();
+        } else {
+            publishState();
+        }
     }
 
     public void play() {
