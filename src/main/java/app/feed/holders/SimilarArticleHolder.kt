@@ -28,6 +28,8 @@ class SimilarArticleHolder(view: View) : ArticleHolder(view) {
 
         container?.background = itemView.resources.getDrawable(R.drawable.search_results_article_similar_background, null)
 
+        layoutListener?.let { title.removeOnLayoutChangeListener(it) }
+        secondLayoutListener?.let { subtitle?.removeOnLayoutChangeListener(it) }
         // 0 marks the title listener, 1 the subtitle listener
         val titleMargins = Ref.ObjectRef<Margins>()
         titleMargins.element = Margins()
