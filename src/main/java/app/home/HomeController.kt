@@ -520,6 +520,7 @@ class HomeController : BaseFragment2(),
 
     override fun onDestroyView(view: View) {
         super.onDestroyView(view)
+        view.findViewById<RecyclerView?>(R.id.recycler_view)?.adapter = null
 
         // Both sets are cleared but not disposed, so they can be used again when the view is
         // recreated.
