@@ -248,6 +248,31 @@ public class SearchTest {
         assertEquals("u-1", ((Collection) top(activity.getDialogRouter()).getArgs().getParcelable("COLLECTION")).id);
     }
 
+    /**
+     * The titles found show as found only once both the catalog's and the downloaded titles'
+     * searches are done, and then merge the two: they carry the downloaded search's filter.
+     */
+    @Test
+    public void theTitlesFoundMergeTheCatalogAndDownloadedSearchesOnceBothAreDone() throws Exception {
+        ConductorActivity activity = start();
+        SearchView search = openSearch(activity);
+        SearchViewModel2 viewModel = screen(activity).viewModel;
+        List<Object> foundEarly = new java.util.ArrayList<>();
+        viewModel.publicationsResult.observeForever(result -> {
+            if (result instanceof Resource.Success && !(viewModel.repository.newspapersSearch.getValue() instanceof Resource.Success
+                    && viewModel.repository.filtersSearch.getValue() instanceof Resource.Success)) {
+                foundEarly.add(result);
+            }
+        });
+        type(search, "business");
+        await("both searches", () -> viewModel.repository.newspapersSearch.getValue() instanceof Resource.Success
+                && viewModel.repository.filtersSearch.getValue() instanceof Resource.Success);
+        assertTrue(foundEarly.toString(), foundEarly.isEmpty());
+        assertEquals("Business Weekly", viewModel.foundTitles().get(0).title);
+        assertEquals(com.evsanor.pressreader.android.core.catalog.NewspaperFilter.Mode.Downloaded,
+                viewModel.publicationsResult.getValue().getData().getFilter().getMode());
+    }
+
     /** The row of the results that shows the part, scrolled to, when it shows the text; else null. */
     private static View rowOf(SearchHostFragment screen, Class<?> part, String text) {
         List<Block> rows = screen.resultsAdapter.getItems();
