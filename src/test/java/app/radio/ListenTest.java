@@ -9,6 +9,7 @@ import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 
 import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.core.net.ServiceEndpoints;
@@ -264,5 +265,25 @@ public class ListenTest {
         assertFalse(screen.viewModel.isPlaying.getValue());
         assertTrue(speechEngine().isStopped());
         assertEquals(Arrays.asList(TRAM, TRAM), speechEngine().getSpokenTextList());
+    }
+
+    /** A Listen screen taken off the backstack before it ever showed is destroyed without a crash. */
+    @Test
+    public void aListenScreenRemovedBeforeItShowedIsDestroyedQuietly() {
+        Router router = activity.getRouter();
+        List<RouterTransaction> backstack = router.getBackstack();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("issue_cid", "dnews");
+        args.putString("issue_date", "20240305");
+        RadioViewController screen = new RadioViewController(args);
+        List<RouterTransaction> withListen = new java.util.ArrayList<>(backstack);
+        withListen.add(withListen.size() - 1, RouterTransaction.with(screen));
+        router.setBackstack(withListen, null);
+        idle();
+        assertTrue(screen.getView() == null);
+
+        router.setBackstack(backstack, null);
+        idle();
+        assertTrue(screen.isDestroyed());
     }
 }
