@@ -1,12 +1,15 @@
 package app.nav;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.text.Layout;
+import android.text.StaticLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.di.AppServices;
 import app.feed.holders.LargeArticleViewHolder;
@@ -57,6 +60,19 @@ public class FeedCardsTest {
         click(NavTesting.row(activity, SimilarArticlesBlock.class, 0));
 
         assertEquals("a101", top(activity.getRouter()).getArgs().getString("article_id"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // so text wraps at its real width
+    public void theLargeCardsTitleGetsAsManyLinesAsItsOwnTextNeeds() throws Exception {
+        ConductorActivity activity = NavTesting.launch();
+        NavTesting.home(activity);
+
+        // the lead story's title wraps to fewer lines than its summary does
+        LargeArticleViewHolder large = (LargeArticleViewHolder) holder(activity, 0);
+        int titleLines = new StaticLayout(large.titleView.getText(), large.titleView.getPaint(), large.getTextWidth(),
+                Layout.Alignment.ALIGN_NORMAL, 1.0f, 1.0f, true).getLineCount();
+        assertEquals(Math.min(4, titleLines), large.titleView.getMaxLines());
     }
 
     private static Object holder(ConductorActivity activity, int n) {
