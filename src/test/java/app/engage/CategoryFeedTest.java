@@ -129,4 +129,19 @@ public class CategoryFeedTest extends AfterOnboarding {
         waitUntil("the error", () -> activity.getString(R.string.error_network_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, categoryView((CategoryFragment) top(activity.getRouter())).adapter.getItemCount());
     }
+
+    @Test
+    public void aLoadErrorAnsweredAsTheCategoryClosesDoesNotCrash() throws Exception {
+        ConductorActivity activity = EngageTestSupport.launch();
+        AppServices.getInstance().pageController.openCategory(activity.getRouter(), new HomeFeedSection("business", "Business"));
+        idle();
+        CategoryView view = categoryView((CategoryFragment) top(activity.getRouter()));
+
+        // the load's failure comes in, and the reader goes back before the app shows it
+        view.flow.viewModel.error.setValue("timeout");
+        activity.getRouter().handleBack();
+        idle();
+
+        assertFalse(view.isAttachedToWindow());
+    }
 }
