@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import api.CommentsApi;
@@ -168,5 +170,26 @@ public class CollectionsAndCommentsTest {
         Reading.idle();
         assertTrue(CommentsApi.thread(service, "r101").blockingGet().getComment(1).deleted);
         assertEquals(2, thread.thread.getLiveCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongCommentWithoutSpacesIsCutAndShowsMore() throws Exception {
+        Reading.signIn("reader@example.com", "morning1");
+        openLatestNews();
+        open("The harbour bridge opens again");
+        Reading.click(reader.articleView, "Comments (2)");
+        CommentsThreadView thread = (CommentsThreadView) reader.popup.getContentView();
+        Reading.layout(thread);
+        Reading.idle();
+        thread.composer.input.setText("a".repeat(3000));
+        thread.composer.send.performClick();
+        Reading.idle();
+        Reading.layout(thread);
+
+        View row = row(thread.list, "reader");
+        assertEquals(View.VISIBLE, row.findViewById(com.evsanor.calgarysun.market2.R.id.text_more).getVisibility());
+        CharSequence text = ((TextView) row.findViewById(com.evsanor.calgarysun.market2.R.id.text)).getText();
+        assertTrue(text.toString(), text.toString().endsWith("…"));
     }
 }
