@@ -157,4 +157,13 @@ public class WebReaderTest {
         until("the reader to close", () -> !(top(activity.getRouter()) instanceof ArticleFragment));
         assertFalse(reader.isAttached());
     }
+
+    @Test
+    public void aMailLinkWithNoMailAppIsTakenWithoutACrash() throws Exception {
+        ConductorActivity activity = start();
+        ArticleFragment reader = openInWebReader(activity);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        WebView web = (WebView) reader.getView().findViewById(R.id.webview);
+        assertTrue(page(reader).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:letters@example.com"));
+    }
 }
