@@ -413,7 +413,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements SmartPopup, 
                         collectionsRepository.getAllCollections(service), new ArticleMenuCallback(this, 1));
                 disposables.add(new CompletableFromSingle<>(collections)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ThemedMenuConsumer(this, article, menuItems, resources)));
+                        .subscribe(new ThemedMenuConsumer(this, article, menuItems, resources), Functions.emptyConsumer()));
 
             } else if (CollectionsRepository.isFlagEnabled("collections_cache", 0L)) {
                 Single allCollections = collectionsRepository.getAllCollections(service);
