@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 18: the account screens (details, profile, password, the accounts list) and signing out. */
+/** The account screens (details, profile, password, the accounts list) and signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
     @After

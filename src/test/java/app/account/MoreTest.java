@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 19: the More tab and the screens of its entries. */
+/** The More tab and the screens of its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
     @After

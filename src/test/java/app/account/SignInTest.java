@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 18: signing in from the start, the e-mail consents after it, and password recovery. */
+/** Signing in from the start, the e-mail consents after it, and password recovery. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @After

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 10's jobs, each from the start: the splash hands on to the home feed (publications and
+ * Each from the start: the splash hands on to the home feed (publications and
  * sections from the stand-in), a section header opens the collection picker, an article opens the
  * article, the tabs move between the screens, and Sign in on the splash opens sign-in.
  */
