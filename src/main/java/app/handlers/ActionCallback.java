@@ -422,8 +422,8 @@ public final class ActionCallback implements Consumer, SingleOnSubscribe, Produc
     @Override
     public final void accept(Object obj) {
         int i = this.type;
-        int i2 = 0;
-        String str2 = "";
+        int toolbarVisibility = 0;
+        String sectionTitle = "";
         switch (i) {
             case 0:
                 FileLogger fileLogger = (FileLogger) owner;
@@ -469,44 +469,44 @@ public final class ActionCallback implements Consumer, SingleOnSubscribe, Produc
             case 4:
                 Activity activity = (Activity) owner;
                 JsonObject jsonObject = (JsonObject) arg;
-                String str3 = (String) obj;
+                String commentLink = (String) obj;
                 // The shared text is the comment's "text" field, a blank line, then the received
                 // string (for example a link).
-                ShareHelper.share(activity, null, null, JsonUtils.getString(jsonObject, "text") + "\n\n" + str3);
-                AppServices.get().analytics.trackShare(AppNavigator.ShareContentType.Comment, str3);
+                ShareHelper.share(activity, null, null, JsonUtils.getString(jsonObject, "text") + "\n\n" + commentLink);
+                AppServices.get().analytics.trackShare(AppNavigator.ShareContentType.Comment, commentLink);
                 return;
             case 5:
-                Activity activity5 = (Activity) owner;
+                Activity sharingActivity = (Activity) owner;
                 TextRegion textRegion = (TextRegion) arg;
                 JsonElement element = (JsonElement) obj;
-                Single single = ShareHelper.prepareShare(activity5, textRegion.text, null, null, textRegion, new ShareCallback(0));
-                ActionCallback shareCallback = new ActionCallback(element, activity5);
+                Single single = ShareHelper.prepareShare(sharingActivity, textRegion.text, null, null, textRegion, new ShareCallback(0));
+                ActionCallback shareCallback = new ActionCallback(element, sharingActivity);
                 Consumer consumer = Functions.ERROR_CONSUMER;
                 single.subscribe(new ConsumerSingleObserver<>(shareCallback, consumer));
                 return;
             case 6:
                 Article article = (Article) owner;
-                Activity activity2 = (Activity) arg;
-                String str4 = (String) obj;
+                Activity articleActivity = (Activity) arg;
+                String articleLink = (String) obj;
                 // When the article has no section, the title stays "" and the shared text starts
                 // with the blank-line separator.
                 if (article.getSection() != null) {
-                    str2 = article.getSection().title;
+                    sectionTitle = article.getSection().title;
                 }
-                ShareHelper.share(activity2, article, article.issueKey, str2 + "\n\n" + str4);
+                ShareHelper.share(articleActivity, article, article.issueKey, sectionTitle + "\n\n" + articleLink);
                 ShareHelper.trackShare(article, article.issueKey);
                 return;
             case 7:
                 JsonElement jsonElement = (JsonElement) owner;
-                Activity activity3 = (Activity) arg;
-                String str5 = (String) obj;
+                Activity issueActivity = (Activity) arg;
+                String shareText = (String) obj;
                 // This throws if the JSON has no "issue" member or it is not a primitive; nothing
                 // here guards against that.
                 String asString = jsonElement.getAsJsonObject().get("issue").getAsString();
                 CatalogItem catalogItem = AppServices.get().catalog().findIssue(IssueKey.fromCid(asString));
                 // An issue missing from the local catalog is still shared, using an empty name.
                 String str = catalogItem != null ? catalogItem.name : "";
-                ShareHelper.share(activity3, null, new IssueKey(asString, str), str5);
+                ShareHelper.share(issueActivity, null, new IssueKey(asString, str), shareText);
                 AppServices.get().analytics.trackShare(AppNavigator.ShareContentType.Issue, "");
                 return;
             case 8:
@@ -578,13 +578,13 @@ public final class ActionCallback implements Consumer, SingleOnSubscribe, Produc
             case 15:
                 CodeInputDialog codeInputDialog = (CodeInputDialog) owner;
                 AlertDialog alertDialog = (AlertDialog) arg;
-                String str6 = (String) obj;
+                String code = (String) obj;
                 Navigator navigator = AppServices.get().navigator();
-                Activity activity4 = codeInputDialog.getActivity();
+                Activity dialogActivity = codeInputDialog.getActivity();
                 // The redeem flow needs a live activity, so this fails fast if the dialog is
                 // detached.
-                Intrinsics.checkNotNull(activity4);
-                Single single2 = navigator.with(activity4).redeemCode(str6, codeInputDialog.args.serviceName);
+                Intrinsics.checkNotNull(dialogActivity);
+                Single single2 = navigator.with(dialogActivity).redeemCode(code, codeInputDialog.args.serviceName);
                 // The dialog callbacks with codes 1 and 2 handle redeem success and failure for
                 // the same alert dialog.
                 DialogCallback onRedeemed = new DialogCallback(alertDialog, 1);
@@ -603,18 +603,18 @@ public final class ActionCallback implements Consumer, SingleOnSubscribe, Produc
                 Service service4 = (Service) arg;
                 UserProfile userProfile = (UserProfile) obj;
                 MutableLiveData<Resource<String>> profileIdData = catalogViewModel.profileId;
-                String str7 = userProfile.profileId;
+                String profileId = userProfile.profileId;
                 // The profile id is published before collections are loaded, so observers get it
                 // even when collections are disabled.
-                profileIdData.postValue(new Resource.Success<>(str7, false, 2));
+                profileIdData.postValue(new Resource.Success<>(profileId, false, 2));
                 if (!AppServices.get().config().features.collectionsDisabled) {
-                    String str8 = userProfile.profileId;
+                    String requestedProfileId = userProfile.profileId;
                     CompositeDisposable compositeDisposable = catalogViewModel.disposables;
                     // The collections are fetched on the IO scheduler and delivered on the main
                     // thread. The observer is added to the view model's disposables so it is
                     // cancelled along with the view model.
-                    Single single3 = CollectionsApi.getCollections(service4, str8, true).map(Mappers.COLLECTIONS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-                    ActionCallback collectionsCallback = new ActionCallback(catalogViewModel, str8);
+                    Single single3 = CollectionsApi.getCollections(service4, requestedProfileId, true).map(Mappers.COLLECTIONS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                    ActionCallback collectionsCallback = new ActionCallback(catalogViewModel, requestedProfileId);
                     CatalogCallback catalogCallback = new CatalogCallback(catalogViewModel, 3);
                     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(collectionsCallback, catalogCallback);
                     single3.subscribe(observer);
@@ -623,36 +623,36 @@ public final class ActionCallback implements Consumer, SingleOnSubscribe, Produc
                 return;
             case 18:
                 CatalogViewModel catalogViewModel2 = (CatalogViewModel) owner;
-                String str9 = (String) arg;
+                String listProfileId = (String) arg;
                 CollectionList collectionList = (CollectionList) obj;
                 // Removes at most the first entry whose id matches the currently opened
                 // collection, so it is not listed among its own siblings. The loop stops at
                 // size-1, and on an empty list it is skipped.
                 int size = collectionList.size();
                 if (size > 0) {
-                    int i5 = 0;
+                    int index = 0;
                     while (true) {
-                        String str10 = ((Collection) collectionList.get(i5)).id;
+                        String itemId = ((Collection) collectionList.get(index)).id;
                         Collection collection = catalogViewModel2.collection;
                         // The current collection must be set before collections arrive; otherwise
                         // this throws on the first item.
                         Intrinsics.checkNotNull(collection);
-                        if (Intrinsics.areEqual(str10, collection.id)) {
-                            collectionList.remove(i5);
+                        if (Intrinsics.areEqual(itemId, collection.id)) {
+                            collectionList.remove(index);
                             break;
                         } else {
-                            if (i5 + 1 >= size) {
+                            if (index + 1 >= size) {
                                 break;
                             }
-                            i5++;
+                            index++;
                         }
                     }
                 }
                 // The list is tagged with the profile id it was loaded for before it is published.
-                collectionList.profileId = str9;
+                collectionList.profileId = listProfileId;
                 catalogViewModel2.collections.postValue(new Resource.Success<>(collectionList, false, 2));
                 // The collection screen lists the profile's collections in its menu (itemResult).
-                catalogViewModel2.itemResult.postValue(new Resource.Success<>(new pages.PageCollection(collectionList, str9), false, 2));
+                catalogViewModel2.itemResult.postValue(new Resource.Success<>(new pages.PageCollection(collectionList, listProfileId), false, 2));
                 return;
             case 19:
                 HomeController homeController = (HomeController) owner;
@@ -684,16 +684,16 @@ public final class ActionCallback implements Consumer, SingleOnSubscribe, Produc
             case 22:
                 DownloadedExpandedView downloadedExpandedView = (DownloadedExpandedView) owner;
                 DownloadedView.DownloadsAdapter downloadsAdapter = (DownloadedView.DownloadsAdapter) arg;
-                List list2 = (List) obj;
+                List downloads = (List) obj;
                 // An empty list only toggles visibility. The adapter keeps its previous items,
                 // which stay hidden behind the placeholder.
-                if (list2.isEmpty()) {
+                if (downloads.isEmpty()) {
                     // The numbers 0 and 8 are View.VISIBLE and View.GONE.
                     downloadedExpandedView.findViewById(R.id.downloads_placeholder).setVisibility(0);
                     ((RecyclerView) downloadedExpandedView.findViewById(R.id.downloads_recycler_view)).setVisibility(8);
                     return;
                 }
-                downloadsAdapter.items = list2;
+                downloadsAdapter.items = downloads;
                 downloadsAdapter.notifyDataSetChanged();
                 downloadedExpandedView.findViewById(R.id.downloads_placeholder).setVisibility(8);
                 ((RecyclerView) downloadedExpandedView.findViewById(R.id.downloads_recycler_view)).setVisibility(0);
@@ -743,9 +743,9 @@ public final class ActionCallback implements Consumer, SingleOnSubscribe, Produc
                     ViewExtensions.updateMargins(view, null, Integer.valueOf(view.getContext().getResources().getDimensionPixelOffset(R.dimen.toolbar_height)), null, null, 13);
                 } else {
                     ViewExtensions.updateMargins(view, null, 0, null, null, 13);
-                    i2 = 8;
+                    toolbarVisibility = 8;
                 }
-                toolbarActionsView.setVisibility(i2);
+                toolbarActionsView.setVisibility(toolbarVisibility);
                 return;
             case 26:
                 OemCatalogController oemCatalogController = (OemCatalogController) owner;
@@ -770,27 +770,27 @@ public final class ActionCallback implements Consumer, SingleOnSubscribe, Produc
                 IssueDateInfo issueDateInfo = (IssueDateInfo) obj;
                 // The view is looked up again before each update because the controller's view may
                 // be detached; each widget is skipped if it is missing.
-                View view2 = oemOrderController2.getView();
-                if (view2 != null) {
-                    CalendarView calendarView2 = (CalendarView) view2.findViewById(R.id.calendar_view);
+                View calendarRoot = oemOrderController2.getView();
+                if (calendarRoot != null) {
+                    CalendarView calendarView2 = (CalendarView) calendarRoot.findViewById(R.id.calendar_view);
                     if (calendarView2 != null) {
                         calendarView2.refresh();
                     }
                 }
                 ThumbnailInfo thumbnailInfo = issueOrderViewModel3.getThumbnail(oemOrderController2.getSubscription());
-                View view3 = oemOrderController2.getView();
-                if (view3 != null) {
-                    OrderThumbnailView orderThumbnailView = (OrderThumbnailView) view3.findViewById(R.id.thumbnailView);
+                View thumbnailRoot = oemOrderController2.getView();
+                if (thumbnailRoot != null) {
+                    OrderThumbnailView orderThumbnailView = (OrderThumbnailView) thumbnailRoot.findViewById(R.id.thumbnailView);
                     if (orderThumbnailView != null) {
                         orderThumbnailView.bind(thumbnailInfo);
                     }
                 }
-                View view4 = oemOrderController2.getView();
+                View issueDateRoot = oemOrderController2.getView();
                 TextView issueDateView;
-                if (view4 == null) {
+                if (issueDateRoot == null) {
                     issueDateView = null;
                 } else {
-                    issueDateView = (TextView) view4.findViewById(R.id.issue_date);
+                    issueDateView = (TextView) issueDateRoot.findViewById(R.id.issue_date);
                 }
                 if (issueDateView != null) {
                     issueDateView.setText(issueOrderViewModel3.getIssueDateText());
