@@ -287,22 +287,22 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
             }
             newFilter.cid = cid;
 
-            String str2 = "";
+            String emptyTitle = "";
             if (section.getShow_title()) {
                 if (section.getSeeAll()) {
                     HubItem.NewspaperFilter newspaperFilter = new HubItem.NewspaperFilter(newFilter);
-                    String str4 = catalogItem.title;
-                    if (str4 == null) {
-                        str4 = str2;
+                    String title = catalogItem.title;
+                    if (title == null) {
+                        title = emptyTitle;
                     }
                     // The see-all flag is only set when there is more than one issue.
-                    list.add(new HubItemView.PublicationsHeader(newspaperFilter, str4, data.size() != 1));
+                    list.add(new HubItemView.PublicationsHeader(newspaperFilter, title, data.size() != 1));
                 } else {
-                    String str3 = catalogItem.title;
-                    if (str3 == null) {
-                        str3 = str2;
+                    String title = catalogItem.title;
+                    if (title == null) {
+                        title = emptyTitle;
                     }
-                    list.add(new HubItemView.TextHeader(new HubItem.Text(str3)));
+                    list.add(new HubItemView.TextHeader(new HubItem.Text(title)));
                 }
             }
 
@@ -356,13 +356,13 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
             // This reads whatever the cache already holds. On the first pass it is empty, and the
             // ReloadOnResult callback triggers the rebuild that fills it in.
             List<HubItem.Newspaper> newspapers = getNewspapers(filter);
-            boolean z3 = !newspapers.isEmpty();
+            boolean hasNewspapers = !newspapers.isEmpty();
 
-            if (z3) {
+            if (hasNewspapers) {
                 if (section.getShow_title()) {
                     // See-all is offered only when the items overflow one row. For example, with 4
                     // columns it needs at least 6 items.
-                    boolean z4 = section.getSeeAll()
+                    boolean seeAll = section.getSeeAll()
                             && newspapers.size() > resourcesManager.getIntegerResource(R.integer.publications_column_count) + 1;
                     HubItem.NewspaperFilter newspaperFilter = new HubItem.NewspaperFilter(filter);
                     String str = filter.title;
@@ -389,7 +389,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                     NewspaperFilter titled = filter.clone();
                     titled.title = str;
                     newspaperFilter = new HubItem.NewspaperFilter(titled);
-                    list.add(new HubItemView.PublicationsHeader(newspaperFilter, str, z4));
+                    list.add(new HubItemView.PublicationsHeader(newspaperFilter, str, seeAll));
                 }
 
                 if (section.getMode() == Mode.Grid) {
@@ -411,7 +411,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
      * nothing to show, and Error otherwise.
      */
     public final void buildHub() {
-        boolean z3 = false;
+        boolean sectionLoading = false;
         ArrayList<HubItemView<?>> arrayList = new ArrayList<>();
         // The banner-shown state is reset on every build.
         bannerShownLiveData.setValue(null);
@@ -493,8 +493,8 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                             if (section.getShow_title()) {
                                 HubItem.NewspaperFilter newspaperFilter = new HubItem.NewspaperFilter(filter);
                                 String str = filter.title;
-                                boolean z4 = section.getSeeAll();
-                                arrayList.add(new HubItemView.PublicationsHeader(newspaperFilter, str, z4));
+                                boolean seeAll = section.getSeeAll();
+                                arrayList.add(new HubItemView.PublicationsHeader(newspaperFilter, str, seeAll));
                             }
                             arrayList.add(featuredPublications1);
                         }
@@ -906,7 +906,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
             };
 
             if (addSectionResult) {
-                z3 = true;
+                sectionLoading = true;
                 break;
             }
         }
@@ -916,9 +916,9 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         // at 0, which shifts everything down, then the inline ad at 3.
         if (!arrayList.isEmpty()) {
             // When the app shows banners on the home screen, the hub does not repeat them.
-            boolean z4 = AppServices.getInstance().getUserSettings().preferences
+            boolean showingBannersOnHome = AppServices.getInstance().getUserSettings().preferences
                     .getBoolean("is_showing_banners_on_homescreen", false);
-            if (!z4) {
+            if (!showingBannersOnHome) {
                 addBanners(arrayList, null, null);
             }
 
@@ -944,7 +944,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
             disposable.add(consumerObserver);
 
             result = new Resource.Success<>(arrayList, false, 2);
-        } else if (z3) {
+        } else if (sectionLoading) {
             result = new Resource.Loading<>(null, false, 3);
         } else {
             result = new Resource.Error<>(resourcesManager.getStringResource(R.string.error_contacting_server), false, null, false, 12);
