@@ -267,15 +267,13 @@ public final class CallbackDispatcher implements
                         // With no stored error the text from the holder is shown; with an error a
                         // fixed retry message is used instead.
                         if (error == null) {
-                            Activity activity2 = orderHelper.activity;
-                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity2);
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(orderHelper.activity);
                             builder.setTitle(R.string.error_dialog_title);
                             builder.setMessage(message);
                             builder.setPositiveButton(R.string.btn_ok, null);
                             builder.show();
                         } else {
-                            Activity activity3 = orderHelper.activity;
-                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity3);
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(orderHelper.activity);
                             builder.setTitle(R.string.error_dialog_title);
                             builder.setMessage(R.string.error_contacting_server_retry);
                             builder.setPositiveButton(R.string.btn_ok, null);
@@ -286,8 +284,8 @@ public final class CallbackDispatcher implements
                 // The pending order is cleared and the dialog dismissed only when a listener is
                 // set and the activity is still alive.
                 if (orderHelper.dismissListener != null) {
-                    Activity activity4 = orderHelper.activity;
-                    if (activity4 != null && !activity4.isFinishing()) {
+                    Activity currentActivity = orderHelper.activity;
+                    if (currentActivity != null && !currentActivity.isFinishing()) {
                         orderHelper.clearPendingOrder();
                         orderHelper.dismissDialog(bool);
                     }
@@ -296,11 +294,11 @@ public final class CallbackDispatcher implements
             }
             case 10: {
                 RecoveryRequester recoveryRequester = (RecoveryRequester) this.first;
-                String str = (String) this.second;
-                String str2 = (String) this.third;
+                String userName = (String) this.second;
+                String email = (String) this.third;
                 // The two captured strings go into LoginRetry so the failed request can be
                 // repeated after recovery.
-                recoveryRequester.handleError((Throwable) obj, new LoginRetry(recoveryRequester, str, str2));
+                recoveryRequester.handleError((Throwable) obj, new LoginRetry(recoveryRequester, userName, email));
                 return;
             }
             case 12: {
@@ -649,14 +647,14 @@ public final class CallbackDispatcher implements
             }
             case 27: {
                 NativePelriDor nativePelriDor = (NativePelriDor) this.first;
-                String str = (String) this.second;
-                String str2 = (String) this.third;
+                String issueId = (String) this.second;
+                String articleId = (String) this.third;
                 LoadResult loadResult = (LoadResult) obj;
                 int viewCount = NativePelriDor.VIEW_COUNT;
                 // All views are removed before the article is loaded again, so none from the old
                 // layout remain.
                 nativePelriDor.removeAllViews();
-                nativePelriDor.loadArticle(str, str2);
+                nativePelriDor.loadArticle(issueId, articleId);
                 return;
             }
             default: {
