@@ -105,9 +105,9 @@ public final class TaskRunnable implements Runnable
                 if(f != null) {
                     f.invalidate();
                 }
-                final TextView f2 = holder.titleView;
-                if(f2 != null) {
-                    f2.requestLayout();
+                final TextView titleForLayout = holder.titleView;
+                if(titleForLayout != null) {
+                    titleForLayout.requestLayout();
                 }
                 break;
             }
@@ -117,13 +117,13 @@ public final class TaskRunnable implements Runnable
                 final BaseArticleHolder holder = (SimilarArticleHolder)this.target;
                 holder.contentView.invalidate();
                 holder.contentView.requestLayout();
-                final TextView f3 = holder.titleView;
-                if(f3 != null) {
-                    f3.invalidate();
+                final TextView titleForDraw = holder.titleView;
+                if(titleForDraw != null) {
+                    titleForDraw.invalidate();
                 }
-                final TextView f4 = holder.titleView;
-                if(f4 != null) {
-                    f4.requestLayout();
+                final TextView titleForLayout = holder.titleView;
+                if(titleForLayout != null) {
+                    titleForLayout.requestLayout();
                 }
                 final ImageView h2 = holder.imageView;
                 if(h2 != null) {
