@@ -22,24 +22,24 @@ public final class ButtonStateConsumer implements Consumer {
             case 0:
                 MoreController moreController = this.controller;
                 View view = this.button;
-                View view2 = this.progress;
+                View progressView = this.progress;
                 Service service = (Service) obj;
                 Intrinsics.checkNotNullParameter(moreController, "this$0");
                 Intrinsics.checkNotNullParameter(view, "$button");
-                Intrinsics.checkNotNullParameter(view2, "$progress");
+                Intrinsics.checkNotNullParameter(progressView, "$progress");
                 // Both paths call toggleViews with false, so the button and progress views end in
                 // the same state whether the request succeeds or fails.
-                moreController.toggleViews(view, view2, false);
+                moreController.toggleViews(view, progressView, false);
                 return;
             default:
                 MoreController moreController2 = this.controller;
-                View view3 = this.button;
-                View view4 = this.progress;
+                View buttonOnError = this.button;
+                View progressOnError = this.progress;
                 Throwable error = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(moreController2, "this$0");
-                Intrinsics.checkNotNullParameter(view3, "$button");
-                Intrinsics.checkNotNullParameter(view4, "$progress");
-                moreController2.toggleViews(view3, view4, false);
+                Intrinsics.checkNotNullParameter(buttonOnError, "$button");
+                Intrinsics.checkNotNullParameter(progressOnError, "$progress");
+                moreController2.toggleViews(buttonOnError, progressOnError, false);
                 return;
         }
     }
