@@ -76,13 +76,13 @@ public final class NewspaperSearchViewModel extends app.catalog.PublicationsSear
      * Mask 31 from the no-argument constructor gives no cache skip and no archive, but newspapers,
      * magazines and sections.
      */
-    public NewspaperSearchViewModel(boolean z, boolean z2, boolean z3, boolean z4, boolean z5, int defaultsMask) {
+    public NewspaperSearchViewModel(boolean ignoreCache, boolean includeNewspapers, boolean includeMagazines, boolean includeSections, boolean includeArchive, int defaultsMask) {
         // Set bits of defaultsMask select the default value for the matching argument.
-        this.ignoreCache = (defaultsMask & 1) != 0 ? false : z;
-        this.includeNewspapers = (defaultsMask & 2) != 0 ? true : z2;
-        this.includeMagazines = (defaultsMask & 4) != 0 ? true : z3;
-        this.includeSections = (defaultsMask & 8) != 0 ? true : z4;
-        this.includeArchive = (defaultsMask & 0x10) != 0 ? false : z5;
+        this.ignoreCache = (defaultsMask & 1) != 0 ? false : ignoreCache;
+        this.includeNewspapers = (defaultsMask & 2) != 0 ? true : includeNewspapers;
+        this.includeMagazines = (defaultsMask & 4) != 0 ? true : includeMagazines;
+        this.includeSections = (defaultsMask & 8) != 0 ? true : includeSections;
+        this.includeArchive = (defaultsMask & 0x10) != 0 ? false : includeArchive;
         this.querySubject = PublishSubject.create();
         this.resultLiveData.setValue(new Resource.Idle());
         this.debounceSubscription = new ObservableHide<>(this.querySubject).debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QueryConsumer(this));
