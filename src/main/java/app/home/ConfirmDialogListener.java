@@ -34,14 +34,14 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
         int mode = this.action;
         if (mode == 0) {
             MoreController moreController = this.controller;
-            Activity activity2 = this.activity;
+            Activity hostActivity = this.activity;
             Service service = this.service;
             Intrinsics.checkNotNullParameter(moreController, "this$0");
             // Nothing runs once the controller is finishing, so no progress dialog is shown over a
             // closing screen.
             if (!moreController.isFinishing()) {
                 dialogInterface.dismiss();
-                ProgressDialog show = ProgressDialog.show(activity2, "", AppServices.getInstance().context.getText(R.string.dlg_processing));
+                ProgressDialog progress = ProgressDialog.show(hostActivity, "", AppServices.getInstance().context.getText(R.string.dlg_processing));
                 // Adding to the controller's disposables lets the work be cancelled with the
                 // controller.
                 CompositeDisposable compositeDisposable = moreController.disposables;
@@ -50,18 +50,18 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 // where the progress dialog can be dismissed.
                 compositeDisposable.add(new CompletableFromCallable(serviceLoader).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new DismissProgressRunnable(moreController, show, 1)));
+                        .subscribe(new DismissProgressRunnable(moreController, progress, 1)));
                 return;
             }
             return;
         }
         MoreController moreController2 = this.controller;
-        Activity activity3 = this.activity;
+        Activity hostActivity = this.activity;
         Service service2 = this.service;
         Intrinsics.checkNotNullParameter(moreController2, "this$0");
         if (!moreController2.isFinishing()) {
             dialogInterface.dismiss();
-            ProgressDialog show2 = ProgressDialog.show(activity3, "", AppServices.getInstance().context.getText(R.string.dlg_processing));
+            ProgressDialog progress = ProgressDialog.show(hostActivity, "", AppServices.getInstance().context.getText(R.string.dlg_processing));
             CompositeDisposable compositeDisposable2 = moreController2.disposables;
             Single accountRequest = new ApiRequest(service2, "v1/accounts/current").execute();
             CompletableFromSingle accountCompletable = new CompletableFromSingle<>(accountRequest);
@@ -72,7 +72,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
             compositeDisposable2.add(new CompletableAndThenCompletable(accountCompletable, serviceCompletable)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DismissProgressRunnable(moreController2, show2, 0), throwable -> show2.dismiss()));
+                    .subscribe(new DismissProgressRunnable(moreController2, progress, 0), throwable -> progress.dismiss()));
         }
     }
 
