@@ -226,9 +226,9 @@ public final class MultipleGalviBexController extends BaseController implements 
         onboardingContainer = view.findViewById(R.id.home_open_onboarding_container);
         loadingStatusView = view.findViewById(R.id.home_loading_status_view);
 
-        View view2 = view.findViewById(R.id.sticky_header);
+        View stickyHeaderView = view.findViewById(R.id.sticky_header);
 
-        StickyHeaderViewHolder controller = new StickyHeaderViewHolder(view2);
+        StickyHeaderViewHolder controller = new StickyHeaderViewHolder(stickyHeaderView);
         controller.bind(SectionHeaderBlock.SectionType.RSS, this);
         controller.setCollapsible(false);
 
@@ -276,9 +276,9 @@ public final class MultipleGalviBexController extends BaseController implements 
         }
         LoadingStatusView statusView = loadingStatusView;
         if (statusView != null) {
-            View view3 = statusView.getButton();
-            if (view3 != null) {
-                view3.setOnClickListener(new ControllerClickListener(this, 0));
+            View retryButton = statusView.getButton();
+            if (retryButton != null) {
+                retryButton.setOnClickListener(new ControllerClickListener(this, 0));
             }
         }
 
@@ -298,8 +298,7 @@ public final class MultipleGalviBexController extends BaseController implements 
         Advertisement.Banner taboolaPlaceholder = (Advertisement.Banner)AppServices.getInstance().adProvider.getAd(AdScreen.HOME, AdPosition.TOPFIXED);
 
         if (taboolaPlaceholder != null) {
-            View view4 = view.findViewById(R.id.banner_holder);
-            FrameLayout frameLayout = (FrameLayout) view4;
+            FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.banner_holder);
             // On tablets the top banner holder gets 16 dp of extra top padding.
             if (ViewStateUtils.isTablet()) {
                 frameLayout.setPadding(0, ViewStateUtils.dpToPx(16), 0, 0);
