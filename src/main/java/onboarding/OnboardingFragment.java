@@ -300,9 +300,9 @@ public final class OnboardingFragment extends BaseFragment2 {
             }
 
             if (!isAnimated) {
-                View view2 = continueButtonContainer;
-                if (view2 != null) {
-                    view2.setVisibility(View.VISIBLE);
+                View buttonContainer = continueButtonContainer;
+                if (buttonContainer != null) {
+                    buttonContainer.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -569,8 +569,8 @@ public final class OnboardingFragment extends BaseFragment2 {
             View view = getView();
             result = view == null ? null : (RecyclerView) view.findViewById(R.id.oem_onboarding_grid_search);
         } else {
-            View view2 = getView();
-            result = view2 == null ? null : (RecyclerView) view2.findViewById(R.id.oem_onboarding_grid);
+            View view = getView();
+            result = view == null ? null : (RecyclerView) view.findViewById(R.id.oem_onboarding_grid);
         }
 
         return (RecyclerView) result;
