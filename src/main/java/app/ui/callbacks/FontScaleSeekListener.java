@@ -33,8 +33,8 @@ public final class FontScaleSeekListener implements SeekBar.OnSeekBarChangeListe
                 AppSettings settings = AppServices.getInstance().getNetworkManager();
                 int prevValue = settings.getTextScale();
                 if (prevValue > -3) {
-                    int i2 = prevValue - 1;
-                    PreferenceUtils.putInt(settings.preferences, "text_view_scale_native", i2);
+                    int newScale = prevValue - 1;
+                    PreferenceUtils.putInt(settings.preferences, "text_view_scale_native", newScale);
                     EventBus eventBus = EventBus.instance;
                     eventBus.subject.publish(new ReadingEvents.FontScaleChangedEvent());
                 }
@@ -42,17 +42,17 @@ public final class FontScaleSeekListener implements SeekBar.OnSeekBarChangeListe
                 AppSettings settings3 = AppServices.getInstance().getNetworkManager();
                 int prevValue2 = settings3.getTextScale();
                 if (prevValue2 < 3) {
-                    int i3 = prevValue2 + 1;
-                    PreferenceUtils.putInt(settings3.preferences, "text_view_scale_native", i3);
+                    int newScale = prevValue2 + 1;
+                    PreferenceUtils.putInt(settings3.preferences, "text_view_scale_native", newScale);
                     EventBus eventBus2 = EventBus.instance;
                     eventBus2.subject.publish(new ReadingEvents.FontScaleChangedEvent());
                 }
             }
             SeekBar progressBar = this.seekBar;
-            int i4 = (progressBar.getMax() + 1) / 2;
+            int midpoint = (progressBar.getMax() + 1) / 2;
             // Resets the thumb to the stored scale, undoing any part of the drag beyond one step
             // or past the -3..3 range.
-            progressBar.setProgress(this.settings.fontSettings.getTextScale() + i4);
+            progressBar.setProgress(this.settings.fontSettings.getTextScale() + midpoint);
         }
     }
 
