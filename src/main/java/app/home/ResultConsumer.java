@@ -32,21 +32,21 @@ public final class ResultConsumer implements Consumer {
                 return;
             case 1:
                 MoreController moreController2 = this.controller;
-                View view2 = this.view;
+                View accountView = this.view;
                 Service service2 = (Service) obj;
                 Intrinsics.checkNotNullParameter(moreController2, "this$0");
-                Intrinsics.checkNotNullParameter(view2, "$view");
-                moreController2.bindAccountViews(view2);
+                Intrinsics.checkNotNullParameter(accountView, "$view");
+                moreController2.bindAccountViews(accountView);
                 return;
             default:
                 MoreController moreController3 = this.controller;
-                View view3 = this.view;
+                View signInParent = this.view;
                 // The Boolean value is unused; the button is restyled from the controller's
                 // current state.
                 Boolean bool = (Boolean) obj;
                 Intrinsics.checkNotNullParameter(moreController3, "this$0");
-                Intrinsics.checkNotNullParameter(view3, "$view");
-                View signInButton = view3.findViewById(R.id.sign_in_button);
+                Intrinsics.checkNotNullParameter(signInParent, "$view");
+                View signInButton = signInParent.findViewById(R.id.sign_in_button);
                 // The view must contain sign_in_button, or the check throws.
                 Intrinsics.checkNotNullExpressionValue(signInButton, "view.findViewById(R.id.sign_in_button)");
                 moreController3.styleSignInButton((TextView) signInButton);
