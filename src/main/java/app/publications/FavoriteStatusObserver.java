@@ -62,18 +62,17 @@ public final class FavoriteStatusObserver implements Observer {
                 View view = snackbar.getView();
                 ((TextView) view.findViewById(R.id.snackbar_text)).setMaxLines(5);
                 boolean anchorVisible = true;
-                View view2 = publicationDetailsController.subscribeToReadButtonContainer;
+                View anchorContainer = publicationDetailsController.subscribeToReadButtonContainer;
                 // A visibility of 0 is View.VISIBLE; a hidden or absent container leaves the
                 // snackbar at its default position.
-                if (view2 == null || view2.getVisibility() != 0) {
+                if (anchorContainer == null || anchorContainer.getVisibility() != 0) {
                     anchorVisible = false;
                 }
                 if (anchorVisible) {
                     // Anchor the snackbar above the visible subscribe button container
-                    View view3 = publicationDetailsController.subscribeToReadButtonContainer;
                     // The layout listener is moved from the old anchor to the new one so it never
                     // stays registered on a view no longer used.
-                    snackbar.setAnchorView(view3);
+                    snackbar.setAnchorView(publicationDetailsController.subscribeToReadButtonContainer);
                 }
                 snackbar.show();
             }
