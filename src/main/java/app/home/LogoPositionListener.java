@@ -14,13 +14,13 @@ public final class LogoPositionListener implements ViewTreeObserver.OnPreDrawLis
     @Override
     public final boolean onPreDraw() {
         View view = this.gradientView;
-        View view2 = this.logoView;
-        View view3 = this.secondLogoView;
+        View logo = this.logoView;
+        View secondLogo = this.secondLogoView;
         int width = view.getWidth();
-        float y = view2.getY();
+        float y = logo.getY();
         // Example: logo y 100, logo2 y 50 and height 40, gradient width 200 gives 100 + 50 + 20 -
         // 100 = 70; the width is used as the gradient height.
-        view.setY((y + view3.getY()) + ((float) (view3.getHeight() / 2)) - ((float) (width / 2)));
+        view.setY((y + secondLogo.getY()) + ((float) (secondLogo.getHeight() / 2)) - ((float) (width / 2)));
         // Returning true lets the current frame draw.
         return true;
     }
