@@ -86,13 +86,13 @@ public final class RadioViewController extends BaseFragment2 {
      * Formats a count of seconds as minutes and two-digit seconds; 125 gives "2:05" and 600 gives
      * "10:00". Minutes are not wrapped into hours, so 3725 gives "62:05".
      */
-    public final String formatTime(int i) {
-        int i2 = i / 60;
-        int i3 = i % 60;
+    public final String formatTime(int totalSeconds) {
+        int minutes = totalSeconds / 60;
+        int seconds = totalSeconds % 60;
         StringBuilder sb = new StringBuilder();
-        sb.append(i2);
-        sb.append(i3 < 10 ? ":0" : ":");
-        sb.append(i3);
+        sb.append(minutes);
+        sb.append(seconds < 10 ? ":0" : ":");
+        sb.append(seconds);
         return sb.toString();
     }
 
