@@ -187,14 +187,14 @@ public final class OemOrderController extends BaseFragment2 {
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        String str = this.stateCidKey;
-        String str2 = this.cid;
-        if (str2 != null) {
-            bundle.putString(str, str2);
-            String str3 = this.stateIssueDateKey;
+        String cidKey = this.stateCidKey;
+        String savedCid = this.cid;
+        if (savedCid != null) {
+            bundle.putString(cidKey, savedCid);
+            String issueDateKey = this.stateIssueDateKey;
             Date date = this.issueDate;
             if (date != null) {
-                bundle.putLong(str3, date.getTime());
+                bundle.putLong(issueDateKey, date.getTime());
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("issueDate");
