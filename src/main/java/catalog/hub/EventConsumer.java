@@ -149,13 +149,13 @@ public final class EventConsumer implements io.reactivex.functions.Consumer {
                     Service service = AppServices.getInstance().getSubscriptionStore().getService();
                     if (service != null) {
                         NewspaperGroup currentGroup2 = ViewStateUtils.dataOrNull(publicationViewModel8.issuesState.getValue());
-                        List list2 = currentGroup2 != null ? currentGroup2.newspapers : null;
-                        if (list2 == null) {
-                            list2 = EmptyList.INSTANCE;
+                        List newspapers = currentGroup2 != null ? currentGroup2.newspapers : null;
+                        if (newspapers == null) {
+                            newspapers = EmptyList.INSTANCE;
                         }
                         // Every cid is joined with commas so a single request covers the whole
                         // group.
-                        String newspaperCids = CollectionsKt.joinToString(list2, ",", "", "", -1, "...", CidExtractor.instance);
+                        String newspaperCids = CollectionsKt.joinToString(newspapers, ",", "", "", -1, "...", CidExtractor.instance);
                         kotlin.Pair bundleParam = new kotlin.Pair<>(service, newspaperCids);
                         Resource<List<CatalogItem>> result = publicationViewModel8.latestIssuesLoader.load(bundleParam, new ResultUpdater(publicationViewModel8));
                         if (result != null) {
