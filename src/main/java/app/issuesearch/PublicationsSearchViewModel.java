@@ -69,14 +69,14 @@ public final class PublicationsSearchViewModel {
     /**
      * Mask bit 1 gives page size 18, which is also passed to the repository's page-size provider.
      */
-    public PublicationsSearchViewModel(int i2, int defaultsMask) {
+    public PublicationsSearchViewModel(int pageSize, int defaultsMask) {
         // Bit 1 of defaultsMask selects the default page size.
         if ((defaultsMask & 1) != 0) {
-            i2 = 18;
+            pageSize = 18;
         }
-        this.pageSize = i2;
+        this.pageSize = pageSize;
         this.queryRelay = PublishSubject.create();
-        this.searchRepository = new SearchRepository(new PageSizeProvider(i2, 3));
+        this.searchRepository = new SearchRepository(new PageSizeProvider(pageSize, 3));
         this.sortType = SearchRepository.SortOrder.Relevance;
         this.resultLiveData = new MutableLiveData<>();
         this.resultLiveData.setValue(new Resource.Idle());
