@@ -247,12 +247,12 @@ public final class PublicationsHubObserver implements Observer {
                     // The service value is cleared before the dialog is built, so the prompt is
                     // not shown again for the same emission.
                     publicationsViewModel3.serviceLiveData.setValue(null);
-                    final Activity activity2 = pageFragment6.getActivity();
+                    final Activity hostActivity = pageFragment6.getActivity();
                     // Without an attached activity the prompt is dropped, and because the value
                     // was already cleared it will not come back.
-                    if (activity2 != null) {
+                    if (hostActivity != null) {
                         final Router dialogRouter2 = pageFragment6.getDialogRouter();
-                        final AlertDialog.Builder builder = new AlertDialog.Builder(activity2, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity, R.style.Theme_Pressreader_Info_Dialog_Alert);
                         builder.setTitle(R.string.update_payment_details);
                         builder.setMessage(R.string.problem_with_subscription_payment_need_to_update_payment_details);
                         builder.setPositiveButton(R.string.update_payment_details, new UpdatePaymentClickListener(dialogRouter2, service));
