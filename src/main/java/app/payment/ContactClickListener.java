@@ -45,9 +45,9 @@ public final class ContactClickListener implements View.OnClickListener {
                 // no call permission is needed.
                 Intent intent2 = new Intent("android.intent.action.DIAL", Uri.fromParts("tel", textView2.getText().toString(), null));
                 try {
-                    Activity activity2 = customerServiceFragment2.getActivity();
-                    if (activity2 != null) {
-                        activity2.startActivity(intent2);
+                    Activity hostActivity = customerServiceFragment2.getActivity();
+                    if (hostActivity != null) {
+                        hostActivity.startActivity(intent2);
                         return;
                     }
                     return;
