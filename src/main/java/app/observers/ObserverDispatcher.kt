@@ -606,13 +606,13 @@ class ObserverDispatcher private constructor(@JvmField val id: Int, @JvmField va
                     // The pending service is cleared before the dialog is built. This observer
                     // then receives that null and stops at the null check above.
                     viewModel.pendingService.setValue(null)
-                    val activity2: Activity? = myLibraryFragment.activity
+                    val hostActivity: Activity? = myLibraryFragment.activity
                     // The dialog needs an attached activity; without one, the event is consumed
                     // and nothing is shown.
-                    if (activity2 != null) {
+                    if (hostActivity != null) {
                         val dialogRouter = myLibraryFragment.dialogRouter
                         val builder2: AlertDialog.Builder =
-                            AlertDialog.Builder(activity2, R.style.Theme_Pressreader_Info_Dialog_Alert)
+                            AlertDialog.Builder(hostActivity, R.style.Theme_Pressreader_Info_Dialog_Alert)
                         builder2.setTitle(R.string.update_payment_details)
                         builder2.setMessage(R.string.problem_with_subscription_payment_need_to_update_payment_details)
                         builder2.setPositiveButton(
