@@ -75,8 +75,8 @@ public final class EmailConsentDialog extends BaseFragment2 implements PointCall
         View view = getView();
         if (view != null) {
             int dimensionPixelOffset = view.getResources().getDimensionPixelOffset(R.dimen.onboarding_finished_dialog_min_height);
-            View view2 = getView();
-            Point realDisplaySize = ViewStateUtils.getRealDisplaySize(view2 == null ? null : view2.getContext());
+            View dialogView = getView();
+            Point realDisplaySize = ViewStateUtils.getRealDisplaySize(dialogView == null ? null : dialogView.getContext());
             // Caps the minimum height at the real display height so small screens are not
             // overflowed.
             dimensionPixelOffset = Math.min(dimensionPixelOffset, realDisplaySize.y);
