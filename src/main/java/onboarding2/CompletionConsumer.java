@@ -34,10 +34,10 @@ public final class CompletionConsumer implements io.reactivex.functions.Consumer
         callback.invoke(status);
     }
 
-    public final void accept(Object obj, Object obj2) {
+    public final void accept(Object durationValue, Object errorValue) {
         Function1 callback = this.completion;
-        Long duration = (Long) obj;
-        Throwable error = (Throwable) obj2;
+        Long duration = (Long) durationValue;
+        Throwable error = (Throwable) errorValue;
         Intrinsics.checkNotNullParameter(callback, "$durationObtained");
         // A null duration skips the callback entirely, including when an error occurred.
         if (duration != null) {
