@@ -55,9 +55,9 @@ public final class FontScaleButtonHandler implements View.OnClickListener {
                     EventBus eventBus2 = EventBus.instance;
                     eventBus2.subject.publish(new ReadingEvents.FontScaleChangedEvent());
                 }
-                int i3 = (seekBar2.getMax() + 1) / 2;
+                int midpoint = (seekBar2.getMax() + 1) / 2;
                 AppSettings settings6 = AppServices.getInstance().getNetworkManager();
-                seekBar2.setProgress(i3 + settings6.getTextScale());
+                seekBar2.setProgress(midpoint + settings6.getTextScale());
             }
             break;
         }
