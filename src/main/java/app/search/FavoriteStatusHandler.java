@@ -33,12 +33,12 @@ public final class FavoriteStatusHandler implements Consumer, BiConsumer {
      * with a null title shown as an empty string.
      */
     @Override
-    public void accept(Object obj, Object obj2) {
+    public void accept(Object itemResult, Object errorValue) {
         CatalogItem catalogItem;
         PublicationDetailsViewModel this$0 = this.owner;
         String cid = this.cid;
-        NullableValue nullableValue = (NullableValue) obj;
-        Throwable th = (Throwable) obj2;
+        NullableValue nullableValue = (NullableValue) itemResult;
+        Throwable th = (Throwable) errorValue;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(cid, "$cid");
         if (nullableValue != null && (catalogItem = (CatalogItem) nullableValue.value) != null) {
