@@ -353,9 +353,9 @@ public final class ActionDispatcher implements Deferred.DeferredHandler, Complet
             case 24:
                 Service service5 = (Service)owner;
                 ServiceViewModel serviceViewModel = (ServiceViewModel)payload;
-                List<AutoDeliverySubscription> list2 = (List<AutoDeliverySubscription>) o;
+                List<AutoDeliverySubscription> allSubscriptions = (List<AutoDeliverySubscription>) o;
                 ArrayList arrayList = new ArrayList();
-                for(AutoDeliverySubscription candidate : list2) {
+                for(AutoDeliverySubscription candidate : allSubscriptions) {
                     // Only subscriptions of this service's account are kept. Objects.equals also
                     // treats two null account ids as a match.
                     if (Objects.equals(service5.getAccountId(), candidate.accountId)) {
