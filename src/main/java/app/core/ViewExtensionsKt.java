@@ -67,17 +67,17 @@ public class ViewExtensionsKt {
      * with no emptyMessage it falls back to the normal status logic.
      */
     static public final <T extends Collection<?>> void showLoadingOrEmptyStatus(Resource<T> showLoadingOrEmptyStatus, LoadingStatusView loadingStatusView, String noConnection, String emptyMessage) {
-        boolean z = false;
+        boolean emptySuccess = false;
         Intrinsics.checkNotNullParameter(showLoadingOrEmptyStatus, "<this>");
         if (loadingStatusView == null) {
             return;
         }
-        boolean z2 = showLoadingOrEmptyStatus instanceof Resource.Success;
-        if (z2) {
+        boolean isSuccess = showLoadingOrEmptyStatus instanceof Resource.Success;
+        if (isSuccess) {
             Collection collection = showLoadingOrEmptyStatus.getData();
-            z = collection != null && collection.isEmpty();
+            emptySuccess = collection != null && collection.isEmpty();
         }
-        if (z && emptyMessage != null) {
+        if (emptySuccess && emptyMessage != null) {
             loadingStatusView.showError(emptyMessage, false);
         } else {
             showLoadingStatus(showLoadingOrEmptyStatus, loadingStatusView, noConnection);
