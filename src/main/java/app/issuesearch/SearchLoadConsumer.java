@@ -75,8 +75,8 @@ public final class SearchLoadConsumer implements Consumer {
         }
     }
 
-    public SearchLoadConsumer(PublicationsSearchViewModel publicationsSearchViewModel, Resource.Loading loading, int i2) {
-        this.kind = i2;
+    public SearchLoadConsumer(PublicationsSearchViewModel publicationsSearchViewModel, Resource.Loading loading, int kind) {
+        this.kind = kind;
         this.viewModel = publicationsSearchViewModel;
         this.startLoadingValue = loading;
     }

@@ -55,8 +55,8 @@ public final class SearchResultConsumer implements Consumer {
         }
     }
 
-    public SearchResultConsumer(NewspaperSearchViewModel newspaperSearchViewModel, Resource.Loading loading, int i2) {
-        this.kind = i2;
+    public SearchResultConsumer(NewspaperSearchViewModel newspaperSearchViewModel, Resource.Loading loading, int kind) {
+        this.kind = kind;
         this.viewModel = newspaperSearchViewModel;
         this.startLoadingValue = loading;
     }
