@@ -13,9 +13,9 @@ public class CountryNameComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        Country country = (Country) obj;
-        Country otherCountry = (Country) obj2;
+    public int compare(Object item, Object otherItem) {
+        Country country = (Country) item;
+        Country otherCountry = (Country) otherItem;
         // the "_i" entry always sorts first
         if ("_i".equals(country.isoCode)) {
             return -1;

@@ -11,8 +11,8 @@ public class LocalizedNameComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
+    public int compare(Object item, Object otherItem) {
         // Orders items by localized service name using the collator's locale rules.
-        return this.collator.compare(((ServiceManager.ServiceItem) obj).service.getLocalizedName(), ((ServiceManager.ServiceItem) obj2).service.getLocalizedName());
+        return this.collator.compare(((ServiceManager.ServiceItem) item).service.getLocalizedName(), ((ServiceManager.ServiceItem) otherItem).service.getLocalizedName());
     }
 }
