@@ -6,10 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.annotation.NonNull;
-
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
+import com.evsanor.calgarysun.market2.R;
 
 import app.onboarding.OnboardingFinishedDialogFragment;
 import app.payment2.BaseFragment2;
@@ -20,9 +19,6 @@ import app.payment2.BaseFragment2;
  */
 public final class OnboardingBannerController extends BaseFragment2 {
     public static final String ARG_DESTINATION = "destination";
-    private static final String KEY_FRAME_ID = "OnboardingBannerController.frameId";
-
-    private int frameId;
 
     public OnboardingBannerController(OnboardingBanner banner) {
         this(bundle(banner));
@@ -43,26 +39,11 @@ public final class OnboardingBannerController extends BaseFragment2 {
         FrameLayout frame = new FrameLayout(inflater.getContext());
         frame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         frame.setBackgroundColor(0x99000000);
-        if (frameId == 0) {
-            frameId = View.generateViewId();
-        }
-        frame.setId(frameId);
+        frame.setId(R.id.onboarding_banner_frame);
         Router banner = getChildRouter(frame);
         if (!banner.hasRootController()) {
             banner.setRoot(RouterTransaction.with(new OnboardingFinishedDialogFragment((Bundle) null)));
         }
         return frame;
-    }
-
-    @Override
-    protected void onSaveInstanceState(@NonNull Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt(KEY_FRAME_ID, frameId);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        frameId = savedInstanceState.getInt(KEY_FRAME_ID, frameId);
     }
 }

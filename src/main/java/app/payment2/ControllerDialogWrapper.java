@@ -12,16 +12,14 @@ import androidx.annotation.NonNull;
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
+import com.evsanor.calgarysun.market2.R;
 
 /**
  * Shows another screen as a dialog page over a dimmed background; a tap outside it or back closes
  * both.
  */
 public class ControllerDialogWrapper extends BaseFragment2 {
-    private static final String KEY_HOST_ID = "ControllerDialogWrapper.hostId";
-
     private Controller content;
-    private int hostId;
 
     public ControllerDialogWrapper() {
         super();
@@ -48,10 +46,7 @@ public class ControllerDialogWrapper extends BaseFragment2 {
             }
         });
         FrameLayout host = new FrameLayout(container.getContext());
-        if (hostId == 0) {
-            hostId = View.generateViewId();
-        }
-        host.setId(hostId);
+        host.setId(R.id.dialog_wrapper_host);
         host.setClickable(true);
         root.addView(host, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Router child = getChildRouter(host);
@@ -59,17 +54,5 @@ public class ControllerDialogWrapper extends BaseFragment2 {
             child.setRoot(RouterTransaction.with(content));
         }
         return root;
-    }
-
-    @Override
-    protected void onSaveInstanceState(@NonNull Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt(KEY_HOST_ID, hostId);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        hostId = savedInstanceState.getInt(KEY_HOST_ID, hostId);
     }
 }

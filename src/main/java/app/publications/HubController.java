@@ -20,11 +20,8 @@ import com.evsanor.pressreader.android.view.LoadingStatusView;
  * outcomes and shows or hides the loading status.
  */
 public class HubController extends Controller {
-    private static final String KEY_STACK_ID = "HubController.stackId";
-
     /** Router of the child screens; set when the view is created. */
     public Router stackRouter;
-    private int stackId;
 
     public HubController() {
         super();
@@ -39,10 +36,7 @@ public class HubController extends Controller {
     protected View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container, Bundle savedViewState) {
         FrameLayout root = new FrameLayout(container.getContext());
         FrameLayout stack = new FrameLayout(container.getContext());
-        if (stackId == 0) {
-            stackId = View.generateViewId();
-        }
-        stack.setId(stackId);
+        stack.setId(R.id.hub_stack);
         root.addView(stack, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         LoadingStatusView status = new LoadingStatusView(container.getContext());
@@ -64,17 +58,5 @@ public class HubController extends Controller {
             return true;
         }
         return super.handleBack();
-    }
-
-    @Override
-    protected void onSaveInstanceState(@NonNull Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt(KEY_STACK_ID, stackId);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        stackId = savedInstanceState.getInt(KEY_STACK_ID, stackId);
     }
 }
