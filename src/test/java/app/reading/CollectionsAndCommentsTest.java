@@ -64,6 +64,17 @@ public class CollectionsAndCommentsTest {
         Reading.layout(reader.getView());
     }
 
+    /** The comments of "The harbour bridge opens again", laid out. */
+    private CommentsThreadView openComments() {
+        openLatestNews();
+        open("The harbour bridge opens again");
+        Reading.click(reader.articleView, "Comments (2)");
+        CommentsThreadView thread = (CommentsThreadView) reader.popup.getContentView();
+        Reading.layout(thread);
+        Reading.idle();
+        return thread;
+    }
+
     /** The article menu's "Save to collection". */
     private void save() {
         Reading.click(reader.articleView, "More");
@@ -132,12 +143,7 @@ public class CollectionsAndCommentsTest {
     @Test
     public void commentsAreVotedUpRepliedToAndTheReplyDeleted() throws Exception {
         Service service = Reading.signIn("reader@example.com", "morning1");
-        openLatestNews();
-        open("The harbour bridge opens again");
-        Reading.click(reader.articleView, "Comments (2)");
-        CommentsThreadView thread = (CommentsThreadView) reader.popup.getContentView();
-        Reading.layout(thread);
-        Reading.idle();
+        CommentsThreadView thread = openComments();
         RecyclerView list = thread.list;
 
         View alex = row(list, "Alex");
@@ -176,12 +182,7 @@ public class CollectionsAndCommentsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aLongCommentWithoutSpacesIsCutAndShowsMore() throws Exception {
         Reading.signIn("reader@example.com", "morning1");
-        openLatestNews();
-        open("The harbour bridge opens again");
-        Reading.click(reader.articleView, "Comments (2)");
-        CommentsThreadView thread = (CommentsThreadView) reader.popup.getContentView();
-        Reading.layout(thread);
-        Reading.idle();
+        CommentsThreadView thread = openComments();
         thread.composer.input.setText("a".repeat(3000));
         thread.composer.send.performClick();
         Reading.idle();
