@@ -90,7 +90,8 @@ public class SearchTest {
             // the query and its results reach the trackers: the log, and comScore
             await("the query tracked", () -> events.contains("screen_PR_Search business on Publications") && events.contains("PR_Search_Results"));
             assertTrue(com.comscore.Analytics.getViewEvents().stream().anyMatch(event -> "Search Results for business (Publications)".equals(event.get("screen_name"))));
-            assertTrue(rowOf(screen, SearchResultsArticlesView.TagsModel.class, "markets") != null);
+            // the tags load beside the search, and are not awaited by its tracking
+            await("the tags", () -> rowOf(screen, SearchResultsArticlesView.TagsModel.class, "markets") != null);
             assertTrue(rowOf(screen, SearchResultsArticlesView.NewspapersModel.class, "Business Weekly") != null);
             await("the recent issues", () -> rowOf(screen, SearchResultsArticlesView.IssuesModel.class, "Feb 26, 2024") != null);
             assertTrue(showing(screen, "Markets steady as rates hold") != null);
