@@ -159,7 +159,7 @@ public class OnboardingTest {
         for (CatalogItem item : PublicationRequests.loadPublications(service, row)) {
             shown.add(item.title);
         }
-        // in the order the follows reached the service
+        // listed in the order the follows reached the service, which may be either
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("Evening Herald", "Weekend Review")), new java.util.HashSet<>(shown));
         assertEquals(2, shown.size());
 
