@@ -10,7 +10,10 @@ import com.google.gson.JsonObject;
 public class Post {
     public String id;
     public boolean published;
-    /** Set for a post that has just been created (on the service or as a new draft). */
+    /**
+     * Set for a post that has been created for the editor (on the service or as a new draft), and
+     * on the editor's empty post while that is being created.
+     */
     public boolean created;
     private PostContent content = new PostContent();
 

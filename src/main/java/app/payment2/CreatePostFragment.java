@@ -158,6 +158,15 @@ public class CreatePostFragment extends BaseFragment2 implements PostView {
         // online and taken from the offline source otherwise.
         if (TextUtils.isEmpty(postId)) {
             PostPresenterImpl postPresenter = (PostPresenterImpl) presenter;
+            // The new post is created once per editor: a later load shows the one created, or
+            // waits for the answer of the one being created.
+            if (postPresenter.post.created) {
+                if (postPresenter.post.id != null) {
+                    postPresenter.setPost(postPresenter.post);
+                }
+                return;
+            }
+            postPresenter.post.created = true;
             ((CreatePostFragment) postPresenter.view).showProgress();
             CompositeDisposable disposables = (CompositeDisposable) postPresenter.disposables;
             Service service = AppServices.getInstance().getServiceManager().getCurrentService();

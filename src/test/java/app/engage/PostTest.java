@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.evsanor.calgarysun.market2.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ServiceRequest;
+import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -36,6 +37,7 @@ import static app.engage.EngageTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -71,7 +73,8 @@ public class PostTest extends AfterOnboarding {
     }
 
     /** Taps the entry of that title in the reader's article menu ("More"). */
-    private static void menuEntry(ArticleDetailsController reader, String title) {
+    private static void menuEntry(ArticleDetailsController reader, String title) throws Exception {
+        waitUntil("the article", () -> reader.articleView.article != null);
         EngageTestSupport.withText(reader.articleView, reader.getActivity().getString(R.string.more)).performClick();
         idle();
         android.widget.ListView list = (android.widget.ListView) reader.popup.getContentView();
@@ -178,6 +181,14 @@ public class PostTest extends AfterOnboarding {
         Service service = EngageTestSupport.signIn("reader@example.com", "morning1");
         CreatePostFragment editor = openEditor(activity, null);
         String id = ((PostPresenterImpl) editor.presenter).post.id;
+        // the editor made one post for itself, not one as its view was built and another as it attached
+        assertEquals("post-1", id);
+        try {
+            new ServiceRequest(service, "posts/post-2").executeJson();
+            fail("a second post was made");
+        } catch (ResponseException expected) {
+            assertEquals(404, expected.code);
+        }
         ((EditText) editor.contentContainer.getChildAt(0)).setText("Harbour notes");
         ((EditText) editor.contentContainer.getChildAt(1)).setText("Half written.");
 
