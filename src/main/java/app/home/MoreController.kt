@@ -101,9 +101,9 @@ class MoreController : BaseFragment2(), MoreView, AccountDetailsController.Accou
     }
 
     /**
-     * Reports tablet layout exactly when the inflated layout has no master_detail view.
+     * Reports tablet layout exactly when the inflated layout has a master_detail view.
      */
-    override fun isTabletLayout(): Boolean = !masterDetail
+    override fun isTabletLayout(): Boolean = masterDetail
 
     override fun getService(): Service? = serviceStore.service
 
@@ -592,8 +592,8 @@ class MoreController : BaseFragment2(), MoreView, AccountDetailsController.Accou
                 val textId =
                     item.getTitle()?.let {
                         // A configured title is looked up as a string resource by name in the app
-                        // package. Without a title, the mapper's titleRes is used.
-                        v.resources.getIdentifier(it, "string", requireActivity().packageName)
+                        // package. Without a title, or one that names no string, the mapper's titleRes is used.
+                        v.resources.getIdentifier(it, "string", requireActivity().packageName).takeIf { id -> id != 0 }
                     }
                 textView.setText(textId ?: data.titleRes)
 

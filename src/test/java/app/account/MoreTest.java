@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.evsanor.calgarysun.market2.R;
+import com.evsanor.pressreader.android.publications.model.MenuItemType;
+import com.evsanor.pressreader.android.publications.model.NavBarConfiguration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 
 import account.AccountDetailsController;
@@ -54,6 +57,18 @@ public class MoreTest {
     }
 
     @Test
+    public void aConfiguredEntryWhoseTitleNamesNoStringShowsItsOwnTitle() throws Exception {
+        NavBarConfiguration.configure(Collections.singletonList(new NavBarConfiguration.Item(MenuItemType.SETTINGS, null, "no_such_string")));
+        try {
+            ConductorActivity activity = AccountStart.launch();
+            View entry = AccountStart.openMore(activity).getView().findViewById(R.id.button_settings);
+            assertEquals(activity.getString(R.string.more_settings), ((TextView) entry.findViewById(R.id.text)).getText().toString());
+        } finally {
+            NavBarConfiguration.configure(null);
+        }
+    }
+
+    @Test
     public void eachEntryOfMoreOpensItsScreen() throws Exception {
         ConductorActivity activity = AccountStart.launch();
         AccountStart.signIn(activity, "reader@example.com", "morning1");
@@ -64,6 +79,8 @@ public class MoreTest {
         AccountStart.click(moreView.findViewById(R.id.button_account));
         assertTrue(AccountStart.top(more.childRouter) instanceof AccountDetailsController);
         assertTrue(texts(AccountStart.top(more.childRouter).getView()).contains("reader@example.com"));
+        // the phone's More has no master-detail pane: the account shows its compact header, not the tablet's avatar
+        assertEquals(View.GONE, AccountStart.top(more.childRouter).getView().findViewById(R.id.avatar_container).getVisibility());
 
         // the products that the stand-in has for the account
         AccountStart.click(moreView.findViewById(R.id.button_subscriptions));
