@@ -59,16 +59,15 @@ public class DownloadManager {
             }
         } else {
             synchronized (downloadTasks) {
-                // Non-book items are keyed by publish time, so two items with equal publish time
-                // share one task.
-                DownloadTask downloader = downloadTasks.get(item.getPublishTime());
+                // Non-book items are keyed by their library item id.
+                DownloadTask downloader = downloadTasks.get(item.itemId);
                 if (downloader == null) {
                     if (item instanceof ExtendedItem) {
                         downloader = new ExtendedDownloadTask((ExtendedItem) item, executor);
                     } else {
                         downloader = new DownloadTask(item, executor);
                     }
-                    downloadTasks.put(item.getPublishTime(), downloader);
+                    downloadTasks.put(item.itemId, downloader);
                 } else {
                     // The item is swapped only while the existing task has no pending subtasks, so
                     // a running download keeps its item.
@@ -84,7 +83,7 @@ public class DownloadManager {
     }
 
     /**
-     * The id is looked up among the publish-time keys; book downloads are not covered here.
+     * The id is looked up among the library item ids; book downloads are not covered here.
      */
     public void cancelById(long itemId) {
         synchronized (downloadTasks) {

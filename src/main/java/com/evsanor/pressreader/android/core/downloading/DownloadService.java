@@ -114,7 +114,7 @@ public class DownloadService extends Service {
             return;
         }
         item.isPaused = true;
-        downloadManager.cancelById(item.getPublishTime());
+        downloadManager.cancelById(item.itemId);
         notificationHelper.update(getBaseContext());
     }
 
