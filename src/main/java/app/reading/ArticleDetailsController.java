@@ -60,6 +60,7 @@ public class ArticleDetailsController extends BaseFragment2 implements ArticleDe
         if (popup != null) {
             popup.disposables.clear();
             popup.dismiss();
+            popup = null;
         }
         articleView = null;
         super.onDestroyView(view);

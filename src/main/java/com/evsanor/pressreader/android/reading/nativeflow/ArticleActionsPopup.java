@@ -180,11 +180,11 @@ public class ArticleActionsPopup extends BasePopupWindow implements SmartPopup, 
         setFocusable(true);
         setOnDismissListener(new DismissListener(this));
 
-        // Every LoginEvent is handled on the main thread by callback kind 0. The subscription is
-        // not added to disposables, so it is not tied to those subscriptions' lifetime.
-        EventBus.DEFAULT.ofType(LoginEvent.class)
+        // Every LoginEvent is handled on the main thread by callback kind 0, until the popup's
+        // disposables are cleared.
+        disposables.add(EventBus.DEFAULT.ofType(LoginEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ArticleMenuCallback(this, 0));
+                .subscribe(new ArticleMenuCallback(this, 0)));
     }
 
     @Override
