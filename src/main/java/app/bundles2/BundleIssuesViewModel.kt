@@ -117,8 +117,8 @@ class BundleIssuesViewModel(resourcesManager: ResourceReader) : ViewModel() {
                                 bundle.price() > 0f) && bundle.matchesCids(*cids.toTypedArray())
                     }
                 }
-                // Bundle titles join the single-issue SKUs as IDs for the store product fetch.
-                val iaps = localBundles.filter { it.title() != null }.map { it.title() ?: "" }
+                // Bundle product ids join the single-issue SKUs as IDs for the store product fetch.
+                val iaps = localBundles.filter { it.productId != null }.map { it.productId ?: "" }
                 val singles = (issuePartSingles?.map { product ->
                     product.sku
                 } ?: emptyList()) + iaps

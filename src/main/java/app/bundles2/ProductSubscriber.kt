@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 /**
  * Takes the store's answer for the picker's products: single-issue products get the store's
  * title and price (those the store does not sell are left out), bundles that the store sells
- * under their title get their store product, and the list is rebuilt.
+ * under their product id get their store product, and the list is rebuilt.
  */
 class ProductSubscriber(
     private val response: GetIssuesResponse?,
@@ -24,7 +24,7 @@ class ProductSubscriber(
             bySku[single.sku]?.also { it.bundleId = single.bundleId }
         }
         for (bundle in localBundles) {
-            val product = bundle.title()?.let { bySku[it] }
+            val product = bundle.productId?.let { bySku[it] }
             if (product != null && bundle.iapProduct == null) {
                 product.bundleId = bundle.id
                 bundle.iapProduct = product
