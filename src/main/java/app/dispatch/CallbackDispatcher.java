@@ -709,6 +709,12 @@ public final class CallbackDispatcher implements
         }
     }
 
+    /** Used for kind 26: the article details scrolled, and the callback moves the header with them. */
+    @Override
+    public void onScrollChanged(ParallaxScrollView view, int scrollY, int oldScrollY) {
+        ((DetailsCallback) this.third).onScrolled(scrollY);
+    }
+
     /**
      * Used for kind 15: emits the in-app list joined with the returned list, or the in-app list
      * alone when the list is null, so the emitter always gets exactly one success.

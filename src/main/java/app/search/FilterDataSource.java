@@ -27,18 +27,13 @@ public interface FilterDataSource extends FilterStatusSource {
         /** The filter chosen from these options, if any; the hub's toolbar shows its title. */
         public com.evsanor.pressreader.android.core.catalog.NewspaperFilter selection;
 
-        /**
-         * The regions argument is accepted but never stored, so regions is always null. equals and
-         * hashCode therefore never depend on it.
-         */
         public FilterData(List<ArticleCategory> categories, List<? extends Country> countries, List<? extends Language> languages, RegionsInfo regions, List<? extends CatalogKey> topLevelFilters) {
             Intrinsics.checkNotNullParameter(countries, "countries");
             Intrinsics.checkNotNullParameter(languages, "languages");
             this.categories = categories;
             this.countries = (List<Country>) countries;
             this.languages = (List<Language>) languages;
-            // The passed regions are not kept
-            this.regions = null;
+            this.regions = regions;
             this.topLevelFilters = (List<CatalogKey>) topLevelFilters;
         }
 

@@ -94,7 +94,7 @@ public class PagesCollectionLoader extends CollectionLoader {
         }
         if (textRegion == null) {
             // No page set yet: create one, then store the collections on it
-            result = new CompletableFromSingle<>(PageSetsApi.createPageSet(service2, issueKey.getIssueId(), set2).flatMap(new UpdateCollectionsStep(service2, body))).andThen(new CompletableFromAction(new LibraryItemRefresh(item, 0)));
+            result = new CompletableFromSingle<>(PageSetsApi.createPageSet(service2, issueKey != null ? issueKey.getIssueId() : null, set2).flatMap(new UpdateCollectionsStep(service2, body))).andThen(new CompletableFromAction(new LibraryItemRefresh(item, 0)));
         } else if (textRegion.coversPages(set2)) {
             Completable completion = new CompletableFromSingle<>(PageSetsApi.updateCollections(textRegion.pageSetId, service2, body));
             result = completion;

@@ -23,6 +23,9 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
     public static void applyResource(NewspaperViewNavigationPanel panel, Resource resource) {
         boolean loading = resource instanceof Resource.Loading;
         panel.setEnabled(!loading);
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            panel.getChildAt(i).setEnabled(!loading);
+        }
         panel.setAlpha(loading ? 0.5f : 1f);
     }
 }
