@@ -118,7 +118,7 @@ class BundleIssuesViewModel(resourcesManager: ResourceReader) : ViewModel() {
                     }
                 }
                 // Bundle product ids join the single-issue SKUs as IDs for the store product fetch.
-                val iaps = localBundles.filter { it.productId != null }.map { it.productId ?: "" }
+                val iaps = localBundles.mapNotNull { it.productId }
                 val singles = (issuePartSingles?.map { product ->
                     product.sku
                 } ?: emptyList()) + iaps
